@@ -1,0 +1,47 @@
+package com.my.studenthdpad.content.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.my.studenthdpad.content.R;
+
+/**
+ * 用户-诊断-自主诊断
+ */
+public class UserZDOneselfActivity_ViewBinding implements Unbinder {
+    private UserZDOneselfActivity target;
+
+    /**
+     * Looks up all four views in source. findRequiredViewAsType throws if an id is missing or has
+     * a different type.
+     */
+    public UserZDOneselfActivity_ViewBinding(UserZDOneselfActivity target, View source) {
+        this.target = target;
+
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+        target.rv_XueKelist = Utils.findRequiredViewAsType(source, R.id.rv_XueKelist, "field 'rv_XueKelist'", RecyclerView.class);
+        target.mContent = Utils.findRequiredViewAsType(source, R.id.content_fg, "field 'mContent'", FrameLayout.class);
+
+    }
+
+    @Override
+    public void unbind() {
+        UserZDOneselfActivity target = this.target;
+        // target is set to null first, so calling unbind twice throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Nulling the fields drops the activity's references to its views.
+        target.iv_back = null;
+        target.swipe_refresh_layout = null;
+        target.rv_XueKelist = null;
+        target.mContent = null;
+    }
+}

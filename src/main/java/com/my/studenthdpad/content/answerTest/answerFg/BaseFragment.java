@@ -1,0 +1,62 @@
+package com.my.studenthdpad.content.answerTest.answerFg;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Subclasses build their view in createContentView. onCreateView then binds ButterKnife, calls
+ * loadQuestion and then afterViewCreated, in that order.
+ */
+public abstract class BaseFragment extends Fragment {
+  public String TAG = getClass().getSimpleName();
+  public Context mContext;//上下文
+  public FragmentActivity activity;
+  public Unbinder unbinder;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // activity is set here, before onCreateView runs, so createContentView can inflate with it.
+    activity = getActivity();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                           Bundle savedInstanceState) {
+    View view = createContentView();
+
+    mContext = container.getContext();
+    // Binding happens only once per instance; later onCreateView calls keep the first Unbinder.
+    if (unbinder == null)
+      unbinder = ButterKnife.bind(this, view);//绑定
+
+    loadQuestion();
+    afterViewCreated();
+    return view;
+
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+  }
+
+  /**
+   * 创建视图
+   */
+  protected abstract View createContentView();
+  public abstract void loadQuestion();
+
+  void afterViewCreated() {
+
+  }
+
+}

@@ -1,0 +1,41 @@
+package com.my.studenthdpad.content.presenter;
+
+import com.my.studenthdpad.content.base.BasePresenter;
+import com.my.studenthdpad.content.callbacks.BaseSettingCallback;
+import com.my.studenthdpad.content.data.login.RemoteRequests;
+import com.my.studenthdpad.content.entry.BaseBean;
+
+import java.util.Map;
+
+/**
+ * Posts a base setting and passes the BaseBean reply to BaseSettingCallback unchanged.
+ */
+public class CommonResultPresenter extends BasePresenter {
+
+    private RemoteRequests model = new RemoteRequests();
+    private Map<String, String> params;
+
+    public CommonResultPresenter(BaseSettingCallback view) {
+        super(view);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // The result must be a BaseBean; any other type throws ClassCastException here.
+        showResult((BaseBean) result);
+    }
+
+    public void requestResult(Map<String, String> params) {
+        subscription = model.postBaseSetting(this, params);
+        this.params = params;
+    }
+
+    /**
+     * onFinish reaches the view before onBaseResult.
+     */
+    public void showResult(BaseBean value) {
+        super.onSuccess(value);
+        ((BaseSettingCallback) view).onFinish();
+        ((BaseSettingCallback) view).onBaseResult(value);
+    }
+}

@@ -1,0 +1,121 @@
+package com.my.studenthdpad.content.utils.smartpen.oidbluetooth;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.midera.tqlpenline.Dot;
+import com.midera.tqlpenline.a_2;
+
+/**
+ * USB 服务
+ */
+public class UsbService extends Service {
+    private final IBinder binder = new UsbBinder();
+    private a_2 penManager;
+    private DataListener dataListener = null;
+
+    /**
+     * Dots and status bytes reach the listener only while one is set; once close() has cleared it,
+     * they are dropped.
+     */
+    private com.midera.tqlpenline.a.a penCallback = new com.midera.tqlpenline.a.a() {
+        @Override
+        public void c(Dot dot) {
+            if (dataListener != null) {
+                dataListener.onDotReceived(dot);
+            }
+        }
+
+        @Override
+        public void cw(boolean isConnected) {
+        }
+
+        @Override
+        public void fs(String version) {
+        }
+
+        // Stores the reported name as the shared firmware string, then tells broadcast receivers
+        // that pen status changed.
+        @Override
+        public void fp(String name) {
+            PenConfig.penFirmware = name;
+            broadcastAction("ACTION_PEN_STATUS_CHANGE");
+        }
+
+        @Override
+        public void i(byte status) {
+            if (dataListener != null) {
+                dataListener.onByteReceived(status);
+            }
+        }
+
+        // Error bytes use the same onByteReceived path as status bytes, so the listener cannot
+        // tell them apart.
+        @Override
+        public void j(byte error) {
+            Log.e("UsbService", "receive hand write color is " + error);
+            if (dataListener != null) {
+                dataListener.onByteReceived(error);
+            }
+        }
+    };
+
+    private void broadcastAction(String action) {
+        Intent bdIntent = new Intent();
+        bdIntent.setAction(action);
+        sendBroadcast(bdIntent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    /**
+     * Unbinding clears the manager and listener, so the next client must call connect() again.
+     */
+    @Override
+    public boolean onUnbind(Intent intent) {
+        close();
+        return super.onUnbind(intent);
+    }
+
+    /**
+     * Gets a fresh manager on each call and passes it this callback; always returns true.
+     */
+    public boolean connect() {
+        penManager = a_2.bG(getApplication().getBaseContext());
+        penManager.a(penCallback);
+        return true;
+    }
+
+    /**
+     * Does nothing if connect() was never called, and in that case the listener is not cleared.
+     */
+    public void close() {
+        if(penManager == null) {
+            return;
+        }
+
+        dataListener = null;
+        penManager = null;
+    }
+
+    public void setOnDataReceiveListener(DataListener dataListener) {
+        this.dataListener = dataListener;
+    }
+
+    public interface DataListener {
+        void onDotReceived(Dot dot);
+        void onByteReceived(byte value);
+    }
+
+    public class UsbBinder extends Binder {
+        public UsbService getService(){
+            return UsbService.this;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.rentevio.smartclass.student;
+
+public interface ChatUnreadListener {
+    void onUnreadChanged(StudentClient client, int userType, int count);
+}
