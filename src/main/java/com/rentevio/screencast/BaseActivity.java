@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (String tag : tags) {
             Fragment f = fm.findFragmentByTag(tag);
             if (f != null) {
-                ft.a(f);
+                ft.remove(f);
             }
         }
         ft.commit();

@@ -8,8 +8,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -19,61 +19,56 @@ import java.io.File;
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Both sQ() and clone() go through cloneBuilder, so either copy path gives a
-     * GlideRequestBuilder when super's copy is one.
+     * clone() goes through cloneBuilder, so the copy is a GlideRequestBuilder when super's copy
+     * is one.
      */
     @Override
-    public RequestBuilder sQ() {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return cloneBuilder();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneBuilder();
-    }
-
-    @Override
-    public RequestBuilder thumbnail(float sizeMultiplier) {
+    public GlideRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
         return thumbnailSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestBuilder load(Uri uri) {
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
         return loadUri(uri);
     }
 
     @Override
-    public RequestBuilder load(File file) {
+    public GlideRequestBuilder<TranscodeType> load(File file) {
         return loadFile(file);
     }
 
     @Override
-    public RequestBuilder load(Object obj) {
+    public GlideRequestBuilder<TranscodeType> load(Object obj) {
         return loadObject(obj);
     }
 
     @Override
-    public RequestBuilder load(Integer resourceId) {
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
         return loadResourceId(resourceId);
     }
 
     @Override
-    public RequestBuilder load(String str) {
+    public GlideRequestBuilder<TranscodeType> load(String str) {
         return loadString(str);
     }
 
     @Override
-    public RequestBuilder transition(TransitionOptions transitionOptions) {
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions transitionOptions) {
         return setTransitionOptions(transitionOptions);
     }
 
     @Override
-    public RequestBuilder a(RequestListener requestListener) {
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener requestListener) {
         return setListener(requestListener);
     }
 
     @Override
-    public RequestBuilder apply(RequestOptions requestOptions) {
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions requestOptions) {
         return applyRequestOptions(requestOptions);
     }
 
@@ -85,62 +80,40 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * If the current options are already GlideRequestOptions, they are extended directly.
-     * Otherwise aHF is first copied into a fresh GlideRequestOptions so earlier settings carry
-     * over, and then the new strategy is added. The result replaces aHF, and this builder is
-     * returned for chaining.
+     * The builder holds its own options (Glide 4.9), so the setting goes to super and this builder
+     * is returned for chaining.
      */
     public GlideRequestBuilder<TranscodeType> setDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        if (sP() instanceof GlideRequestOptions) {
-            aHF = ((GlideRequestOptions) sP()).withDiskCacheStrategy(diskCacheStrategy);
-        } else {
-            aHF = new GlideRequestOptions().applyOptions(aHF).withDiskCacheStrategy(diskCacheStrategy);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
-     * Same conversion rule as setDiskCacheStrategy, applied to the placeholder resource id.
+     * Same rule as setDiskCacheStrategy, applied to the placeholder resource id.
      */
     public GlideRequestBuilder<TranscodeType> setPlaceholder(int placeholderResourceId) {
-        if (sP() instanceof GlideRequestOptions) {
-            aHF = ((GlideRequestOptions) sP()).withPlaceholder(placeholderResourceId);
-        } else {
-            aHF = new GlideRequestOptions().applyOptions(aHF).withPlaceholder(placeholderResourceId);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(placeholderResourceId);
     }
 
     /**
-     * Same conversion rule as setDiskCacheStrategy, applied to the error resource id.
+     * Same rule as setDiskCacheStrategy, applied to the error resource id.
      */
     public GlideRequestBuilder<TranscodeType> setError(int errorResourceId) {
-        if (sP() instanceof GlideRequestOptions) {
-            aHF = ((GlideRequestOptions) sP()).withError(errorResourceId);
-        } else {
-            aHF = new GlideRequestOptions().applyOptions(aHF).withError(errorResourceId);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.error(errorResourceId);
     }
 
     /**
-     * width and height pass unchanged to withOverride; same conversion rule as
+     * width and height pass unchanged to override; same rule as
      * setDiskCacheStrategy.
      */
     public GlideRequestBuilder<TranscodeType> setOverride(int width, int height) {
-        if (sP() instanceof GlideRequestOptions) {
-            aHF = ((GlideRequestOptions) sP()).withOverride(width, height);
-        } else {
-            aHF = new GlideRequestOptions().applyOptions(aHF).withOverride(width, height);
-        }
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     /**
      * Each method here casts super's result, which throws ClassCastException unless super returns
      * this builder or another GlideRequestBuilder.
      */
-    public GlideRequestBuilder<TranscodeType> applyRequestOptions(RequestOptions requestOptions) {
+    public GlideRequestBuilder<TranscodeType> applyRequestOptions(BaseRequestOptions<?> requestOptions) {
         return (GlideRequestBuilder) super.apply(requestOptions);
     }
 
@@ -149,7 +122,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> setListener(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder) super.a(requestListener);
+        return (GlideRequestBuilder) super.listener(requestListener);
     }
 
     public GlideRequestBuilder<TranscodeType> thumbnailSizeMultiplier(float sizeMultiplier) {
@@ -177,6 +150,6 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> cloneBuilder() {
-        return (GlideRequestBuilder) super.sQ();
+        return (GlideRequestBuilder) super.clone();
     }
 }

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -25,56 +26,50 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions wo() {
+    public RequestOptions optionalCenterInside() {
         return withOnlyFlag();
     }
 
     @Override
-    public RequestOptions wk() {
+    public RequestOptions optionalCenterCrop() {
         return withDontAnimate();
     }
 
     @Override
-    public RequestOptions wl() {
+    public RequestOptions centerCrop() {
         return withDontTransform();
     }
 
     @Override
-    public RequestOptions wm() {
+    public RequestOptions optionalFitCenter() {
         return withDisallowHardwareConfig();
     }
 
     @Override
-    public RequestOptions wn() {
+    public RequestOptions fitCenter() {
         return withAutoClone();
     }
 
     @Override
-    public RequestOptions wp() {
+    public RequestOptions centerInside() {
         return withFlagD();
     }
 
-    @Override
-    public RequestOptions wh() {
-        return cloneOptions();
-    }
-
     /**
-     * clone() returns the same copy as wh() through cloneOptions, so it never reaches
-     * Object.clone.
+     * clone() returns its copy through cloneOptions, so the copy keeps this subclass.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public RequestOptions a(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public RequestOptions apply(RequestOptions options) {
+    public RequestOptions apply(BaseRequestOptions options) {
         return applyOptions(options);
     }
 
@@ -89,12 +84,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions wq() {
+    public RequestOptions optionalCircleCrop() {
         return withFlagE();
     }
 
     @Override
-    public RequestOptions wr() {
+    public RequestOptions circleCrop() {
         return withFlagF();
     }
 
@@ -104,7 +99,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions bn(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return withSkipMemoryCache(flag);
     }
 
@@ -119,17 +114,17 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions fA(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return withPlaceholder(resourceId);
     }
 
     @Override
-    public RequestOptions fB(int resourceId) {
+    public RequestOptions error(int resourceId) {
         return withError(resourceId);
     }
 
     @Override
-    public RequestOptions bo(boolean flag) {
+    public RequestOptions onlyRetrieveFromCache(boolean flag) {
         return withOnlyRetrieveFromCache(flag);
     }
 
@@ -159,7 +154,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions withSkipMemoryCache(boolean arg0) {
-        return (GlideRequestOptions) super.bn(arg0);
+        return (GlideRequestOptions) super.skipMemoryCache(arg0);
     }
 
     public final GlideRequestOptions withDiskCacheStrategy(DiskCacheStrategy arg0) {
@@ -171,15 +166,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions withPlaceholder(int arg0) {
-        return (GlideRequestOptions) super.fA(arg0);
+        return (GlideRequestOptions) super.placeholder(arg0);
     }
 
     public final GlideRequestOptions withError(int arg0) {
-        return (GlideRequestOptions) super.fB(arg0);
+        return (GlideRequestOptions) super.error(arg0);
     }
 
     public final GlideRequestOptions withOnlyRetrieveFromCache(boolean arg0) {
-        return (GlideRequestOptions) super.bo(arg0);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(arg0);
     }
 
     public final GlideRequestOptions withOverride(int arg0, int arg1) {
@@ -191,7 +186,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions) super.wh();
+        return (GlideRequestOptions) super.clone();
     }
 
     /**
@@ -211,46 +206,46 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions withDontAnimate() {
-        return (GlideRequestOptions) super.wk();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     public final GlideRequestOptions withDontTransform() {
-        return (GlideRequestOptions) super.wl();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public final GlideRequestOptions withDisallowHardwareConfig() {
-        return (GlideRequestOptions) super.wm();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     public final GlideRequestOptions withAutoClone() {
-        return (GlideRequestOptions) super.wn();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     public final GlideRequestOptions withOnlyFlag() {
-        return (GlideRequestOptions) super.wo();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     public final GlideRequestOptions withFlagD() {
-        return (GlideRequestOptions) super.wp();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     public final GlideRequestOptions withFlagE() {
-        return (GlideRequestOptions) super.wq();
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     public final GlideRequestOptions withFlagF() {
-        return (GlideRequestOptions) super.wr();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     public final GlideRequestOptions withTransformation(Transformation<Bitmap> arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+        return (GlideRequestOptions) super.transform(arg0);
     }
 
     /**
      * Merges the given options into this instance through super.apply. The builder and manager use
      * this to turn plain RequestOptions into the subclass.
      */
-    public final GlideRequestOptions applyOptions(RequestOptions arg0) {
+    public final GlideRequestOptions applyOptions(BaseRequestOptions<?> arg0) {
         return (GlideRequestOptions) super.apply(arg0);
     }
 }

@@ -20,21 +20,6 @@ import java.io.File;
  * through b, are always GlideRequestOptions.
  */
 public class GlideRequests extends RequestManager {
-    @Override
-    public RequestBuilder sT() {
-        return asBitmap();
-    }
-
-    @Override
-    public RequestBuilder sU() {
-        return asGif();
-    }
-
-    @Override
-    public RequestBuilder sV() {
-        return asDrawable();
-    }
-
     /**
      * as(Class) routes to asType, so a builder this manager creates through it is always a
      * GlideRequestBuilder.
@@ -45,27 +30,27 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public RequestBuilder load(Uri uri) {
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
         return loadUri(uri);
     }
 
     @Override
-    public RequestBuilder load(File file) {
+    public GlideRequestBuilder<Drawable> load(File file) {
         return loadFile(file);
     }
 
     @Override
-    public RequestBuilder load(Object obj) {
+    public GlideRequestBuilder<Drawable> load(Object obj) {
         return loadObject(obj);
     }
 
     @Override
-    public RequestBuilder load(Integer resourceId) {
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
         return loadResourceId(resourceId);
     }
 
     @Override
-    public RequestBuilder load(String str) {
+    public GlideRequestBuilder<Drawable> load(String str) {
         return loadString(str);
     }
 
@@ -74,26 +59,29 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * aGR and context pass unchanged from this manager to the builder constructor.
+     * glide and context pass unchanged from this manager to the builder constructor.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder(aGR, this, resourceClass, context);
+        return new GlideRequestBuilder(glide, this, resourceClass, context);
     }
 
     /**
-     * The cast needs super.sT() to return a GlideRequestBuilder; otherwise it throws
+     * The cast needs super.asBitmap() to return a GlideRequestBuilder; otherwise it throws
      * ClassCastException. The same holds for asGif and asDrawable.
      */
+    @Override
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder) super.sT();
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
+    @Override
     public GlideRequestBuilder<GifDrawable> asGif() {
-        return (GlideRequestBuilder) super.sU();
+        return (GlideRequestBuilder) super.asGif();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder) super.sV();
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     /**
@@ -124,11 +112,11 @@ public class GlideRequests extends RequestManager {
      * options stored through this path are always the subclass.
      */
     @Override
-    protected void b(RequestOptions toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         if (toSet instanceof GlideRequestOptions) {
-            super.b(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.b(new GlideRequestOptions().applyOptions(toSet));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(toSet));
         }
     }
 }

@@ -33,19 +33,19 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_TipNumberView = Utils.a(source, R.id.tv_TipNumberView, "field 'tv_TipNumberView'", TipNumberView.class);
-    target.tv_information_num = Utils.a(source, R.id.tv_information_num, "field 'tv_information_num'", TipNumberView.class);
-    target.tvNickName = Utils.a(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
-    target.main_recyc_none = Utils.a(source, R.id.main_recyc_none, "field 'main_recyc_none'", TextView.class);
-    target.user_use_time = Utils.a(source, R.id.user_use_time, "field 'user_use_time'", TextView.class);
-    target.openclass = Utils.a(source, R.id.openclass, "field 'openclass'", TextView.class);
-    target.ivHead = Utils.a(source, R.id.iv_user, "field 'ivHead'", ImageView.class);
-    target.smartpen = Utils.a(source, R.id.smartpen, "field 'smartpen'", ImageView.class);
-    target.main_recyc = Utils.a(source, R.id.main_recyc, "field 'main_recyc'", RecyclerView.class);
-    target.modulesRecyclerview = Utils.a(source, R.id.activity_main_modules, "field 'modulesRecyclerview'", RecyclerView.class);
-    target.mCombinedChart = Utils.a(source, R.id.activity_main_combinechart, "field 'mCombinedChart'", CombinedChart.class);
-    target.imgTongJi = Utils.a(source, R.id.img_tongji, "field 'imgTongJi'", ImageView.class);
-    target.layoutTongji = Utils.a(source, R.id.layout_tongji, "field 'layoutTongji'", LinearLayout.class);
+    target.tv_TipNumberView = Utils.findRequiredViewAsType(source, R.id.tv_TipNumberView, "field 'tv_TipNumberView'", TipNumberView.class);
+    target.tv_information_num = Utils.findRequiredViewAsType(source, R.id.tv_information_num, "field 'tv_information_num'", TipNumberView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
+    target.main_recyc_none = Utils.findRequiredViewAsType(source, R.id.main_recyc_none, "field 'main_recyc_none'", TextView.class);
+    target.user_use_time = Utils.findRequiredViewAsType(source, R.id.user_use_time, "field 'user_use_time'", TextView.class);
+    target.openclass = Utils.findRequiredViewAsType(source, R.id.openclass, "field 'openclass'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'ivHead'", ImageView.class);
+    target.smartpen = Utils.findRequiredViewAsType(source, R.id.smartpen, "field 'smartpen'", ImageView.class);
+    target.main_recyc = Utils.findRequiredViewAsType(source, R.id.main_recyc, "field 'main_recyc'", RecyclerView.class);
+    target.modulesRecyclerview = Utils.findRequiredViewAsType(source, R.id.activity_main_modules, "field 'modulesRecyclerview'", RecyclerView.class);
+    target.mCombinedChart = Utils.findRequiredViewAsType(source, R.id.activity_main_combinechart, "field 'mCombinedChart'", CombinedChart.class);
+    target.imgTongJi = Utils.findRequiredViewAsType(source, R.id.img_tongji, "field 'imgTongJi'", ImageView.class);
+    target.layoutTongji = Utils.findRequiredViewAsType(source, R.id.layout_tongji, "field 'layoutTongji'", LinearLayout.class);
     // Utils.findRequiredView throws when the id is missing from source; the quoted text names the
     // methods for that error message.
     view = Utils.findRequiredView(source, R.id.ll_user, "method 'onClick' and method 'onLongClick'");

@@ -42,7 +42,7 @@ public class MaskTransformation extends BitmapTransformation {
         final int height = toTransform.getHeight();
 
         // Output matches the source size; outWidth and outHeight are not used.
-        final Bitmap bitmap = pool.b(width, height, Bitmap.Config.ARGB_8888);
+        final Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
 
         // The mask is loaded on every transform and stretched to the bitmap's bounds.

@@ -63,7 +63,7 @@ public class FavoritesFragment extends BaseFragment
 
     private void invalidateOptionsMenu() {
         if (actionBar != null) {
-            actionBar.iJ();
+            actionBar.invalidateOptionsMenu();
         }
     }
 

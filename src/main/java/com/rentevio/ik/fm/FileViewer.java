@@ -283,7 +283,7 @@ public class FileViewer extends BaseActivity implements View.OnClickListener, Ab
 
         // The new fragment starts outside selection mode, so the flag is reset along with it.
         selectionMode = false;
-        getSupportActionBar().iJ();
+        getSupportActionBar().invalidateOptionsMenu();
     }
 
     /**
@@ -398,7 +398,7 @@ public class FileViewer extends BaseActivity implements View.OnClickListener, Ab
     {
         // 多选结束
         selectionMode = false;
-        getSupportActionBar().iJ();
+        getSupportActionBar().invalidateOptionsMenu();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class FileViewer extends BaseActivity implements View.OnClickListener, Ab
     {
         // 开始多选
         selectionMode = true;
-        getSupportActionBar().iJ();
+        getSupportActionBar().invalidateOptionsMenu();
     }
 
     /**

@@ -115,7 +115,7 @@ public class CloudMediaActivity extends BaseActivity implements
                     @Override
                     public void run() {
                         getSupportFragmentManager().beginTransaction()
-                                .b(R.id.container, AlbumFragment.newInstance(albumItems), ALBUM_FRAGMENT_TAG)
+                                .replace(R.id.container, AlbumFragment.newInstance(albumItems), ALBUM_FRAGMENT_TAG)
                                 .commit();
                     }
                 });

@@ -405,7 +405,7 @@ public class DrawingFragment extends BaseFragment implements PaletteFragment.Col
         Resources res = penButton.getContext().getResources();
         // mutate() keeps this tint from reaching other users of the same icon resource.
         Drawable drawable = DrawableCompat.j(res.getDrawable(R.mipmap.ic_drawing_pen)).mutate();
-        DrawableCompat.a(drawable, color);
+        DrawableCompat.setTint(drawable, color);
         penButton.setImageDrawable(drawable);
     }
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.SoftReference;
 
@@ -57,12 +57,12 @@ public class FeedbackToast {
         if (positive) {
             view = layoutInflater.inflate(R.layout.student_show_positive, null);
             ImageView imageView = view.findViewById(R.id.image_positive);
-            e_2.am(context).sU().a(R.drawable.dianzan).i(imageView);
+            Glide.with(context).asGif().load(R.drawable.dianzan).into(imageView);
 
         } else {
             view = layoutInflater.inflate(R.layout.student_show_negative, null);
             ImageView imageView =view.findViewById(R.id.image_negative);
-            e_2.am(context).sU().a(R.drawable.dianzan).i(imageView);
+            Glide.with(context).asGif().load(R.drawable.dianzan).into(imageView);
         }
         // With a null tip, the layout's own text is left in place.
         if (tip != null) {

@@ -122,12 +122,12 @@ final class FloatingAvatarWindow implements FloatFrameLayout.OnUpdateViewPositio
         }
         if (userAvatarUrl != null) {
             RequestOptions options = new RequestOptions()
-                    .wl().fA(placeholder).fB(placeholder)
-                    .a(new GrayscaleMaskTransformation(avatarView.getContext(), R.mipmap.ic_user_photo_mask, !b));
+                    .centerCrop().placeholder(placeholder).error(placeholder)
+                    .transform(new GrayscaleMaskTransformation(avatarView.getContext(), R.mipmap.ic_user_photo_mask, !b));
             if (b == false) {
                 userAvatarUrl += (userAvatarUrl.contains("?") ? "&gray=true" : "?gray=true");
             }
-            Glide.am(avatarView.getContext()).aq(userAvatarUrl).a(options).i(avatarView);
+            Glide.with(avatarView.getContext()).load(userAvatarUrl).apply(options).into(avatarView);
         } else {
             avatarView.setImageResource(placeholder);
         }

@@ -5,16 +5,18 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,13 +34,13 @@ public class UpgradeFragment extends BaseFragment {
      */
     public static void show2(FragmentActivity fa) {
         String tag = UpgradeFragment.class.getName();
-        android.support.v4.app.h fm = fa.getSupportFragmentManager();
-        k ft = fm.eT();
-        Fragment prev = fm.M(tag);
+        android.support.v4.app.FragmentManager fm = fa.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag(tag);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a(new UpgradeFragment(), tag);
+        ft.add(new UpgradeFragment(), tag);
         ft.commit();
     }
 
@@ -57,8 +59,8 @@ public class UpgradeFragment extends BaseFragment {
         }
         String text = String.format(activity.getString(R.string.upgrade_message), versionInfo.versionName);
         // LENGTH_INDEFINITE keeps the prompt up until it is dismissed or replaced.
-        Snackbar snackbar = Snackbar.a(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE)
-                .a(android.R.string.ok, new View.OnClickListener() {
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_INDEFINITE)
+                .setAction(android.R.string.ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         StudentClient client = StudentApplication.getRemoteClient();
@@ -79,21 +81,21 @@ public class UpgradeFragment extends BaseFragment {
             // debug 版本屏蔽检查更新功能。
             return;
         }
-        z request = new z.a()
-                .gY("")
-                .Yd();
+        Request request = new Request.Builder()
+                .url("")
+                .build();
 
         WebApi.getInstance().getClient()
-                .c(request)
-                .a(new okhttp3.f() {
+                .newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void a(okhttp3.e call, ab response) throws IOException {
-                        ac resp = response.Yg();
+                    public void onResponse(Call call, Response response) throws IOException {
+                        ResponseBody resp = response.body();
                         if (resp == null) {
                             return;
                         }
                         try {
-                            String jsonString = resp.Yp();
+                            String jsonString = resp.string();
                             Log.d("Upgrade info", jsonString);
                             // The body must be a JSON array of objects with appId, versionName,
                             // versionCode and url. A malformed body or a missing field throws, is
@@ -128,7 +130,7 @@ public class UpgradeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(okhttp3.e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
 
                     }
                 });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.rentevio.common.transform.GrayscaleMaskTransformation;
 import com.rentevio.common.utils.DrawableUtils;
 import com.rentevio.smartclass.student.album.ImagePicker;
@@ -130,15 +130,15 @@ public class UserCenterActivity extends BaseActivity implements
         }
         aliasView.setText(alias);
         if (url != null) {
-            com.bumptech.glide.request.e options = new com.bumptech.glide.request.e()
-                    .wl()
-                    .fA(resId)
-                    .fB(resId)
-                    .a(new GrayscaleMaskTransformation(avatarView.getContext(), R.mipmap.ic_user_photo_mask, false));
-            e_2.a(this)
-                    .aq(url)
-                    .a(options)
-                    .i(avatarView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(resId)
+                    .error(resId)
+                    .transform(new GrayscaleMaskTransformation(avatarView.getContext(), R.mipmap.ic_user_photo_mask, false));
+            Glide.with(this)
+                    .load(url)
+                    .apply(options)
+                    .into(avatarView);
         } else {
             avatarView.setImageResource(resId);
         }
@@ -206,7 +206,7 @@ public class UserCenterActivity extends BaseActivity implements
     public void eU(int requestCode) {
         if (requestCode == 1000) {
             // The lookup yields null once the dialog is gone, and then the input is dropped.
-            Fragment fragment = getSupportFragmentManager().M(EditDialogFragment.class.getSimpleName());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(EditDialogFragment.class.getSimpleName());
             if (fragment != null && fragment instanceof EditDialogFragment) {
                 String input = ((EditDialogFragment) fragment).getContent();
                 StudentClient client = StudentApplication.getRemoteClient();
@@ -281,13 +281,12 @@ public class UserCenterActivity extends BaseActivity implements
         // The temp directory must exist or be created; otherwise the crop is skipped without
         // notice. nanoTime names give each crop its own file.
         if (dir.isDirectory() || dir.mkdirs()) {
-            com.soundcloud.android.crop.a.a(
+            com.soundcloud.android.crop.Crop.of(
                     uri,
                     Uri.fromFile(new File(dir, String.valueOf(System.nanoTime()) + ".jpg"))
             )
-                    .Qt()
-                    .br(200, 200)
-                    .Qs()
+                    .asSquare()
+                    .withMaxSize(200, 200)
                     .start(this);
         }
     }

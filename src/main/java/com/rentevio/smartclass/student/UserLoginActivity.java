@@ -192,7 +192,7 @@ public class UserLoginActivity extends BaseActivity implements TextWatcher, WebA
      */
     public static class ServerDialogFragment extends SimpleDialogFragment {
 
-        public static ServerDialogBuilder create(Context context, android.support.v4.app.h fragmentManager) {
+        public static ServerDialogBuilder create(Context context, android.support.v4.app.FragmentManager fragmentManager) {
             return new ServerDialogBuilder(context, fragmentManager, ServerDialogFragment.class);
         }
 
@@ -210,7 +210,7 @@ public class UserLoginActivity extends BaseActivity implements TextWatcher, WebA
          */
         static class ServerDialogBuilder extends SimpleDialogFragment.a {
 
-            ServerDialogBuilder(Context context, android.support.v4.app.h fragmentManager, Class<? extends SimpleDialogFragment> fragmentClass) {
+            ServerDialogBuilder(Context context, android.support.v4.app.FragmentManager fragmentManager, Class<? extends SimpleDialogFragment> fragmentClass) {
                 super(context, fragmentManager, fragmentClass);
             }
 

@@ -69,9 +69,9 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 ImageView icon = item.findViewById(R.id.icon);
                 if (candidate.icon != null) {
                     RequestOptions options = new RequestOptions()
-                            .wl().fA(placeholder).fB(placeholder)
-                            .a(new GrayscaleMaskTransformation(this, R.mipmap.ic_user_photo_mask, false));
-                    Glide.a(this).aq(candidate.icon).a(options).i(icon);
+                            .centerCrop().placeholder(placeholder).error(placeholder)
+                            .transform(new GrayscaleMaskTransformation(this, R.mipmap.ic_user_photo_mask, false));
+                    Glide.with(this).load(candidate.icon).apply(options).into(icon);
                 } else {
                     icon.setImageResource(placeholder);
                 }

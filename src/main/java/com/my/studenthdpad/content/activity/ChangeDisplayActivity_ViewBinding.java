@@ -29,7 +29,7 @@ public class ChangeDisplayActivity_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once and used for the field, the stored reference and the listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = Utils.b(view, R.id.iv_back, "field 'imgBack'", ImageView.class);
+    target.imgBack = Utils.castView(view, R.id.iv_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     // The debouncing listener ignores repeat clicks that arrive before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,12 +38,12 @@ public class ChangeDisplayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRadioGroup = Utils.a(source, R.id.radiogroup_changdisplay_activity, "field 'mRadioGroup'", RadioGroup.class);
-    target.firstRb = Utils.a(source, R.id.firstrb_changdisplay_activity, "field 'firstRb'", RadioButton.class);
-    target.secondRb = Utils.a(source, R.id.secondrb_changdisplay_activity, "field 'secondRb'", RadioButton.class);
-    target.thirdRb = Utils.a(source, R.id.thirdrb_changdisplay_activity, "field 'thirdRb'", RadioButton.class);
+    target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.radiogroup_changdisplay_activity, "field 'mRadioGroup'", RadioGroup.class);
+    target.firstRb = Utils.findRequiredViewAsType(source, R.id.firstrb_changdisplay_activity, "field 'firstRb'", RadioButton.class);
+    target.secondRb = Utils.findRequiredViewAsType(source, R.id.secondrb_changdisplay_activity, "field 'secondRb'", RadioButton.class);
+    target.thirdRb = Utils.findRequiredViewAsType(source, R.id.thirdrb_changdisplay_activity, "field 'thirdRb'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.tv_fanye_changdisplay_activity, "field 'tvFanye' and method 'onClick'");
-    target.tvFanye = Utils.b(view, R.id.tv_fanye_changdisplay_activity, "field 'tvFanye'", TextView.class);
+    target.tvFanye = Utils.castView(view, R.id.tv_fanye_changdisplay_activity, "field 'tvFanye'", TextView.class);
     tvFanyeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class ChangeDisplayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.titleLayout = Utils.a(source, R.id.ll_title, "field 'titleLayout'", ConstraintLayout.class);
-    target.tvSetTile = Utils.a(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'titleLayout'", ConstraintLayout.class);
+    target.tvSetTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
   }
 
   @Override

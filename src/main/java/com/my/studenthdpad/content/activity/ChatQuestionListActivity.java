@@ -712,7 +712,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
     String token = AppConfig.token;
     try {
       MultipartBody.Builder builder = new MultipartBody.Builder();
-      builder.setType(MultipartBody.dap);
+      builder.setType(MultipartBody.FORM);
       builder.addFormDataPart("token", token);
       builder.addFormDataPart("service", "App.Task.UploadImages");
       // Each image is compressed before sending, and all of them share the repeated form field
@@ -723,7 +723,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
           File   imgFile = ImageCompressor.compressImage(pendingUploadPaths.get(i),1200f,1200f,originalImgFile.getName());
 
           RequestBody file =
-                RequestBody.create(MediaType.gV("image/jpeg"), imgFile);
+                RequestBody.create(MediaType.parse("image/jpeg"), imgFile);
             builder.addFormDataPart("file[]", FileUtils.encodeFileName(imgFile.getName()), file);
       }
       RetrofitClient.uploadImages(
@@ -767,13 +767,13 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
   private void uploadSourceFile(String url) {
       String token = AppConfig.token;
     MultipartBody.Builder builder = new MultipartBody.Builder();
-    builder.setType(MultipartBody.dap);
+    builder.setType(MultipartBody.FORM);
     builder.addFormDataPart("token", token);
     builder.addFormDataPart("service", "App.Task.uploadDissSource");
     Log.v("RGX",url);
     File file = new File(url);
       RequestBody file0 =
-              RequestBody.create(MediaType.gV("*/*;charset=utf-8"), file);
+              RequestBody.create(MediaType.parse("*/*;charset=utf-8"), file);
       Log.v("RGX",file.getName());
       try {
           // Non-ASCII and reserved characters in the name are percent-encoded as UTF-8. For

@@ -713,7 +713,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         final String token = AppConfig.token;
         try {
             final MultipartBody.Builder mms = new MultipartBody.Builder();
-            mms.setType(MultipartBody.dap);
+            mms.setType(MultipartBody.FORM);
             mms.addFormDataPart("token", token);
             mms.addFormDataPart("service", "App.Knowledge.Newfile");
             mms.addFormDataPart("tp", tp);
@@ -723,10 +723,10 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
             // sent.
             if (!StrUtils.isNullOrEmpty(filepath)) {
                 File file = new File(filepath);
-                RequestBody body = RequestBody.create(MediaType.gV("*/*;charset=utf-8"), file);
+                RequestBody body = RequestBody.create(MediaType.parse("*/*;charset=utf-8"), file);
                 mms.addFormDataPart("file", FileUtils.formatFileName(file.getName()), body);
             }
-            RetrofitClient.uploadSourceImage(mms.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+            RetrofitClient.uploadSourceImage(mms.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
                 @Override
                 public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                     // Success requires a non-null response.abT() whose getRet() is 200. Any other
@@ -735,7 +735,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                         //上传成功之后 清空本地图片路径
                         DrawBoardActivity.this.savedImagePath = null;
                         //上传成功
-                        EventBus.abl().aY(new FinishEvent(0, "myworkrefresh"));
+                        EventBus.getDefault().post(new FinishEvent(0, "myworkrefresh"));
                         DrawBoardActivity.this.finish();
                     }
                 }

@@ -59,7 +59,7 @@ public class ErrorBookMainActivity extends BaseActivity implements ViewCallbacks
         adapter = new ErrBookMainAdapter(getActivity(), mData);
         adapter.setOnItemClickListener(new ErrBookMainAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 /*点击事件*/
                 if (mData == null || mData.isEmpty() || position < 0 || mData.size() <= position) {
                     return;

@@ -19,9 +19,9 @@ public class ErrorBookMainActivity_ViewBinding implements Unbinder {
   public ErrorBookMainActivity_ViewBinding(ErrorBookMainActivity activity, View source) {
     this.activity = activity;
 
-    activity.imgBack = Utils.a(source, R.id.iv_back, "field 'imgBack'", ImageView.class);
-    activity.tvSettile = Utils.a(source, R.id.tv_setTile, "field 'tvSettile'", TextView.class);
-    activity.mRecyclerView = Utils.a(source, R.id.recycler_errbookmain, "field 'mRecyclerView'", RecyclerView.class);
+    activity.imgBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'imgBack'", ImageView.class);
+    activity.tvSettile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvSettile'", TextView.class);
+    activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_errbookmain, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

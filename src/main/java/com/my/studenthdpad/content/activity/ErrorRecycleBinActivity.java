@@ -122,11 +122,11 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
         subjectId = getIntent().getStringExtra("subjectedid");
         recordPresenter = new ErrBookListPresenter(this);
         recordPresenter.onMapResult(true, ApiParams.buildRecycleList());
-        mViewPager.addOnPageChangeListener(new ViewPager.e() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e(TAG, "onPageScrolled() called with: position = [" + position + "], positionOffset = [" + positionOffset + "], positionOffsetPixels = [" + positionOffsetPixels + "]");
                 currentPosition = position;
                 // The int sum is built before the string is appended, so position 0 shows "1/".
@@ -135,7 +135,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
             }
 
             @Override
-            public void ay(int position) {
+            public void onPageSelected(int position) {
                 Log.e(TAG, "onPageSelected() called with: position = [" + position + "]");
                 currentPosition = position;
                 if (currentPosition < dataList.size()){
@@ -152,7 +152,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
             }
 
             @Override
-            public void ax(int state) {
+            public void onPageScrollStateChanged(int state) {
                 scrollState = state;
                 Log.e(TAG, "onPageScrollStateChanged() called with: state = [" + state + "-----" + currentPosition + "]");
                 // Dragging at the first or last page: handle the edge once the pager settles
@@ -443,7 +443,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
         super.onDestroy();
         reloaded = false;
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().abm();
+        EventBus.getDefault().removeAllStickyEvents();
         if (DialogManager.getInstance() != null) {
             DialogManager.getInstance().dismissMessageDialog();
         }

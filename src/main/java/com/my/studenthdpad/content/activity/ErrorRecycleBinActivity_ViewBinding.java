@@ -34,9 +34,9 @@ public class ErrorRecycleBinActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.a(source, R.id.viewpage_errorbook_activity, "field 'mViewPager'", ChildViewPager.class);
-    view = Utils.a(source, R.id.iv_back, "field 'back' and method 'onClick'");
-    target.back = Utils.b(view, R.id.iv_back, "field 'back'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpage_errorbook_activity, "field 'mViewPager'", ChildViewPager.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'back' and method 'onClick'");
+    target.back = Utils.castView(view, R.id.iv_back, "field 'back'", ImageView.class);
     viewBack = view;
     // All three listeners forward to the same target.onClick, so that method must tell the views
     // apart by id.
@@ -46,13 +46,13 @@ public class ErrorRecycleBinActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.iv_backpage = Utils.a(source, R.id.iv_backpage, "field 'iv_backpage'", Button.class);
-    target.iv_nextpage = Utils.a(source, R.id.iv_nextpage, "field 'iv_nextpage'", Button.class);
-    target.tvSetTile = Utils.a(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
-    target.ll_title = Utils.a(source, R.id.ll_title, "field 'll_title'", ConstraintLayout.class);
-    target.tvNowPosi = Utils.a(source, R.id.tv_numfirst, "field 'tvNowPosi'", TextView.class);
-    target.tvAllNum = Utils.a(source, R.id.btn_nums, "field 'tvAllNum'", TextView.class);
-    view = Utils.a(source, R.id.image_showmsg_errrorbook_activity, "method 'onClick'");
+    target.iv_backpage = Utils.findRequiredViewAsType(source, R.id.iv_backpage, "field 'iv_backpage'", Button.class);
+    target.iv_nextpage = Utils.findRequiredViewAsType(source, R.id.iv_nextpage, "field 'iv_nextpage'", Button.class);
+    target.tvSetTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
+    target.ll_title = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'll_title'", ConstraintLayout.class);
+    target.tvNowPosi = Utils.findRequiredViewAsType(source, R.id.tv_numfirst, "field 'tvNowPosi'", TextView.class);
+    target.tvAllNum = Utils.findRequiredViewAsType(source, R.id.btn_nums, "field 'tvAllNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.image_showmsg_errrorbook_activity, "method 'onClick'");
     viewShowMsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class ErrorRecycleBinActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.image_garbage_errrorbook_activity, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.image_garbage_errrorbook_activity, "method 'onClick'");
     viewGarbage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

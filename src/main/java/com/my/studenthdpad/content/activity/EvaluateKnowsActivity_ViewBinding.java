@@ -16,10 +16,10 @@ public class EvaluateKnowsActivity_ViewBinding implements Unbinder {
   public EvaluateKnowsActivity_ViewBinding(EvaluateKnowsActivity target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.recyclerview_evaluateknows_activity, "field 'mListView'", ListView.class);
-    target.tvTitle = Utils.a(source, R.id.tv_setTile, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.a(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvRecord = Utils.a(source, R.id.tv_tongbu_evaluateknows_activity, "field 'tvRecord'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.recyclerview_evaluateknows_activity, "field 'mListView'", ListView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvRecord = Utils.findRequiredViewAsType(source, R.id.tv_tongbu_evaluateknows_activity, "field 'tvRecord'", TextView.class);
   }
 
   @Override

@@ -28,11 +28,11 @@ public class FileDisplayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title = Utils.a(source, R.id.title, "field 'tv_title'", TextView.class);
-    target.tv_download = Utils.a(source, R.id.tv_download, "field 'tv_download'", TextView.class);
-    target.rl_tbsView = Utils.a(source, R.id.rl_tbsView, "field 'rl_tbsView'", RelativeLayout.class);
-    target.progressBar_download = Utils.a(source, R.id.progressBar_download, "field 'progressBar_download'", ProgressBar.class);
-    view = Utils.a(source, R.id.back_icon, "method 'onClick'");
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.title, "field 'tv_title'", TextView.class);
+    target.tv_download = Utils.findRequiredViewAsType(source, R.id.tv_download, "field 'tv_download'", TextView.class);
+    target.rl_tbsView = Utils.findRequiredViewAsType(source, R.id.rl_tbsView, "field 'rl_tbsView'", RelativeLayout.class);
+    target.progressBar_download = Utils.findRequiredViewAsType(source, R.id.progressBar_download, "field 'progressBar_download'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.back_icon, "method 'onClick'");
     viewBackIcon = view;
     // The debouncing listener drops a repeated tap that arrives before the previous one has been
     // handled, so one tap cannot run onClick twice.

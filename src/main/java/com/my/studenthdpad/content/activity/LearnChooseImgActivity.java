@@ -349,7 +349,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
         final String notesText = editText.getText().toString();
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.dap);
+            builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("token", token);
             builder.addFormDataPart("service", "App.Wrong.AddNotes");
             builder.addFormDataPart("subjectcd", subjectCode);
@@ -361,7 +361,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
                 File imageFile = new File(this.imagePaths.get(i));
                 if (imageFile.exists()) {
                     imageFile = ImageCompressor.compressImage(this.imagePaths.get(i), 1200.0f, 1200.0f, imageFile.getName());
-                    RequestBody imageBody = RequestBody.create(MediaType.gV("image/jpeg"), imageFile);
+                    RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), imageFile);
                     builder.addFormDataPart("img" + i, FileUtils.getUploadFileName(imageFile.getName()), imageBody);
                     Log.e(TAG, "UpLoadImageList: " + this.imagePaths.get(i));
                 } else {
@@ -370,7 +370,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
                     builder.addFormDataPart("is_change", "1");
                 }
             }
-            RetrofitClient.uploadSourceImage(builder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+            RetrofitClient.uploadSourceImage(builder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
                 @Override
                 public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                     // Retrofit calls onResponse for any HTTP answer, including error statuses, so
@@ -472,7 +472,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
                 if (imageAdapter != null) {
                     imageAdapter.notifyDataSetChanged();
                 }
-                Glide.with(iv_imageView.getContext()).sT().load(checkFile).into(iv_imageView);
+                Glide.with(iv_imageView.getContext()).asBitmap().load(checkFile).into(iv_imageView);
             }
         }
     }

@@ -20,12 +20,12 @@ public class LzVideoActivity_ViewBinding implements Unbinder {
   public LzVideoActivity_ViewBinding(LzVideoActivity target, View source) {
     this.target = target;
 
-    target.mCameraView = Utils.a(source, R.id.camera, "field 'mCameraView'", CameraView.class);
-    target.imgFinish = Utils.a(source, R.id.img_finish, "field 'imgFinish'", ImageView.class);
-    target.imgTrueOver = Utils.a(source, R.id.img_trueover, "field 'imgTrueOver'", ImageView.class);
-    target.imgChangeCamera = Utils.a(source, R.id.img_changecamera, "field 'imgChangeCamera'", ImageView.class);
-    target.imgCancelcamera = Utils.a(source, R.id.img_cancelcamera, "field 'imgCancelcamera'", ImageView.class);
-    target.tvTimer = Utils.a(source, R.id.timer_lzvideoactivity, "field 'tvTimer'", TextView.class);
+    target.mCameraView = Utils.findRequiredViewAsType(source, R.id.camera, "field 'mCameraView'", CameraView.class);
+    target.imgFinish = Utils.findRequiredViewAsType(source, R.id.img_finish, "field 'imgFinish'", ImageView.class);
+    target.imgTrueOver = Utils.findRequiredViewAsType(source, R.id.img_trueover, "field 'imgTrueOver'", ImageView.class);
+    target.imgChangeCamera = Utils.findRequiredViewAsType(source, R.id.img_changecamera, "field 'imgChangeCamera'", ImageView.class);
+    target.imgCancelcamera = Utils.findRequiredViewAsType(source, R.id.img_cancelcamera, "field 'imgCancelcamera'", ImageView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.timer_lzvideoactivity, "field 'tvTimer'", TextView.class);
   }
 
   @Override

@@ -118,7 +118,7 @@ public class PkActivity extends BaseActivity implements
     }
 
     private void showPkFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().eT();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         pkFragment = PkFragment.newInstance("", 0);
         transaction.b(R.id.content_fg, pkFragment);
         // commitAllowingStateLoss, because this also runs from the list callback, which may arrive

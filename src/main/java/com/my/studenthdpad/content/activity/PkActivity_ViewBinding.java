@@ -21,10 +21,10 @@ public class PkActivity_ViewBinding implements Unbinder {
   public PkActivity_ViewBinding(PkActivity target, View source) {
     this.target = target;
 
-    target.swipe_refresh_layout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
-    target.rv_XueKelist = Utils.a(source, R.id.rv_XueKelist, "field 'rv_XueKelist'", RecyclerView.class);
-    target.mContent = Utils.a(source, R.id.content_fg, "field 'mContent'", FrameLayout.class);
-    target.ivBack = Utils.a(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.rv_XueKelist = Utils.findRequiredViewAsType(source, R.id.rv_XueKelist, "field 'rv_XueKelist'", RecyclerView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content_fg, "field 'mContent'", FrameLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
   }
 
   @Override

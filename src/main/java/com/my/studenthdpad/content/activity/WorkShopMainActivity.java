@@ -570,7 +570,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
     try {
       //创建MultipartBody.Builder，用于添加请求的数据
       MultipartBody.Builder builder = new MultipartBody.Builder();
-      builder.setType(MultipartBody.dap);
+      builder.setType(MultipartBody.FORM);
 
       builder.addFormDataPart("token", token);//写入token参数
       builder.addFormDataPart("service", "App.Knowledge.Newfile");
@@ -580,7 +580,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
 
       if(!StrUtils.isNullOrEmpty(selectedFilePath)){
         File file = new File(selectedFilePath);
-        RequestBody fileBody = RequestBody.create(MediaType.gV("*/*;charset=utf-8"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("*/*;charset=utf-8"), file);
         builder.addFormDataPart("file", FileUtils.getMimeType(file.getName()), fileBody);
       }
 

@@ -60,7 +60,7 @@ public class CdTaskAdapter extends RecyclerView.Adapter<CdTaskAdapter.MyViewHold
     }
 
     public void bindTaskItem(final MyViewHolder holder, final int position) {
-        Glide.with(context).load(mData.get(position).getIcon()).ac(0.3f).into(holder.headImage);
+        Glide.with(context).load(mData.get(position).getIcon()).thumbnail(0.3f).into(holder.headImage);
         holder.tvTitle.setText(mData.get(position).getTaskname());
         holder.tvRenwu.setText(mData.get(position).getUsetype());
         // The update time is shown after the label "生成时间：".

@@ -37,9 +37,9 @@ public class ErrorBookViewPagerAdapter extends FragmentStatePagerAdapter
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

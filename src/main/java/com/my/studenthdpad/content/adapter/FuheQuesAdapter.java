@@ -634,8 +634,8 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                     ((LinearLayout) helper.getView(R.id.ll_allimg_item1)).setVisibility(View.VISIBLE);
                     ((ImageView) helper.getView(R.id.image_show_del5)).setVisibility(View.VISIBLE);
                     /*********************************************************************************************************/
-                    RequestOptions options = new RequestOptions().wn()
-                            .fB(R.drawable.showimgerror);
+                    RequestOptions options = new RequestOptions().fitCenter()
+                            .error(R.drawable.showimgerror);
                     Glide.with(mContext)
                             .load(R.drawable.icn_yp)
                             .apply(options)

@@ -43,8 +43,8 @@ public class NoScrollViewPagerAdapter extends FragmentPagerAdapter {
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
     @Override
     public Fragment getItem(int arg0) {
@@ -90,7 +90,7 @@ public class NoScrollViewPagerAdapter extends FragmentPagerAdapter {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 for (int i = 0; i < tags.size(); i++) {
                     Fragment f = fragmentManager.findFragmentByTag(tags.get(i));
-                    ft.a(f);
+                    ft.remove(f);
                 }
                 ft.commit();
                 // Runs the commit at once, so the fragments are gone before the list is cleared

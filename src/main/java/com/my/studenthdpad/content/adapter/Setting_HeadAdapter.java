@@ -42,7 +42,7 @@ public class Setting_HeadAdapter extends RecyclerView.Adapter<Setting_HeadAdapte
     public void onBindViewHolder(Setting_HeadAdapter.ViewHolder holder, final int position) {
         Glide.with(mContext)
                 .load(imageUrls.get(position))
-                .ac(0.3f)
+                .thumbnail(0.3f)
                 .into(holder.imageView);
         // The click handler uses the position captured at bind time. This stays correct only while
         // the list changes through full refreshes such as setImageUrls.

@@ -104,12 +104,12 @@ public class TestImageShowAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (!imagePrefix.equals("nohead")) {
                 Glide.with(context)
                         .load(AppConfig.domain + items.get(position).getPath())
-                        .ac(0.3f)
+                        .thumbnail(0.3f)
                         .into(((ImgViewHolder) viewHolder).imageView);
             } else {
                 Glide.with(context)
                         .load(items.get(position).getPath())
-                        .ac(0.3f)
+                        .thumbnail(0.3f)
                         .into(((ImgViewHolder) viewHolder).imageView);
             }
             ((ImgViewHolder) viewHolder).imageView.setOnClickListener(new View.OnClickListener() {
@@ -187,8 +187,8 @@ public class TestImageShowAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         } else if (getItemViewType(position) == TYPE_AUDIO) {
             RequestOptions requestOptions = new RequestOptions()
-                    .wn()
-                    .fB(R.drawable.showimgerror);
+                    .fitCenter()
+                    .error(R.drawable.showimgerror);
             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(R.drawable.icn_yp)
                     .apply(requestOptions);

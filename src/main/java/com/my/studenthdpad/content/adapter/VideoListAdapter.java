@@ -63,15 +63,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(MyViewHolder holder, final int position) {
         if ("radio".equals(type)) {
             RequestOptions requestOptions = new RequestOptions()
-                    .wn()
-                    .fB(R.drawable.showimgerror);
+                    .fitCenter()
+                    .error(R.drawable.showimgerror);
             Glide.with(context).load(R.drawable.icn_yp)
                     .apply(requestOptions)
                     .into(holder.imageView);
         } else if ("video".equals(type)) {
             RequestOptions requestOptions = new RequestOptions()
-                    .wl()
-                    .fB(R.drawable.showimgerror);
+                    .centerCrop()
+                    .error(R.drawable.showimgerror);
             Glide.with(context).load(R.drawable.icn_sp)
                     .apply(requestOptions)
                     .into(holder.imageView);

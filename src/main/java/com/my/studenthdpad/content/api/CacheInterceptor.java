@@ -26,7 +26,7 @@ public class CacheInterceptor implements Interceptor {
         // When offline, the request is rebuilt with a different cache control before it proceeds.
         if (!NetworkUtils.isNetworkConnected(ApplicationHelper.context)) {
             request = request.newBuilder()
-                    .cacheControl(CacheControl.cWx)
+                    .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
             Logger2.error(TAG, "no network");
         }
@@ -38,12 +38,12 @@ public class CacheInterceptor implements Interceptor {
 
             String cacheControl = request.cacheControl().toString();
             // 有网络时，沿用请求的缓存策略
-            return originalResponse.newBuilder().aC("Cache-Control", cacheControl)
-                    .aC("Content-Type", "application/json").hb("Pragma").build();
+            return originalResponse.newBuilder().header("Cache-Control", cacheControl)
+                    .header("Content-Type", "application/json").removeHeader("Pragma").build();
         } else {
             // 无网络时，只使用缓存
-            return originalResponse.newBuilder().aC("Cache-Control",
-                    "public, only-if-cached,86400").hb("Pragma").build();
+            return originalResponse.newBuilder().header("Cache-Control",
+                    "public, only-if-cached,86400").removeHeader("Pragma").build();
 
         }
 

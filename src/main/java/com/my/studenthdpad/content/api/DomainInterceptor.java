@@ -26,23 +26,23 @@ public class DomainInterceptor implements Interceptor {
         }
         //匹配获得新的BaseUrl
         String headerUrl = headers.get(0);
-        builder.gZ("urlname");
+        builder.removeHeader("urlname");
         HttpUrl newUrl = null;
         // Only "base" and "login" set newUrl, and the rebuild below needs it set, so every urlname
         // value in ApiService must be one of these two.
         if("base".equals(headerUrl)){
-            newUrl = HttpUrl.gK( AppConfig.domain);
+            newUrl = HttpUrl.parse( AppConfig.domain);
         }else if("login".equals(headerUrl)){
-            newUrl = HttpUrl.gK(AppConfig.baseUrl);
+            newUrl = HttpUrl.parse(AppConfig.baseUrl);
         }
 
         // The build starts from the old URL, so any part not set here carries over from the
         // original request.
         HttpUrl newHttpUrl = oldUrl.newBuilder()
-                .gM(newUrl.Xg())
-                .gP(newUrl.Xj())
-                .kB(newUrl.Xk())
-                .gQ(newUrl.Xl())
+                .scheme(newUrl.scheme())
+                .host(newUrl.host())
+                .port(newUrl.port())
+                .encodedPath(newUrl.encodedPath())
                 .build();
         // 重建新的HttpUrl，需要重新设置的url部分
         return chain.proceed(builder.url(newHttpUrl).build());

@@ -44,7 +44,7 @@ public class LoggingInterceptor implements Interceptor {
                 // on keeps its own body.
                 Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
-                stringBuilder.append("|| body：" + buffer.Zk().utf8() + "\n");
+                stringBuilder.append("|| body：" + buffer.readByteString().utf8() + "\n");
             }
         }
 
@@ -52,7 +52,7 @@ public class LoggingInterceptor implements Interceptor {
 
         Response response = null;
         response = chain.proceed(request);
-        long t2 = response.Yl();
+        long t2 = response.receivedResponseAtMillis();
 
         // time-consuming finished
         ResponseBody responseBody = response.body();
@@ -60,7 +60,7 @@ public class LoggingInterceptor implements Interceptor {
         // still logged below.
         long contentLength = responseBody.contentLength();
         BufferedSource source = responseBody.source();
-        source.ax(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
         Charset charset = Charset.forName("UTF-8");
         MediaType contentType = responseBody.contentType();
@@ -74,16 +74,16 @@ public class LoggingInterceptor implements Interceptor {
                 return response;
             }
         }
-        long t1 = response.Yk();
+        long t1 = response.sentRequestAtMillis();
         // The elapsed time is t2 minus t1; for example 1500 and 1620 log as 120ms.
         stringBuilder.append("|| 耗时：" + (t2 - t1) + "ms\n");
         stringBuilder.append("|| 响应数据：\n");
         if (contentLength != 0) {
-            stringBuilder.append("|| " + buffer.aak().readString(charset));
+            stringBuilder.append("|| " + buffer.clone().readString(charset));
         }
         Logger2.debug(TAG, stringBuilder.toString());
         // This second log reads the body even when contentLength is 0.
-        Logger2.debug("JsonData--->拦截器", JsonFormatter.formatJson(buffer.aak().readString(charset)).toString()+"\n \n");
+        Logger2.debug("JsonData--->拦截器", JsonFormatter.formatJson(buffer.clone().readString(charset)).toString()+"\n \n");
         return response;
     }
 }

@@ -39,7 +39,7 @@ import com.my.studenthdpad.content.utils.smartpen.PenStateListener;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 import com.my.studenthdpad.content.widget.dialog.QuestionRemindDialog;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the pad's activities. Subclasses supply the layout and initData. This class also
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
                         }
 
                         AppConfig.loginFlag = "true";
-                        c.abl().aY( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
+                        EventBus.getDefault().post( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
 
                     } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)
                             || UsbManager.ACTION_USB_ACCESSORY_DETACHED.equals(action)) {
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
                         usbAlertDialog.show();
 
                         AppConfig.loginFlag = "false";
-                        c.abl().aY( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
+                        EventBus.getDefault().post( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
                     }
                 }
             };
@@ -296,14 +296,14 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
                                         smartPen.onStateChanged(false);
 
                                     AppConfig.loginFlag = "true";
-                                    c.abl().aY( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
+                                    EventBus.getDefault().post( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
 
                                 }
                             } else {
                                 showToast("未获取USB权限");
 
                                 AppConfig.loginFlag = "false";
-                                c.abl().aY( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
+                                EventBus.getDefault().post( new FinishEvent(0,AppConfig.loginFlag, "usbconn"));
 
                             }
                         }

@@ -2,17 +2,17 @@ package com.my.studenthdpad.content.download;
 
 import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.f;
-import retrofit2.b.w;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface DownloadService {
     /**
      * Returns the body as an Observable so Downloader can subscribe to it on the io scheduler.
      */
-    @w
-    @f
-    Observable<ac> downloadFile(@x String fileUrl);
+    @Streaming
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

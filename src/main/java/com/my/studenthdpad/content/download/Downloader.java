@@ -11,11 +11,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.r;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 /**
  * Saves one URL to a file. Progress reaches the listener through ProgressInterceptor; start and
@@ -37,18 +37,18 @@ public class Downloader {
 
         // The interceptor gets this same listener, so progress, start and error all go to one
         // object.
-        x okHttpClient = new x.a()
-                .a(new ProgressInterceptor(listener))
-                .cX(true)
-                .c(10L, TimeUnit.SECONDS)
-                .XR();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(new ProgressInterceptor(listener))
+                .retryOnConnectionFailure(true)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .build();
 
-        service = new r.a()
-                .b(okHttpClient)
-                .hP(AppConfig.domain)
-                .a(g.abV())
-                .abU()
-                .P(DownloadService.class);
+        service = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(AppConfig.domain)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(DownloadService.class);
     }
 
     public Downloader download(final String url, final String filePath) {
@@ -74,7 +74,7 @@ public class Downloader {
 
                     @Override
                     public void onNext(Object o) {
-                        handleResponse((ac) o);
+                        handleResponse((ResponseBody) o);
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class Downloader {
                     public void onComplete() {
                     }
 
-                    public void handleResponse(ac responseBody){
+                    public void handleResponse(ResponseBody responseBody){
                         saveResponseToFile(responseBody);
                     }
                 });
@@ -97,7 +97,7 @@ public class Downloader {
         return this;
     }
 
-    private void saveResponseToFile(ac responseBody){
+    private void saveResponseToFile(ResponseBody responseBody){
         if(mFile == null) mFile = new File(filePath);
         // Any old file at the path is deleted before writing, so a failed download leaves no old
         // copy behind.
@@ -105,7 +105,7 @@ public class Downloader {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            is = responseBody.Fj();
+            is = responseBody.byteStream();
             fos = new FileOutputStream(mFile);
             byte[] buf = new byte[2048];
             int len = 0;

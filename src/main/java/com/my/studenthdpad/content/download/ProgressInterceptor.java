@@ -2,14 +2,14 @@ package com.my.studenthdpad.content.download;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Wraps each response body in a ProgressResponseBody so reads of it report to the listener, which
  * may be null.
  */
-public class ProgressInterceptor implements u {
+public class ProgressInterceptor implements Interceptor {
 
     private DownloadListener listener;
 
@@ -18,10 +18,10 @@ public class ProgressInterceptor implements u {
     }
 
     @Override
-    public ab intercept(u.a chain) throws IOException {
-        ab originalResponse = chain.d(chain.Xx());
-        return originalResponse.Yh()
-                .d(new ProgressResponseBody(originalResponse.Yg(), listener))
-                .Ym();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), listener))
+                .build();
     }
 }

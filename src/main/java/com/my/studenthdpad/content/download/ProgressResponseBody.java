@@ -2,27 +2,29 @@ package com.my.studenthdpad.content.download;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okio.g;
-import okio.k;
-import okio.q;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-public class ProgressResponseBody extends ac {
+public class ProgressResponseBody extends ResponseBody {
 
-    private ac responseBody;
+    private ResponseBody responseBody;
     private DownloadListener listener;
 
-    private okio.e bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ac responseBody, DownloadListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, DownloadListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
 
     @Override
-    public v contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -32,25 +34,25 @@ public class ProgressResponseBody extends ac {
     }
 
     @Override
-    public okio.e MS() {
+    public BufferedSource source() {
         // Built once on first use and reused, so every read goes through the same counting
         // wrapper.
         if (bufferedSource == null) {
-            bufferedSource = k.c(wrapSource(responseBody.MS()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private q wrapSource(q source) {
-        g forwardingSource = new g(source) {
+    private Source wrapSource(Source source) {
+        ForwardingSource forwardingSource = new ForwardingSource(source) {
             // These counters belong to the wrapper, so each wrapped source counts from zero.
             long totalBytesRead = 0L;
             long contentLength = 0L;
             int progress = 0;
             int lastProgress = 0;
             @Override
-            public long a(okio.c sink, long byteCount) throws IOException {
-                long bytesRead = super.a(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 // Read again on every call rather than cached.

@@ -14,7 +14,7 @@ public abstract class DebouncedItemClickListener implements
     private int intervalMillis = 600;
 
     @Override
-    public void b(View v, RecyclerView.u holder, int position) {
+    public void b(View v, RecyclerView.ViewHolder holder, int position) {
         long curTimeMillis = Calendar.getInstance().getTimeInMillis();
         // This uses the same rule as DebouncedClickListener but with 600 ms. One instance serves
         // every item, so a tap on one item blocks taps on all others for that time.
@@ -24,11 +24,11 @@ public abstract class DebouncedItemClickListener implements
         }
     }
 
-    public abstract void onItemClick(View v, RecyclerView.u holder,
+    public abstract void onItemClick(View v, RecyclerView.ViewHolder holder,
                                      int position);
 
     @Override
-    public boolean c(View view, RecyclerView.u holder, int position) {
+    public boolean c(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
     }
 }

@@ -74,7 +74,7 @@ public class FragmentSwitcher {
             ensureTransaction();
 
             if (fragment.isDetached()) {
-                transaction.e(fragment);
+                transaction.attach(fragment);
             }
             // New and reused fragments both end by passing through detachFragment, so they leave
             // here in the same state.
@@ -104,7 +104,7 @@ public class FragmentSwitcher {
         final String name = getFragmentTag(fragment.getClass());
 
         if (containerId != 0) {
-            transaction.a(containerId, fragment, name);
+            transaction.add(containerId, fragment, name);
         } else {
             transaction.add(fragment, name);
         }
@@ -150,12 +150,12 @@ public class FragmentSwitcher {
 
     void hideFragment(Fragment fragment) {
         ensureTransaction();
-        transaction.c(fragment);
+        transaction.hide(fragment);
     }
 
     void detachFragment(Fragment fragment) {
         ensureTransaction();
-        transaction.b(fragment);
+        transaction.detach(fragment);
     }
 
     private void ensureTransaction() {

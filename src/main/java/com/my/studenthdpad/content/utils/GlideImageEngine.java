@@ -20,11 +20,11 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
         // by resize.
         RequestOptions requestOptions = new
                 RequestOptions()
-                .wl()
-                .fB(R.drawable.showimgerror)
+                .centerCrop()
+                .error(R.drawable.showimgerror)
                 .override(resize, resize);
         com.bumptech.glide.Glide.with(context)
-                .sT()
+                .asBitmap()
                 .load(uri)
                 .apply(requestOptions)
                 .into(imageView);
@@ -36,11 +36,11 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
-                .wl()
-                .fB(R.drawable.showimgerror)
+                .centerCrop()
+                .error(R.drawable.showimgerror)
                 .override(resize, resize);
         com.bumptech.glide.Glide.with(context)
-                .sU()
+                .asGif()
                 .load(uri)
                 .apply(requestOptions)
                 .into(imageView);
@@ -54,9 +54,9 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .wl()
+                .centerCrop()
                 .override(resizeX, resizeY)
-                .fB(R.drawable.showimgerror)
+                .error(R.drawable.showimgerror)
                 .priority(Priority.HIGH);
 
         com.bumptech.glide.Glide.with(context)
@@ -72,11 +72,11 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
     @Override
     public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
-                .wl()
-                .fB(R.drawable.showimgerror)
+                .centerCrop()
+                .error(R.drawable.showimgerror)
                 .override(resizeX, resizeY);
         com.bumptech.glide.Glide.with(context)
-                .sU()
+                .asGif()
                 .load(uri)
                 .apply(requestOptions)
                 .into(imageView);

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.request.RequestListener;
 import com.my.studenthdpad.content.GlideRequestsUtil;
 
 /**
@@ -43,16 +43,14 @@ public class ImageLoader2 {
     public static void loadUrlWithSize(Context context, String url, ImageView imageView, int width, int height) {
         GlideRequestsUtil.getGlideRequests(context)
                 .load(url)
-                .hy(width)
-                .hz(height)
+                .override(width, height)
                 .into(imageView);
     }
 
     public static void loadResourceWithSize(Context context, int id, ImageView imageView, int width, int height) {
         GlideRequestsUtil.getGlideRequests(context)
                 .load(id)
-                .hy(width)
-                .hz(height)
+                .override(width, height)
                 .into(imageView);
     }
 
@@ -62,7 +60,7 @@ public class ImageLoader2 {
     public static void loadUrlNoDiskCache(Context context, String url, ImageView imageView) {
         GlideRequestsUtil.getGlideRequests(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.aKM)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 
@@ -72,17 +70,17 @@ public class ImageLoader2 {
     public static void loadUrlThumbnail(Context context, String url, ImageView imageView) {
         GlideRequestsUtil.getGlideRequests(context)
                 .load(url)
-                .at(0.3f)
+                .thumbnail(0.3f)
                 .into(imageView);
     }
 
     /**
      * The listener is set on this request only, before into() starts it.
      */
-    public static void loadUrlWithListener(Context context, String url, ImageView imageView, d<Drawable> listener) {
+    public static void loadUrlWithListener(Context context, String url, ImageView imageView, RequestListener<Drawable> listener) {
         GlideRequestsUtil.getGlideRequests(context)
                 .load(url)
-                .b(listener)
+                .addListener(listener)
                 .into(imageView);
     }
 

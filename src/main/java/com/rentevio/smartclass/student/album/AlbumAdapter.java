@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.rentevio.smartclass.student.R;
 
 import java.lang.ref.SoftReference;
@@ -81,14 +81,14 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> im
 
         Fragment fragment = fragmentRef.get();
         if(fragment != null){
-            e requestOptions = new e()
-                    .wl()
-                    .fA(imageSize)
-                    .fB(R.drawable.ic_load_image_error);
-            e_2.y(fragment)
-                    .aq(item.thumbnailUrl)
-                    .a(requestOptions)
-                    .i(holder.image);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(imageSize)
+                    .error(R.drawable.ic_load_image_error);
+            Glide.with(fragment)
+                    .load(item.thumbnailUrl)
+                    .apply(requestOptions)
+                    .into(holder.image);
         }
     }
 

@@ -101,7 +101,7 @@ public class ImagePicker extends BaseActivity implements OnAlbumItemClickListene
         List<AlbumItem> items = folderItems.get(folderName);
         // Each selection replaces the fragment under the same tag.
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.container, AlbumFragment.newInstance((ArrayList<AlbumItem>) items), FRAGMENT_TAG)
+                .replace(R.id.container, AlbumFragment.newInstance((ArrayList<AlbumItem>) items), FRAGMENT_TAG)
                 .commit();
     }
 

@@ -296,16 +296,16 @@ public final class WebApi {
         session = new SessionStore(StudentApplication.getPreferences());
         cookieJar = new CookieStore();
         client = new OkHttpClient.Builder()
-                .a(new HttpLoggingInterceptor())
-                .c(10, TimeUnit.SECONDS)
-                .d(10, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor())
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
                 .cookieJar(cookieJar)
                 .build();
     }
 
     private void sendRequest(String url, RequestBody body, final int requestCode, final ResponseCallback callback) {
         final Request request = body != null ?
-                new Request.Builder().url(url).a(body).build() :
+                new Request.Builder().url(url).post(body).build() :
                 new Request.Builder().url(url).build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -444,9 +444,9 @@ public final class WebApi {
 
     public void changePassword(int requestCode, final String newPassword, final ResponseCallback callback) {
         final RequestBody body = new FormBody.Builder()
-                .ap("UserID", getUserId())
-                .ap("oldPassWord", DrawableUtils.encode(getPassword()))
-                .ap("newPassWord", newPassword)
+                .add("UserID", getUserId())
+                .add("oldPassWord", DrawableUtils.encode(getPassword()))
+                .add("newPassWord", newPassword)
                 .build();
         String url = getServerApi() + "/Home/UpdateApiPassWord";
         sendRequest(url, body, requestCode, new ResponseCallback() {
@@ -588,12 +588,12 @@ public final class WebApi {
             if (list != null) {
                 Log.e("-->", "cookies: " + list.size());
             }
-            cookies.put(url.Xj(), list);
+            cookies.put(url.host(), list);
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> tmp = cookies.get(url.Xj());
+            List<Cookie> tmp = cookies.get(url.host());
             return tmp == null ? new ArrayList<>() : tmp;
         }
 
@@ -601,7 +601,7 @@ public final class WebApi {
             try {
                 HttpUrl httpUrl = HttpUrl.get(new URL(url));
                 if (httpUrl != null) {
-                    return cookies.get(httpUrl.Xj());
+                    return cookies.get(httpUrl.host());
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

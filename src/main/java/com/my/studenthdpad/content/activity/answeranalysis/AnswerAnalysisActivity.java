@@ -178,7 +178,7 @@ public class AnswerAnalysisActivity extends BaseActivity implements AnswerAnalys
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
         }
 

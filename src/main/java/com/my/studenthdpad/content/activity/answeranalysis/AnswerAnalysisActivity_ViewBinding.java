@@ -27,10 +27,10 @@ public class AnswerAnalysisActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvStatusBarTitle = Utils.a(source, R.id.tv_setTile, "field 'tvStatusBarTitle'", TextView.class);
+        target.tvStatusBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvStatusBarTitle'", TextView.class);
         // One lookup of iv_right_icon serves both the field and the click handler.
         view = Utils.findRequiredView(source, R.id.iv_right_icon, "field 'ivTitleRightIcon' and method 'onClick'");
-        target.ivTitleRightIcon = Utils.b(view, R.id.iv_right_icon, "field 'ivTitleRightIcon'", ImageView.class);
+        target.ivTitleRightIcon = Utils.castView(view, R.id.iv_right_icon, "field 'ivTitleRightIcon'", ImageView.class);
         viewRightIcon = view;
         // The debouncing listener drops a click that arrives before the previous one is handled,
         // so a quick double tap starts only one video screen.
@@ -40,11 +40,11 @@ public class AnswerAnalysisActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.tvTitle = Utils.a(source, R.id.activity_answer_analysis_title, "field 'tvTitle'", TextView.class);
-        target.tvQuestion = Utils.a(source, R.id.activity_answer_analysis_question, "field 'tvQuestion'", TextView.class);
-        target.llDanger = Utils.a(source, R.id.activity_answer_analysis_danger, "field 'llDanger'", LinearLayout.class);
-        target.mRatingBar = Utils.a(source, R.id.activity_answer_analysis_ratingbar, "field 'mRatingBar'", RatingBar.class);
-        target.mViewPager = Utils.a(source, R.id.activity_answer_analysis_viewpager, "field 'mViewPager'", ViewPager.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.activity_answer_analysis_title, "field 'tvTitle'", TextView.class);
+        target.tvQuestion = Utils.findRequiredViewAsType(source, R.id.activity_answer_analysis_question, "field 'tvQuestion'", TextView.class);
+        target.llDanger = Utils.findRequiredViewAsType(source, R.id.activity_answer_analysis_danger, "field 'llDanger'", LinearLayout.class);
+        target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.activity_answer_analysis_ratingbar, "field 'mRatingBar'", RatingBar.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.activity_answer_analysis_viewpager, "field 'mViewPager'", ViewPager.class);
         view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

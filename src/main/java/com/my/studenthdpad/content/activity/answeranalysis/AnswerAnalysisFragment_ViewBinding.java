@@ -25,8 +25,8 @@ public class AnswerAnalysisFragment_ViewBinding implements Unbinder {
 		View view;
 		// A layout without the bottom bar fails here rather than later in initViews.
 		target.bottomView = Utils.findRequiredView(source, R.id.fragment_answer_analysis_bottomview, "field 'bottomView'");
-		target.mWebViewQuestion = Utils.a(source, R.id.fragment_answer_analysis_webview_question, "field 'mWebViewQuestion'", WebView.class);
-		target.mWebViewAnswer = Utils.a(source, R.id.fragment_answer_analysis_webview_answer, "field 'mWebViewAnswer'", WebView.class);
+		target.mWebViewQuestion = Utils.findRequiredViewAsType(source, R.id.fragment_answer_analysis_webview_question, "field 'mWebViewQuestion'", WebView.class);
+		target.mWebViewAnswer = Utils.findRequiredViewAsType(source, R.id.fragment_answer_analysis_webview_answer, "field 'mWebViewAnswer'", WebView.class);
 		view = Utils.findRequiredView(source, R.id.include_answer_analysis_bottom_left, "method 'onClick'");
 		viewBottomLeft = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

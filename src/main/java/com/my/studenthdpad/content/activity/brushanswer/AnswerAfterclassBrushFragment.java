@@ -857,7 +857,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
             public void onClick(View v) {
                 int requestCode = 1;
                 String[] permissions = {Manifest.permission.CAMERA};
-                int permissionState = android.support.v4.content.b.r(getContext(), Manifest.permission.CAMERA);
+                int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
                 // -1 is PackageManager.PERMISSION_DENIED. In that case only the request is made
                 // and the popup stays open, so the user taps again after granting. Request code 1
                 // equals requestCodeCamera.
@@ -876,7 +876,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                 String[] permissions = {Manifest.permission.CAMERA};
                 // Opening the gallery goes through the same camera permission check as the camera
                 // button.
-                int permissionState = android.support.v4.content.b.r(getContext(), Manifest.permission.CAMERA);
+                int permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
                 if (permissionState == -1) {
                     requestPermissions(permissions, requestCode);
                 } else {
@@ -1047,7 +1047,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             // Besides the files, the form carries the token and the service name.
-            builder.setType(MultipartBody.dap);
+            builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("token", token);
             builder.addFormDataPart("service", "App.Task.UploadSource");
 
@@ -1056,11 +1056,11 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
             for (int i = 0; i < imagePaths.size(); i++) {
                 File file = new File(imagePaths.get(i));
                 File file_new = ImageCompressor.compressImage(imagePaths.get(i), 1200.0F, 1200.0F, file.getName());
-                RequestBody imageBody = RequestBody.create(MediaType.gV("image/jpeg"), file_new);
+                RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), file_new);
                 builder.addFormDataPart("file", FileUtils.encodeFileName(file_new.getName()), imageBody);
 
             }
-            RetrofitClient.uploadSourceImage(builder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+            RetrofitClient.uploadSourceImage(builder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
                 @Override
                 public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                     stu_answer_src = response.body().getData().getImg();

@@ -106,7 +106,7 @@ public class BrushAnswerActivity extends BaseActivity implements ViewCallbacks.A
         // appends to setEntities and fragments, and the buttons read their sizes.
         initContainers();
 
-        vp_answer.hl();
+        vp_answer.clearOnPageChangeListeners();
         //设置viewPager监听
         vp_answer.addOnPageChangeListener(new QuestionPageChangeListener());
         btn_previous.setVisibility(View.INVISIBLE);

@@ -205,7 +205,7 @@ public class BrushAnswerPiGaiDetailActivity extends BaseActivity implements View
         super.onDestroy();
         // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().abm();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override

@@ -21,16 +21,16 @@ public class BrushAnswerPiGaiDetailActivity_ViewBinding implements Unbinder {
     public BrushAnswerPiGaiDetailActivity_ViewBinding(BrushAnswerPiGaiDetailActivity target, View source) {
         this.target = target;
 
-        target.tv_gojiexi = Utils.a(source, R.id.tv_gojiexi, "field 'tv_gojiexi'", TextView.class);
-        target.tv_godingzheng = Utils.a(source, R.id.tv_godingzheng, "field 'tv_godingzheng'", TextView.class);
-        target.iv_back = Utils.a(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        target.tv_setTile = Utils.a(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
-        target.recyclerView = Utils.a(source, R.id.rv__brushpigai_activity, "field 'recyclerView'", RecyclerView.class);
-        target.llTwoBtn = Utils.a(source, R.id.ll_twobtn, "field 'llTwoBtn'", LinearLayout.class);
-        target.tvTjpy = Utils.a(source, R.id.tv_tijiaopiyue, "field 'tvTjpy'", TextView.class);
-        target.tv_time = Utils.a(source, R.id.tv_title_brushtijiao_activity, "field 'tv_time'", TextView.class);
-        target.tv_chaptername = Utils.a(source, R.id.tv_chaptername, "field 'tv_chaptername'", TextView.class);
-        target.tvAllTime = Utils.a(source, R.id.tv_time_alltime, "field 'tvAllTime'", TextView.class);
+        target.tv_gojiexi = Utils.findRequiredViewAsType(source, R.id.tv_gojiexi, "field 'tv_gojiexi'", TextView.class);
+        target.tv_godingzheng = Utils.findRequiredViewAsType(source, R.id.tv_godingzheng, "field 'tv_godingzheng'", TextView.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        target.tv_setTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv__brushpigai_activity, "field 'recyclerView'", RecyclerView.class);
+        target.llTwoBtn = Utils.findRequiredViewAsType(source, R.id.ll_twobtn, "field 'llTwoBtn'", LinearLayout.class);
+        target.tvTjpy = Utils.findRequiredViewAsType(source, R.id.tv_tijiaopiyue, "field 'tvTjpy'", TextView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_title_brushtijiao_activity, "field 'tv_time'", TextView.class);
+        target.tv_chaptername = Utils.findRequiredViewAsType(source, R.id.tv_chaptername, "field 'tv_chaptername'", TextView.class);
+        target.tvAllTime = Utils.findRequiredViewAsType(source, R.id.tv_time_alltime, "field 'tvAllTime'", TextView.class);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class BrushDingZhengTiJiaoActivity extends BaseActivity implements BrushA
                  */
                 productAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                     @Override
-                    public void onItemClick(View view, RecyclerView.u holder, int pos) {
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                         // pos is the index inside this group's grid and is stored unchanged.
                         returnPosition(pos);
                     }

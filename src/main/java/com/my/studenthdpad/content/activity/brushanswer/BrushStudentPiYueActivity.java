@@ -101,7 +101,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
         // This also creates a new fragments list, so it must run before loadQuestions, whose
         // callback appends to that list.
         showLoadingDialog();
-        vp_answer.hl();
+        vp_answer.clearOnPageChangeListeners();
         vp_answer.addOnPageChangeListener(new BrushStudentPiYueActivity.PageChangeListener());
         // The first page has no previous question.
         btn_previous.setVisibility(View.INVISIBLE);
@@ -298,14 +298,14 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
 
 
     //viewpager监听事件
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position, float v, int i2) {
+        public void onPageScrolled(int position, float v, int i2) {
 
         }
 
         @Override
-        public void ay(int position) { // 页面被选中
+        public void onPageSelected(int position) { // 页面被选中
             ((QuestionBrushStudentPiYueFragment) fragments.get(position)).bindPosition(position, questions, fragments);
             Log.e("position activity", position + "");
             currentIndex = position;
@@ -317,7 +317,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
         }
 
         @Override
-        public void ax(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

@@ -136,7 +136,7 @@ public class PrimaryErrorBookMainActivity extends BaseActivity implements Period
     private void showFragment(int position) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         PrimaryErrorMainFragment fragment = new PrimaryErrorMainFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.eT();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The tag is the position as text, e.g. position 2 gives "2". A new fragment instance is
         // created on every selection.
         fragmentTransaction.a(R.id.content_fg, fragment, position + "");

@@ -23,12 +23,12 @@ public class PrimaryErrorBookMainActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.layoutStudyRoot = Utils.a(source, R.id.layout_study_root, "field 'layoutStudyRoot'", LinearLayout.class);
-    target.tvSetTile = Utils.a(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
-    target.layoutRight = Utils.a(source, R.id.ll_right, "field 'layoutRight'", LinearLayout.class);
-    target.swipe_refresh_layout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
-    target.rv_XueKelist = Utils.a(source, R.id.rv_XueKelist, "field 'rv_XueKelist'", RecyclerView.class);
-    target.mContent = Utils.a(source, R.id.content_fg, "field 'mContent'", FrameLayout.class);
+    target.layoutStudyRoot = Utils.findRequiredViewAsType(source, R.id.layout_study_root, "field 'layoutStudyRoot'", LinearLayout.class);
+    target.tvSetTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
+    target.layoutRight = Utils.findRequiredViewAsType(source, R.id.ll_right, "field 'layoutRight'", LinearLayout.class);
+    target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.rv_XueKelist = Utils.findRequiredViewAsType(source, R.id.rv_XueKelist, "field 'rv_XueKelist'", RecyclerView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content_fg, "field 'mContent'", FrameLayout.class);
   }
 
   @Override

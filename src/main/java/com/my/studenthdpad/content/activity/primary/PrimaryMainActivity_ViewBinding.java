@@ -45,14 +45,14 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgHead = Utils.a(source, R.id.iv_user, "field 'imgHead'", CircleImageView.class);
-    target.tvNickName = Utils.a(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
-    target.tvFromClass = Utils.a(source, R.id.tvFromClass, "field 'tvFromClass'", TextView.class);
-    target.openclass = Utils.a(source, R.id.openclass, "field 'openclass'", TextView.class);
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'imgHead'", CircleImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tvNickName, "field 'tvNickName'", TextView.class);
+    target.tvFromClass = Utils.findRequiredViewAsType(source, R.id.tvFromClass, "field 'tvFromClass'", TextView.class);
+    target.openclass = Utils.findRequiredViewAsType(source, R.id.openclass, "field 'openclass'", TextView.class);
     // This view is both a bound field and a click target, so it is looked up once and used for
     // both.
-    view = Utils.a(source, R.id.screen_primarymain, "field 'imgScreen' and method 'onClick'");
-    target.imgScreen = Utils.b(view, R.id.screen_primarymain, "field 'imgScreen'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.screen_primarymain, "field 'imgScreen' and method 'onClick'");
+    target.imgScreen = Utils.castView(view, R.id.screen_primarymain, "field 'imgScreen'", ImageView.class);
     viewScreen = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled,
     // which keeps a double tap from opening a screen twice.
@@ -62,8 +62,8 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_remind_primarymain, "field 'layoutRemind' and method 'onClick'");
-    target.layoutRemind = Utils.b(view, R.id.layout_remind_primarymain, "field 'layoutRemind'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_remind_primarymain, "field 'layoutRemind' and method 'onClick'");
+    target.layoutRemind = Utils.castView(view, R.id.layout_remind_primarymain, "field 'layoutRemind'", LinearLayout.class);
     viewRemind = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,12 +71,12 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvRemaind = Utils.a(source, R.id.textremain_primarymain, "field 'tvRemaind'", TextView.class);
-    target.tvYear = Utils.a(source, R.id.tvyearmonth_primaryactivity, "field 'tvYear'", TextView.class);
-    target.tvWeek = Utils.a(source, R.id.tvweek_primaryactivity, "field 'tvWeek'", TextView.class);
-    target.tvDay = Utils.a(source, R.id.text_day_primaryactivity, "field 'tvDay'", TextView.class);
+    target.tvRemaind = Utils.findRequiredViewAsType(source, R.id.textremain_primarymain, "field 'tvRemaind'", TextView.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.tvyearmonth_primaryactivity, "field 'tvYear'", TextView.class);
+    target.tvWeek = Utils.findRequiredViewAsType(source, R.id.tvweek_primaryactivity, "field 'tvWeek'", TextView.class);
+    target.tvDay = Utils.findRequiredViewAsType(source, R.id.text_day_primaryactivity, "field 'tvDay'", TextView.class);
     // From here on, views are bound only for clicks and have no field in the activity.
-    view = Utils.a(source, R.id.ll_user, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_user, "method 'onClick'");
     viewUser = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_xxyd_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_xxyd_primarymain, "method 'onClick'");
     viewXxyd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_sj_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_sj_primarymain, "method 'onClick'");
     viewSj = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_zpk_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_zpk_primarymain, "method 'onClick'");
     viewZpk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_ctb_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_ctb_primarymain, "method 'onClick'");
     viewCtb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_znzd_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_znzd_primarymain, "method 'onClick'");
     viewZnzd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_xqbg_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_xqbg_primarymain, "method 'onClick'");
     viewXqbg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_hdkt_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_hdkt_primarymain, "method 'onClick'");
     viewHdkt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,7 +140,7 @@ public class PrimaryMainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.layout_kcb_primarymain, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.layout_kcb_primarymain, "method 'onClick'");
     viewKcb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,9 +16,9 @@ public class PrimaryTimeTableActivity_ViewBinding implements Unbinder {
   public PrimaryTimeTableActivity_ViewBinding(PrimaryTimeTableActivity target, View source) {
     this.target = target;
 
-    target.wvWebView = Utils.a(source, R.id.webview_timetable, "field 'wvWebView'", WebView.class);
-    target.imgBack = Utils.a(source, R.id.img_back, "field 'imgBack'", ImageView.class);
-    target.tvChangeBg = Utils.a(source, R.id.tv_changebg, "field 'tvChangeBg'", TextView.class);
+    target.wvWebView = Utils.findRequiredViewAsType(source, R.id.webview_timetable, "field 'wvWebView'", WebView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.tvChangeBg = Utils.findRequiredViewAsType(source, R.id.tv_changebg, "field 'tvChangeBg'", TextView.class);
   }
 
   @Override

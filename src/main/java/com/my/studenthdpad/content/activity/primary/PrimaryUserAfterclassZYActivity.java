@@ -243,7 +243,7 @@ public class PrimaryUserAfterclassZYActivity extends BaseActivity implements Per
         // is saved, for example from onRestart or a late network result.
         FragmentManager m = getSupportFragmentManager();
         ZYAfterclassFragment fragment = new ZYAfterclassFragment();
-        FragmentTransaction ft = m.eT();
+        FragmentTransaction ft = m.beginTransaction();
         fragment.setTabIndex(index);
         ft.a(R.id.content_fg, fragment, index + "");
         ft.commitAllowingStateLoss();

@@ -20,17 +20,17 @@ public class PrimaryUserAfterclassZYActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.layoutStudyRoot = Utils.a(source, R.id.layout_study_root, "field 'layoutStudyRoot'", LinearLayout.class);
-    target.tvSetTile = Utils.a(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
-    target.swipe_refresh_layout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
-    target.rv_XueKelist = Utils.a(source, R.id.rv_XueKelist, "field 'rv_XueKelist'", RecyclerView.class);
+    target.layoutStudyRoot = Utils.findRequiredViewAsType(source, R.id.layout_study_root, "field 'layoutStudyRoot'", LinearLayout.class);
+    target.tvSetTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvSetTile'", TextView.class);
+    target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipe_refresh_layout'", SwipeRefreshLayout.class);
+    target.rv_XueKelist = Utils.findRequiredViewAsType(source, R.id.rv_XueKelist, "field 'rv_XueKelist'", RecyclerView.class);
     // content_fg is the container that showFragment places each subject fragment in.
-    target.mContent = Utils.a(source, R.id.content_fg, "field 'mContent'", FrameLayout.class);
-    target.layoutRight = Utils.a(source, R.id.ll_right, "field 'layoutRight'", LinearLayout.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content_fg, "field 'mContent'", FrameLayout.class);
+    target.layoutRight = Utils.findRequiredViewAsType(source, R.id.ll_right, "field 'layoutRight'", LinearLayout.class);
     // The field names and ids differ here: imgShujia goes with iv_lookCaoGao and imgWorkShop with
     // iv_lookTijiao. Renaming an id means updating both files.
-    target.imgShujia = Utils.a(source, R.id.iv_lookCaoGao, "field 'imgShujia'", ImageView.class);
-    target.imgWorkShop = Utils.a(source, R.id.iv_lookTijiao, "field 'imgWorkShop'", ImageView.class);
+    target.imgShujia = Utils.findRequiredViewAsType(source, R.id.iv_lookCaoGao, "field 'imgShujia'", ImageView.class);
+    target.imgWorkShop = Utils.findRequiredViewAsType(source, R.id.iv_lookTijiao, "field 'imgWorkShop'", ImageView.class);
   }
 
   @Override

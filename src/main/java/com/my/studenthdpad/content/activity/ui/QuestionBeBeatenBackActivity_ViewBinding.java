@@ -33,15 +33,15 @@ public class QuestionBeBeatenBackActivity_ViewBinding implements Unbinder {
 		this.activity = target;
 
 		View view;
-		target.ll_back = Utils.a(source, R.id.ll_back, "field 'll_back'", LinearLayout.class);
-		target.lldh = Utils.a(source, R.id.lldh, "field 'lldh'", LinearLayout.class);
-		target.iv_back = Utils.a(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
-		target.tv_setTile = Utils.a(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
-		target.vp_answer = Utils.a(source, R.id.vp_answer, "field 'vp_answer'", ViewPager.class);
+		target.ll_back = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'll_back'", LinearLayout.class);
+		target.lldh = Utils.findRequiredViewAsType(source, R.id.lldh, "field 'lldh'", LinearLayout.class);
+		target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+		target.tv_setTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
+		target.vp_answer = Utils.findRequiredViewAsType(source, R.id.vp_answer, "field 'vp_answer'", ViewPager.class);
 		// findRequiredView throws if the layout lacks this id, so binding fails at once instead of
 		// leaving a null button.
 		view = Utils.findRequiredView(source, R.id.btn_previous, "field 'btn_previous' and method 'onClick'");
-		target.btn_previous = Utils.b(view, R.id.btn_previous, "field 'btn_previous'", Button.class);
+		target.btn_previous = Utils.castView(view, R.id.btn_previous, "field 'btn_previous'", Button.class);
 		btnPreviousView = view;
 		// All three clickable views call the same onClick, which has to tell them apart by v's id.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,10 +50,10 @@ public class QuestionBeBeatenBackActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.tv_numfirst = Utils.a(source, R.id.tv_numfirst, "field 'tv_numfirst'", TextView.class);
-		target.btn_nums = Utils.a(source, R.id.btn_nums, "field 'btn_nums'", TextView.class);
+		target.tv_numfirst = Utils.findRequiredViewAsType(source, R.id.tv_numfirst, "field 'tv_numfirst'", TextView.class);
+		target.btn_nums = Utils.findRequiredViewAsType(source, R.id.btn_nums, "field 'btn_nums'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
-		target.btn_next = Utils.b(view, R.id.btn_next, "field 'btn_next'", Button.class);
+		target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", Button.class);
 		btnNextView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -61,18 +61,18 @@ public class QuestionBeBeatenBackActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.tv_piyue_hide = Utils.a(source, R.id.tv_piyue_hide, "field 'tv_piyue_hide'", TextView.class);
-		target.tv_piyue = Utils.a(source, R.id.tv_piyue, "field 'tv_piyue'", TextView.class);
-		target.llCaoGao = Utils.a(source, R.id.ll_lookCaoGao, "field 'llCaoGao'", LinearLayout.class);
-		target.wvWebView_zhuguan = Utils.a(source, R.id.wvWebView_zhuguan, "field 'wvWebView_zhuguan'", WebView.class);
-		target.wvWebView_XuanZhe = Utils.a(source, R.id.wvWebView_XuanZhe, "field 'wvWebView_XuanZhe'", WebView.class);
-		target.wvWebView = Utils.a(source, R.id.wvWebView, "field 'wvWebView'", WebView.class);
-		target.dz_moreimage_recyc = Utils.a(source, R.id.dz_moreimage_recyc, "field 'dz_moreimage_recyc'", RecyclerView.class);
-		target.llTaskRemind = Utils.a(source, R.id.iv_looksuice, "field 'llTaskRemind'", ImageView.class);
-		target.llLooksuice = Utils.a(source, R.id.ll_looksuice, "field 'llLooksuice'", LinearLayout.class);
-		target.ll_dingzhengHistory = Utils.a(source, R.id.ll_dingzhengHistory, "field 'll_dingzhengHistory'", LinearLayout.class);
-		target.iv_lookTijiao = Utils.a(source, R.id.iv_lookTijiao, "field 'iv_lookTijiao'", ImageView.class);
-		target.sc_timu_rv = Utils.a(source, R.id.sc_timu_rv, "field 'sc_timu_rv'", RecyclerView.class);
+		target.tv_piyue_hide = Utils.findRequiredViewAsType(source, R.id.tv_piyue_hide, "field 'tv_piyue_hide'", TextView.class);
+		target.tv_piyue = Utils.findRequiredViewAsType(source, R.id.tv_piyue, "field 'tv_piyue'", TextView.class);
+		target.llCaoGao = Utils.findRequiredViewAsType(source, R.id.ll_lookCaoGao, "field 'llCaoGao'", LinearLayout.class);
+		target.wvWebView_zhuguan = Utils.findRequiredViewAsType(source, R.id.wvWebView_zhuguan, "field 'wvWebView_zhuguan'", WebView.class);
+		target.wvWebView_XuanZhe = Utils.findRequiredViewAsType(source, R.id.wvWebView_XuanZhe, "field 'wvWebView_XuanZhe'", WebView.class);
+		target.wvWebView = Utils.findRequiredViewAsType(source, R.id.wvWebView, "field 'wvWebView'", WebView.class);
+		target.dz_moreimage_recyc = Utils.findRequiredViewAsType(source, R.id.dz_moreimage_recyc, "field 'dz_moreimage_recyc'", RecyclerView.class);
+		target.llTaskRemind = Utils.findRequiredViewAsType(source, R.id.iv_looksuice, "field 'llTaskRemind'", ImageView.class);
+		target.llLooksuice = Utils.findRequiredViewAsType(source, R.id.ll_looksuice, "field 'llLooksuice'", LinearLayout.class);
+		target.ll_dingzhengHistory = Utils.findRequiredViewAsType(source, R.id.ll_dingzhengHistory, "field 'll_dingzhengHistory'", LinearLayout.class);
+		target.iv_lookTijiao = Utils.findRequiredViewAsType(source, R.id.iv_lookTijiao, "field 'iv_lookTijiao'", ImageView.class);
+		target.sc_timu_rv = Utils.findRequiredViewAsType(source, R.id.sc_timu_rv, "field 'sc_timu_rv'", RecyclerView.class);
 		// ll_time has no field on the activity. llTimeView is the only reference kept, and unbind
 		// needs it to detach the listener.
 		view = Utils.findRequiredView(source, R.id.ll_time, "method 'onClick'");

@@ -43,13 +43,13 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 		this.activity = target;
 
 		View view;
-		target.ll_back = Utils.a(source, R.id.ll_back, "field 'll_back'", LinearLayout.class);
-		target.tv_setTile = Utils.a(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
-		target.tv_piyue_hide = Utils.a(source, R.id.tv_piyue_hide, "field 'tv_piyue_hide'", TextView.class);
-		target.tv_piyue = Utils.a(source, R.id.tv_piyue, "field 'tv_piyue'", TextView.class);
-		target.vp_answer = Utils.a(source, R.id.vp_answer, "field 'vp_answer'", NoScrollViewPager.class);
+		target.ll_back = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'll_back'", LinearLayout.class);
+		target.tv_setTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
+		target.tv_piyue_hide = Utils.findRequiredViewAsType(source, R.id.tv_piyue_hide, "field 'tv_piyue_hide'", TextView.class);
+		target.tv_piyue = Utils.findRequiredViewAsType(source, R.id.tv_piyue, "field 'tv_piyue'", TextView.class);
+		target.vp_answer = Utils.findRequiredViewAsType(source, R.id.vp_answer, "field 'vp_answer'", NoScrollViewPager.class);
 		view = Utils.findRequiredView(source, R.id.btn_previous, "field 'btn_previous' and method 'onClick'");
-		target.btn_previous = Utils.b(view, R.id.btn_previous, "field 'btn_previous'", Button.class);
+		target.btn_previous = Utils.castView(view, R.id.btn_previous, "field 'btn_previous'", Button.class);
 		btnPreviousView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -57,12 +57,12 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.tv_numfirst = Utils.a(source, R.id.tv_numfirst, "field 'tv_numfirst'", TextView.class);
-		target.btn_nums = Utils.a(source, R.id.btn_nums, "field 'btn_nums'", TextView.class);
+		target.tv_numfirst = Utils.findRequiredViewAsType(source, R.id.tv_numfirst, "field 'tv_numfirst'", TextView.class);
+		target.btn_nums = Utils.findRequiredViewAsType(source, R.id.btn_nums, "field 'btn_nums'", TextView.class);
 		// The message string only feeds the error raised when the id is missing. It names both the
 		// field and the method, so a layout change points back to this binding.
 		view = Utils.findRequiredView(source, R.id.vp_commit_this_answer, "field 'CommitThisAnswer' and method 'onClick'");
-		target.CommitThisAnswer = Utils.b(view, R.id.vp_commit_this_answer, "field 'CommitThisAnswer'", TextView.class);
+		target.CommitThisAnswer = Utils.castView(view, R.id.vp_commit_this_answer, "field 'CommitThisAnswer'", TextView.class);
 		commitThisAnswerView = view;
 		// All seven listeners forward to the single onClick, which has to branch on v's id. A new
 		// clickable view needs its own handler here and a matching branch in onClick.
@@ -73,7 +73,7 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
-		target.btn_next = Utils.b(view, R.id.btn_next, "field 'btn_next'", Button.class);
+		target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", Button.class);
 		btnNextView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -82,7 +82,7 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.iv_lookTijiao, "field 'imgOnlyTj' and method 'onClick'");
-		target.imgOnlyTj = Utils.b(view, R.id.iv_lookTijiao, "field 'imgOnlyTj'", ImageView.class);
+		target.imgOnlyTj = Utils.castView(view, R.id.iv_lookTijiao, "field 'imgOnlyTj'", ImageView.class);
 		lookTijiaoView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -90,11 +90,11 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.iv_lookCaoGao = Utils.a(source, R.id.iv_lookCaoGao, "field 'iv_lookCaoGao'", ImageView.class);
-		target.llTitle = Utils.a(source, R.id.ll_title, "field 'llTitle'", ConstraintLayout.class);
-		target.llRight = Utils.a(source, R.id.ll_right, "field 'llRight'", LinearLayout.class);
+		target.iv_lookCaoGao = Utils.findRequiredViewAsType(source, R.id.iv_lookCaoGao, "field 'iv_lookCaoGao'", ImageView.class);
+		target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", ConstraintLayout.class);
+		target.llRight = Utils.findRequiredViewAsType(source, R.id.ll_right, "field 'llRight'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.ll_lookCaoGao, "field 'll_lookCaoGao' and method 'onClick'");
-		target.ll_lookCaoGao = Utils.b(view, R.id.ll_lookCaoGao, "field 'll_lookCaoGao'", LinearLayout.class);
+		target.ll_lookCaoGao = Utils.castView(view, R.id.ll_lookCaoGao, "field 'll_lookCaoGao'", LinearLayout.class);
 		lookCaoGaoView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -102,11 +102,11 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.ll_dingzhengHistory = Utils.a(source, R.id.ll_dingzhengHistory, "field 'll_dingzhengHistory'", LinearLayout.class);
+		target.ll_dingzhengHistory = Utils.findRequiredViewAsType(source, R.id.ll_dingzhengHistory, "field 'll_dingzhengHistory'", LinearLayout.class);
 		// Each clickable view is also stored in a private field. unbind needs that reference to
 		// detach the listener after the activity's fields are nulled.
 		view = Utils.findRequiredView(source, R.id.ll_time, "field 'll_time' and method 'onClick'");
-		target.ll_time = Utils.b(view, R.id.ll_time, "field 'll_time'", LinearLayout.class);
+		target.ll_time = Utils.castView(view, R.id.ll_time, "field 'll_time'", LinearLayout.class);
 		llTimeView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -114,17 +114,17 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 				target.onClick(v);
 			}
 		});
-		target.wvWebView_zhuguan = Utils.a(source, R.id.wvWebView_zhuguan, "field 'wvWebView_zhuguan'", WebView.class);
-		target.wvWebView_XuanZhe = Utils.a(source, R.id.wvWebView_XuanZhe, "field 'wvWebView_XuanZhe'", WebView.class);
-		target.wvWebView = Utils.a(source, R.id.wvWebView, "field 'wvWebView'", WebView.class);
-		target.sl_keguan_layout = Utils.a(source, R.id.sl_keguan_layout, "field 'sl_keguan_layout'", ScrollView.class);
-		target.sl_zhuguan_layout = Utils.a(source, R.id.sl_zhuguan_layout, "field 'sl_zhuguan_layout'", ScrollView.class);
-		target.ll_wvXuanZe_layout = Utils.a(source, R.id.ll_wvXuanZe_layout, "field 'll_wvXuanZe_layout'", LinearLayout.class);
-		target.ll_dingzheng_answer = Utils.a(source, R.id.ll_dingzheng_answer, "field 'll_dingzheng_answer'", LinearLayout.class);
-		target.ll_history_hideshow = Utils.a(source, R.id.ll_history_hideshow, "field 'll_history_hideshow'", LinearLayout.class);
-		target.ll_zyimg_title = Utils.a(source, R.id.ll_zyimg_title, "field 'll_zyimg_title'", LinearLayout.class);
+		target.wvWebView_zhuguan = Utils.findRequiredViewAsType(source, R.id.wvWebView_zhuguan, "field 'wvWebView_zhuguan'", WebView.class);
+		target.wvWebView_XuanZhe = Utils.findRequiredViewAsType(source, R.id.wvWebView_XuanZhe, "field 'wvWebView_XuanZhe'", WebView.class);
+		target.wvWebView = Utils.findRequiredViewAsType(source, R.id.wvWebView, "field 'wvWebView'", WebView.class);
+		target.sl_keguan_layout = Utils.findRequiredViewAsType(source, R.id.sl_keguan_layout, "field 'sl_keguan_layout'", ScrollView.class);
+		target.sl_zhuguan_layout = Utils.findRequiredViewAsType(source, R.id.sl_zhuguan_layout, "field 'sl_zhuguan_layout'", ScrollView.class);
+		target.ll_wvXuanZe_layout = Utils.findRequiredViewAsType(source, R.id.ll_wvXuanZe_layout, "field 'll_wvXuanZe_layout'", LinearLayout.class);
+		target.ll_dingzheng_answer = Utils.findRequiredViewAsType(source, R.id.ll_dingzheng_answer, "field 'll_dingzheng_answer'", LinearLayout.class);
+		target.ll_history_hideshow = Utils.findRequiredViewAsType(source, R.id.ll_history_hideshow, "field 'll_history_hideshow'", LinearLayout.class);
+		target.ll_zyimg_title = Utils.findRequiredViewAsType(source, R.id.ll_zyimg_title, "field 'll_zyimg_title'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.ll_looksuice, "field 'llLooksuice' and method 'onClick'");
-		target.llLooksuice = Utils.b(view, R.id.ll_looksuice, "field 'llLooksuice'", LinearLayout.class);
+		target.llLooksuice = Utils.castView(view, R.id.ll_looksuice, "field 'llLooksuice'", LinearLayout.class);
 		looksuiceView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -134,15 +134,15 @@ public class QuestionDingZhengDetailsActivity_ViewBinding implements Unbinder {
 		});
 		// These views get no listener. Their order only decides which missing id is reported
 		// first.
-		target.scrool_rv = Utils.a(source, R.id.scrool_rv, "field 'scrool_rv'", RelativeLayout.class);
-		target.player_views = Utils.a(source, R.id.player_views, "field 'player_views'", PlayerView.class);
-		target.player_view = Utils.a(source, R.id.player_view, "field 'player_view'", NewPlaybackControlView.class);
-		target.sc_timu_rv = Utils.a(source, R.id.sc_timu_rv, "field 'sc_timu_rv'", RecyclerView.class);
-		target.sc_timu_rv_xuanze = Utils.a(source, R.id.sc_timu_rv_xuanze, "field 'sc_timu_rv_xuanze'", RecyclerView.class);
-		target.rl_checkQ = Utils.a(source, R.id.rl_checkQ, "field 'rl_checkQ'", RelativeLayout.class);
-		target.tv_titlename = Utils.a(source, R.id.tv_titlename, "field 'tv_titlename'", TextView.class);
-		target.tv_zg_titlename = Utils.a(source, R.id.tv_zg_titlename, "field 'tv_zg_titlename'", TextView.class);
-		target.iv_back = Utils.a(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+		target.scrool_rv = Utils.findRequiredViewAsType(source, R.id.scrool_rv, "field 'scrool_rv'", RelativeLayout.class);
+		target.player_views = Utils.findRequiredViewAsType(source, R.id.player_views, "field 'player_views'", PlayerView.class);
+		target.player_view = Utils.findRequiredViewAsType(source, R.id.player_view, "field 'player_view'", NewPlaybackControlView.class);
+		target.sc_timu_rv = Utils.findRequiredViewAsType(source, R.id.sc_timu_rv, "field 'sc_timu_rv'", RecyclerView.class);
+		target.sc_timu_rv_xuanze = Utils.findRequiredViewAsType(source, R.id.sc_timu_rv_xuanze, "field 'sc_timu_rv_xuanze'", RecyclerView.class);
+		target.rl_checkQ = Utils.findRequiredViewAsType(source, R.id.rl_checkQ, "field 'rl_checkQ'", RelativeLayout.class);
+		target.tv_titlename = Utils.findRequiredViewAsType(source, R.id.tv_titlename, "field 'tv_titlename'", TextView.class);
+		target.tv_zg_titlename = Utils.findRequiredViewAsType(source, R.id.tv_zg_titlename, "field 'tv_zg_titlename'", TextView.class);
+		target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
 	}
 
 	@Override

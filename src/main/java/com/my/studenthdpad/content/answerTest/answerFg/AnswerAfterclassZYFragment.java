@@ -690,7 +690,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         imageShowAdapter.setType("aazyf");
         imageShowAdapter.setOnItemClickListener(new TestImageShowAdapter.OnItemActionListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u holder, int position, String actionType) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position, String actionType) {
                 if (showItems == null || showItems.isEmpty() || position < 0) return;
                 if (showItems.size() <= position) return;
                 if ("audio".equals(actionType)) {
@@ -1722,7 +1722,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         super.onDestroyView();
         System.gc();
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().abm();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override
@@ -1791,7 +1791,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         final String token = AppConfig.token;
         Log.e("AnswerAfterclassZYFragm", "common+++ " + AppConfig.domain);
         try {
-            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.dap);
+            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             multipartBodyBuilder.addFormDataPart("token", token);
             multipartBodyBuilder.addFormDataPart("service", "App.Task.UploadImages");
             for (int i = 0; i < pendingImagePaths.size(); i++) {
@@ -1804,7 +1804,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 Log.e("AnswerAfterclassZYFragm", "UpLoadImageList: " + pendingImagePaths.get(i));
                 Log.e("AnswerAfterclassZYFragm", "UpLoadImageList: " + originalFile);
             }
-            RetrofitClient.uploadImages(multipartBodyBuilder.build().XC()).enqueue(new Callback<UploadImagesRsp>() {
+            RetrofitClient.uploadImages(multipartBodyBuilder.build().parts()).enqueue(new Callback<UploadImagesRsp>() {
                 @Override
                 public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
                     if (response == null) return;
@@ -1913,7 +1913,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         final String token = AppConfig.token;
 
-        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.dap);
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         multipartBodyBuilder.addFormDataPart("token", token);
         multipartBodyBuilder.addFormDataPart("service", "App.Task.UploadSource");
 
@@ -1921,7 +1921,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         RequestBody fileBody = RequestBody.create(MediaType.parse("audio/mp3"), audioFile);
         multipartBodyBuilder.addFormDataPart("file", FileUtils.safeFileName(audioFile.getName()), fileBody);
 
-        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 // The server's stored name replaces the local recording path held in
@@ -2003,7 +2003,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         final String token = AppConfig.token;
 
-        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.dap);
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         multipartBodyBuilder.addFormDataPart("token", token);
         multipartBodyBuilder.addFormDataPart("service", "App.Task.UploadSource");
 
@@ -2012,7 +2012,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         RequestBody fileBody = RequestBody.create(MediaType.parse("video/mp4"), audioFile);
         multipartBodyBuilder.addFormDataPart("file", audioFile.getName(), fileBody);
 
-        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
 

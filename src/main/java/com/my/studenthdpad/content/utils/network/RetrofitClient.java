@@ -41,13 +41,13 @@ public class RetrofitClient {
         if (retrofit == null) {
 
             new OkHttpClient.Builder()
-                    .c(20, TimeUnit.SECONDS);
+                    .readTimeout(20, TimeUnit.SECONDS);
 
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .b(buildHttpClient())
+                    .client(buildHttpClient())
                     .baseUrl(AppConfig.domain)
-                    .a(retrofit2.a.a.a.abW())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.abV());
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = builder.build();
         }
         return retrofit;
@@ -65,17 +65,17 @@ public class RetrofitClient {
                     Cache cache = new Cache(new File(ApplicationHelper.context.getCacheDir(), "HttpCache"),
                             1024 * 1024 * 100);
 
-                    // The same instance is passed to both b and a below.
+                    // The same instance is passed to both addNetworkInterceptor and addInterceptor below.
                     CacheInterceptor interceptor = new CacheInterceptor();
 
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .cache(cache)
-                            .b(interceptor)
-                            .a(interceptor)
-                            .a(new DomainInterceptor())
-                            .cX(true)
-                            .c(5, TimeUnit.SECONDS)
-                            .a(new LoggingInterceptor());
+                            .addNetworkInterceptor(interceptor)
+                            .addInterceptor(interceptor)
+                            .addInterceptor(new DomainInterceptor())
+                            .retryOnConnectionFailure(true)
+                            .readTimeout(5, TimeUnit.SECONDS)
+                            .addInterceptor(new LoggingInterceptor());
                     httpClient = builder.build();
                 }
             }

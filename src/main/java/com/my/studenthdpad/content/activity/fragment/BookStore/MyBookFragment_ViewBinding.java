@@ -19,8 +19,8 @@ public class MyBookFragment_ViewBinding implements Unbinder {
   public MyBookFragment_ViewBinding(MyBookFragment target, View source) {
     this.target = target;
 
-    target.rv_mbook = Utils.a(source, R.id.rv_mbook, "field 'rv_mbook'", RecyclerView.class);
-    target.layoutError = Utils.a(source, R.id.load_error, "field 'layoutError'", RelativeLayout.class);
+    target.rv_mbook = Utils.findRequiredViewAsType(source, R.id.rv_mbook, "field 'rv_mbook'", RecyclerView.class);
+    target.layoutError = Utils.findRequiredViewAsType(source, R.id.load_error, "field 'layoutError'", RelativeLayout.class);
   }
 
   @Override

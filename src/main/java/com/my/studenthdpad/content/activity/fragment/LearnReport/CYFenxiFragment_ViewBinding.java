@@ -19,10 +19,10 @@ public class CYFenxiFragment_ViewBinding implements Unbinder {
   public CYFenxiFragment_ViewBinding(CYFenxiFragment target, View source) {
     this.target = target;
 
-    target.tv_history = Utils.a(source, R.id.tv_history, "field 'tv_history'", TextView.class);
-    target.tv_setTile = Utils.a(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
-    target.llback = Utils.a(source, R.id.ll_back, "field 'llback'", LinearLayout.class);
-    target.textView = Utils.a(source, R.id.cyfx_noh_tv, "field 'textView'", TextView.class);
+    target.tv_history = Utils.findRequiredViewAsType(source, R.id.tv_history, "field 'tv_history'", TextView.class);
+    target.tv_setTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
+    target.llback = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llback'", LinearLayout.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.cyfx_noh_tv, "field 'textView'", TextView.class);
   }
 
   @Override

@@ -21,10 +21,10 @@ public class CuoTiFragment_ViewBinding implements Unbinder {
   public CuoTiFragment_ViewBinding(CuoTiFragment target, View source) {
     this.target = target;
 
-    target.webView = Utils.a(source, R.id.ctfg_web, "field 'webView'", WebView.class);
-    target.rv = Utils.a(source, R.id.ctfg_rv_subject, "field 'rv'", RecyclerView.class);
-    target.tv_setTile = Utils.a(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
-    target.llback = Utils.a(source, R.id.ll_back, "field 'llback'", LinearLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.ctfg_web, "field 'webView'", WebView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.ctfg_rv_subject, "field 'rv'", RecyclerView.class);
+    target.tv_setTile = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tv_setTile'", TextView.class);
+    target.llback = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llback'", LinearLayout.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ public class HistoryRecordActivity_ViewBinding implements Unbinder {
   public HistoryRecordActivity_ViewBinding(HistoryRecordActivity target, View source) {
     this.target = target;
 
-    target.llback = Utils.a(source, R.id.ll_back, "field 'llback'", LinearLayout.class);
-    target.rv_history = Utils.a(source, R.id.rv_history, "field 'rv_history'", RecyclerView.class);
-    target.title = Utils.a(source, R.id.tv_setTile, "field 'title'", TextView.class);
-    target.tv_nohave = Utils.a(source, R.id.history_noh_tv, "field 'tv_nohave'", TextView.class);
+    target.llback = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llback'", LinearLayout.class);
+    target.rv_history = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rv_history'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'title'", TextView.class);
+    target.tv_nohave = Utils.findRequiredViewAsType(source, R.id.history_noh_tv, "field 'tv_nohave'", TextView.class);
   }
 
   @Override

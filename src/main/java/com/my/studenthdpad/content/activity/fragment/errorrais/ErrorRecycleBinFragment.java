@@ -208,7 +208,7 @@ public class ErrorRecycleBinFragment extends BaseFragment implements ViewCallbac
                 if (!"".equals(dataEntity.getStu_answer_src())) {
                     myAnswerImage.setVisibility(View.VISIBLE);
                     Glide.with(getContext()).load(dataEntity.getStu_answer_src())
-                            .ac(0.3f)
+                            .thumbnail(0.3f)
                             .into(myAnswerImage);
 
                 } else {

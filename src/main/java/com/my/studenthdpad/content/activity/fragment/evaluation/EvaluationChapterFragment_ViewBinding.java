@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.my.studenthdpad.content.R;
 
@@ -14,8 +14,8 @@ public class EvaluationChapterFragment_ViewBinding implements Unbinder {
 
     public EvaluationChapterFragment_ViewBinding(EvaluationChapterFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.lv = b.a(source, R.id.lv, "field 'lv'", RecyclerView.class);
-        fragment.ll_learn = b.a(source, R.id.ll_learn, "field 'll_learn'", LinearLayout.class);
+        fragment.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", RecyclerView.class);
+        fragment.ll_learn = Utils.findRequiredViewAsType(source, R.id.ll_learn, "field 'll_learn'", LinearLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.my.studenthdpad.content.R;
 
@@ -18,15 +18,15 @@ public class EvaluationFragment_ViewBinding implements Unbinder {
 
     public EvaluationFragment_ViewBinding(EvaluationFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.rlTitle = b.a(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
-        fragment.vp = b.a(source, R.id.vp, "field 'vp'", ViewPager.class);
-        fragment.tvTitle = b.a(source, R.id.tv_setTile, "field 'tvTitle'", TextView.class);
-        fragment.tv_record = b.a(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-        fragment.table = b.a(source, R.id.table, "field 'table'", TabLayout.class);
-        fragment.llBack = b.a(source, R.id.ll_back, "field 'llBack'", LinearLayout.class);
-        fragment.llRight = b.a(source, R.id.ll_right, "field 'llRight'", LinearLayout.class);
-        fragment.llRecord = b.a(source, R.id.ll_record, "field 'llRecord'", LinearLayout.class);
-        fragment.space = b.a(source, R.id.space, "field 'space'", Space.class);
+        fragment.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+        fragment.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        fragment.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tvTitle'", TextView.class);
+        fragment.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+        fragment.table = Utils.findRequiredViewAsType(source, R.id.table, "field 'table'", TabLayout.class);
+        fragment.llBack = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llBack'", LinearLayout.class);
+        fragment.llRight = Utils.findRequiredViewAsType(source, R.id.ll_right, "field 'llRight'", LinearLayout.class);
+        fragment.llRecord = Utils.findRequiredViewAsType(source, R.id.ll_record, "field 'llRecord'", LinearLayout.class);
+        fragment.space = Utils.findRequiredViewAsType(source, R.id.space, "field 'space'", Space.class);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
         // adapter is switching state.
         disconnectPen();
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().abm();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class YXPreclassFragment extends Fragment{
         @Override
         public Fragment getItem(int position) {
             pageFragments = new Fragment[]{new TabNowRecentFragment(),new TabHistoryFragment(),new TabToBeRevisedFragment()};
-            getFragmentManager().eT();
+            getFragmentManager().beginTransaction();
             return pageFragments[position];
         }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.my.studenthdpad.content.R;
 
@@ -23,16 +23,16 @@ public class ZYAfterclassFragment_ViewBinding implements Unbinder {
   public ZYAfterclassFragment_ViewBinding(ZYAfterclassFragment target, View source) {
     this.target = target;
 
-    target.tablayout = b.a(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-    target.tv_userTitle = b.a(source, R.id.tv_setTile, "field 'tv_userTitle'", TextView.class);
-    target.viewpager1 = b.a(source, R.id.viewpager1, "field 'viewpager1'", ViewPager.class);
-    target.viewpager2 = b.a(source, R.id.viewpager2, "field 'viewpager2'", ViewPager.class);
-    target.llBack = b.a(source, R.id.ll_back, "field 'llBack'", LinearLayout.class);
-    target.primary_toptitle = b.a(source, R.id.primary_toptitle, "field 'primary_toptitle'", LinearLayout.class);
-    target.ll_title = b.a(source, R.id.ll_title, "field 'll_title'", ConstraintLayout.class);
-    target.primarytablayout = b.a(source, R.id.primary_tablayout, "field 'primarytablayout'", TabLayout.class);
-    target.sizer_time = b.a(source, R.id.sizer_time, "field 'sizer_time'", CheckBox.class);
-    target.sizer_type = b.a(source, R.id.sizer_type, "field 'sizer_type'", CheckBox.class);
+    target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+    target.tv_userTitle = Utils.findRequiredViewAsType(source, R.id.tv_setTile, "field 'tv_userTitle'", TextView.class);
+    target.viewpager1 = Utils.findRequiredViewAsType(source, R.id.viewpager1, "field 'viewpager1'", ViewPager.class);
+    target.viewpager2 = Utils.findRequiredViewAsType(source, R.id.viewpager2, "field 'viewpager2'", ViewPager.class);
+    target.llBack = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llBack'", LinearLayout.class);
+    target.primary_toptitle = Utils.findRequiredViewAsType(source, R.id.primary_toptitle, "field 'primary_toptitle'", LinearLayout.class);
+    target.ll_title = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'll_title'", ConstraintLayout.class);
+    target.primarytablayout = Utils.findRequiredViewAsType(source, R.id.primary_tablayout, "field 'primarytablayout'", TabLayout.class);
+    target.sizer_time = Utils.findRequiredViewAsType(source, R.id.sizer_time, "field 'sizer_time'", CheckBox.class);
+    target.sizer_type = Utils.findRequiredViewAsType(source, R.id.sizer_type, "field 'sizer_type'", CheckBox.class);
   }
 
   @Override

@@ -191,7 +191,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
 
         teaMarkAdapter.setOnItemClickListener(new ImageShowAdapter.OnImageActionListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Positions outside the list are ignored. A valid tap has no further action.
                 if (tea_mark_src == null || tea_mark_src.isEmpty() || position < 0 || !(tea_mark_src.size() > position)) {
                     return;
@@ -372,7 +372,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                     complexBlankRecycler.setAdapter(blankAdapter);
                     blankAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                         @Override
-                        public void onItemClick(View view, RecyclerView.u viewHolder, int position) {
+                        public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                             if (blankList == null || blankList.isEmpty() || position < 0 || !(blankList.size() > position)) {
                                 return;
                             }
@@ -831,7 +831,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         imageAdapter = new ImageShowAdapter(getContext(), imageUrls);
         imageAdapter.setOnItemClickListener(new ImageShowAdapter.OnImageActionListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 if (imageUrls == null || imageUrls.isEmpty() || position < 0 || !(imageUrls.size() > position)) {
                     return;
                 }
@@ -860,7 +860,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         radioAdapter = new VideoListAdapter(getActivity(), radioUrls, "radio", "aazyf");
         radioAdapter.setOnItemClickListener(new VideoListAdapter.OnItemActionListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 if (radioUrls == null || radioUrls.isEmpty() || position < 0 || !(radioUrls.size() > position)) {
                     return;
                 }
@@ -918,7 +918,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         videoAdapter = new VideoListAdapter(getActivity(), videoUrls, "video", "aazyf");
         videoAdapter.setOnItemClickListener(new VideoListAdapter.OnItemActionListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 if (videoUrls == null || videoUrls.isEmpty() || position < 0 || !(videoUrls.size() > position)) {
                     return;
                 }
@@ -1372,7 +1372,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             @Override
             public void onClick(View view) {
                 //执行拍照界面跳转
-                if (android.support.v4.content.b.r(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     takePhotoIfAllowed();
@@ -1385,7 +1385,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             @Override
             public void onClick(View view) {
                 //执行相册界面跳转
-                if (android.support.v4.content.b.r(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     openGallery();
@@ -1554,13 +1554,13 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         String token = AppConfig.token;
 
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.setType(MultipartBody.dap);
+        multipartBuilder.setType(MultipartBody.FORM);
         multipartBuilder.addFormDataPart("token", token);
         multipartBuilder.addFormDataPart("service", "App.Task.UploadSource");
         File file = new File(stu_radio_src);
-        RequestBody requestBody = RequestBody.create(MediaType.gV("audio/mp3"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("audio/mp3"), file);
         multipartBuilder.addFormDataPart("file", FileUtils.encodeFileName(file.getName()), requestBody);
-        RetrofitClient.uploadSourceImage(multipartBuilder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceImage(multipartBuilder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 // From here on stu_radio_src holds the server's stored name, not the local file
@@ -1710,7 +1710,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         String token = AppConfig.token;
         try {
             MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-            multipartBuilder.setType(MultipartBody.dap);
+            multipartBuilder.setType(MultipartBody.FORM);
             multipartBuilder.addFormDataPart("token", token);
             multipartBuilder.addFormDataPart("service", "App.Task.UploadImages");
             for (int i = 0; i < pendingImagePaths.size(); i++) {
@@ -1718,11 +1718,11 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 // The compressor is called with 1200.0 for both width and height, and the file's
                 // own name.
                 File imageFiles = ImageCompressor.compressImage(pendingImagePaths.get(i), 1200.0F, 1200.0F, file.getName());
-                RequestBody requestBody = RequestBody.create(MediaType.gV("image/jpeg"), imageFiles);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), imageFiles);
                 multipartBuilder.addFormDataPart("file[]", FileUtils.encodeFileName(imageFiles.getName()), requestBody);
             }
 
-            RetrofitClient.uploadImages(multipartBuilder.build().XC()).enqueue(new Callback<UploadImagesRsp>() {
+            RetrofitClient.uploadImages(multipartBuilder.build().parts()).enqueue(new Callback<UploadImagesRsp>() {
                 @Override
                 public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
                     // Upload success is judged by ret == 200 in the body, not by the HTTP status
@@ -1811,13 +1811,13 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         String token = AppConfig.token;
 
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.setType(MultipartBody.dap);
+        multipartBuilder.setType(MultipartBody.FORM);
         multipartBuilder.addFormDataPart("token", token);
         multipartBuilder.addFormDataPart("service", "App.Task.UploadSource");
         File file = new File(videoUrl);
-        RequestBody requestBody = RequestBody.create(MediaType.gV("video/mp4"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("video/mp4"), file);
         multipartBuilder.addFormDataPart("file", file.getName(), requestBody);
-        RetrofitClient.uploadSourceImage(multipartBuilder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceImage(multipartBuilder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 stu_video_src = response.body().getData().getImg();

@@ -1727,15 +1727,15 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         String token = AppConfig.token;
         //构建RequestBody
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.a(MultipartBody.dap);
+        builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("token", token);//用户登录权限验证
         builder.addFormDataPart("service", "App.Task.UploadSource");
         //创建RequestBody，封装file参数
         File audioFile = new File(stu_radio_src);
-        RequestBody fileBody = RequestBody.create(MediaType.gV("audio/mp3"), audioFile);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("audio/mp3"), audioFile);
         String audioName = audioFile.getName();
         builder.addFormDataPart("file", FileUtils.encodeFileName(audioName), fileBody);
-        RetrofitClient.uploadSourceFile(builder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceFile(builder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 // stu_radio_src is replaced by the returned server name before ret is checked.
@@ -1899,19 +1899,19 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         //构建RequestBody
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.a(MultipartBody.dap);
+            builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("token", token);//用户登录权限验证
             builder.addFormDataPart("service", "App.Task.UploadImages");//指定上传图片集合接口
             //创建RequestBody，封装file参数 ，循环
             for (int i = 0; i < pendingImagePaths.size(); i++) {
                 File file = new File(pendingImagePaths.get(i));
                 File file2 = ImageCompressor.compressImage(pendingImagePaths.get(i), 1200.0F, 1200.0F, file.getName());
-                RequestBody fileBody = RequestBody.create(MediaType.gV("image/jpeg"), file2);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file2);
                 String filename = file2.getName();
                 builder.addFormDataPart("file[]", FileUtils.encodeFileName(filename), fileBody);
             }
             //异步回调上传
-            RetrofitClient.uploadImageFiles(builder.build().XC()).enqueue(new Callback<UploadImagesRsp>() {
+            RetrofitClient.uploadImageFiles(builder.build().parts()).enqueue(new Callback<UploadImagesRsp>() {
                 @Override
                 public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
 
@@ -1997,18 +1997,18 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         String token = AppConfig.token;
         //构建RequestBody
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.a(MultipartBody.dap);
+        builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("token", token);//用户登录权限验证
         builder.addFormDataPart("service", "App.Task.UploadSource");//指定上传视频接口
         //创建RequestBody，封装file参数
         File videoFile = new File(videoUrl);
-        RequestBody fileBody = RequestBody.create(MediaType.gV("video/mp4"), videoFile);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("video/mp4"), videoFile);
         String video_name = videoFile.getName();
         // Unlike the image and audio uploads, the video file name is sent without
         // FileUtils.encodeFileName.
         builder.addFormDataPart("file", video_name, fileBody);
         //异步回调上传
-        RetrofitClient.uploadSourceFile(builder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceFile(builder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 // stu_video_src is overwritten with the returned name before ret is checked.

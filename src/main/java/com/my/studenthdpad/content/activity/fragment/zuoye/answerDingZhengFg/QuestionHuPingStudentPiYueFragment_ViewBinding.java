@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.my.studenthdpad.content.R;
 
@@ -18,7 +18,7 @@ public class QuestionHuPingStudentPiYueFragment_ViewBinding implements Unbinder 
     public QuestionHuPingStudentPiYueFragment_ViewBinding(QuestionHuPingStudentPiYueFragment target, View source) {
         this.target = target;
 
-        target.sc_timu_rv = b.a(source, R.id.sc_timu_rv, "field 'sc_timu_rv'", RecyclerView.class);
+        target.sc_timu_rv = Utils.findRequiredViewAsType(source, R.id.sc_timu_rv, "field 'sc_timu_rv'", RecyclerView.class);
     }
 
     @Override

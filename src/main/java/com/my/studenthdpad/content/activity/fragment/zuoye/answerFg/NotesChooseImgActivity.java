@@ -430,7 +430,7 @@ public class NotesChooseImgActivity extends BaseActivity {
 
             // onResponse runs for any HTTP reply, so the success toast does not look at the status
             // or body.
-            RetrofitClient.uploadSourceImage(formdata.XC())
+            RetrofitClient.uploadSourceImage(formdata.parts())
                     .enqueue(new Callback<UploadSourceImageRsp>() {
                         @Override
                         public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {

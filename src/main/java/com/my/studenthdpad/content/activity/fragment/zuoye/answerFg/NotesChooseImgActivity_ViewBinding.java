@@ -20,11 +20,11 @@ public class NotesChooseImgActivity_ViewBinding implements Unbinder {
 
     public NotesChooseImgActivity_ViewBinding(NotesChooseImgActivity target, View source) {
         this.target = target;
-        target.imgBack = Utils.a(source, R.id.image_back_learnchoose_activity, "field 'imgBack'", ImageView.class);
-        target.tvFinish = Utils.a(source, R.id.tv_wancheng_learnchoose_activity, "field 'tvFinish'", TextView.class);
-        target.editText = Utils.a(source, R.id.edittext_learnchoose_activity, "field 'editText'", EditText.class);
-        target.gridView = Utils.a(source, R.id.gridview_learnchoose_activity, "field 'gridView'", GridView.class);
-        target.iv_updataimg = Utils.a(source, R.id.iv_updataimg, "field 'iv_updataimg'", ImageView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.image_back_learnchoose_activity, "field 'imgBack'", ImageView.class);
+        target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_wancheng_learnchoose_activity, "field 'tvFinish'", TextView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.edittext_learnchoose_activity, "field 'editText'", EditText.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridview_learnchoose_activity, "field 'gridView'", GridView.class);
+        target.iv_updataimg = Utils.findRequiredViewAsType(source, R.id.iv_updataimg, "field 'iv_updataimg'", ImageView.class);
     }
 
     @Override

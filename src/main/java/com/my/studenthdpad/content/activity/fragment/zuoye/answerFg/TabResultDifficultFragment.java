@@ -312,7 +312,7 @@ public class TabResultDifficultFragment extends Fragment implements MyFuHeAnswer
                 }
 
                 @Override
-                public void onItemClick(View view, RecyclerView.u holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Ignores a position outside the current list.
                     if (videoUrls == null || videoUrls.isEmpty() || position < 0 || videoUrls.size() <= position)
                         return;
@@ -345,7 +345,7 @@ public class TabResultDifficultFragment extends Fragment implements MyFuHeAnswer
                 }
 
                 @Override
-                public void onItemClick(View view, RecyclerView.u holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     if (radioUrls == null || radioUrls.isEmpty() || position < 0 || radioUrls.size() <= position)
                         return;
                     // Both branches show the same dialog. The AudioPlayer is only created on the
@@ -446,7 +446,7 @@ public class TabResultDifficultFragment extends Fragment implements MyFuHeAnswer
                 }
 
                 @Override
-                public void onItemClick(View view, RecyclerView.u holder, int position, String type) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position, String type) {
                     // The position comes from the adapter built on mediaItems, and an empty path
                     // is ignored. Image items have no tap action.
                     String path = mediaItems.get(position).getPath();
@@ -491,7 +491,7 @@ public class TabResultDifficultFragment extends Fragment implements MyFuHeAnswer
      * the dialog. Other types, such as images, do nothing.
      */
     @Override
-    public void onItemClick(View view, RecyclerView.u holder, int position, String type, String path) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position, String type, String path) {
         if (StrUtils.isNullOrEmpty(path)) return;
         if (type.equals("video")) {
             if (!"".equals(path)) {
