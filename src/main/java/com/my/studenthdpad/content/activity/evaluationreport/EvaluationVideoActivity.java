@@ -86,7 +86,7 @@ public class EvaluationVideoActivity extends BaseActivity {
                 // Rows are recycled, so the other branch must hide the icon again. INVISIBLE keeps
                 // its space so the names stay aligned.
                 if (position == currentIndex) {
-                    holder.B(R.id.iv_play, true);
+                    holder.setVisible(R.id.iv_play, true);
                 } else {
                     holder.getView(R.id.iv_play).setVisibility(View.INVISIBLE);
                 }

@@ -325,7 +325,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
 
                     blankAdapter = new CommonAdapter<String>(context,R.layout.include_complex_answer_blank_test,blankList) {
                         @Override
-                        protected void a(ViewHolder holder, final String data, final int position) {
+                        protected void convert(ViewHolder holder, final String data, final int position) {
                             TextView blankIndex = (TextView) holder.getView(R.id.blank_order_number);
                             blankIndex.setText((position+1) + "、");
                             final EditText blankEditText = (EditText) holder.getView(R.id.blank_edit);
