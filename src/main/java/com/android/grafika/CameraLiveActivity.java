@@ -34,8 +34,8 @@ import com.android.grafika.gles.EglCore;
 import com.android.grafika.gles.FullFrameRect;
 import com.android.grafika.gles.Texture2dProgram;
 import com.android.grafika.gles.WindowSurface;
-import com.avast.android.dialogs.a.f;
-import com.avast.android.dialogs.a.g;
+import com.avast.android.dialogs.iface.IPositiveButtonDialogListener;
+import com.avast.android.dialogs.iface.ISimpleDialogCancelListener;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import com.rentevio.common.utils.BitmapUtils;
 import com.rentevio.common.utils.DrawableUtils;
@@ -59,7 +59,7 @@ import java.util.List;
 
 public class CameraLiveActivity extends BaseActivity implements
         SurfaceTexture.OnFrameAvailableListener, SurfaceHolder.Callback, c.b,
-        f, g, ClientStateListener
+        IPositiveButtonDialogListener, ISimpleDialogCancelListener, ClientStateListener
 {
     private static final String TAG = "CameraLiveActivity";
     private SurfaceView surfaceView;
@@ -169,17 +169,17 @@ public class CameraLiveActivity extends BaseActivity implements
     private void showCameraErrorDialog(int code) {
         // Removes an earlier error dialog first, so at most one is showing.
         removeFragments("error_dialog");
-        SimpleDialogFragment.b(this, getSupportFragmentManager())
-                .fb(R.string.error_alert)
-                .fc(R.string.open_camera_error)
-                .fd(R.string.action_retry)
-                .ap("error_dialog")
-                .rT();
+        SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                .setTitle(R.string.error_alert)
+                .setMessage(R.string.open_camera_error)
+                .setPositiveButtonText(R.string.action_retry)
+                .setTag("error_dialog")
+                .show();
     }
 
     // Dialog callback: reopen the camera.
     @Override
-    public void eU(int i) {
+    public void onPositiveButtonClicked(int i) {
         // Retry releases whatever part of the camera and pipeline exists, then opens from scratch.
         stopCamera();
         startCamera();
@@ -187,7 +187,7 @@ public class CameraLiveActivity extends BaseActivity implements
 
     // Dialog callback: close the activity.
     @Override
-    public void eV(int i) {
+    public void onCancelled(int i) {
         finish();
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 public class FindServerActivity extends AppCompatActivity implements DialogInterface.OnDismissListener,
-        com.avast.android.dialogs.a.g {
+        com.avast.android.dialogs.iface.ISimpleDialogCancelListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,7 +19,7 @@ public class FindServerActivity extends AppCompatActivity implements DialogInter
      * Finishes with RESULT_CANCELED whatever the request code.
      */
     @Override
-    public void eV(int requestCode) {
+    public void onCancelled(int requestCode) {
         setResult(RESULT_CANCELED);
         finish();
     }

@@ -219,11 +219,11 @@ public class FindServerDialogFragment extends SimpleDialogFragment implements Se
     }
 
     @Override
-    protected BaseDialogFragment.a a(BaseDialogFragment.a builder) {
+    protected BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
         // Builds the dialog content. The handler and adapter are created here, so they exist
         // before onShow, onResume and finder callbacks use them.
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_find_server, null);
-        builder.ct(view);
+        builder.setView(view);
 
         // 标题
         TextView titleView = view.findViewById(R.id.title);
@@ -426,12 +426,13 @@ public class FindServerDialogFragment extends SimpleDialogFragment implements Se
     /**
      * Builder that also carries the auto-connect flag into the dialog's bundle.
      */
-    public static class FindServerDialogBuilder extends SimpleDialogFragment.a {
+    public static class FindServerDialogBuilder extends SimpleDialogFragment.SimpleDialogBuilder {
 
         protected FindServerDialogBuilder(Context context, FragmentManager fragmentManager, Class<? extends SimpleDialogFragment> clazz) {
             super(context, fragmentManager, clazz);
         }
 
+        @Override
         protected FindServerDialogBuilder self() {
             return this;
         }
@@ -444,20 +445,10 @@ public class FindServerDialogFragment extends SimpleDialogFragment implements Se
         }
 
         @Override
-        protected Bundle rR() {
-            Bundle bundle = super.rR();
+        protected Bundle prepareArguments() {
+            Bundle bundle = super.prepareArguments();
             bundle.putBoolean("auto_connect", autoConnect);
             return bundle;
-        }
-
-        @Override
-        protected com.avast.android.dialogs.core.a rQ() {
-            return self();
-        }
-
-        @Override
-        protected SimpleDialogFragment.a sj() {
-            return self();
         }
     }
 }

@@ -29,7 +29,7 @@ import java.io.File;
 public class FavoritesFragment extends BaseFragment
         implements AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener,
-        com.avast.android.dialogs.a.f {
+        com.avast.android.dialogs.iface.IPositiveButtonDialogListener {
     private ActionBar actionBar;
     private FavoritesAdapter favoritesAdapter;
 
@@ -93,11 +93,11 @@ public class FavoritesFragment extends BaseFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (R.id.action_clear == itemId) {
-            SimpleDialogFragment.a builder = SimpleDialogFragment.b(getActivity(), getFragmentManager())
-                    .fb(android.R.string.dialog_alert_title)
-                    .fc(R.string.message_clear_favorites)
-                    .fd(android.R.string.ok);
-            builder.a(FavoritesFragment.this, R.id.action_clear).rT();
+            SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager())
+                    .setTitle(android.R.string.dialog_alert_title)
+                    .setMessage(R.string.message_clear_favorites)
+                    .setPositiveButtonText(android.R.string.ok);
+            builder.setTargetFragment(FavoritesFragment.this, R.id.action_clear).show();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -122,7 +122,7 @@ public class FavoritesFragment extends BaseFragment
     }
 
     @Override
-    public void eU(int dialogCode) {
+    public void onPositiveButtonClicked(int dialogCode) {
         if (dialogCode == R.id.action_clear) {
             FavoritesStore.getInstance().clear();
             favoritesAdapter.notifyDataSetChanged();

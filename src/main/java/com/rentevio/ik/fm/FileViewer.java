@@ -519,7 +519,7 @@ public class FileViewer extends BaseActivity implements View.OnClickListener, Ab
                             .setTaskId(task)
                             .setRequestCode(2)
                             .setTag("download_task")
-                            .rT();
+                            .show();
                 }
             }
             // Selection mode ends whether or not a transfer started, including when the download
@@ -551,7 +551,7 @@ public class FileViewer extends BaseActivity implements View.OnClickListener, Ab
                             .setTaskId(task)
                             .setRequestCode(1)
                             .setTag("upload_task")
-                            .rT();
+                            .show();
                 }
             }
             browserFragment.setSelectMode(false);

@@ -98,16 +98,16 @@ public class TaskDialogFragment extends SimpleDialogFragment {
 		// dismisses it.
 		if (task != null && !task.isCanceled() && !task.isDone()) {
 			if (task instanceof FtpDownloadTask)
-				dialogBuilder.eY(R.string.downloading);
+				dialogBuilder.setTitle(R.string.downloading);
 			else if (task instanceof FtpUploadTask)
-				dialogBuilder.eY(R.string.uploading);
+				dialogBuilder.setTitle(R.string.uploading);
 			// 显示对话框内容
 			View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_task, null);
 			progressBar = (ProgressBar) view.findViewById(R.id.progress);
 			progressBar.setMax(100);
 			progressBar.setProgress(task.getProgress());
 			dialogBuilder.setView(view);
-			dialogBuilder.b(android.R.string.cancel, new View.OnClickListener() {
+			dialogBuilder.setNegativeButton(android.R.string.cancel, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					TaskDialogFragment.this.cancel();

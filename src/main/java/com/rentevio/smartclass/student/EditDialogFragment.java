@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.text.InputType;
 import android.widget.EditText;
 
-import com.avast.android.dialogs.core.BaseDialogBuilder;
 import com.avast.android.dialogs.core.BaseDialogFragment;
 import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 
@@ -31,7 +30,7 @@ public class EditDialogFragment extends SimpleDialogFragment {
         // 创建一个 builder
         builder = super.build(builder);
         builder.setView(editText);
-        // The arguments come from Builder.rR. Without them the field keeps its defaults and the
+        // The arguments come from Builder.prepareArguments. Without them the field keeps its defaults and the
         // content is empty.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -56,21 +55,11 @@ public class EditDialogFragment extends SimpleDialogFragment {
         private int inputType = InputType.TYPE_CLASS_TEXT;
 
         /**
-         * rQ and sj both return this builder, so chained calls keep the EditDialogFragment.Builder
-         * type.
+         * Returns this builder, so chained calls keep the EditDialogFragment.Builder type.
          */
+        @Override
         protected EditDialogFragment.Builder self() {
             return this;
-        }
-
-        @Override
-        protected BaseDialogBuilder rQ() {
-            return self();
-        }
-
-        @Override
-        protected SimpleDialogFragment.SimpleDialogBuilder sj() {
-            return self();
         }
 
         Builder(Context context, FragmentManager fragmentManager, Class<? extends SimpleDialogFragment> dialogFragmentClass) {
@@ -84,8 +73,8 @@ public class EditDialogFragment extends SimpleDialogFragment {
         }
 
         @Override
-        protected Bundle rR() {
-            Bundle arguments = super.rR();
+        protected Bundle prepareArguments() {
+            Bundle arguments = super.prepareArguments();
             // These keys must match the ones build reads: default_content and input_type.
             arguments.putString("default_content", defaultContent);
             arguments.putInt("input_type", inputType);

@@ -12,8 +12,8 @@ import com.rentevio.common.utils.StringUtils;
  * Activity that only hosts one message dialog. It finishes on any button, on cancel, and when the
  * client comes back online.
  */
-public class ToastDialog extends AppCompatActivity implements com.avast.android.dialogs.a.d,
-        com.avast.android.dialogs.a.f, com.avast.android.dialogs.a.g, ClientStateListener {
+public class ToastDialog extends AppCompatActivity implements com.avast.android.dialogs.iface.INegativeButtonDialogListener,
+        com.avast.android.dialogs.iface.IPositiveButtonDialogListener, com.avast.android.dialogs.iface.ISimpleDialogCancelListener, ClientStateListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,28 +41,28 @@ public class ToastDialog extends AppCompatActivity implements com.avast.android.
         // A server_ip extra gives a reconnect/cancel dialog with request code 103. Without it,
         // only OK is offered, under code 100.
         if (StringUtils.isNotEmpty(newTeacherIp)) {
-            ((SimpleDialogFragment.a) SimpleDialogFragment.b(this, getSupportFragmentManager())
-                    .E(content)
-                    .fd(R.string.reconnect)
-                    .fe(android.R.string.cancel)
-                    .eX(103))
-                    .rT();
+            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setMessage(content)
+                    .setPositiveButtonText(R.string.reconnect)
+                    .setNegativeButtonText(android.R.string.cancel)
+                    .setRequestCode(103))
+                    .show();
         } else {
-            ((SimpleDialogFragment.a) SimpleDialogFragment.b(this, getSupportFragmentManager())
-                    .E(content)
-                    .fd(android.R.string.ok)
-                    .eX(100))
-                    .rT();
+            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setMessage(content)
+                    .setPositiveButtonText(android.R.string.ok)
+                    .setRequestCode(100))
+                    .show();
         }
     }
 
     @Override
-    public void eV(int requestCode) {
+    public void onCancelled(int requestCode) {
         finish();
     }
 
     @Override
-    public void eU(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
         // Only the reconnect dialog (103) does anything; code 100 just closes. The ip is read and
         // checked again because the client may be null.
         if (103 == requestCode) {
@@ -76,7 +76,7 @@ public class ToastDialog extends AppCompatActivity implements com.avast.android.
     }
 
     @Override
-    public void ff(int requestCode) {
+    public void onNegativeButtonClicked(int requestCode) {
         finish();
     }
 

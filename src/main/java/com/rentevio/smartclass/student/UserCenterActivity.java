@@ -24,7 +24,7 @@ import com.rentevio.smartclass.student.utils.WebApi;
 import java.io.File;
 
 public class UserCenterActivity extends BaseActivity implements
-        View.OnClickListener, com.avast.android.dialogs.a.f,
+        View.OnClickListener, com.avast.android.dialogs.iface.IPositiveButtonDialogListener,
         ClientStateListener, WebApi.ResponseCallback {
 
     /**
@@ -176,14 +176,14 @@ public class UserCenterActivity extends BaseActivity implements
         // The dialog is tagged with EditDialogFragment's simple name so eU can find it again by
         // that tag. Request code 1000 is the one eU checks.
         if (id == R.id.alias) { // 修改名称
-            ((SimpleDialogFragment.a) ((SimpleDialogFragment.a) EditDialogFragment.createBuilder(v.getContext(), getSupportFragmentManager())
+            ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) EditDialogFragment.createBuilder(v.getContext(), getSupportFragmentManager())
                     .setContent(aliasView.getText().toString())
-                    .fb(R.string.change_alias)
-                    .fd(android.R.string.ok)
-                    .fe(android.R.string.cancel)
-                    .eX(1000))
-                    .ap(EditDialogFragment.class.getSimpleName()))
-                    .rT();
+                    .setTitle(R.string.change_alias)
+                    .setPositiveButtonText(android.R.string.ok)
+                    .setNegativeButtonText(android.R.string.cancel)
+                    .setRequestCode(1000))
+                    .setTag(EditDialogFragment.class.getSimpleName()))
+                    .show();
         } else if (id == R.id.userPhoto) { // 修改头像
             startActivityForResult(new Intent(v.getContext(), ImagePicker.class), 1001);
         } else if (id == R.id.passwd) { // 修改密码
@@ -203,7 +203,7 @@ public class UserCenterActivity extends BaseActivity implements
     }
 
     @Override
-    public void eU(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
         if (requestCode == 1000) {
             // The lookup yields null once the dialog is gone, and then the input is dropped.
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(EditDialogFragment.class.getSimpleName());

@@ -184,7 +184,7 @@ public class UserLoginActivity extends BaseActivity implements TextWatcher, WebA
     }
 
     private void showServerDialog() {
-        ServerDialogFragment.create(this, getSupportFragmentManager()).rT();
+        ServerDialogFragment.create(this, getSupportFragmentManager()).show();
     }
 
     /**
@@ -208,22 +208,13 @@ public class UserLoginActivity extends BaseActivity implements TextWatcher, WebA
         /**
          * The overrides return this builder, so chained calls keep the ServerDialogBuilder type.
          */
-        static class ServerDialogBuilder extends SimpleDialogFragment.a {
+        static class ServerDialogBuilder extends SimpleDialogFragment.SimpleDialogBuilder {
 
             ServerDialogBuilder(Context context, android.support.v4.app.FragmentManager fragmentManager, Class<? extends SimpleDialogFragment> fragmentClass) {
                 super(context, fragmentManager, fragmentClass);
             }
 
             @Override
-            protected com.avast.android.dialogs.core.a rQ() {
-                return self();
-            }
-
-            @Override
-            protected SimpleDialogFragment.a sj() {
-                return self();
-            }
-
             protected ServerDialogBuilder self() {
                 return this;
             }
@@ -261,12 +252,12 @@ public class UserLoginActivity extends BaseActivity implements TextWatcher, WebA
 
         @SuppressWarnings("deprecation")
         @Override
-        protected BaseDialogFragment.a a(BaseDialogFragment.a helper) {
-            helper = super.a(helper);
+        protected BaseDialogFragment.Builder build(BaseDialogFragment.Builder helper) {
+            helper = super.build(helper);
             View contentView = getActivity().getLayoutInflater().inflate(R.layout.user_login_dialog_servers, null);
             helper
-                    .ct(contentView)
-                    .eY(R.string.select_server);
+                    .setView(contentView)
+                    .setTitle(R.string.select_server);
             ListView lv = (ListView) contentView.findViewById(R.id.listView);
             adapter = new ServerAdapter(getActivity().getLayoutInflater());
             // Filled once here so the list is not empty before the first handler tick.
@@ -353,12 +344,12 @@ public class UserLoginActivity extends BaseActivity implements TextWatcher, WebA
     private void showProgress() {
         // The null check keeps a second start from stacking another progress dialog.
         if (progressDialog == null) {
-            progressDialog = ((ProgressDialogFragment.a) ((ProgressDialogFragment.a)
-                    ProgressDialogFragment.a(this, getSupportFragmentManager())
-                            .fa(R.string.logining)
-                            .bh(false))
-                    .bg(false))
-                    .rT();
+            progressDialog = ((ProgressDialogFragment.ProgressDialogBuilder) ((ProgressDialogFragment.ProgressDialogBuilder)
+                    ProgressDialogFragment.createBuilder(this, getSupportFragmentManager())
+                            .setMessage(R.string.logining)
+                            .setCancelableOnTouchOutside(false))
+                    .setCancelable(false))
+                    .show();
         }
     }
 
