@@ -456,10 +456,10 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
         }
 
         CropImage.activity().setGuidelines(CropImageView.Guidelines.OFF)
-                .G("图片裁切")
+                .setActivityTitle("图片裁切")
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
-                .H("裁剪")
-                .cC(false).setOutputUri(mUri).start(this);
+                .setCropMenuCropButtonTitle("裁剪")
+                .setFixAspectRatio(false).setOutputUri(mUri).start(this);
     }
 
   private void saveFilePath(String filePath) {
@@ -630,7 +630,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                     }
                 }
             } else if (resultCode == 204) {
-                result.QP();
+                result.getError();
                 Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }

@@ -446,7 +446,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.QP();
+                result.getError();
                 Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -506,8 +506,8 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
         } else {
             mUri = FileProviderUtils.getUriFromFile(this, mImageFile);
         }
-        CropImage.activity().setGuidelines(CropImageView.Guidelines.OFF).G("图片裁切").setCropShape
-                (CropImageView.CropShape.RECTANGLE).H("裁剪").cC(false).setOutputUri(mUri)
+        CropImage.activity().setGuidelines(CropImageView.Guidelines.OFF).setActivityTitle("图片裁切").setCropShape
+                (CropImageView.CropShape.RECTANGLE).setCropMenuCropButtonTitle("裁剪").setFixAspectRatio(false).setOutputUri(mUri)
                 .start(this);
     }
 

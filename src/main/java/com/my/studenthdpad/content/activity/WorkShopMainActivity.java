@@ -386,7 +386,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
             .setActivityTitle("图片裁切")
             .setCropShape(CropImageView.CropShape.RECTANGLE)
             .setCropMenuCropButtonTitle("裁剪")
-            .cC(false)
+            .setFixAspectRatio(false)
             .setOutputUri(mUri)
             .start(this);
     Intent intent;
@@ -470,7 +470,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
           }
         }
       } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-        result.QP();
+        result.getError();
         Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
       }
     }

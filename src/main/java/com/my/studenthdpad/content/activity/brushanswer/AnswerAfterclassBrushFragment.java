@@ -969,7 +969,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                     }
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.QP();
+                result.getError();
                 Toast.makeText(getContext(), "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -994,10 +994,10 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
         }
         CropImage.activity()
                 .setGuidelines(CropImageView.Guidelines.OFF)//取消网格线
-                .G("图片裁切")
+                .setActivityTitle("图片裁切")
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
-                .H("裁剪")
-                .cC(false)
+                .setCropMenuCropButtonTitle("裁剪")
+                .setFixAspectRatio(false)
                 .setOutputUri(mUri)
                 .start(getActivity(), this);
 

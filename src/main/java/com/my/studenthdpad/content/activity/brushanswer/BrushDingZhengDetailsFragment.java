@@ -835,10 +835,10 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
             mUri = FileProviderUtils.getUriFromFile(getContext(), file);
         }
         CropImage.activity().setGuidelines(CropImageView.Guidelines.OFF) //是否开启网格Guidelines
-                .G("图片裁切")//title的标题
+                .setActivityTitle("图片裁切")//title的标题
                 .setCropShape(CropImageView.CropShape.RECTANGLE)//CropImageView.CropShape.OVAL为圆形头像
-                .H("裁剪")//右上角提交按钮文字
-                .cC(false)
+                .setCropMenuCropButtonTitle("裁剪")//右上角提交按钮文字
+                .setFixAspectRatio(false)
                 .setOutputUri(mUri)//裁切的图片的Uri
                 .start(getActivity() , this);
 
@@ -935,7 +935,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
                         }
                     }
                 } else if (resultCode == 204) {
-                    result.QP();
+                    result.getError();
                     Toast.makeText(getContext(), "裁切图片失败", Toast.LENGTH_SHORT).show();
                 }
             }

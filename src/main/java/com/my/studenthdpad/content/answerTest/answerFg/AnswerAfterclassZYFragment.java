@@ -2457,7 +2457,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.QP();
+                result.getError();
                 Toast.makeText(getContext(), "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -2534,9 +2534,9 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         } else {
             mUri = FileProviderUtils.getUriFromFile(getContext(), dest);
         }
-        CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).G("图片裁切")
-                .setCropShape(CropImageView.CropShape.RECTANGLE).H("上传")
-                .cC(false).setOutputUri(mUri).start(activityContext, this);
+        CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("图片裁切")
+                .setCropShape(CropImageView.CropShape.RECTANGLE).setCropMenuCropButtonTitle("上传")
+                .setFixAspectRatio(false).setOutputUri(mUri).start(activityContext, this);
         Intent intent1;
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

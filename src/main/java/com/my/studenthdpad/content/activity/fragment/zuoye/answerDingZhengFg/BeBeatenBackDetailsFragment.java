@@ -1694,7 +1694,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                     }
                 }
             } else if (resultCode == 204) {
-                result.QP();
+                result.getError();
                 Toast.makeText(getContext(), "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1918,9 +1918,9 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
 
         CropImage.activity()
                 .setGuidelines(CropImageView.Guidelines.OFF)
-                .G("图片裁切")
+                .setActivityTitle("图片裁切")
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
-                .H("裁剪").cC(false)
+                .setCropMenuCropButtonTitle("裁剪").setFixAspectRatio(false)
                 .setOutputUri(mUri)
                 .start(mContext, BeBeatenBackDetailsFragment.this);
 

@@ -1883,7 +1883,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                 }
 
             } else if (resultCode == 204) {
-                result.QP();
+                result.getError();
                 android.widget.Toast.makeText(getContext(), "裁切图片失败", android.widget.Toast.LENGTH_SHORT).show();
             }
         }
@@ -2128,11 +2128,11 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
 
         CropImage.activity()
                 .setGuidelines(CropImageView.Guidelines.OFF)
-                .G("图片裁切")
+                .setActivityTitle("图片裁切")
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
-                .H("裁剪")
-                .cC(false)
-                .P(mUri)
+                .setCropMenuCropButtonTitle("裁剪")
+                .setFixAspectRatio(false)
+                .setOutputUri(mUri)
                 .start(mContext, this);
     }
 

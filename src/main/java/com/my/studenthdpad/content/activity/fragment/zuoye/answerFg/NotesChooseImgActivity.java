@@ -308,7 +308,7 @@ public class NotesChooseImgActivity extends BaseActivity {
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 //获取裁切图片失败的信息
-                result.QP();
+                result.getError();
                 Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -371,10 +371,10 @@ public class NotesChooseImgActivity extends BaseActivity {
         CropImage
                 .activity()
                 .setGuidelines(CropImageView.Guidelines.OFF)
-                .G("图片裁切")
+                .setActivityTitle("图片裁切")
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
-                .H("裁剪")
-                .cC(false)
+                .setCropMenuCropButtonTitle("裁剪")
+                .setFixAspectRatio(false)
                 .setOutputUri(mUri)
                 .start(this);
     }
