@@ -501,10 +501,10 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                   "该任务最多上传" + imageUrls.size() + "张图片，继续添加请酌情删除。");
       } else {
           Matisse.from(ChatQuestionListActivity.this).choose(MimeType.ofImage(), false)
-                  .cI(true).jo(
+                  .countable(true).maxSelectable(
                   maxCount)
-                  .jp(-1)
-                  .imageEngine(new GlideImageEngine()).jq(REQUEST_PICK_IMAGES);
+                  .restrictOrientation(-1)
+                  .imageEngine(new GlideImageEngine()).forResult(REQUEST_PICK_IMAGES);
       }
   }
 

@@ -515,11 +515,11 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
     private void openGallery() {
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
-                .cI(true)
-                .jo(1)
-                .jp(-1)
-                .a(new GlideImageEngine())
-                .jq(requestCodeTwo);
+                .countable(true)
+                .maxSelectable(1)
+                .restrictOrientation(-1)
+                .imageEngine(new GlideImageEngine())
+                .forResult(requestCodeTwo);
     }
 
     @Override

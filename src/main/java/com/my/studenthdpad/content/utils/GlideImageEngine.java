@@ -12,10 +12,10 @@ import com.my.studenthdpad.content.R;
 /**
  * Glide加载engine
  */
-public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
+public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // The single resize value is used for both sides, so the image is requested square, resize
         // by resize.
         RequestOptions requestOptions = new
@@ -34,7 +34,7 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
      * The options match the method above. Only the builder call after with() differs.
      */
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.showimgerror)
@@ -51,7 +51,7 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
      * loads as a Drawable.
      */
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
 
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
@@ -70,7 +70,7 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
      * call after with().
      */
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.showimgerror)

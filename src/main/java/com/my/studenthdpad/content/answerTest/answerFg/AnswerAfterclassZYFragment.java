@@ -2558,7 +2558,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         if (maxCount <= 0) {
             ToastUtil.showToast(getContext(), "您已选择4张图片，继续添加请酌情删除。");
         } else {
-            Matisse.from(this).choose(MimeType.ofImage(), false).cI(true).jo(maxCount).jp(-1).a(new GlideImageEngine()).jq(2);
+            Matisse.from(this).choose(MimeType.ofImage(), false).countable(true).maxSelectable(maxCount).restrictOrientation(-1).imageEngine(new GlideImageEngine()).forResult(2);
         }
     }
 

@@ -1944,11 +1944,11 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
 
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
-                .cI(true)
-                .jo(selectPictureCount)
-                .jp(-1)
-                .a(new GlideImageEngine())
-                .jq(2);
+                .countable(true)
+                .maxSelectable(selectPictureCount)
+                .restrictOrientation(-1)
+                .imageEngine(new GlideImageEngine())
+                .forResult(2);
     }
 
 

@@ -2154,11 +2154,11 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         }
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
-                .cI(true)
-                .jo(left)
-                .jp(-1)
-                .a(new GlideImageEngine())
-                .jq(2);
+                .countable(true)
+                .maxSelectable(left)
+                .restrictOrientation(-1)
+                .imageEngine(new GlideImageEngine())
+                .forResult(2);
     }
 
     @Override
