@@ -65,13 +65,13 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 			{
 				try
 				{
-					client.cM(true);
+					client.abortCurrentDataTransfer(true);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 					try
 					{
-						client.cM(false);
+						client.abortCurrentDataTransfer(false);
 					} catch (Exception ignored)
 					{
 					}
@@ -129,8 +129,8 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 	public static FTPClient createClient(String charset)
 	{
 		FTPClient client = new FTPClient();
-		client.a(listParser);
-		client.fS(charset);
+		client.addListParser(listParser);
+		client.setCharset(charset);
 		return client;
 	}
 
@@ -143,19 +143,19 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 		}
 		client.connect(ftpUri.getHost(), port);
 		String[] usr_pwd = ftpUri.getUserInfo().split(":");
-		client.am(usr_pwd[0], usr_pwd[1]);
+		client.login(usr_pwd[0], usr_pwd[1]);
 	}
 
 	private static void closeSession(FTPClient client) throws Exception
 	{
-		client.cL(true);
+		client.disconnect(true);
 	}
 
 	private static void abortSession(FTPClient client)
 	{
 		try
 		{
-			client.cL(false);
+			client.disconnect(false);
 		} catch (Exception ignored)
 		{
 		}
@@ -222,8 +222,8 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 
 	private static void downloadTree(FTPClient client, Uri ftpUri, File localDir, FtpTransferTask progress) throws Exception
 	{
-		client.bk(ftpUri.getPath());
-		FTPFile[] subEntries = client.TF();
+		client.changeDirectory(ftpUri.getPath());
+		FTPFile[] subEntries = client.list();
 		if (!localDir.exists())
 		{
 			localDir.mkdirs();
@@ -239,7 +239,7 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 			}
 			if (entry.getType() == FTPFile.TYPE_FILE)
 			{
-				client.bk(ftpUri.getPath());
+				client.changeDirectory(ftpUri.getPath());
 				File file = target;
 				try
 				{
@@ -283,18 +283,18 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 			{
 				if (!hasDirectory(client, segmentName))
 				{
-					client.fU(segmentName);
+					client.createDirectory(segmentName);
 				}
-				client.bk(segmentName);
+				client.changeDirectory(segmentName);
 			}
 			if (task != null)
 			{
 				task.attachClient(client);
-				client.a(localFile, task);
+				client.upload(localFile, task);
 				task.detachClient();
 			} else
 			{
-				client.ah(localFile);
+				client.upload(localFile);
 			}
 			closeSession(client);
 		} catch (Exception e)
@@ -321,9 +321,9 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 			{
 				if (!hasDirectory(client, segmentName))
 				{
-					client.fU(segmentName);
+					client.createDirectory(segmentName);
 				}
-				client.bk(segmentName);
+				client.changeDirectory(segmentName);
 			}
 			if (task != null)
 			{
@@ -344,12 +344,12 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 
 	private static void uploadTree(FTPClient client, Uri ftpUri, File localDir, FtpTransferTask progress) throws Exception
 	{
-		client.bk(ftpUri.getPath());
+		client.changeDirectory(ftpUri.getPath());
 		if (!hasDirectory(client, localDir.getName()))
 		{
-			client.fU(localDir.getName());
+			client.createDirectory(localDir.getName());
 		}
-		client.bk(localDir.getName());
+		client.changeDirectory(localDir.getName());
 		String[] sub = localDir.list();
 		if (sub == null)
 		{
@@ -363,16 +363,16 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 				uploadTree(client, Uri.withAppendedPath(ftpUri, localDir.getName()), file, progress);
 			} else if (file.isFile())
 			{
-				client.bk(ftpUri.getPath());
-				client.bk(localDir.getName());
-				client.a(file, progress);
+				client.changeDirectory(ftpUri.getPath());
+				client.changeDirectory(localDir.getName());
+				client.upload(file, progress);
 			}
 		}
 	}
 
 	private static boolean hasDirectory(FTPClient client, String dir) throws Exception
 	{
-		FTPFile[] entries = client.TF();
+		FTPFile[] entries = client.list();
 		for (FTPFile entry : entries)
 		{
 			if (entry.getType() == FTPFile.TYPE_DIRECTORY && dir.equals(entry.getName()))
@@ -396,7 +396,7 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 		try
 		{
 			connect(client, remoteUri);
-			size = client.fT(remoteUri.getPath());
+			size = client.fileSize(remoteUri.getPath());
 			closeSession(client);
 		} catch (Exception e)
 		{
@@ -431,8 +431,8 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 
 	private static long sumDirectorySize(FTPClient client, Uri remoteUri) throws Exception
 	{
-		client.bk(remoteUri.getPath());
-		FTPFile[] entries = client.TF();
+		client.changeDirectory(remoteUri.getPath());
+		FTPFile[] entries = client.list();
 		long size = 0L;
 		for (FTPFile entry : entries)
 		{
@@ -448,7 +448,7 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 	}
 
 	@Override
-	public void BV()
+	public void started()
 	{
 	}
 
@@ -458,17 +458,17 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 	}
 
 	@Override
-	public void BW()
+	public void completed()
 	{
 	}
 
 	@Override
-	public void BX()
+	public void aborted()
 	{
 	}
 
 	@Override
-	public void BY()
+	public void failed()
 	{
 	}
 }

@@ -21,7 +21,7 @@ public final class FtpUploadTask extends FtpTransferTask
 	}
 
 	@Override
-	public void BV()
+	public void started()
 	{
 		if (getProgress() == 0)
 		{
@@ -41,7 +41,7 @@ public final class FtpUploadTask extends FtpTransferTask
 	}
 
 	@Override
-	public void BW()
+	public void completed()
 	{
 		if (getProgress() == 100)
 		{
@@ -50,13 +50,13 @@ public final class FtpUploadTask extends FtpTransferTask
 	}
 
 	@Override
-	public void BX()
+	public void aborted()
 	{
 		Log.d("FtpUploadTask", "aborted");
 	}
 
 	@Override
-	public void BY()
+	public void failed()
 	{
 		Log.d("FtpUploadTask", "failed");
 	}
