@@ -52,7 +52,7 @@ public class StudentApplication extends Application {
         return AppContext.isSystemUid();
     }
 
-    public static String getDeviceId() {
+    public static String getStudentDeviceId() {
         if (deviceId == null) {
             String text = FileUtils.readText(FileOpenHelper.uuidDir);
             try {
