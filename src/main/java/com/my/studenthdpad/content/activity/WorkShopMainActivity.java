@@ -386,7 +386,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
             .setActivityTitle("图片裁切")
             .setCropShape(CropImageView.CropShape.RECTANGLE)
             .setCropMenuCropButtonTitle("裁剪")
-            .cC(false)
+            .setFixAspectRatio(false)
             .setOutputUri(mUri)
             .start(this);
     Intent intent;
@@ -470,7 +470,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
           }
         }
       } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-        result.QP();
+        result.getError();
         Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
       }
     }
@@ -570,7 +570,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
     try {
       //创建MultipartBody.Builder，用于添加请求的数据
       MultipartBody.Builder builder = new MultipartBody.Builder();
-      builder.setType(MultipartBody.dap);
+      builder.setType(MultipartBody.FORM);
 
       builder.addFormDataPart("token", token);//写入token参数
       builder.addFormDataPart("service", "App.Knowledge.Newfile");
@@ -580,7 +580,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
 
       if(!StrUtils.isNullOrEmpty(selectedFilePath)){
         File file = new File(selectedFilePath);
-        RequestBody fileBody = RequestBody.create(MediaType.gV("*/*;charset=utf-8"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("*/*;charset=utf-8"), file);
         builder.addFormDataPart("file", FileUtils.getMimeType(file.getName()), fileBody);
       }
 

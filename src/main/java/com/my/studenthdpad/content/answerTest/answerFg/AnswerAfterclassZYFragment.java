@@ -690,7 +690,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         imageShowAdapter.setType("aazyf");
         imageShowAdapter.setOnItemClickListener(new TestImageShowAdapter.OnItemActionListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u holder, int position, String actionType) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position, String actionType) {
                 if (showItems == null || showItems.isEmpty() || position < 0) return;
                 if (showItems.size() <= position) return;
                 if ("audio".equals(actionType)) {
@@ -1722,7 +1722,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         super.onDestroyView();
         System.gc();
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().abm();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override
@@ -1791,7 +1791,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         final String token = AppConfig.token;
         Log.e("AnswerAfterclassZYFragm", "common+++ " + AppConfig.domain);
         try {
-            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.dap);
+            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             multipartBodyBuilder.addFormDataPart("token", token);
             multipartBodyBuilder.addFormDataPart("service", "App.Task.UploadImages");
             for (int i = 0; i < pendingImagePaths.size(); i++) {
@@ -1804,7 +1804,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 Log.e("AnswerAfterclassZYFragm", "UpLoadImageList: " + pendingImagePaths.get(i));
                 Log.e("AnswerAfterclassZYFragm", "UpLoadImageList: " + originalFile);
             }
-            RetrofitClient.uploadImages(multipartBodyBuilder.build().XC()).enqueue(new Callback<UploadImagesRsp>() {
+            RetrofitClient.uploadImages(multipartBodyBuilder.build().parts()).enqueue(new Callback<UploadImagesRsp>() {
                 @Override
                 public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
                     if (response == null) return;
@@ -1913,7 +1913,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         final String token = AppConfig.token;
 
-        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.dap);
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         multipartBodyBuilder.addFormDataPart("token", token);
         multipartBodyBuilder.addFormDataPart("service", "App.Task.UploadSource");
 
@@ -1921,7 +1921,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         RequestBody fileBody = RequestBody.create(MediaType.parse("audio/mp3"), audioFile);
         multipartBodyBuilder.addFormDataPart("file", FileUtils.safeFileName(audioFile.getName()), fileBody);
 
-        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 // The server's stored name replaces the local recording path held in
@@ -2003,7 +2003,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         final String token = AppConfig.token;
 
-        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.dap);
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         multipartBodyBuilder.addFormDataPart("token", token);
         multipartBodyBuilder.addFormDataPart("service", "App.Task.UploadSource");
 
@@ -2012,7 +2012,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         RequestBody fileBody = RequestBody.create(MediaType.parse("video/mp4"), audioFile);
         multipartBodyBuilder.addFormDataPart("file", audioFile.getName(), fileBody);
 
-        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().XC()).enqueue(new Callback<UploadSourceImageRsp>() {
+        RetrofitClient.uploadSourceImage(multipartBodyBuilder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
 
@@ -2457,7 +2457,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.QP();
+                result.getError();
                 Toast.makeText(getContext(), "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -2534,9 +2534,9 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         } else {
             mUri = FileProviderUtils.getUriFromFile(getContext(), dest);
         }
-        CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).G("图片裁切")
-                .setCropShape(CropImageView.CropShape.RECTANGLE).H("上传")
-                .cC(false).setOutputUri(mUri).start(activityContext, this);
+        CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("图片裁切")
+                .setCropShape(CropImageView.CropShape.RECTANGLE).setCropMenuCropButtonTitle("上传")
+                .setFixAspectRatio(false).setOutputUri(mUri).start(activityContext, this);
         Intent intent1;
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
             intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -2558,7 +2558,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         if (maxCount <= 0) {
             ToastUtil.showToast(getContext(), "您已选择4张图片，继续添加请酌情删除。");
         } else {
-            Matisse.from(this).choose(MimeType.ofImage(), false).cI(true).jo(maxCount).jp(-1).a(new GlideImageEngine()).jq(2);
+            Matisse.from(this).choose(MimeType.ofImage(), false).countable(true).maxSelectable(maxCount).restrictOrientation(-1).imageEngine(new GlideImageEngine()).forResult(2);
         }
     }
 
