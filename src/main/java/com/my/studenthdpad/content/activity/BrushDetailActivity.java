@@ -13,7 +13,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.entry.Node;
 import com.my.studenthdpad.content.entry.PkMainTreeBean;
-import com.my.studenthdpad.content.callbacks.PkMainTreeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkMainTreeCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.PkMainTreeLoader;
 import com.my.studenthdpad.content.presenter.PkMainTreePresenter;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;

@@ -14,7 +14,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.setting.UpdatePasswdRsp;
-import com.my.studenthdpad.content.callbacks.UpdatePasswdCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.UpdatePasswdCallback;
 import com.my.studenthdpad.content.presenter.PasswordPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;

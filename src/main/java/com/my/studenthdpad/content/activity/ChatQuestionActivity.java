@@ -18,7 +18,7 @@ import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.ChatQuestionRsp;
 import com.my.studenthdpad.content.presenter.ChatQuestionPresenter;
-import com.my.studenthdpad.content.callbacks.ChatQuestionCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ChatQuestionCallback;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 

@@ -20,7 +20,7 @@ import com.my.studenthdpad.content.activity.brushanswer.PKResultActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.entry.PkRecordBean;
-import com.my.studenthdpad.content.callbacks.PkRecordCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkRecordCallback;
 import com.my.studenthdpad.content.presenter.PkRecordPresenter;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.utils.DebouncedItemClickListener;

@@ -20,7 +20,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.config.application.PadApplication;
 import com.my.studenthdpad.content.dialog.UpdateDialog;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
-import com.my.studenthdpad.content.callbacks.LoginSuccessCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.LoginSuccessCallback;
 import com.my.studenthdpad.content.presenter.LoginPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppInfoUtils;

@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.entry.BrushAnswerPiGaiDetailBean;
 import com.my.studenthdpad.content.entry.DingZhengTiJiaoAnsweiRsp;
 import com.my.studenthdpad.content.entry.FinishEvent;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
-import com.my.studenthdpad.content.mvp.contract.callback.BrushAnswerPiGaiPresenter;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BrushAnswerPiGaiPresenter;
 import com.my.studenthdpad.content.mvp.contract.callback.BrushAnswerPiGaiView;
 import com.my.studenthdpad.content.mvp.contract.callback.RequestFinishView;
 import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;

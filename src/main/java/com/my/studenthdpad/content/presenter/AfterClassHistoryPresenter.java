@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.AfterClassHistoryRsp;
-import com.my.studenthdpad.content.callbacks.AfterClassHistoryCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassHistoryCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.AfterClassHistoryMapResultDestroyCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.AfterClassNowRsp;
-import com.my.studenthdpad.content.callbacks.AfterClassNowCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassNowCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.AfterClassNowMapResultDestroyCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -3,8 +3,8 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.PkAnswerBean;
-import com.my.studenthdpad.content.callbacks.AfterClassQuestionCallback;
-import com.my.studenthdpad.content.mvp.contract.common.MapResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

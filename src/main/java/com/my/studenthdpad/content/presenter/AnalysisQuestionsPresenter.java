@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.AnalysisQuestionsCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AnalysisQuestionsCallback;
 import com.my.studenthdpad.content.callbacks.AnalysisQuestionsRequest;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.AnalysisQuestionsRsp;

@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.BlindJpushCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BlindJpushCallback;
 import com.my.studenthdpad.content.callbacks.RefreshParamsRequest;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.BlindJpushBean;

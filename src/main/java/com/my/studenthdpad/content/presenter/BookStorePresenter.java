@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.BookStoreCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BookStoreCallback;
 import com.my.studenthdpad.content.callbacks.LoadParamsRequest;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.primary.BookStorebean;

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.callbacks.BrushAnswerDetailRequest;
-import com.my.studenthdpad.content.callbacks.BrushAnswerPiGaiCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BrushAnswerPiGaiCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.BrushAnswerPiGaiDetailBean;
 import com.my.studenthdpad.content.entry.CdTaskBean;

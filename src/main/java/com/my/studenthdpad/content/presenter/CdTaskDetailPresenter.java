@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.BaseBean;
 import com.my.studenthdpad.content.entry.CdTaskBean;
-import com.my.studenthdpad.content.callbacks.BaseResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.CdTaskMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

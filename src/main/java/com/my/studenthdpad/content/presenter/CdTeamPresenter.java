@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.CdTeamCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.CdTeamCallback;
 import com.my.studenthdpad.content.callbacks.CdTeamRequest;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.CdTeamBean;

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.ChatPinglunBean;
-import com.my.studenthdpad.content.mvp.contract.callbacks.ChatPinglunCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ChatPinglunCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.ChatDianzanBean;
-import com.my.studenthdpad.content.callbacks.ChatDianzanCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ChatDianzanCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

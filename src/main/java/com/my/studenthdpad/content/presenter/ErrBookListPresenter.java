@@ -2,8 +2,8 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.ErrBookListBean;
-import com.my.studenthdpad.content.callbacks.ErrBookListCallback;
-import com.my.studenthdpad.content.mvp.contract.callbacks.ErrBookListLoader;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.ErrBookListRequest;
-import com.my.studenthdpad.content.callbacks.ErrBookListResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListRequest;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.ErrBookListBean;
 

@@ -1,8 +1,8 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.ErrBookMainCallback;
-import com.my.studenthdpad.content.callbacks.ErrBookMainRequest;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookMainCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookMainRequest;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.ErrBookMainBean;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.HomeworkAssessmentRsp;
-import com.my.studenthdpad.content.callbacks.HomeworkAssessmentCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.HomeworkAssessmentCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.HomeworkAssessmentLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

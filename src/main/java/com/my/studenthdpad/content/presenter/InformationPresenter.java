@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.InformationBean;
-import com.my.studenthdpad.content.callbacks.InformationCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.InformationCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.InformationLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

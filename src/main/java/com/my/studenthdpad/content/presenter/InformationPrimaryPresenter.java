@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.InformationPrimaryBean;
-import com.my.studenthdpad.content.callbacks.InformationPrimaryCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.InformationPrimaryCallback;
 import com.my.studenthdpad.content.mvp.contract.common.InformationPrimaryMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

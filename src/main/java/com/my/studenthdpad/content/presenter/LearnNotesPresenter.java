@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.LearnNotesListBean;
-import com.my.studenthdpad.content.callbacks.LearnNotesListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.LearnNotesListCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.LearnNotesLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

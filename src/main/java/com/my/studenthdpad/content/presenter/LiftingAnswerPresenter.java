@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.my.studenthdpad.content.activity.evaluationreport.LiftingAnswerAnalysisEntity;
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.LiftingAnswerAnalysisCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.LiftingAnswerAnalysisCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.LiftingAnswerLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

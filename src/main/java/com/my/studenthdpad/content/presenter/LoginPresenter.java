@@ -6,7 +6,7 @@ import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
-import com.my.studenthdpad.content.callbacks.LoginSuccessCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.LoginSuccessCallback;
 import com.my.studenthdpad.content.data.login.LoginRequester;
 import com.my.studenthdpad.content.host.ApiClient;
 import com.my.studenthdpad.content.utils.FileProviderUtils;

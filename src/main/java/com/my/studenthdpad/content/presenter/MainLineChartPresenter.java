@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.MainLineChartBean;
-import com.my.studenthdpad.content.callbacks.MainLineChartCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MainLineChartCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.MainLineChartLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

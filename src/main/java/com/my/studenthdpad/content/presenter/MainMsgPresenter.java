@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.CdTaskBean;
 import com.my.studenthdpad.content.entry.MainMsgBean;
-import com.my.studenthdpad.content.callbacks.MainMsgCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MainMsgCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.MainMsgLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.ErrBookListBean;
 import com.my.studenthdpad.content.entry.MineLearnBean;
-import com.my.studenthdpad.content.callbacks.MineLearnCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MineLearnCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.MineLearnLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.NoticeInfoBean;
-import com.my.studenthdpad.content.callbacks.NoticeInfoCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.NoticeInfoCallback;
 import com.my.studenthdpad.content.mvp.contract.common.NoticeMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.setting.GetNowBookRsp;
-import com.my.studenthdpad.content.callbacks.NowBookListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.NowBookListCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.NowBookLoader;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

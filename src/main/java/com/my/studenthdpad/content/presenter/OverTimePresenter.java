@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.OverTimeBean;
-import com.my.studenthdpad.content.callbacks.OverTimeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.OverTimeCallback;
 import com.my.studenthdpad.content.mvp.contract.common.OverTimeMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.setting.UpdatePasswdRsp;
-import com.my.studenthdpad.content.callbacks.UpdatePasswdCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.UpdatePasswdCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.UpdatePasswdMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.PeriodKnowledge;
-import com.my.studenthdpad.content.callbacks.PeriodKnowledgeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

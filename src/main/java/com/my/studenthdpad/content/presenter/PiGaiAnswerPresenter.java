@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.PiGaiAnswerQuestionsRsp;
-import com.my.studenthdpad.content.callbacks.PiGaiAnswerQuestionsCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PiGaiAnswerQuestionsCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

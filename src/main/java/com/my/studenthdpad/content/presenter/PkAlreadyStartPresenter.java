@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.CdTaskBean;
 import com.my.studenthdpad.content.entry.PkAlreadyStartBean;
-import com.my.studenthdpad.content.callbacks.PkAlreadyStartCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkAlreadyStartCallback;
 import com.my.studenthdpad.content.mvp.contract.common.PkAlreadyStartMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

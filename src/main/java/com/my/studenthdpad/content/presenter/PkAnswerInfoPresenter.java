@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.PkAnswerInfoBean;
-import com.my.studenthdpad.content.callbacks.PkAnswerInfoCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkAnswerInfoCallback;
 import com.my.studenthdpad.content.mvp.contract.common.PkAnswerInfoMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.CdTaskBean;
 import com.my.studenthdpad.content.entry.PkCreateTrackBean;
-import com.my.studenthdpad.content.callbacks.PkCreateTrackCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkCreateTrackCallback;
 import com.my.studenthdpad.content.mvp.contract.common.PkCreateTrackMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.CdTaskBean;
 import com.my.studenthdpad.content.entry.PkMainTreeBean;
-import com.my.studenthdpad.content.callbacks.PkMainTreeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkMainTreeCallback;
 import com.my.studenthdpad.content.mvp.contract.common.PkMainTreeMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,8 +2,8 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.PkRecordBean;
-import com.my.studenthdpad.content.mvp.contract.common.MapResultCallback;
-import com.my.studenthdpad.content.callbacks.PkRecordCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkRecordCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

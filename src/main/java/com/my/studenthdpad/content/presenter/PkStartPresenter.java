@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.CdTaskBean;
 import com.my.studenthdpad.content.entry.PkStartBean;
-import com.my.studenthdpad.content.callbacks.PkStartCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkStartCallback;
 import com.my.studenthdpad.content.mvp.contract.common.PkStartMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

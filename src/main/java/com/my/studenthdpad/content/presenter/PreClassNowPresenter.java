@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.PreClassNowRsp;
-import com.my.studenthdpad.content.callbacks.PreClassNowCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PreClassNowCallback;
 import com.my.studenthdpad.content.mvp.contract.common.PreClassNowMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.ErrBookMainBean;
 import com.my.studenthdpad.content.entry.PrimaryErrBookMainBean;
-import com.my.studenthdpad.content.callbacks.PrimaryErrBookCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PrimaryErrBookCallback;
 import com.my.studenthdpad.content.mvp.contract.common.PrimaryErrBookMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.answerTest.QuestionTiJiaoHistoryFinishRsp;
 import com.my.studenthdpad.content.mvp.contract.common.TiJiaoHistoryMapResultCallback;
-import com.my.studenthdpad.content.callbacks.TijiaoHistoryCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.TijiaoHistoryCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.RecordTimeCostRsp;
 import com.my.studenthdpad.content.mvp.contract.common.RecordTimeCostAltMapResultCallback;
-import com.my.studenthdpad.content.callbacks.RecordTimeCostCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.RecordTimeCostCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.RecordTimeCostRsp;
 import com.my.studenthdpad.content.mvp.contract.common.RecordTimeCostMapResultCallback;
-import com.my.studenthdpad.content.mvp.contract.common.RecordTimeCostResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.RecordTimeCostResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

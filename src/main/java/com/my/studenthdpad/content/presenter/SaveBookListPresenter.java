@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.setting.SaveBookItemRsp;
-import com.my.studenthdpad.content.callbacks.SaveBookItemCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SaveBookItemCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.SaveBookMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.SourseInfoRsp;
-import com.my.studenthdpad.content.callbacks.SourseInfoCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SourseInfoCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.SourseInfoMapResultDestroyCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

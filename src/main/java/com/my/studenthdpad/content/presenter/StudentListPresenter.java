@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.ShowStudentListRsp;
-import com.my.studenthdpad.content.callbacks.ShowStudentListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ShowStudentListCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.StudentRecordBean;
-import com.my.studenthdpad.content.callbacks.StudentRecordCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.StudentRecordCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.AfterClassHistoryRsp;
 import com.my.studenthdpad.content.entry.SupplementaryStudyPlanBean;
 import com.my.studenthdpad.content.mvp.callbacks.view.AfterClassHistoryMapResultDestroyCallback;
-import com.my.studenthdpad.content.callbacks.SupplementaryStudyPlanCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SupplementaryStudyPlanCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

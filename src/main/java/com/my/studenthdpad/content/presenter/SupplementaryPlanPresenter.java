@@ -5,7 +5,7 @@ import android.content.Context;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.SupplementaryStudyPlanBean;
 import com.my.studenthdpad.content.mvp.contract.callbacks.SupplementaryPlanLoader;
-import com.my.studenthdpad.content.callbacks.SupplementaryStudyPlanRetryCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SupplementaryStudyPlanRetryCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.callbacks.StudyPlanRequest;
-import com.my.studenthdpad.content.callbacks.SupplementaryStudyPlanSimpleCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SupplementaryStudyPlanSimpleCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.SupplementaryStudyPlanBean;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.setting.TabMsgFgRsp;
-import com.my.studenthdpad.content.callbacks.TabMsgCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.TabMsgCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.TabMsgMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.callbacks.RefreshParamsRequest;
-import com.my.studenthdpad.content.callbacks.UpdateCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.UpdateCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.CdTaskBean;
 import com.my.studenthdpad.content.entry.UpdateBean;

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerJsonHuPingRsp;
-import com.my.studenthdpad.content.callbacks.UploadAnswerHuPingCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.UploadAnswerHuPingCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;

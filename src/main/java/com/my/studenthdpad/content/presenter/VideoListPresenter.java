@@ -2,8 +2,8 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.video.VideoListBean;
-import com.my.studenthdpad.content.mvp.callbacks.view.MapResultCallback;
-import com.my.studenthdpad.content.callbacks.VideoListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.VideoListCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

@@ -2,8 +2,8 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.WorkShopOperateBean;
-import com.my.studenthdpad.content.mvp.callbacks.view.MapResultCallback;
-import com.my.studenthdpad.content.callbacks.WorkShopOperateCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.WorkShopOperateCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

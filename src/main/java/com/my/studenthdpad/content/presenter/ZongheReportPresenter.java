@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
 import com.my.studenthdpad.content.mvp.contract.common.ZongheMapResultCallback;
-import com.my.studenthdpad.content.callbacks.ZongheResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ZongheResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

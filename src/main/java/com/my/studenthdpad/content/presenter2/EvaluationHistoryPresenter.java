@@ -2,8 +2,8 @@ package com.my.studenthdpad.content.presenter2;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.learnReport.CeYanHistoryBean;
-import com.my.studenthdpad.content.callbacks.CeYanHistoryCallback;
-import com.my.studenthdpad.content.mvp.contract.view.MapResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.CeYanHistoryCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.my.studenthdpad.content.presenter2;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.BaseBean;
-import com.my.studenthdpad.content.mvp.contract.view.BaseResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;

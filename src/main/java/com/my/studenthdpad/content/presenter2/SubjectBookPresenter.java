@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter2;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.SubjectBookRsp;
 import com.my.studenthdpad.content.mvp.contract.view.PagedMapResultCallback;
-import com.my.studenthdpad.content.callbacks.SubjectBookCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectBookCallback;
 import com.my.studenthdpad.content.data.subject.SubjectBookRequester;
 
 import java.util.ArrayList;

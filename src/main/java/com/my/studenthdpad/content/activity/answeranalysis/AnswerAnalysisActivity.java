@@ -20,8 +20,8 @@ import com.my.studenthdpad.content.activity.VideoClassDetailActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.entry.AnswerAnalysisEntity;
-import com.my.studenthdpad.content.callbacks.AnswerAnalysisCallback;
-import com.my.studenthdpad.content.mvp.contract.callbacks.AnswerAnalysisPresenter;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AnswerAnalysisCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AnswerAnalysisPresenter;
 import com.my.studenthdpad.content.widget.RatingBar;
 
 import java.io.Serializable;

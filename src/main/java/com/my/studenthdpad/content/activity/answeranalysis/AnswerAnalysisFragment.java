@@ -17,7 +17,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.entry.AnswerAnalysisEntity;
 import com.my.studenthdpad.content.mvp.contract.callbacks.AnswerAnalysisFragmentPresenter;
-import com.my.studenthdpad.content.callbacks.BooleanCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BooleanCallback;
 
 /**
  * One pager page: the question and its explanation in two web views. Below them is a bottom bar

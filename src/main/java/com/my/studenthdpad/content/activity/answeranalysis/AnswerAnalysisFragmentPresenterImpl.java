@@ -5,7 +5,7 @@ import android.content.Context;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.AnswerAnalysisEntity;
 import com.my.studenthdpad.content.mvp.contract.callbacks.AnswerAnalysisFragmentPresenter;
-import com.my.studenthdpad.content.callbacks.BooleanCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BooleanCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.utils.ToastUtil;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.AnswerAnalysisEntity;
-import com.my.studenthdpad.content.callbacks.AnswerAnalysisCallback;
-import com.my.studenthdpad.content.mvp.contract.callbacks.AnswerAnalysisPresenter;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AnswerAnalysisCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AnswerAnalysisPresenter;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.utils.ToastUtil;
 

@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.BrushAnswerPiGaiDetailBean;
 import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;
-import com.my.studenthdpad.content.callbacks.BrushAnswerPiGaiCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BrushAnswerPiGaiCallback;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.SharedPrefs;

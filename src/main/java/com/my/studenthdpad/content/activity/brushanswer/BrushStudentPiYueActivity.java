@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.BrushAnswerPiGaiDetailBean;
-import com.my.studenthdpad.content.callbacks.AfterClassQuestionResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
 import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;

@@ -17,7 +17,7 @@ import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.AppConfig;
-import com.my.studenthdpad.content.callbacks.EvaluationReportCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.EvaluationReportCallback;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.StrUtils;
 

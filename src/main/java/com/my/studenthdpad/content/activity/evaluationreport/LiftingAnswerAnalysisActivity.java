@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
-import com.my.studenthdpad.content.callbacks.LiftingAnswerAnalysisCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.LiftingAnswerAnalysisCallback;
 import com.my.studenthdpad.content.callbacks.MapTwoCallback;
 import com.my.studenthdpad.content.presenter.LiftingAnswerPresenter;
 import com.my.studenthdpad.content.utils.StrUtils;

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.activity.evaluationreport;
 import android.content.Context;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.EvaluationReportCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.EvaluationReportCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.utils.ToastUtil;
 

@@ -16,7 +16,7 @@ import com.my.studenthdpad.content.adapter.SheetAdapter;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.AppConfig;
-import com.my.studenthdpad.content.callbacks.SupplementaryStudyPlanCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SupplementaryStudyPlanCallback;
 import com.my.studenthdpad.content.presenter.StudyPlanPresenter;
 import com.my.studenthdpad.content.entry.SupplementaryStudyPlanBean;
 import com.my.studenthdpad.content.utils.StrUtils;

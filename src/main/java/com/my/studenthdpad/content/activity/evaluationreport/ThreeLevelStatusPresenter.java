@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.activity.evaluationreport;
 import android.content.Context;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.EvaluationHistoryCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.EvaluationHistoryCallback;
 import com.my.studenthdpad.content.mvp.contract.core.IThreeLevelStatusPresenter;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 

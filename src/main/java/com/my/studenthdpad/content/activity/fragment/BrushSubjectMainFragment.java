@@ -15,7 +15,7 @@ import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.common.RequestParams;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.BrushSubjectBean;
-import com.my.studenthdpad.content.callbacks.BrushSubjectCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BrushSubjectCallback;
 import com.my.studenthdpad.content.mvp.contract.core.IBrushSubjectPresenter;
 import com.my.studenthdpad.content.presenter.BrushSubjectPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;

@@ -22,7 +22,7 @@ import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.PeriodKnowledge;
-import com.my.studenthdpad.content.callbacks.PeriodKnowledgeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallback;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
 import com.my.studenthdpad.content.utils.Logger2;
 import com.my.studenthdpad.content.utils.SharedPrefs;

@@ -16,7 +16,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.dialog.TimetableBgDialog;
 import com.my.studenthdpad.content.entry.primary.BookZipbean;
-import com.my.studenthdpad.content.callbacks.BookZipCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BookZipCallback;
 import com.my.studenthdpad.content.presenter.BookZipPresenter;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
 

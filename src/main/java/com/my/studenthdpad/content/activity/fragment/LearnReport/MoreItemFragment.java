@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseFragment;
-import com.my.studenthdpad.content.callbacks.ZongheCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ZongheCallback;
 import com.my.studenthdpad.content.presenter2.OverallReportPresenter;
 import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
 

@@ -17,7 +17,7 @@ import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.entry.PkRecordBean;
-import com.my.studenthdpad.content.callbacks.PkRecordCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkRecordCallback;
 import com.my.studenthdpad.content.presenter.PkRecordPresenter;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 

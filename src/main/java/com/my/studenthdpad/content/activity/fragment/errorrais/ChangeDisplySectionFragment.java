@@ -14,7 +14,7 @@ import com.my.studenthdpad.content.adapter.ChapterExpandableAdapter;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.entry.CdSectionListBean;
-import com.my.studenthdpad.content.callbacks.CdSectionCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.CdSectionCallback;
 import com.my.studenthdpad.content.presenter.CdSectionListPresenter;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.my.studenthdpad.content.adapter.CdTaskAdapter;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.entry.CdTaskBean;
-import com.my.studenthdpad.content.callbacks.CdTaskCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.CdTaskCallback;
 import com.my.studenthdpad.content.presenter.CdTaskPresenter;
 import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
 

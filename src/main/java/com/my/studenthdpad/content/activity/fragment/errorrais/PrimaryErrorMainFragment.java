@@ -19,7 +19,7 @@ import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.PrimaryErrBookMainBean;
 import com.my.studenthdpad.content.mvp.contract.callbacks.IPrimaryErrBookPresenter;
-import com.my.studenthdpad.content.callbacks.PrimaryErrBookCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PrimaryErrBookCallback;
 import com.my.studenthdpad.content.presenter.PrimaryErrBookPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;

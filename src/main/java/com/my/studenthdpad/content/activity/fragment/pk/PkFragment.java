@@ -30,7 +30,7 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.ImageLoader2;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
-import com.my.studenthdpad.content.callbacks.PkStartCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkStartCallback;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 
 import java.util.ArrayList;

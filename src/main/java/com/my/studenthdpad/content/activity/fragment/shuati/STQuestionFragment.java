@@ -20,8 +20,8 @@ import com.my.studenthdpad.content.answerTest.AnswerActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.entry.SubjectBookRsp;
-import com.my.studenthdpad.content.mvp.contract.interfaces.ISubjectBookPresenter;
-import com.my.studenthdpad.content.callbacks.SubjectBookCallback;
+import com.my.studenthdpad.content.mvp.contract.callbacks.ISubjectBookPresenter;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectBookCallback;
 import com.my.studenthdpad.content.presenter2.SubjectBookPresenter;
 import com.my.studenthdpad.content.utils.ToastUtil;
 

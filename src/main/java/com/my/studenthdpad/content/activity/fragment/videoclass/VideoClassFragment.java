@@ -17,7 +17,7 @@ import com.my.studenthdpad.content.adapter.VclasslistAdapter;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.entry.video.SubjectVideoBean;
-import com.my.studenthdpad.content.callbacks.SubjectVideoCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectVideoCallback;
 import com.my.studenthdpad.content.presenter2.SubjectVideoPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 

@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassNowRsp;
 import com.my.studenthdpad.content.presenter.AfterClassNowPresenter;
-import com.my.studenthdpad.content.callbacks.AfterClassNowCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassNowCallback;
 import com.my.studenthdpad.content.utils.Logger2;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;

@@ -15,7 +15,7 @@ import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseFragment;
-import com.my.studenthdpad.content.callbacks.UpdatePasswdCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.UpdatePasswdCallback;
 import com.my.studenthdpad.content.mvp.contract.student.UpdatePasswdContract;
 import com.my.studenthdpad.content.presenter.PasswordPresenter;
 import com.my.studenthdpad.content.entry.setting.UpdatePasswdRsp;

@@ -17,7 +17,7 @@ import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.setting.GetNowBookRsp;
 import com.my.studenthdpad.content.mvp.contract.common.INowBookPresenter;
-import com.my.studenthdpad.content.callbacks.NowBookListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.NowBookListCallback;
 import com.my.studenthdpad.content.presenter.NowBookPresenter;
 import com.my.studenthdpad.content.utils.DebouncedItemClickListener;
 import com.my.studenthdpad.content.utils.SharedPrefs;

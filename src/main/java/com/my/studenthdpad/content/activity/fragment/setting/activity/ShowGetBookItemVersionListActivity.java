@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.callbacks.BookVersionListCallback;
 import com.my.studenthdpad.content.mvp.contract.common.IBookPresenter;
 import com.my.studenthdpad.content.mvp.contract.common.IBookVersionPresenter;
 import com.my.studenthdpad.content.mvp.contract.common.ISaveBookPresenter;
-import com.my.studenthdpad.content.callbacks.SaveBookItemCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SaveBookItemCallback;
 import com.my.studenthdpad.content.presenter.GetBookPresenter;
 import com.my.studenthdpad.content.presenter.GetBookVersionPresenter;
 import com.my.studenthdpad.content.presenter.SaveBookListPresenter;

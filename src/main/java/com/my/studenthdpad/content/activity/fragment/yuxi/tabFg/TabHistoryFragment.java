@@ -18,7 +18,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.entry.SubjectBookRsp;
 import com.my.studenthdpad.content.mvp.contract.callbacks.ISubjectBookPresenter;
-import com.my.studenthdpad.content.callbacks.SubjectBookCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectBookCallback;
 import com.my.studenthdpad.content.presenter2.SubjectBookPresenter;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 

@@ -18,7 +18,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.entry.PreClassNowRsp;
 import com.my.studenthdpad.content.mvp.contract.callbacks.IPreClassNowPresenter;
-import com.my.studenthdpad.content.callbacks.PreClassNowCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PreClassNowCallback;
 import com.my.studenthdpad.content.presenter.PreClassNowPresenter;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 

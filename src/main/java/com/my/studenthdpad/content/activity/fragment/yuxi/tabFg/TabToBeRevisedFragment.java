@@ -18,7 +18,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.HomeworkAssessmentRsp;
-import com.my.studenthdpad.content.callbacks.HomeworkAssessmentCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.HomeworkAssessmentCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.IHomeworkAssessmentPresenter;
 import com.my.studenthdpad.content.presenter.HomeworkAssessmentPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;

@@ -38,7 +38,7 @@ import com.my.studenthdpad.content.answerTest.answerFg.BaseFragment;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
-import com.my.studenthdpad.content.mvp.contract.common.ISourseInfoPresenter;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ISourseInfoPresenter;
 import com.my.studenthdpad.content.mvp.contract.common.ISourseInfoView;
 import com.my.studenthdpad.content.mvp.contract.common.IUploadAnswerHuPingView;
 import com.my.studenthdpad.content.presenter.SourseInfoPresenter;
