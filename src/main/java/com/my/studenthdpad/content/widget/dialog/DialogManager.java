@@ -204,6 +204,10 @@ public class DialogManager {
         });
     }
 
+    public void showConfirmDialog(Context context, String defaultName, DialogActions.ConfirmCallback confirmCallback) {
+        showConfirmInputDialog(context, defaultName, confirmCallback);
+    }
+
     public void dismissConfirmInputDialog() {
         if (confirmInputDialog != null && confirmInputDialog.isShowing()) {
             confirmInputDialog.dismiss();
@@ -320,6 +324,10 @@ public class DialogManager {
         sourceListDialog = null;
     }
 
+    public void showChooseWorkShopDialog(Context context, String title, List<WorkShopMsgBean.DataBean> listData, ChooseWayDialog.ChooseWayListener chooseWayListener) {
+        showWorkShopDialog(context, title, listData, chooseWayListener);
+    }
+
     public void showWorkShopDialog(Context context, String title, List<WorkShopMsgBean.DataBean> listData, ChooseWayDialog.ChooseWayListener chooseWayListener) {
         dismissWorkShopDialog();
         workShopDialog = new ChooseWayDialog(context, title, listData, chooseWayListener);
@@ -368,7 +376,7 @@ public class DialogManager {
         toggleDialog = null;
     }
 
-    public void showConfirmOptionDialog(Context context, JumpBookDialog.BookInputListener confirmListener) {
+    public void showJumpPageDialog(Context context, JumpBookDialog.BookInputListener confirmListener) {
         dismissConfirmOptionDialog();
         confirmOptionDialog = new JumpBookDialog(context, confirmListener);
         confirmOptionDialog.show();
