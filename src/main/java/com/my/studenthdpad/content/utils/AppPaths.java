@@ -7,7 +7,8 @@ import java.io.IOException;
 
 /**
  * 应用在外部存储上的目录。以分隔符结尾的可直接拼文件名；downloadDir、bookRootPath 不以分隔符结尾。
- * rootDir、rootPath、basePath、BASE_PATH 都是根目录；FILE_DIR、UNZIP_DIR、unzipDir 都是解压目录。
+ * rootDir、rootPath、basePath、BASE_PATH 都是根目录；FILE_DIR、UNZIP_DIR、unzipDir、BOOK_DIR 都是解压目录
+ * （资源包和课本包都按 id 解压到这里，见 DownloadUnzipTask）。
  */
 public class AppPaths {
     public static String rootDir;
@@ -39,8 +40,8 @@ public class AppPaths {
         rootDir = rootPath = basePath = BASE_PATH = root;
         FILE_DIR = UNZIP_DIR = unzipDir = root + "unzip" + File.separator;
         downloadDir = DOWNLOAD_DIR = root + "download";
-        bookRootPath = root + "book";
-        BOOK_DIR = bookRootPath + File.separator;
+        bookRootPath = root + "unzip";
+        BOOK_DIR = UNZIP_DIR;
         picturePath = picDir = root + "pictures" + File.separator;
         jsonDir = root + "json" + File.separator;
         DINGZHENG_ANSWERPICTURE_PATH = root + "dingzheng" + File.separator;
