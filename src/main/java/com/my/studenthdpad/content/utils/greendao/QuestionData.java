@@ -155,4 +155,18 @@ public class QuestionData {
     public void setExtraTwo(String extraTwo) {
         this.extraTwo = extraTwo;
     }
+
+    /**
+     * 任务 id 就是 sectionId。
+     */
+    public void setTaskId(String taskId) {
+        setSectionId(taskId);
+    }
+
+    /**
+     * 复合题的题组 id 就是 parentId。
+     */
+    public void setSetId(String setId) {
+        setParentId(setId);
+    }
 }

@@ -233,6 +233,13 @@ public class QuestionManager {
         }
     }
 
+    /**
+     * 音频名存在 maxScore 列，所以按父题更新音频就是 updateMaxScoreByParent。
+     */
+    public void updateAudioByParent(QuestionData data) {
+        updateMaxScoreByParent(data);
+    }
+
     public void updateTimeSpent(QuestionData data) {
         QuestionEntity questionEntity = findByQuestionAndSection(data.getQuestionId(), data.getSectionId());
         if (questionEntity != null && questionEntity.getId() > 0) {
@@ -384,5 +391,9 @@ public class QuestionManager {
      */
     public static String nullToEmpty(String object) {
         return object == null ? "" : object;
+    }
+
+    public static String emptyIfNull(String object) {
+        return nullToEmpty(object);
     }
 }
