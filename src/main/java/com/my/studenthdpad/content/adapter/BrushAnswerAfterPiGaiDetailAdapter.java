@@ -59,7 +59,7 @@ public class BrushAnswerAfterPiGaiDetailAdapter extends BaseListAdapter<BrushAns
     }
 
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder, int position, BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity.SetEntity entity) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity.SetEntity entity) {
         if (holder instanceof AnswerIjJiaoViewHolder) {
             AnswerIjJiaoViewHolder viewHolder = (AnswerIjJiaoViewHolder) holder;
 

@@ -48,7 +48,7 @@ public class BrushAnswerPiGaiDetailAdapter extends BaseListAdapter<BrushAnswerPi
     }
 
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder, int position, BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity.SetEntity entity) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity.SetEntity entity) {
         if (holder instanceof AnswerIjJiaoViewHolder) {
             AnswerIjJiaoViewHolder viewHolder = (AnswerIjJiaoViewHolder) holder;
 

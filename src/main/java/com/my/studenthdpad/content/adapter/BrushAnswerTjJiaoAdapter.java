@@ -49,7 +49,7 @@ public class BrushAnswerTjJiaoAdapter extends BaseListAdapter<AfterClassQuestion
 
 
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder, int position, AfterClassQuestionRsp.DataEntity.SetEntity entity) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AfterClassQuestionRsp.DataEntity.SetEntity entity) {
         // Holds the entity bound most recently. That is not necessarily the visible, selected or
         // clicked one.
         currentEntity = entity;

@@ -54,7 +54,7 @@ public class BrushErrorAnswerTjJiaoAdapter extends BaseListAdapter<AfterClassQue
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position, AfterClassQuestionRsp.DataEntity.SetEntity entity) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AfterClassQuestionRsp.DataEntity.SetEntity entity) {
         // Stored in a field that the number text reads below, so during this call it is always the
         // same object as entity.
         currentSet = entity;

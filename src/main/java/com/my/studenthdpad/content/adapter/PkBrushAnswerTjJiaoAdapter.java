@@ -59,7 +59,7 @@ public class PkBrushAnswerTjJiaoAdapter extends BaseListAdapter<PkAnswerBean.Dat
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position, PkAnswerBean.DataEntity item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, PkAnswerBean.DataEntity item) {
 
         // This is overwritten on every bind, so it only ever holds the last bound item.
         currentItem = item;

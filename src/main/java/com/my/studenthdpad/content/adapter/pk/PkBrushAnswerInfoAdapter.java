@@ -52,7 +52,7 @@ public class PkBrushAnswerInfoAdapter extends BaseListAdapter<QuestionList> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, final int position, QuestionList item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position, QuestionList item) {
         // This is overwritten on every bind, so it holds the last bound item, not the one the user
         // picked.
         currentQuestion = item;

@@ -48,7 +48,7 @@ public class PkManInfoAdapter extends BaseListAdapter<PkList> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, final int position, PkList item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position, PkList item) {
         // This reads from the list passed to the constructor, which is the same reference given to
         // super, rather than from the item parameter.
         PkList pkList = questions.get(position);

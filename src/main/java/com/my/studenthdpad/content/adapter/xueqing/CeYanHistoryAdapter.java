@@ -37,7 +37,7 @@ public class CeYanHistoryAdapter extends BaseListAdapter<CeYanHistoryBean.DataBe
     }
 
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder, final int position, CeYanHistoryBean.DataBean item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position, CeYanHistoryBean.DataBean item) {
         CeYanHistoryAdapter.ItemViewHolder itemViewHolder = (CeYanHistoryAdapter.ItemViewHolder)holder;
         itemViewHolder.tv_title.setText(item.getExamname());
         itemViewHolder.tv_time.setText(item.getCreate_time());

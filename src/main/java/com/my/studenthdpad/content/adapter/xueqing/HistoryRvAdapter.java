@@ -42,7 +42,7 @@ public class HistoryRvAdapter extends BaseListAdapter<XueQingBean.DataBean> {
      * position.
      */
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder, final int position, XueQingBean.DataBean item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position, XueQingBean.DataBean item) {
         // Holders of any other type are left untouched.
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;

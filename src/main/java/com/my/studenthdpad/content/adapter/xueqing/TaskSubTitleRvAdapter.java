@@ -83,7 +83,7 @@ public class TaskSubTitleRvAdapter extends BaseListAdapter<String>{
     }
 
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder holder, final int position, String item ){
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position, String item ){
         if (holder instanceof TaskSubTitleRvAdapter.SubtitleViewHolder){
             TaskSubTitleRvAdapter.SubtitleViewHolder subtitleViewHolder = (TaskSubTitleRvAdapter.SubtitleViewHolder) holder;
 
