@@ -143,11 +143,11 @@ public class ConnectionManager implements ServiceConnection {
             } catch (RemoteException e) {
                 Log.e("【Rentevio Student】", "初始化失败, 抛异常");
                 e.printStackTrace();
-                if (callback!=null) callback.onConnectFailed(this);
+                if (callback!=null) callback.onDisconnected2(this);
             }
         } else {
             Log.e("【Rentevio Student】", "初始化失败, controller为null");
-            if (callback!=null) callback.onConnectFailed(this);
+            if (callback!=null) callback.onDisconnected2(this);
         }
         // start() is sent whether or not the setup above succeeded; it is skipped only when the
         // connection is null.
@@ -171,7 +171,7 @@ public class ConnectionManager implements ServiceConnection {
     /**
      * 初始化
      */
-    public synchronized void initialize( Context context, ConnectionCallback callback) {
+    public synchronized void connect( Context context, ConnectionCallback callback) {
         // Context must not be null. Only the application context is kept, so no Activity is held.
         // A null callback clears any earlier one.
         Context context2 = context.getApplicationContext();
@@ -231,6 +231,26 @@ public class ConnectionManager implements ServiceConnection {
         }
         // Always runs, so calling initialize() again while bound invokes onConnected again.
         checkServiceConnection();
+    }
+
+    /**
+     * 停止课堂服务并断开与它的绑定；之后可再次connect()
+     */
+    public synchronized void release() {
+        Context context = getContext();
+        if (connection != null) {
+            try {
+                connection.stop();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+            connection = null;
+            if (context != null) context.unbindService(this);
+        }
+        if (mReceiver != null && context != null) {
+            context.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     public void setConnectionStateLisener(ConnectionStateListener listener) {
@@ -506,6 +526,6 @@ public class ConnectionManager implements ServiceConnection {
 
     public static interface ConnectionCallback {
         void onConnected(ConnectionManager connectionManager);
-        void onConnectFailed(ConnectionManager connectionManager);
+        void onDisconnected2(ConnectionManager connectionManager);
     }
 }

@@ -83,6 +83,14 @@ public class TcpClient extends BaseSender implements Runnable {
         sendingEnabled = false;
     }
 
+    /**
+     * 重置停止标记，使同一个对象可以再次start()
+     */
+    public void prepare() {
+        stopped.set(false);
+        reason = 2;
+    }
+
     public void start() {
         if (thread == null) {
             thread = new Thread(this);
@@ -232,7 +240,7 @@ public class TcpClient extends BaseSender implements Runnable {
             Log.e(TAG, "Init client faild!" + e.getMessage());
             e.printStackTrace();
             if (statusListener != null) {
-                statusListener.onInitFailed();
+                statusListener.onConnectError();
             }
             init = false;
             // 让start()中的等待结束
@@ -278,7 +286,7 @@ public class TcpClient extends BaseSender implements Runnable {
         if (connected) {
             Log.i(TAG, String.format("disconnected from %s:%d", host, port));
             if (statusListener != null) {
-                statusListener.onDisconnected(host, reason);
+                statusListener.onClientDisconnected(host, reason);
             }
         } else {
             Log.w(TAG, "连接超时");
@@ -334,7 +342,7 @@ public class TcpClient extends BaseSender implements Runnable {
                 connected = true;
                 Log.i(TAG, String.format("connected to %s:%d", host, port));
                 if (statusListener != null) {
-                    statusListener.onConnected(TcpClient.this.host);
+                    statusListener.onClientConnected(TcpClient.this.host);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "client connect fail!");
@@ -383,7 +391,7 @@ public class TcpClient extends BaseSender implements Runnable {
                             String hostAddress = inetAddress.getHostAddress();
                             DataListener dl = getDataListener();
                             if (dl != null) {
-                                dl.onDataReceived(hostAddress, buffer.array(), buffer.arrayOffset(), dataLength);
+                                dl.onReceiveData(hostAddress, buffer.array(), buffer.arrayOffset(), dataLength);
                             }
                             buffer.clear();
                             buffer.limit(4);

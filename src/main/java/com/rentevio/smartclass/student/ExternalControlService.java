@@ -13,7 +13,7 @@ import android.util.Log;
 import com.rentevio.common.utils.AppUtils;
 import com.rentevio.control.ExternalController;
 import com.rentevio.control.IConnectionStateListener;
-import com.rentevio.control.SystemActionListener;
+import com.rentevio.control.ISystemActionListener;
 import com.rentevio.smartclass.student.utils.WebApi;
 
 import static android.Manifest.permission.CAMERA;
@@ -223,7 +223,7 @@ public class ExternalControlService extends Service {
         }
 
         @Override
-        public boolean isPaused() {
+        public boolean isLoggedIn() {
             WebApi webApi = WebApi.getInstance();
             return webApi.isLogin2();
         }
@@ -268,7 +268,7 @@ public class ExternalControlService extends Service {
         }
 
         @Override
-        public void setSystemActionListener(SystemActionListener listener) {
+        public void setSystemActionListener(ISystemActionListener listener) {
             ExternalControlService.proxy.remoteService = listener;
         }
     }
@@ -319,7 +319,7 @@ public class ExternalControlService extends Service {
 
     public static class RemoteControlProxy {
 
-        private SystemActionListener remoteService;
+        private ISystemActionListener remoteService;
 
         private void reset() {
             remoteService = null;
