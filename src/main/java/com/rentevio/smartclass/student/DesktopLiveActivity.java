@@ -101,7 +101,7 @@ public final class DesktopLiveActivity extends BaseActivity implements SurfaceHo
                 stopped.set(true);
                 if (socketClient != null) {
                     socketClient.stop();
-                    socketClient.setDataListener(null);
+                    socketClient.setOnDataListener(null);
                     socketClient.setOnSocketStatuListener(null);
                     socketClient = null;
                 }
@@ -132,7 +132,7 @@ public final class DesktopLiveActivity extends BaseActivity implements SurfaceHo
         public void run() {
             socketClient = new TcpClient(ip, port);
             socketClient.setOnSocketStatuListener(socketListener);
-            socketClient.setDataListener(this);
+            socketClient.setOnDataListener(this);
             socketClient.start();
             // Polls every 5 ms until the socket connects or stop is called.
             while (!stopped.get()) {
@@ -218,7 +218,7 @@ public final class DesktopLiveActivity extends BaseActivity implements SurfaceHo
         }
 
         @Override
-        public void onReceive(String srcIp, byte[] buffer, int offset, int length) {
+        public void onReceiveData(String srcIp, byte[] buffer, int offset, int length) {
             Log.d("onReceiveonReceive", "onReceive() called with: srcIp = [" + srcIp + "], buffer = [" + buffer + "], offset = [" + offset + "], length = [" + length + "]");
             NetMessage netMessage = NetMessage.fromBytes(buffer, offset, length);
             if (netMessage != null) {
@@ -284,7 +284,7 @@ public final class DesktopLiveActivity extends BaseActivity implements SurfaceHo
      */
     private final ConnectionListener connectionListener = new ConnectionListener() {
         @Override
-        public void onDisconnected(String err) {
+        public void onClientDisconnected(String ip, int reason) {
             new Thread() {
                 @Override
                 public void run() {
@@ -294,15 +294,15 @@ public final class DesktopLiveActivity extends BaseActivity implements SurfaceHo
         }
 
         @Override
-        public void onStarted() {
+        public void onConnectError() {
         }
 
         @Override
-        public void onConnected(String ip) {
+        public void onClientConnected(String ip) {
         }
 
         @Override
-        public void onError(String ip, int port) {
+        public void onConnectFailed(String ip) {
         }
     };
 

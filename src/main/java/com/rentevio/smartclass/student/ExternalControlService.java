@@ -388,6 +388,20 @@ public class ExternalControlService extends Service {
             }
         }
 
+        /**
+         * 请求宿主把课堂服务器加入网络访问白名单
+         */
+        public boolean updateServerIp(String ip) {
+            return playMedia(ip);
+        }
+
+        /**
+         * 请求宿主允许刚安装的应用
+         */
+        public boolean onInstallApk(String path) {
+            return sendMessage(path);
+        }
+
         public boolean showToast(String message) {
             AppUtils.showToast(StudentApplication.getInstance(), message);
             return true;

@@ -21,7 +21,7 @@ import com.rentevio.common.utils.FileUtils;
 import com.rentevio.drawing.FileCallback;
 import com.rentevio.smartclass.msg.MsgHDQAAnswer;
 import com.rentevio.smartclass.msg.MsgHDQAUpdate;
-import com.zenlatec.net.Connection;
+import com.zenlatec.net.NetClient;
 import com.zenlatec.net.NetworkService;
 import com.zenlatec.net.msg.NetMessage;
 
@@ -291,7 +291,7 @@ public class QAActivity extends BaseActivity implements DrawerLayout.DrawerListe
     }
 
     @Override
-    public boolean onReceiveMessage(Connection from, String msgPrefix, NetMessage message) {
+    public boolean onReceiveMessage(NetClient from, String msgPrefix, NetMessage message) {
         // Every MsgHDQAUpdate is reported as handled, even without an image url. Other messages
         // return false.
         if (message instanceof MsgHDQAUpdate) {

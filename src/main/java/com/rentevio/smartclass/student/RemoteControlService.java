@@ -136,7 +136,7 @@ public class RemoteControlService extends NetworkService {
                 // into the binder.
                 if (socketClient != null) {
                     socketClient.stop();
-                    socketClient.setMessageListener(null);
+                    socketClient.setOnDataListener(null);
                     socketClient.setOnSocketStatuListener(null);
                     socketClient = null;
                 }
@@ -148,7 +148,7 @@ public class RemoteControlService extends NetworkService {
                     e.printStackTrace();
                 }
                 thread = null;
-                binder.releaseClient();
+                binder.detachMessager();
                 binder = null;
             }
         }
@@ -157,7 +157,7 @@ public class RemoteControlService extends NetworkService {
         public void run() {
             socketClient = new TcpClient(serverIp, serverPort);
 
-            socketClient.setMessageListener(binder);
+            socketClient.setOnDataListener(binder);
             socketClient.setOnSocketStatuListener(binder);
             socketClient.start();
 
@@ -181,7 +181,7 @@ public class RemoteControlService extends NetworkService {
             // After stop() no client is handed over and no registration is sent. Otherwise the
             // student registers with its user id right after connecting.
             if (!stopped.get()) {
-                binder.setClient(socketClient);
+                binder.attachMessager(socketClient);
                 final MsgHDRegisterInfo msgRegisterInfo = new MsgHDRegisterInfo();
                 msgRegisterInfo.userType = MsgHDRegisterInfo.USER_TYPE_STUDENT;
                 msgRegisterInfo.uniqueId = String.valueOf(WebApi.getInstance().getUserId());
@@ -270,7 +270,7 @@ public class RemoteControlService extends NetworkService {
     }
 
     @Override
-    protected NetworkService.ServiceBinder createBinder(Context context) {
+    protected NetworkService.ServiceBinder onCreateBinder2(Context context) {
         return binder = new RemoteControlBinder(context);
     }
 
@@ -663,16 +663,16 @@ public class RemoteControlService extends NetworkService {
         }
 
         @Override
-        protected void onServerConnected() {
-            super.onServerConnected();
+        protected void onAttachMessager() {
+            super.onAttachMessager();
 
-            // Discovery stops once a server is connected. onServerDisconnected() restarts it.
+            // Discovery stops once a server is connected. onDetachMessager() restarts it.
             stopServerSearch();
         }
 
         @Override
-        protected void onServerDisconnected() {
-            super.onServerDisconnected();
+        protected void onDetachMessager() {
+            super.onDetachMessager();
 
             handleOffline();
             // Discovery resumes after going offline. resetServerSearch() starts it only when
@@ -734,7 +734,7 @@ public class RemoteControlService extends NetworkService {
         }
 
         @Override
-        public void onConnectTimeout() {
+        public void onConnectError() {
             final String ip = String.valueOf(getLocalIp());
             final String address = String.valueOf(getServerIp());
             final String message = String.format(connectFailFormat, ip, address);

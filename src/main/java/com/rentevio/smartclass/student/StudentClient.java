@@ -21,7 +21,7 @@ public interface StudentClient extends NetClient {
 
     String getClassName();
 
-    void setClassName(String className);
+    void setAvatarUrl(String bindAddress);
 
     // 移动投影
     MediaProjection getMediaProjection();
@@ -80,7 +80,7 @@ public interface StudentClient extends NetClient {
 
     void recordMessage(ChatMessage msg);
 
-    void setChatHistory(List<ChatMessage> history);
+    void markAsRead(List<ChatMessage> messages);
 
     List<ChatMessage> loadChatHistory(User user, Date lastMsgDate, int pageSize);
 
