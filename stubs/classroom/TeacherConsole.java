@@ -1,0 +1,417 @@
+// Stand-in for the teacher's classroom console (the classroom server the student app joins): discovery, session, commands.
+package classroom;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A plain teacher console on this machine. It announces its class on the multicast group
+ * 225.25.5.1:39127 (the app's discovery), accepts the student's TCP session on 127.0.0.1:39128,
+ * answers the registration with a session, keeps the connection alive, sends the teacher's commands
+ * it is told to send, and logs every message the student sends ({@link #received()}).
+ * <p>
+ * Frames are those of com.zenlatec.net: a 4-byte little-endian length, then the message
+ * [4-byte little-endian JSON length][{"className":…,"msgJson":…}][payload]; an empty frame is a
+ * heartbeat.
+ */
+public final class TeacherConsole {
+
+    public static final int PORT = 39128;
+    public static final String GROUP = "225.25.5.1";
+    public static final int DISCOVERY_PORT = 39127;
+    /** "any class" in the announcement */
+    public static final String ANY_CLASS = "FFFFFFFF-FFFF-FFFF-FFFF-FFFFFFFFFFFF";
+
+    private static final String MSG = "com.rentevio.smartclass.msg.";
+    private static TeacherConsole instance;
+
+    public String classId = "class-1";
+    public String className = "七年级（1）班";
+    public String teacherName = "王老师";
+    public String teacherId = "teacher-1";
+    public String ftpUrl = "ftp://teacher:teacher@127.0.0.1:2121/";
+    public String httpUrl = "http://127.0.0.1:8080/";
+
+    private final Gson gson = new Gson();
+    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Object[]> receivedMessages = Collections.synchronizedList(new ArrayList<Object[]>());
+    private volatile boolean running;
+    private ServerSocket server;
+    private volatile Socket student;
+    private volatile String studentId;
+    private Thread acceptThread, announceThread, heartbeatThread;
+
+    /** Starts the console on loopback (or returns the running one). */
+    public static synchronized TeacherConsole start() throws IOException {
+        if (instance == null) {
+            instance = new TeacherConsole();
+            instance.open();
+        }
+        return instance;
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.close();
+            instance = null;
+        }
+    }
+
+    /** The running console, or null. */
+    public static synchronized TeacherConsole get() {
+        return instance;
+    }
+
+    private void open() throws IOException {
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+        running = true;
+        acceptThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptLoop();
+            }
+        }, "teacher-console-accept");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
+        announceThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                announceLoop();
+            }
+        }, "teacher-console-announce");
+        announceThread.setDaemon(true);
+        announceThread.start();
+        heartbeatThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (running) {
+                    sleep(2000);
+                    writeFrame(new byte[0]);
+                }
+            }
+        }, "teacher-console-heartbeat");
+        heartbeatThread.setDaemon(true);
+        heartbeatThread.start();
+        System.out.println("[teacher console] listening on 127.0.0.1:" + PORT);
+    }
+
+    private void close() {
+        running = false;
+        closeQuietly(student);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        for (Thread t : new Thread[]{acceptThread, announceThread, heartbeatThread}) {
+            try {
+                t.join(3000);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        System.out.println("[teacher console] stopped");
+    }
+
+    // ---- the teacher's commands ----
+
+    /** Starts a quiz: type is the QAType index (0 single choice, 1 multiple, 2 yes/no, 3 blanks, 4 long answer, 5 photo). */
+    public void sendQuiz(long id, int type, int optionCount, int questionCount, String contentUrl) {
+        Map<String, Object> m = map("id", id, "type", type, "optionCount", optionCount, "questionCount", questionCount);
+        m.put("contentUrl", contentUrl);
+        send("MsgHDQAStart", m);
+    }
+
+    public void stopQuiz(long id) {
+        send("MsgHDQAStop", map("id", id));
+    }
+
+    /** Starts a vote; each candidate is {uniqueId, name}. */
+    public void sendVote(String[]... candidates) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] c : candidates) {
+            list.add(map("uniqueId", c[0], "name", c[1]));
+        }
+        Map<String, Object> m = map("action", 0);
+        m.put("candidates", list);
+        send("MsgVote", m);
+    }
+
+    public void stopVote() {
+        send("MsgVote", map("action", 1));
+    }
+
+    public void lock(boolean lock) {
+        send("MsgHDLock", map("lock", lock));
+    }
+
+    /** Opens the teacher's desktop live on host:port (open=false closes it). */
+    public void desktopLive(boolean open, String host, int port) {
+        Map<String, Object> m = map("open", open, "port", port);
+        m.put("host", host);
+        send("MsgHDDesktopLive", m);
+    }
+
+    /** Shows these pictures on the photo wall, starting at index. */
+    public void photoWall(int index, String... urls) {
+        Map<String, Object> m = map("target", 1, "index", index);
+        m.put("urls", urls);
+        send("MsgHDOpen", m);
+    }
+
+    /** Opens the whiteboard over the picture at url (null: a blank board). */
+    public void whiteboard(String url) {
+        Map<String, Object> m = map("target", 2);
+        m.put("url", url);
+        send("MsgHDOpen", m);
+    }
+
+    /** Sends a file for the student to download (and open). */
+    public void sendFile(String url, boolean open) {
+        Map<String, Object> m = map("open", open);
+        m.put("url", url);
+        send("MsgHDFile", m);
+    }
+
+    /** Puts the teacher and the connected student in one chat room. */
+    public void chatRoom(String roomId, String roomName) {
+        List<Map<String, Object>> members = new ArrayList<>();
+        members.add(map("id", teacherId, "name", teacherName));
+        if (studentId != null) {
+            members.add(map("id", studentId, "name", "student"));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("roomId", roomId);
+        m.put("roomName", roomName);
+        m.put("members", members);
+        send("MsgChatRoom", m);
+    }
+
+    /** A group chat message from the teacher in room "room-1" (the room is opened first if needed). */
+    public void chat(String text) {
+        chatRoom("room-1", className);
+        Map<String, Object> m = map("timestamp", System.currentTimeMillis(), "id", "t" + System.nanoTime());
+        m.put("fromRoom", "room-1");
+        m.put("fromMember", teacherId);
+        m.put("text", text);
+        send("MsgChatMessage", m);
+    }
+
+    public void credit(int score) {
+        send("MsgCredit", map("score", score));
+    }
+
+    /** Sends any message: simple class name in com.rentevio.smartclass.msg (or a full class name) and its fields. */
+    public void send(String className, Map<String, Object> fields) {
+        String full = className.contains(".") ? className : MSG + className;
+        JsonObject o = new JsonObject();
+        o.addProperty("className", full);
+        o.addProperty("msgJson", gson.toJson(fields));
+        byte[] json = o.toString().getBytes(StandardCharsets.UTF_8);
+        ByteBuffer b = ByteBuffer.allocate(4 + json.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(json.length).put(json);
+        if (writeFrame(b.array())) {
+            System.out.println("[teacher console] sent " + className + " " + gson.toJson(fields));
+        }
+    }
+
+    // ---- what the student sent ----
+
+    /** Every message the student sent, as "ClassName {json}" (payload size appended when there is one). */
+    public List<String> received() {
+        synchronized (log) {
+            return new ArrayList<>(log);
+        }
+    }
+
+    /** Waits up to timeoutMillis for a message whose class simple name is simpleName; returns its JSON or null. */
+    public String await(String simpleName, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            synchronized (receivedMessages) {
+                for (Object[] m : receivedMessages) {
+                    if (((String) m[0]).endsWith("." + simpleName)) {
+                        return (String) m[1];
+                    }
+                }
+            }
+            sleep(20);
+        }
+        return null;
+    }
+
+    /** True while a student is connected. */
+    public boolean isStudentConnected() {
+        Socket s = student;
+        return s != null && !s.isClosed();
+    }
+
+    // ---- network ----
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket s = server.accept();
+                s.setTcpNoDelay(true);
+                closeQuietly(student);
+                student = s;
+                System.out.println("[teacher console] student connected from " + s.getRemoteSocketAddress());
+                readLoop(s);
+            } catch (IOException e) {
+                if (running) {
+                    System.out.println("[teacher console] " + e);
+                }
+            }
+        }
+    }
+
+    private void readLoop(Socket s) {
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (running) {
+                int length = Integer.reverseBytes(in.readInt());
+                if (length <= 0) {
+                    continue; // heartbeat
+                }
+                byte[] frame = new byte[length];
+                in.readFully(frame);
+                onMessage(frame);
+            }
+        } catch (IOException e) {
+            System.out.println("[teacher console] student left: " + e.getMessage());
+        } finally {
+            closeQuietly(s);
+            if (student == s) {
+                student = null;
+            }
+        }
+    }
+
+    private void onMessage(byte[] frame) {
+        ByteBuffer b = ByteBuffer.wrap(frame).order(ByteOrder.LITTLE_ENDIAN);
+        int jsonLength = b.getInt();
+        String json = new String(frame, 4, jsonLength, StandardCharsets.UTF_8);
+        int payload = frame.length - 4 - jsonLength;
+        JsonObject o = new JsonParser().parse(json).getAsJsonObject();
+        String className = o.has("className") ? o.get("className").getAsString() : "cmd:" + o.get("cmd").getAsString();
+        String body = o.has("msgJson") ? o.get("msgJson").getAsString() : String.valueOf(o.get("msg"));
+        String line = className.substring(className.lastIndexOf('.') + 1) + " " + body + (payload > 0 ? " +" + payload + " bytes" : "");
+        log.add(line);
+        receivedMessages.add(new Object[]{className, body});
+        System.out.println("[teacher console] received " + line);
+        if (className.endsWith(".MsgHDRegisterInfo")) {
+            JsonObject register = new JsonParser().parse(body).getAsJsonObject();
+            studentId = register.has("uniqueId") ? register.get("uniqueId").getAsString() : null;
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("classId", classId);
+            session.put("className", this.className);
+            session.put("teacherName", teacherName);
+            session.put("ftpUrl", ftpUrl);
+            session.put("httpUrl", httpUrl);
+            send("MsgHDSessionInfo", session);
+        }
+    }
+
+    private boolean writeFrame(byte[] message) {
+        Socket s = student;
+        if (s == null) {
+            return false;
+        }
+        try {
+            ByteBuffer b = ByteBuffer.allocate(4 + message.length).order(ByteOrder.LITTLE_ENDIAN);
+            b.putInt(message.length).put(message);
+            synchronized (this) {
+                OutputStream out = s.getOutputStream();
+                out.write(b.array());
+                out.flush();
+            }
+            return true;
+        } catch (IOException e) {
+            closeQuietly(s);
+            return false;
+        }
+    }
+
+    /** Announces the class once a second on each IPv4 interface, looping back to this machine. */
+    private void announceLoop() {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("classId", ANY_CLASS);
+        info.put("className", className);
+        info.put("teacherName", teacherName);
+        JsonObject o = new JsonObject();
+        o.addProperty("className", MSG + "MsgHDServerInfo");
+        o.addProperty("msgJson", gson.toJson(info));
+        byte[] json = o.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] packet = ByteBuffer.allocate(4 + json.length).order(ByteOrder.LITTLE_ENDIAN).putInt(json.length).put(json).array();
+        try (MulticastSocket socket = new MulticastSocket()) {
+            socket.setTimeToLive(1);
+            socket.setLoopbackMode(false); // false = loop back to this machine
+            InetAddress group = InetAddress.getByName(GROUP);
+            while (running) {
+                for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                    if (!ni.isUp() || !ni.supportsMulticast()) {
+                        continue;
+                    }
+                    for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                        if (address instanceof Inet4Address) {
+                            try {
+                                socket.setInterface(address);
+                                socket.send(new DatagramPacket(packet, packet.length, group, DISCOVERY_PORT));
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
+                }
+                sleep(1000);
+            }
+        } catch (IOException e) {
+            System.out.println("[teacher console] no multicast here: " + e.getMessage());
+        }
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    private static void closeQuietly(Socket s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}
