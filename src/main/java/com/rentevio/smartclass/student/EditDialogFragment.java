@@ -78,7 +78,7 @@ public class EditDialogFragment extends SimpleDialogFragment {
         }
 
 
-        public Builder setDefaultContent(String content) {
+        public Builder setContent(String content) {
             this.defaultContent = content;
             return self();
         }
