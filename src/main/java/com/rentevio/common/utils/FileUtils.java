@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
 
 /**
  * 文件读写与媒体库工具
@@ -109,6 +110,32 @@ public final class FileUtils {
         } finally {
             IoUtils.closeQuietly(in);
             IoUtils.closeQuietly(out);
+        }
+    }
+
+    /**
+     * 文件内容的MD5（32位小写十六进制），读取失败时返回null
+     */
+    public static String describeFile(File file) {
+        InputStream in = null;
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                md5.update(buffer, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md5.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            IoUtils.closeQuietly(in);
         }
     }
 
