@@ -875,7 +875,7 @@ public class RemoteControlService extends NetworkService {
             recordPosition = 0L;
             recordResumeTime = 0L;
             if (recordStateListener != null) {
-                recordStateListener.onRecordError();
+                recordStateListener.onError();
             }
             if (!recordStarted && !mediaPlaying) {
                 releaseWakeLock();

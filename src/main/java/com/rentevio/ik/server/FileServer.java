@@ -12,7 +12,7 @@ import java.net.URLEncoder;
 public class FileServer extends HttpServer {
     private static final File rootDir;
 
-    public static String buildFileUrl(File file) {
+    public static String getFileUrl(File file) {
         String addr = NetUtils.getIpAddress(AppContext.getApplication());
         if (addr != null) {
             String absolutePath = file.getAbsolutePath();
