@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 
-import com.zenlatec.net.NetClient;
+import com.zenlatec.net.Client;
 import com.zenlatec.net.msg.NetMessage;
 
 import java.io.File;
@@ -44,6 +44,7 @@ public final class AppContext {
     private static boolean admin;
     private static Handler handler;
     private static RemoteController remoteService;
+    private static Client client;
     private static RemoteControlListener remoteControlListener;
     private static boolean binding;
 
@@ -52,6 +53,7 @@ public final class AppContext {
         public void onServiceConnected(ComponentName name, IBinder service) {
             binding = false;
             remoteService = (RemoteController) service;
+            client = (Client) service;
             RemoteControlListener l = remoteControlListener;
             remoteControlListener = null;
             if (l != null) {
@@ -62,6 +64,7 @@ public final class AppContext {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             remoteService = null;
+            client = null;
         }
     };
 
@@ -130,8 +133,8 @@ public final class AppContext {
         return remoteService;
     }
 
-    public static NetClient getClient() {
-        return remoteService;
+    public static Client getClient() {
+        return client;
     }
 
     /**

@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             connection = AppContext.getClient();
         }
         if (connection != null)
-            connection.send(null, msg);
+            connection.sendMessage(null, msg);
     }
 
     /**

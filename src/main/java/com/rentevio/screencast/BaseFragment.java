@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
             connection = AppContext.getClient();
         }
         if (connection != null) {
-            connection.send(null, msg);
+            connection.sendMessage(null, msg);
         }
     }
 

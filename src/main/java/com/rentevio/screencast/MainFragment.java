@@ -1337,7 +1337,7 @@ public final class MainFragment extends BaseFragment implements
                         scaleY = (float) device.getPort() / view.getHeight();
                     }
                 }
-                device.sendEvent(null, new MsgMotionEventAndroid(event, scaleX, scaleY));
+                device.sendMessage(null, new MsgMotionEventAndroid(event, scaleX, scaleY));
             }
             // Always returning true consumes every touch, so the view's own gesture handling never
             // sees it.

@@ -29,9 +29,9 @@ public interface RecordController {
     void stopRecordingSession();
 
     /**
-     * 暂停录制
+     * 打开电脑的摄像头
      */
-    void pauseRecordingSession();
+    void openPCCamera();
 
     /**
      * 录制音频

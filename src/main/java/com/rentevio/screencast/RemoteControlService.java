@@ -405,7 +405,7 @@ public class RemoteControlService extends NetworkService {
      * recording and playback state, PPT state and screen casting. State changes driven by server
      * messages are applied on the UI thread.
      */
-    private class RemoteControlBinder extends NetworkService.ServiceBinder implements RemoteController, ConnectionListener {
+    private class RemoteControlBinder extends NetworkService.ServiceBinder implements RemoteController, ConnectionListener, Messager {
         private final int NOTIFICATION_ID;
         private final String homeAction;
         private final String toggleMediaRouteAction;

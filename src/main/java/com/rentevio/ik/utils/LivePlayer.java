@@ -15,6 +15,7 @@ import com.rentevio.ik.msg.MsgLiveData;
 import com.rentevio.ik.msg.MsgLiveOpen;
 import com.rentevio.media.VideoDecoder;
 import com.zenlatec.net.Client;
+import com.zenlatec.net.NetClient;
 import com.zenlatec.net.NetworkService;
 import com.zenlatec.net.msg.NetMessage;
 
@@ -201,7 +202,7 @@ public class LivePlayer implements NetworkService.OnReceiveMessageListener, Runn
     }
 
     @Override
-    public boolean onReceiveMessage(Client client, String sourceGUID, NetMessage message) {
+    public boolean onReceiveMessage(NetClient client, String sourceGUID, NetMessage message) {
         if (message instanceof MsgLiveOpen) {
             MsgLiveOpen liveOpenMsg = (MsgLiveOpen) message;
             // 创建解码器
