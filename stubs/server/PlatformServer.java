@@ -1,0 +1,437 @@
+// Stand-in for the school platform (every App.* service, tmpsource/ files and the pen /script address) on 127.0.0.1, from seed.json.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A plain HTTP server answering the services the app posts ({@code POST /?service=App.X.Y&token=…}) in
+ * the {ret, msg, data} envelope, over the tables of one school read from seed.json. What the app sends
+ * (answers, corrections, scores, comments, notes, uploads, password, avatar, textbook, messages, recycle
+ * bin) is kept in memory while the server runs. Uploaded files are served back under /tmpsource/.
+ */
+public final class PlatformServer {
+
+    /** One request: its form fields (query, urlencoded body and multipart text parts) and files. */
+    static final class Req {
+        final Map<String, String> p = new HashMap<>();
+        final Map<String, List<byte[]>> files = new HashMap<>();
+        final Map<String, List<String>> fileNames = new HashMap<>();
+        JsonObject me;
+
+        String s(String k) {
+            String v = p.get(k);
+            return v == null ? "" : v;
+        }
+
+        int i(String k, int dflt) {
+            try {
+                return Integer.parseInt(s(k).trim());
+            } catch (NumberFormatException e) {
+                return dflt;
+            }
+        }
+    }
+
+    /** A reply other than ret 200. */
+    static final class Fail extends RuntimeException {
+        final int ret;
+
+        Fail(int ret, String msg) {
+            super(msg);
+            this.ret = ret;
+        }
+    }
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    final JsonObject db;
+    private final File store;
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Set<String> entitled = new HashSet<>();
+    private final Map<String, Handler> services = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
+    private int seq = 100000;
+
+    private PlatformServer(int port, JsonObject seed) throws IOException {
+        db = seed;
+        store = Files.createTempDirectory("platform-tmpsource").toFile();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::serve);
+        Services.register(this);
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1 (port 0 = any free port) with the seed data of stubs/server/seed.json. */
+    public static PlatformServer start(int port) throws IOException {
+        return new PlatformServer(port, loadSeed());
+    }
+
+    /** "http://127.0.0.1:PORT/": the app's domain and base URL. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Test-only: lets the student (username) use the paid study features. Not reachable over HTTP. */
+    public synchronized void setEntitled(String username, boolean on) {
+        if (on) {
+            entitled.add(username);
+        } else {
+            entitled.remove(username);
+        }
+    }
+
+    synchronized boolean isEntitled(JsonObject student) {
+        return entitled.contains(str(student, "username"));
+    }
+
+    // ---- plumbing ----
+
+    private static JsonObject loadSeed() throws IOException {
+        String path = System.getProperty("studenthdpad.seed");
+        InputStream in = null;
+        if (path != null) {
+            in = Files.newInputStream(new File(path).toPath());
+        } else if (new File("stubs/server/seed.json").isFile()) {
+            in = Files.newInputStream(new File("stubs/server/seed.json").toPath());
+        } else {
+            in = PlatformServer.class.getResourceAsStream("seed.json");
+        }
+        if (in == null) {
+            throw new IOException("seed.json not found (set studenthdpad.seed)");
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        }
+    }
+
+    void on(String service, Handler h) {
+        services.put(service, h);
+    }
+
+    /** A service that needs no login token. */
+    void onOpen(String service, Handler h) {
+        services.put(service, h);
+        open.add(service);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/tmpsource/")) {
+                sendFile(ex, path.substring("/tmpsource/".length()));
+                return;
+            }
+            Req r = new Req();
+            parseQuery(ex.getRequestURI().getRawQuery(), r.p);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type, r);
+            } else if (type != null && type.contains("x-www-form-urlencoded")) {
+                parseQuery(new String(body, StandardCharsets.UTF_8), r.p);
+            }
+            if (path.endsWith("/script")) {
+                send(ex, 200, Services.recognize(new String(body, StandardCharsets.UTF_8)));
+                return;
+            }
+            send(ex, 200, GSON.toJson(answer(r)));
+        } catch (RuntimeException e) {
+            send(ex, 500, GSON.toJson(envelope(500, String.valueOf(e), null)));
+        }
+    }
+
+    private JsonObject answer(Req r) {
+        String service = r.s("service");
+        Handler h = services.get(service);
+        if (h == null) {
+            return envelope(404, "unknown service " + service, null);
+        }
+        synchronized (this) {
+            if (!open.contains(service)) {
+                String id = tokens.get(r.s("token"));
+                r.me = id == null ? null : byId("students", id);
+                if (r.me == null) {
+                    return envelope(411, "登录已失效，请重新登录", null);
+                }
+            }
+            try {
+                Object data = h.handle(r);
+                return envelope(200, "success", GSON.toJsonTree(data));
+            } catch (Fail f) {
+                return envelope(f.ret, f.getMessage(), null);
+            } catch (Exception e) {
+                return envelope(500, String.valueOf(e), null);
+            }
+        }
+    }
+
+    private static JsonObject envelope(int ret, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", ret);
+        o.addProperty("msg", msg);
+        if (data != null && !data.isJsonNull()) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    private void sendFile(HttpExchange ex, String name) throws IOException {
+        String clean = new File(urlDecode(name)).getName();
+        File f = new File(store, clean);
+        if (!f.isFile()) {
+            f = new File("stubs/server/tmpsource", clean);
+        }
+        if (!f.isFile()) {
+            send(ex, 404, "not found");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(f.toPath());
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String urlDecode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static void parseQuery(String q, Map<String, String> into) {
+        if (q == null || q.isEmpty()) {
+            return;
+        }
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                into.put(urlDecode(pair), "");
+            } else {
+                into.put(urlDecode(pair.substring(0, eq)), urlDecode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String type, Req r) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break;
+            }
+            start += 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delim, start);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = new byte[Math.max(0, next - 2 - (headEnd + 4))];
+            System.arraycopy(body, headEnd + 4, content, 0, content.length);
+            String name = headerParam(head, "name");
+            String file = headerParam(head, "filename");
+            if (name != null) {
+                if (file == null) {
+                    r.p.put(name, new String(content, StandardCharsets.UTF_8));
+                } else {
+                    r.files.computeIfAbsent(name, k -> new ArrayList<>()).add(content);
+                    r.fileNames.computeIfAbsent(name, k -> new ArrayList<>()).add(urlDecode(file));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerParam(String head, String key) {
+        int i = head.indexOf("; " + key + "=\"");
+        if (i < 0) {
+            return null;
+        }
+        int from = i + key.length() + 4;
+        return head.substring(from, head.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = from; i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (hay[i + j] != needle[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    // ---- data helpers for the handlers ----
+
+    String newToken(JsonObject student) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(student, "id"));
+        return token;
+    }
+
+    void dropToken(String token) {
+        tokens.remove(token);
+    }
+
+    String nextId() {
+        return String.valueOf(++seq);
+    }
+
+    /** Stores the uploaded files of every part and returns their served names, in order. */
+    List<String> saveFiles(Req r) throws IOException {
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<String, List<byte[]>> e : r.files.entrySet()) {
+            List<String> given = r.fileNames.get(e.getKey());
+            for (int i = 0; i < e.getValue().size(); i++) {
+                String orig = new File(given.get(i)).getName();
+                String ext = orig.lastIndexOf('.') >= 0 ? orig.substring(orig.lastIndexOf('.')) : "";
+                String name = nextId() + "_" + Long.toHexString(System.nanoTime()) + ext;
+                Files.write(new File(store, name).toPath(), e.getValue().get(i));
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    JsonArray table(String name) {
+        JsonArray a = db.getAsJsonArray(name);
+        if (a == null) {
+            a = new JsonArray();
+            db.add(name, a);
+        }
+        return a;
+    }
+
+    /** Rows of a table whose fields equal the given key/value pairs (compared as text). */
+    List<JsonObject> where(String name, String... kv) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table(name)) {
+            JsonObject o = e.getAsJsonObject();
+            boolean ok = true;
+            for (int i = 0; i < kv.length; i += 2) {
+                if (!str(o, kv[i]).equals(kv[i + 1] == null ? "" : kv[i + 1])) {
+                    ok = false;
+                    break;
+                }
+            }
+            if (ok) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    JsonObject first(String name, String... kv) {
+        List<JsonObject> rows = where(name, kv);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    JsonObject byId(String name, String id) {
+        return first(name, "id", id);
+    }
+
+    static String str(JsonObject o, String k) {
+        if (o == null) {
+            return "";
+        }
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A JsonObject of key/value pairs; values go through Gson. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE
+                    : v instanceof JsonElement ? (JsonElement) v
+                    : v instanceof String ? new JsonPrimitive((String) v) : GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    /** A copy of the row with the given fields merged over it. */
+    static JsonObject with(JsonObject row, JsonObject extra) {
+        JsonObject o = row == null ? new JsonObject() : row.deepCopy();
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            o.add(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+
+    static JsonArray arr(Iterable<? extends JsonElement> items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : items) {
+            a.add(e);
+        }
+        return a;
+    }
+}
