@@ -85,6 +85,7 @@ public final class PlatformServer {
     private final Set<String> entitled = new HashSet<>();
     private final Map<String, Handler> services = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
     private int seq = 100000;
 
     private PlatformServer(int port, JsonObject seed) throws IOException {
@@ -160,6 +161,11 @@ public final class PlatformServer {
                 sendFile(ex, path.substring("/tmpsource/".length()));
                 return;
             }
+            if (path.startsWith("/page/")) {
+                String html = pages.get(path.substring("/page/".length()));
+                send(ex, html == null ? 404 : 200, html == null ? "not found" : html, "text/html");
+                return;
+            }
             Req r = new Req();
             parseQuery(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = readAll(ex.getRequestBody());
@@ -170,12 +176,12 @@ public final class PlatformServer {
                 parseQuery(new String(body, StandardCharsets.UTF_8), r.p);
             }
             if (path.endsWith("/script")) {
-                send(ex, 200, Services.recognize(new String(body, StandardCharsets.UTF_8)));
+                send(ex, 200, Services.recognize(new String(body, StandardCharsets.UTF_8)), "application/json");
                 return;
             }
-            send(ex, 200, GSON.toJson(answer(r)));
+            send(ex, 200, GSON.toJson(answer(r)), "application/json");
         } catch (RuntimeException e) {
-            send(ex, 500, GSON.toJson(envelope(500, String.valueOf(e), null)));
+            send(ex, 500, GSON.toJson(envelope(500, String.valueOf(e), null)), "application/json");
         }
     }
 
@@ -221,7 +227,7 @@ public final class PlatformServer {
             f = new File("stubs/server/tmpsource", clean);
         }
         if (!f.isFile()) {
-            send(ex, 404, "not found");
+            send(ex, 404, "not found", "text/plain");
             return;
         }
         byte[] bytes = Files.readAllBytes(f.toPath());
@@ -231,9 +237,9 @@ public final class PlatformServer {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String text) throws IOException {
+    private static void send(HttpExchange ex, int code, String text, String type) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -339,6 +345,30 @@ public final class PlatformServer {
 
     void dropToken(String token) {
         tokens.remove(token);
+    }
+
+    /** Keeps a plain HTML page (a report the app shows in a WebView) and returns its address. */
+    String page(String title, List<List<String>> rows) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(esc(title))
+                .append("</title></head><body><h3>").append(esc(title)).append("</h3><table border=\"1\">");
+        for (List<String> row : rows) {
+            html.append("<tr>");
+            for (String cell : row) {
+                html.append("<td>").append(esc(cell)).append("</td>");
+            }
+            html.append("</tr>");
+        }
+        String id = nextId();
+        pages.put(id, html.append("</table></body></html>").toString());
+        return baseUrl() + "page/" + id;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    String fileUrl(String name) {
+        return name == null || name.isEmpty() || name.startsWith("http") ? (name == null ? "" : name) : baseUrl() + "tmpsource/" + name;
     }
 
     String nextId() {
