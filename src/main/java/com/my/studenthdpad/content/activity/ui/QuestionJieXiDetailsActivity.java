@@ -63,35 +63,35 @@ public class QuestionJieXiDetailsActivity extends BaseActivity implements Sourse
     private TabCountDifficultFragment countDifficultFragment;
     private TabNotesDifficultFragment notesDifficultFragment;
     private TabSuperScholarDifficultFragment superScholarDifficultFragment;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView iv_back;
-    @BindView
+    @BindView(R.id.btn_previous)
     Button btn_previous;
-    @BindView
+    @BindView(R.id.btn_nums)
     TextView btn_nums;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btn_next;
-    @BindView
+    @BindView(R.id.tv_numfirst)
     TextView tv_numfirst;
-    @BindView
+    @BindView(R.id.tv_time)
     CheckedTextView tv_time;
-    @BindView
+    @BindView(R.id.answer_jiexi_id)
     TextView answer_jiexi_id;
-    @BindView
+    @BindView(R.id.tv_setTile)
     TextView tv_setTile;
-    @BindView
+    @BindView(R.id.btn_find)
     TextView tv_sourse;
-    @BindView
+    @BindView(R.id.iv_lookTijiao)
     ImageView iv_lookTijiao;
-    @BindView
+    @BindView(R.id.ll_back)
     LinearLayout ll_back;
-    @BindView
+    @BindView(R.id.ll_time)
     LinearLayout ll_time;
-    @BindView
+    @BindView(R.id.ll_right)
     LinearLayout ll_right;
-    @BindView
+    @BindView(R.id.ll_looksuice)
     LinearLayout llLooksuice;
-    @BindView
+    @BindView(R.id.vp_answer)
     ViewPager vp_answer;
     private ISourseInfoPresenter sourseInfoPresenter;
     private List<AnalysisQuestionsRsp.DataEntity> questionList = new ArrayList<AnalysisQuestionsRsp.DataEntity>();

@@ -748,7 +748,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
     }
 
     public void openFile() {
-        FileDisplayActivity.open(this, uri, null, fileId);
+        FileDisplayActivity.start(this, uri, null, fileId);
     }
 
     private void openImage(String uri) {

@@ -69,39 +69,39 @@ import java.util.concurrent.TimeUnit;
  * submit prompt.
  */
 public class TabViewPagerListItemActivity extends BaseActivity implements View.OnClickListener, ViewCallbacks.RecordResourceCallback, ViewCallbacks.RecordTimeCostCallback, ViewCallbacks.SourseInfoCallback {
-    @BindView
+    @BindView(R.id.tv_chaptername)
     TextView tv_chaptername;
-    @BindView
+    @BindView(R.id.tv_setTile)
     TextView tv_setTile;
-    @BindView
+    @BindView(R.id.tv_setTileId)
     TextView tv_setTileId;
-    @BindView
+    @BindView(R.id.taskmessage)
     TextView taskmessage;
-    @BindView
+    @BindView(R.id.tv_pg_task_name)
     TextView tv_taskname;
-    @BindView
+    @BindView(R.id.ll_back)
     LinearLayout ll_back;//返回
-    @BindView
+    @BindView(R.id.tablist_Commit)
     LinearLayout tablist_commit;
-    @BindView
+    @BindView(R.id.bt_commit)
     TextView bt_commit;
-    @BindView
+    @BindView(R.id.ll_right)
     LinearLayout llRight;
-    @BindView
+    @BindView(R.id.ll_time)
     LinearLayout llTime;
-    @BindView
+    @BindView(R.id.tv_time_data)
     TextView tv_time_data;
-    @BindView
+    @BindView(R.id.tv_time)
     CheckedTextView tv_time_1;
-    @BindView
+    @BindView(R.id.ll_lookTijiao)
     LinearLayout llLookTijiao;
-    @BindView
+    @BindView(R.id.ll_lookCaoGao)
     LinearLayout ll_lookCaoGao;
-    @BindView
+    @BindView(R.id.allreday_learned)
     TextView allreday_learned;
-    @BindView
+    @BindView(R.id.tv_renwu)
     TextView tv_renwu;
-    @BindView
+    @BindView(R.id.tv_space)
     TextView tv_space;
     /**
      * Set to 2 while an unpacked archive's folder list is shown in place of the resource list. The
