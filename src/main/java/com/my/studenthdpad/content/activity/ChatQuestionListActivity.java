@@ -142,7 +142,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
     private ImageShowAdapter imageAdapter;
     AudioPlayer loadingDialog3;
     private CommonAdapter sourceAdapter;
-    List<SourceItem> sourceItems = new ArrayList<>();
+    List<FileInfo> sourceItems = new ArrayList<>();
 //文件单位，图片数
     private String picuploadnum;
     private String fileuploadnum;
@@ -818,7 +818,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 
                   // The preview address is the domain plus "/tmpsource/" plus the returned url,
                   // while the list row keeps the local file name.
-                  sourceItems.add(new SourceItem(file.getName(),rsp.getData().getReso().getExt(), AppConfig.domain + "/"+"tmpsource/"+rsp.getData().getReso().getUrl()));
+                  sourceItems.add(new FileInfo(file.getName(),rsp.getData().getReso().getExt(), AppConfig.domain + "/"+"tmpsource/"+rsp.getData().getReso().getUrl()));
                   // The adapter is rebuilt over the same sourceItems list so the new entry
                   // appears.
                   setupSourceList();
@@ -859,9 +859,9 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 
     private void setupSourceList() {
         souse_rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        sourceAdapter =  new CommonAdapter<SourceItem>(mContext, R.layout.item_taskremind_dialog, sourceItems) {
+        sourceAdapter =  new CommonAdapter<FileInfo>(mContext, R.layout.item_taskremind_dialog, sourceItems) {
             @Override
-            protected void convert(ViewHolder holder, SourceItem myTaskBean, int position) {
+            protected void convert(ViewHolder holder, FileInfo myTaskBean, int position) {
                 // The title is the name minus its last extension, with the remaining parts joined
                 // without dots. "a.b.pdf" shows "ab", and a name with no dot shows an empty title.
                 String temp = sourceItems.get(position).getName();

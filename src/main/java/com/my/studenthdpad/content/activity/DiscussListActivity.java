@@ -158,21 +158,21 @@ public class DiscussListActivity extends BaseActivity implements ViewCallbacks.C
 
         discussListAdapter.setVoteListener(new DiscussListAdapter.VoteListener() {
             @Override
-            public void onPraiseClicked(String id, int position) {
+            public void onSupport(String id, int position) {
                 // Both vote callbacks send the same like request, with the item position as an
                 // extra parameter.
                 DiscussListActivity.this.likeComment(id, position);
             }
 
             @Override
-            public void onPraiseRequested(String id, int position) {
+            public void onTread(String id, int position) {
                 DiscussListActivity.this.likeComment(id, position);
             }
         });
 
         discussListAdapter.setTopListener(new DiscussListAdapter.TopListener() {
             @Override
-            public void onCommentClicked(View view, String id) {
+            public void onTop(View view, String id) {
                 // This must run before the next two lines because it creates ratingLayout and
                 // ratingPopup fresh, tied to this comment id.
                 DiscussListActivity.this.showRatingPopup(id);
@@ -183,7 +183,7 @@ public class DiscussListActivity extends BaseActivity implements ViewCallbacks.C
 
         discussListAdapter.setCommentListener(new DiscussListAdapter.CommentListener() {
             @Override
-            public void onCommentButtonClicked(View view, String id) {//评论
+            public void onCommentClick(View view, String id) {//评论
                 // The target is stored before the toggle, so a second click hides the bar but
                 // keeps commentId.
                 commentId = id;
@@ -196,7 +196,7 @@ public class DiscussListActivity extends BaseActivity implements ViewCallbacks.C
             }
 
             @Override
-            public void onReplyClicked(String id, String replyUserId) {//回复评论
+            public void onReply(String id, String replyUserId) {//回复评论
                 // In reply mode the toggle is inverted relative to comment mode: a visible bar is
                 // hidden.
                 isCommentOnPost = false;

@@ -65,7 +65,7 @@ public class StudentListAdapter extends BaseListAdapter<ShowStudentListRsp.DataE
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position, ShowStudentListRsp.DataEntity item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ShowStudentListRsp.DataEntity item) {
         // Overwritten on every bind, so this only holds the last bound item.
         currentItem = item;
 

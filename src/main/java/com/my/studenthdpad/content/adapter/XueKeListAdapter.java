@@ -66,7 +66,7 @@ public class XueKeListAdapter extends BaseListAdapter<PeriodKnowledge.DataEntity
      */
     int status = 0;
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, PeriodKnowledge.DataEntity item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, PeriodKnowledge.DataEntity item) {
         if (holder instanceof XueKeListItemViewHolder){
             XueKeListItemViewHolder objectHolder = (XueKeListItemViewHolder)holder;
             String subjectcd = item.getSubjectcd();

@@ -68,7 +68,7 @@ public class JieXiTongjiTitleRvAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position, String item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, String item) {
          if(holder instanceof TitleViewHolder){
             TitleViewHolder holder1 = (TitleViewHolder)holder;
              if (position==0){

@@ -74,7 +74,7 @@ public class DahuifuheTitleRvAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void convert(RecyclerView.ViewHolder viewHolder, int position, String item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position, String item) {
         if (viewHolder instanceof SubtitleViewHolder) {
             SubtitleViewHolder holder = (SubtitleViewHolder) viewHolder;
             // Row 0 gets the pressed background here, but the check below replaces it whenever row

@@ -50,7 +50,7 @@ public class FragmentHistoryListTabAdapter extends BaseListAdapter<SubjectBookRs
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i, SubjectBookRsp.DataEntity dataEntity) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i, SubjectBookRsp.DataEntity dataEntity) {
 
         if ((viewHolder instanceof TabrecentListItemViewHolder)) {
             final TabrecentListItemViewHolder holder = (TabrecentListItemViewHolder) viewHolder;

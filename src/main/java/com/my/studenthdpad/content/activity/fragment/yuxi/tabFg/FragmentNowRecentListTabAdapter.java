@@ -50,7 +50,7 @@ public class FragmentNowRecentListTabAdapter extends BaseListAdapter<PreClassNow
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i, PreClassNowRsp.DataEntity dataEntity) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i, PreClassNowRsp.DataEntity dataEntity) {
 
         if ((viewHolder instanceof TabrecentListItemViewHolder)) {
             final TabrecentListItemViewHolder holder = (TabrecentListItemViewHolder) viewHolder;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ui.QuestionTiJiaoHistoryFinishPiGaiActivity;
-import com.my.studenthdpad.content.answerTest.adapter.OptionGridAdapter;
+import com.my.studenthdpad.content.answerTest.adapter.OptionLetterAdapter;
 import com.my.studenthdpad.content.answerTest.answerFg.BaseFragment;
 import com.my.studenthdpad.content.answerTest.view.MyGridView;
 import com.my.studenthdpad.content.entry.answerTest.QuestionTiJiaoHistoryFinishRsp;
@@ -65,7 +65,7 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
     private QuestionTiJiaoHistoryFinishRsp.DataEntity question;
 
     private int optionCount;
-    private OptionGridAdapter optionsAdapter;
+    private OptionLetterAdapter optionsAdapter;
     TextView uploadImageText;
     TextView uploadFileText;
     TextView uploadVideoText;
@@ -142,7 +142,7 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
 
         //选项
         optionCount = Integer.parseInt(question.getOptioncount());
-        optionsAdapter = new OptionGridAdapter(getActivity(),Integer.parseInt(question.getOptioncount()), optionsGrid);
+        optionsAdapter = new OptionLetterAdapter(getActivity(),Integer.parseInt(question.getOptioncount()), optionsGrid);
 
         ViewGroup.LayoutParams params = optionsGrid.getLayoutParams();
         // The grid gets 101 dp per option, so 4 options give 404 dp converted to pixels. With one

@@ -182,7 +182,7 @@ public class TabToBeRevisedFragment extends Fragment implements SwipeRefreshLayo
         });
 
         // 设置回调函数，监听item的选中状态
-        adapter.setOnItemIsCheckedListener(new BaseListAdapter.OnItemIsCheckedListener() {
+        adapter.setOnItemIsCheckedListener(new BaseListAdapter.OnItemCheckedListener() {
             @Override
             public void onItemChecked(int position, Boolean isChecked) {
                 TabToBeRevisedFragment.this.isChecked = isChecked;
