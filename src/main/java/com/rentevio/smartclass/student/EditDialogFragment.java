@@ -67,7 +67,7 @@ public class EditDialogFragment extends SimpleDialogFragment {
         }
 
 
-        public Builder setDefaultContent(String content) {
+        public Builder setContent(String content) {
             this.defaultContent = content;
             return self();
         }

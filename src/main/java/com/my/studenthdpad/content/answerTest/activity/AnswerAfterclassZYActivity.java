@@ -74,16 +74,16 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadPackAnswer;
 import com.my.studenthdpad.content.entry.eventbus.AnswerTimeEvent;
-import com.my.studenthdpad.content.callbacks.AfterClassQuestionCallback;
-import com.my.studenthdpad.content.callbacks.AfterClassQuestionResultCallback;
-import com.my.studenthdpad.content.callbacks.BrushAnswerPiGaiCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BrushAnswerPiGaiCallback;
 import com.my.studenthdpad.content.mvp.contract.interfaces.IAfterClassQuestionPresenter;
 import com.my.studenthdpad.content.mvp.contract.interfaces.IBrushAnswerPresenter;
 import com.my.studenthdpad.content.mvp.contract.interfaces.IPkQuestionPresenter;
-import com.my.studenthdpad.content.mvp.contract.interfaces.ISourseInfoPresenter;
-import com.my.studenthdpad.content.callbacks.OverTimeCallback;
-import com.my.studenthdpad.content.callbacks.RecordTimeCostCallback;
-import com.my.studenthdpad.content.callbacks.SourseInfoCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ISourseInfoPresenter;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.OverTimeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.RecordTimeCostCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SourseInfoCallback;
 import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter;
 import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
 import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;
@@ -748,7 +748,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
     }
 
     public void openFile() {
-        FileDisplayActivity.open(this, uri, null, fileId);
+        FileDisplayActivity.start(this, uri, null, fileId);
     }
 
     private void openImage(String uri) {

@@ -19,8 +19,8 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.HomeworkAssessmentRsp;
-import com.my.studenthdpad.content.callbacks.HomeworkAssessmentCallback;
-import com.my.studenthdpad.content.mvp.contract.callbacks.MapResultDestroyCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.HomeworkAssessmentCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultDestroyCallback;
 import com.my.studenthdpad.content.presenter.HomeworkAssessmentPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -182,7 +182,7 @@ public class TabToBeRevisedFragment extends Fragment implements SwipeRefreshLayo
         });
 
         // 设置回调函数，监听item的选中状态
-        adapter.setOnItemIsCheckedListener(new BaseListAdapter.OnItemIsCheckedListener() {
+        adapter.setOnItemIsCheckedListener(new BaseListAdapter.OnItemCheckedListener() {
             @Override
             public void onItemChecked(int position, Boolean isChecked) {
                 TabToBeRevisedFragment.this.isChecked = isChecked;
