@@ -13,7 +13,7 @@ public class DownloadTask implements Comparable {
     private final String url;
     private final String name;
     private final File file;
-    private SoftReference<com.coolerfall.download.d> downloaderRef;
+    private SoftReference<com.coolerfall.download.DownloadManager> downloaderRef;
     private DownloadListener listener;
     private int progress;
     private long size;
@@ -39,7 +39,7 @@ public class DownloadTask implements Comparable {
         return String.valueOf(System.nanoTime());
     }
 
-    public DownloadTask(com.coolerfall.download.d downloader, String url, String subDir, DownloadListener listener) {
+    public DownloadTask(com.coolerfall.download.DownloadManager downloader, String url, String subDir, DownloadListener listener) {
         this.downloaderRef = new SoftReference<>(downloader);
         this.url = url;
         this.name = getFileName(url);
@@ -49,11 +49,11 @@ public class DownloadTask implements Comparable {
     }
 
     public void start() {
-        com.coolerfall.download.d downloader = this.downloaderRef.get();
-        if(downloader != null && !downloader.cq(this.url)) {
+        com.coolerfall.download.DownloadManager downloader = this.downloaderRef.get();
+        if(downloader != null && !downloader.isDownloading(this.url)) {
             File parent = this.file.getParentFile();
             if(parent.exists() || parent.mkdirs()) {
-                this.downloadId = downloader.f((new com.coolerfall.download.e.a()).cs(this.url).hf(10).a(15L, TimeUnit.SECONDS).b(1L, TimeUnit.SECONDS).ct(this.file.getAbsolutePath()).a(new DownloadTask.TaskCallback(this)).Fi());
+                this.downloadId = downloader.add((new com.coolerfall.download.DownloadRequest.Builder()).url(this.url).retryTime(10).retryInterval(15L, TimeUnit.SECONDS).progressInterval(1L, TimeUnit.SECONDS).destinationFilePath(this.file.getAbsolutePath()).downloadCallback(new DownloadTask.TaskCallback(this)).build());
                 this.canceled = false;
             }
 
@@ -61,7 +61,7 @@ public class DownloadTask implements Comparable {
     }
 
     public void cancel() {
-        com.coolerfall.download.d downloader = this.downloaderRef.get();
+        com.coolerfall.download.DownloadManager downloader = this.downloaderRef.get();
         if(downloader != null && this.downloadId > 0) {
             downloader.cancel(this.downloadId);
             this.canceled = true;
@@ -79,8 +79,8 @@ public class DownloadTask implements Comparable {
     }
 
     public boolean isDownloading() {
-        com.coolerfall.download.d downloader = this.downloaderRef.get();
-        return downloader != null && downloader.cq(this.url);
+        com.coolerfall.download.DownloadManager downloader = this.downloaderRef.get();
+        return downloader != null && downloader.isDownloading(this.url);
     }
 
     public boolean isDone() {
@@ -115,7 +115,7 @@ public class DownloadTask implements Comparable {
         void onDownloadProgress(int progress);
     }
 
-    private static class TaskCallback extends com.coolerfall.download.a {
+    private static class TaskCallback extends com.coolerfall.download.DownloadCallback {
         private SoftReference<DownloadTask> taskRef;
 
         TaskCallback(DownloadTask task) {
@@ -123,7 +123,7 @@ public class DownloadTask implements Comparable {
         }
 
         @Override
-        public void f(int downloadId, long totalBytes) {
+        public void onStart(int downloadId, long totalBytes) {
             DownloadTask task = this.taskRef.get();
             if(task != null) {
                 task.size = totalBytes;
@@ -132,7 +132,7 @@ public class DownloadTask implements Comparable {
         }
 
         @Override
-        public void c(int downloadId, long downloadBytes, long totalBytes) {
+        public void onProgress(int downloadId, long downloadBytes, long totalBytes) {
             DownloadTask task = this.taskRef.get();
             if(task != null && !task.isFailure()) {
                 if(task.size == downloadBytes) {
@@ -149,7 +149,7 @@ public class DownloadTask implements Comparable {
         }
 
         @Override
-        public void h(int downloadId, final String filePath) {
+        public void onSuccess(int downloadId, final String filePath) {
             final DownloadTask task = this.taskRef.get();
             if(task != null && !task.isFailure()) {
                 task.progress = 100;
@@ -166,8 +166,8 @@ public class DownloadTask implements Comparable {
         }
 
         @Override
-        public void e(int downloadId, int statusCode, String errMsg) {
-            super.e(downloadId, statusCode, errMsg);
+        public void onFailure(int downloadId, int statusCode, String errMsg) {
+            super.onFailure(downloadId, statusCode, errMsg);
             final DownloadTask task = this.taskRef.get();
             if(task != null && task.listener != null) {
                 StudentApplication.getHandler().post(new Runnable() {
