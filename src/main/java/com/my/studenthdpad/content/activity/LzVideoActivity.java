@@ -13,8 +13,8 @@ import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.utils.TimeFormat;
 import com.wonderkiln.camerakit.CameraView;
-import com.wonderkiln.camerakit.f;
-import com.wonderkiln.camerakit.i;
+import com.wonderkiln.camerakit.CameraKitEventCallback;
+import com.wonderkiln.camerakit.CameraKitVideo;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class LzVideoActivity extends BaseActivity {
                     mCameraView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mCameraView.RM();
+                            mCameraView.stopVideo();
                             Intent intent = new Intent();
                             intent.putExtra("videourl", videoPath);
                             // Only this stop path adds the empty "timeover" extra; the imgTrueOver
@@ -86,10 +86,10 @@ public class LzVideoActivity extends BaseActivity {
                     imgChangeCamera.setVisibility(View.GONE);
                     imgFinish.setImageResource(R.drawable.icn_lzz);
 
-                    mCameraView.a(new File(videoPath), new f<i>() {
+                    mCameraView.captureVideo(new File(videoPath), new CameraKitEventCallback<CameraKitVideo>() {
                         @Override
-                        public void a(i rmVideo) {
-                            recordedFile = rmVideo.RZ();
+                        public void callback(CameraKitVideo rmVideo) {
+                            recordedFile = rmVideo.getVideoFile();
                         }
                     });
                 }
@@ -108,7 +108,7 @@ public class LzVideoActivity extends BaseActivity {
                 mCameraView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mCameraView.RM();
+                        mCameraView.stopVideo();
                         Intent intent = new Intent();
                         intent.putExtra("videourl", videoPath);
                         setResult(203, intent);
