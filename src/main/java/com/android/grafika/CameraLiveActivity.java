@@ -361,11 +361,11 @@ public class CameraLiveActivity extends BaseActivity implements
         // Set up everything that involves the EGL surface.
         eglCore = new EglCore(null, 1);
         displaySurface = new WindowSurface(eglCore, surface, false);
-        displaySurface.rN();
+        displaySurface.makeCurrent();
 
         // Create a texture object and attach it to the SurfaceTexture that will receive the output from the camera.
         fullFrameRect = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
-        textureId = fullFrameRect.rP();
+        textureId = fullFrameRect.createTextureObject();
         cameraTexture = new SurfaceTexture(textureId);
         cameraTexture.setOnFrameAvailableListener(this);
 
@@ -505,7 +505,7 @@ public class CameraLiveActivity extends BaseActivity implements
         }
 
         // Latch the next frame from the camera.
-        displaySurface.rN();
+        displaySurface.makeCurrent();
 
         cameraTexture.updateTexImage();
         cameraTexture.getTransformMatrix(textureMatrix);
@@ -517,7 +517,7 @@ public class CameraLiveActivity extends BaseActivity implements
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
         fullFrameRect.drawFrame(textureId, textureMatrix);
 
-        displaySurface.rO();
+        displaySurface.swapBuffers();
 
         // The flag is set by the camera button and consumed here once per frame. Several taps
         // between two frames therefore yield one photo.
@@ -527,7 +527,7 @@ public class CameraLiveActivity extends BaseActivity implements
         }
 
         // Draw the frame again into the encoder's input surface.
-        encoderSurface.rN();
+        encoderSurface.makeCurrent();
 
         // Landscape surfaces are stretched over the whole 1280x720 frame. Portrait ones are
         // pillarboxed at the same height. For example, a 1080x1920 view gives w = 1080 * 720 /
@@ -550,7 +550,7 @@ public class CameraLiveActivity extends BaseActivity implements
 
         // Use the camera frame's timestamp as the presentation time.
         encoderSurface.setPresentationTime(cameraTexture.getTimestamp());
-        encoderSurface.rO();
+        encoderSurface.swapBuffers();
     }
 
     private void takePhoto() {
@@ -600,7 +600,7 @@ public class CameraLiveActivity extends BaseActivity implements
      * bytes with csd-1 at offset 20. arraycopy reads from position() without moving either buffer.
      */
     @Override
-    public void a(MediaFormat mediaFormat) {
+    public void onCodecConfig(MediaFormat mediaFormat) {
         Log.e(TAG, "onCodecConfig() called with: mediaFormat = [" + mediaFormat + "]");
         this.mediaFormat = mediaFormat;
 
@@ -653,7 +653,7 @@ public class CameraLiveActivity extends BaseActivity implements
     private byte[] codecConfigData;
 
     @Override
-    public void a(ByteBuffer buf, MediaCodec.BufferInfo info) {
+    public void onCodecData(ByteBuffer buf, MediaCodec.BufferInfo info) {
         Log.e(TAG, "onCodecData() called with: buffer = [" + buf + "], info = [" + info + "]");
 
         // The buffer goes to the recorder first because buf.get below advances its position and
@@ -676,7 +676,7 @@ public class CameraLiveActivity extends BaseActivity implements
     }
 
     @Override
-    public void rr() {
+    public void onCodecClose() {
         Log.e(TAG, "onCodecClose() called");
 
         sendMessage(new MsgLiveClose());
