@@ -23,15 +23,16 @@ import cn.hzw.doodle.DoodleParams;
 import cn.hzw.doodle.DoodlePen;
 import cn.hzw.doodle.DoodleShape;
 import cn.hzw.doodle.DoodleView;
-import cn.hzw.doodle.a.b;
-import cn.hzw.doodle.a.e;
-import cn.hzw.doodle.a.f;
-import cn.hzw.doodle.a.g;
-import cn.hzw.doodle.a.h;
-import cn.hzw.doodle.d;
-import cn.hzw.doodle.i;
-import cn.hzw.doodle.j;
-import cn.hzw.doodle.k;
+import cn.hzw.doodle.DoodleOnTouchGestureListener;
+import cn.hzw.doodle.DoodleText;
+import cn.hzw.doodle.DoodleTouchDetector;
+import cn.hzw.doodle.IDoodleListener;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleColor;
+import cn.hzw.doodle.core.IDoodlePen;
+import cn.hzw.doodle.core.IDoodleSelectableItem;
+import cn.hzw.doodle.core.IDoodleShape;
+import cn.hzw.doodle.core.IDoodleTouchDetector;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.api.ApiParams;
@@ -105,20 +106,20 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
     View mSettingsPanel;
     @BindView(R.id.btn_undo)
     View mBtnUndo;
-    private cn.hzw.doodle.a.a doodle;
+    private IDoodle doodle;
     private DoodleView doodleView;
     private boolean shapePanelVisible;
     private boolean colorPanelVisible;
     private DoodleParams doodleParams;
-    private d touchController;
+    private DoodleOnTouchGestureListener touchController;
     private Runnable hidePanelRunnable;
     private String savedImagePath;
     List<WorkShopMsgBean.DataBean> workShopData = new ArrayList<>();
     /**
      * Remembers a size for each pen. It is updated only when the pen changes while
-     * touchController.qP() is null.
+     * touchController.getSelectedItem() is null.
      */
-    private Map<e, Float> penSizes = new HashMap<e, Float>();
+    private Map<IDoodlePen, Float> penSizes = new HashMap<IDoodlePen, Float>();
     IWorkShopMsgPresenter presenter;
 
     @Override
@@ -171,11 +172,11 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         // 启动涂鸦后是否能编辑图片
         doodleParams.aBf = true;
         // 画笔大小
-        doodleParams.aBh = 6;
+        doodleParams.mPaintUnitSize = 6;
         // 画笔颜色
-        doodleParams.aBi = Color.BLACK;
+        doodleParams.mPaintColor = Color.BLACK;
         // 是否支持缩放item
-        doodleParams.aAV = true;
+        doodleParams.mSupportScaleItem = true;
         // decodeResource returns null when the resource cannot be decoded. initDoodle then adds no
         // board.
         initDoodle(BitmapFactory.decodeResource(getResources(), R.drawable.drawboard_bg));
@@ -189,11 +190,11 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         // doodle and doodleView hold the same DrawBoardView, so every doodle.setX call goes
         // through the overrides below. The ready callback uses touchController, which is only
         // assigned after this constructor returns, so that callback must not fire before then.
-        doodle = doodleView = new DrawBoardView(this, srcBitmap, true, new k() {
+        doodle = doodleView = new DrawBoardView(this, srcBitmap, true, new IDoodleListener() {
 
             //图片保存完成回调
             @Override
-            public void a(cn.hzw.doodle.a.a board, Bitmap bitmap, Runnable runnable) {
+            public void onSaved(IDoodle board, Bitmap bitmap, Runnable runnable) {
                 // Every save writes the same file name, so each drawing replaces the previous
                 // file.
                 saveBitmap(bitmap, "testone.png");
@@ -202,7 +203,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
             // Brush and eraser start from the current size, while text and bitmap use multiples of
             // the unit size. Example: unit size 2 gives text 40 and bitmap 120.
             @Override
-            public void a(cn.hzw.doodle.a.a board) {
+            public void onReady(IDoodle board) {
                 // 保存每种画笔的大小
                 penSizes.put(DoodlePen.BRUSH, doodle.getSize());
                 penSizes.put(DoodlePen.ERASER, doodle.getSize());
@@ -215,23 +216,23 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                 // brush starts at size 6 whatever penSizes holds for it.
                 doodle.setShape(DoodleShape.HAND_WRITE);
                 // 初始化画笔颜色
-                doodle.setColor(new DoodleColor(doodleParams.aBi));
+                doodle.setColor(new DoodleColor(doodleParams.mPaintColor));
                 if (doodleView != null) {
                     doodleView.setEditMode(false);
                 }
                 // 设置旋转缩放的辅助图标
-                doodle.setZoomerScale(doodleParams.aBe);
+                doodle.setZoomerScale(doodleParams.mZoomerScale);
                 // 设置是否支持缩放item
-                touchController.aX(doodleParams.aAV);
+                touchController.setSupportScaleItem(doodleParams.mSupportScaleItem);
             }
         }, null);
-        touchController = new d(doodleView, new d.a() {
-            e savedPen = null;
-            b savedColor = null;
+        touchController = new DoodleOnTouchGestureListener(doodleView, new DoodleOnTouchGestureListener.ISelectionListener() {
+            IDoodlePen savedPen = null;
+            IDoodleColor savedColor = null;
             Float savedSize = null;
 
             @Override
-            public void a(cn.hzw.doodle.a.a doodle, f params, boolean topOrBottom) {
+            public void onSelectedItem(IDoodle doodle, IDoodleSelectableItem params, boolean topOrBottom) {
                 // The null checks keep only the values from before the first selection. Moving
                 // from one selected item to another does not overwrite them with the previous
                 // item's settings.
@@ -252,14 +253,14 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                     }
                     //使用选中item的画笔、颜色和大小
                     DrawBoardActivity.this.doodle.setPen(params.getPen());
-                    // These go through the overrides. While touchController.qP() is non-null,
-                    // setSize and setColor also write the value back to touchController.qP().
+                    // These go through the overrides. While touchController.getSelectedItem() is non-null,
+                    // setSize and setColor also write the value back to touchController.getSelectedItem().
                     DrawBoardActivity.this.doodle.setColor(params.getColor());
                     DrawBoardActivity.this.doodle.setSize(params.getSize());
                 } else {
                     // 切换到普通模式，需要恢复原来的画笔
-                    if (touchController.qP() == null) {
-                        // Values are restored only when touchController.qP() returns null. Each
+                    if (touchController.getSelectedItem() == null) {
+                        // Values are restored only when touchController.getSelectedItem() returns null. Each
                         // one is then reset to null so the next selection captures fresh values.
                         if(savedPen != null){
                             DrawBoardActivity.this.doodle.setPen(savedPen);
@@ -279,7 +280,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
 
             //点击插入文字
             @Override
-            public void a(cn.hzw.doodle.a.a doodle, float touchX, float touchY) {
+            public void onCreateSelectableItem(IDoodle doodle, float touchX, float touchY) {
                 //如果画笔是文本，则弹出输入框 否则不弹出
                 if (DrawBoardActivity.this.doodle.getPen() == DoodlePen.TEXT) {
                     // 空白处添加文字
@@ -287,14 +288,14 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                 }
             }
         });
-        j detector = new j(PadApplication.getInstance2(), touchController);
+        DoodleTouchDetector detector = new DoodleTouchDetector(PadApplication.getInstance2(), touchController);
         //将手指触摸事件给doodleview
         doodleView.setDefaultTouchDetector(detector);
         // This sets TEXT, but the ready callback sets BRUSH and HAND_WRITE.
         doodleView.setPen(DoodlePen.TEXT);
         doodleView.setShape(DoodleShape.HAND_WRITE);
         doodleView.setColor(new DoodleColor(Color.BLACK));
-        doodle.setIsDrawableOutside(doodleParams.aBc);
+        doodle.setIsDrawableOutside(doodleParams.mIsDrawableOutside);
         mDoodleViewContainer.addView(doodleView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // 设置最大最小缩放比例
         doodle.setDoodleMinScale(doodleParams.mMinScale);
@@ -478,10 +479,10 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
     }
 
     private class DrawBoardView extends DoodleView {
-        private Map<e, Integer> penIds = new HashMap<>();
-        private Map<g, Integer> shapeIds;
+        private Map<IDoodlePen, Integer> penIds = new HashMap<>();
+        private Map<IDoodleShape, Integer> shapeIds;
 
-        public DrawBoardView(Context context, Bitmap bitmap, boolean optimizeDrawing, k initListener, h listener) {
+        public DrawBoardView(Context context, Bitmap bitmap, boolean optimizeDrawing, IDoodleListener initListener, IDoodleTouchDetector listener) {
             super(context, bitmap, optimizeDrawing, initListener, listener);
             // Every id in both maps must exist in the activity layout, because setSelectedButton
             // calls setSelected on each findViewById result.
@@ -503,8 +504,8 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         }
 
         @Override
-        public void setPen(e pen) {
-            e oldPen = getPen();
+        public void setPen(IDoodlePen pen) {
+            IDoodlePen oldPen = getPen();
             super.setPen(pen);
             if (pen == DoodlePen.BITMAP || pen == DoodlePen.TEXT || pen == DoodlePen.MOSAIC) {
             }
@@ -513,8 +514,8 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
             setSelectedButton(penIds.values(), penIds.get(pen));
 
             // 保存每种画笔的大小
-            if (touchController.qP() == null) {
-                // This runs only while touchController.qP() is null. It stores the outgoing pen's
+            if (touchController.getSelectedItem() == null) {
+                // This runs only while touchController.getSelectedItem() is null. It stores the outgoing pen's
                 // size and applies the incoming pen's stored size. Example: brush at 6, then
                 // eraser with 40 stored gives penSizes[BRUSH]=6 and size 40.
                 penSizes.put(oldPen, getSize());
@@ -522,7 +523,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                 if (size != null) {
                     DrawBoardActivity.this.doodle.setSize(size);
                 }
-                rd();
+                isEditMode();
                 if (pen == DoodlePen.BRUSH) {
                     // The swatch background is only ever set to a ColorDrawable or a
                     // BitmapDrawable, by the setColor override, so the color is read back as one
@@ -558,7 +559,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         }
 
         @Override
-        public void setShape(g shape) {
+        public void setShape(IDoodleShape shape) {
             super.setShape(shape);
             // shape must be a key of shapeIds, for the same unboxing reason as in setPen.
             setSelectedButton(shapeIds.values(), shapeIds.get(shape));
@@ -573,14 +574,14 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         @Override
         public void setSize(float size) {
             super.setSize(size);
-            if (touchController.qP() != null) {
-                touchController.qP().setSize(getSize());
+            if (touchController.getSelectedItem() != null) {
+                touchController.getSelectedItem().setSize(getSize());
             }
         }
 
         @Override
-        public void setColor(b color) {
-            e pen = getPen();
+        public void setColor(IDoodleColor color) {
+            IDoodlePen pen = getPen();
             super.setColor(color);
             DoodleColor c = null;
             if (color instanceof DoodleColor) {
@@ -591,13 +592,13 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
             // when BRUSH or TEXT is chosen again.
             if (c != null) {
                 if (supportsColor(pen)) {
-                    if (c.qG() == DoodleColor.Type.COLOR) {
+                    if (c.getType() == DoodleColor.Type.COLOR) {
                         mBtnColor.setBackgroundColor(c.getColor());
-                    } else if (c.qG() == DoodleColor.Type.BITMAP) {
+                    } else if (c.getType() == DoodleColor.Type.BITMAP) {
                         mBtnColor.setBackgroundDrawable(new BitmapDrawable(c.getBitmap()));
                     }
-                    if (touchController.qP() != null) {
-                        touchController.qP().setColor(getColor().qH());
+                    if (touchController.getSelectedItem() != null) {
+                        touchController.getSelectedItem().setColor(getColor().copy());
                     }
                 }
             }
@@ -609,17 +610,17 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         }
 
         @Override
-        public boolean qF() {
-            // touchController.a is called with null before delegating, as clear does.
-            touchController.a((f) null);
-            boolean undo = super.qF();
+        public boolean undo() {
+            // touchController.setSelectedItem is called with null before delegating, as clear does.
+            touchController.setSelectedItem((IDoodleSelectableItem) null);
+            boolean undo = super.undo();
             return undo;
         }
 
         @Override
         public void clear() {
             super.clear();
-            touchController.a((f) null);
+            touchController.setSelectedItem((IDoodleSelectableItem) null);
         }
 
         Boolean savedOutsideFlag = null;
@@ -627,9 +628,9 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         // 进入或退出编辑模式
         @Override
         public void setEditMode(boolean editMode) {
-            // Returns early when the requested mode equals rd(). Repeated setEditMode(false) calls
+            // Returns early when the requested mode equals isEditMode(). Repeated setEditMode(false) calls
             // from the toolbar buttons then do nothing.
-            if (editMode == rd()) {
+            if (editMode == isEditMode()) {
                 // 模式没有变化
                 return;
             }
@@ -638,20 +639,20 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                 // The outside-drawing flag is saved before being forced to true and is restored on
                 // exit. It stays null until edit mode is first entered, so an exit before that
                 // restores nothing.
-                savedOutsideFlag = DrawBoardActivity.this.doodle.rb();
+                savedOutsideFlag = DrawBoardActivity.this.doodle.isDrawableOutside();
                 DrawBoardActivity.this.doodle.setIsDrawableOutside(true);
             } else {
                 if (savedOutsideFlag != null) {
                     DrawBoardActivity.this.doodle.setIsDrawableOutside(savedOutsideFlag);
                 }
-                touchController.qQ();
+                touchController.center();
                 // Calling setPen(getPen()) again reruns the pen override, which reapplies the
                 // stored size and the swatch color.
-                if (touchController.qP() == null) {
+                if (touchController.getSelectedItem() == null) {
                     /* 当前正处理编辑模式，恢复原来的画笔 */
                     setPen(getPen());
                 }
-                touchController.a((f) null);
+                touchController.setSelectedItem((IDoodleSelectableItem) null);
                 mBtnUndo.setVisibility(View.VISIBLE);
             }
         }
@@ -796,11 +797,11 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         doodle = null;
     }
 
-    private void showTextDialog(final i item, final float x, final float y) {
+    private void showTextDialog(final DoodleText item, final float x, final float y) {
         if (this == null || isFinishing()) {
             return;
         }
-        cn.hzw.doodle.dialog.b.a(this, item == null ? null : item.getText(), new View.OnClickListener() {
+        cn.hzw.doodle.dialog.DialogController.showInputTextDialog(this, item == null ? null : item.getText(), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -812,15 +813,15 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                 }
                 if (item == null) {
                     // 新建一个文字item
-                    i t = new i(DrawBoardActivity.this.doodle,
+                    DoodleText t = new DoodleText(DrawBoardActivity.this.doodle,
                             str,
                             DrawBoardActivity.this.doodle.getSize() * 5,
-                            DrawBoardActivity.this.doodle.getColor().qH(),
+                            DrawBoardActivity.this.doodle.getColor().copy(),
                             x, y);
                     // The new text item is placed at the tap point with text size equal to the
                     // current size times 5. Example: size 20 gives 100.
-                    DrawBoardActivity.this.doodle.e(t);
-                    touchController.a(t);
+                    DrawBoardActivity.this.doodle.addItem(t);
+                    touchController.setSelectedItem(t);
                 } else {
                     item.setText(str);
                 }
@@ -837,7 +838,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
     /**
      * ERASER and BITMAP are the only pens that do not update the color swatch.
      */
-    private boolean supportsColor(e pen) {
+    private boolean supportsColor(IDoodlePen pen) {
         return pen != DoodlePen.ERASER && pen != DoodlePen.BITMAP;
     }
 }
