@@ -113,8 +113,8 @@ final class Services {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.table("subjects")) {
                 String cd = str(e.getAsJsonObject(), "subjectcd");
-                float got = 0;
-                float full = 0;
+                double got = 0;
+                double full = 0;
                 for (JsonObject t : myTasks(s, r.me)) {
                     if (cd.equals(str(t, "subjectcd")) && "3".equals(str(t, "taskstate"))) {
                         got += number(str(t, "score"));
@@ -348,7 +348,7 @@ final class Services {
                 out.add(obj("realname", str(st, "realname"), "sum_score", str(mt, "score"), "consumingtime", str(mt, "consumingtime"),
                         "taskstate", str(mt, "state"), "taskname", str(t, "taskname")));
             }
-            out.sort((a, b) -> Float.compare(number(str(b, "sum_score")), number(str(a, "sum_score"))));
+            out.sort((a, b) -> Double.compare(number(str(b, "sum_score")), number(str(a, "sum_score"))));
             for (int i = 0; i < out.size(); i++) {
                 out.get(i).addProperty("rank", String.valueOf(i + 1));
             }
@@ -467,6 +467,8 @@ final class Services {
         String base = str(q, "basetype");
         boolean auto = "1".equals(base) || "2".equals(base) || "5".equals(base) || ("3".equals(base) && "1".equals(str(q, "auto")));
         if (!auto) {
+            a.remove("judge");
+            a.remove("stu_score");
             a.addProperty("taskstate", "2");
             return;
         }
@@ -486,24 +488,24 @@ final class Services {
         return up;
     }
 
-    private static float number(String s) {
+    private static double number(String s) {
         try {
-            return Float.parseFloat(s);
+            return Double.parseDouble(s);
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    private static float total(PlatformServer s, JsonObject me, String taskid) {
-        float sum = 0;
+    private static double total(PlatformServer s, JsonObject me, String taskid) {
+        double sum = 0;
         for (JsonObject a : s.where("answers", "student_id", str(me, "id"), "task_id", taskid)) {
             sum += number(str(a, "stu_score"));
         }
         return sum;
     }
 
-    private static float fullMarks(PlatformServer s, String taskid) {
-        float sum = 0;
+    private static double fullMarks(PlatformServer s, String taskid) {
+        double sum = 0;
         for (JsonObject q : leaves(s.where("questions", "task_id", taskid))) {
             sum += number(str(q, "score"));
         }
@@ -926,7 +928,8 @@ final class Services {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.table("subjects")) {
                 JsonObject sub = e.getAsJsonObject();
-                out.add(with(sub, wrongCounts(s, r.me, str(sub, "subjectcd"))));
+                out.add(with(sub, with(wrongCounts(s, r.me, str(sub, "subjectcd")),
+                        obj("icon", s.fileUrl(str(sub, "icon")), "icon2", s.fileUrl(str(sub, "icon2"))))));
             }
             return out;
         });
@@ -1132,7 +1135,7 @@ final class Services {
         s.on("App.Study.GetRedoQues", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
         s.on("App.Evaluate.GetEvaRedo", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
         s.on("App.Study.GetScore", r -> {
-            float sum = 0;
+            double sum = 0;
             for (JsonObject sess : s.where("sessions", "student_id", str(r.me, "id"), "subjectcd", r.s("subjectcd"))) {
                 sum += number(str(sess, "score"));
             }
@@ -1345,7 +1348,7 @@ final class Services {
                 keep(s, r.me, str(sess, "id"), q, e.getValue());
             }
         }
-        float score = total(s, r.me, str(sess, "id"));
+        double score = total(s, r.me, str(sess, "id"));
         sess.addProperty("score", score);
         sess.addProperty("answertime", r.s("answertime"));
         return brushDetail(s, r.me, str(sess, "id"), sessionQuestions(s, sess), sess);
@@ -1423,15 +1426,15 @@ final class Services {
 
     private static JsonObject pkResult(PlatformServer s, JsonObject me, String roomnum) {
         List<JsonObject> results = s.where("pkresults", "roomnum", roomnum);
-        results.sort((a, b) -> Float.compare(number(str(b, "myscore")), number(str(a, "myscore"))));
+        results.sort((a, b) -> Double.compare(number(str(b, "myscore")), number(str(a, "myscore"))));
         List<JsonObject> list = new ArrayList<>();
-        float scores = 0;
-        float times = 0;
+        double scores = 0;
+        double times = 0;
         JsonObject own = new JsonObject();
         for (JsonObject res : results) {
             JsonObject st = s.byId("students", str(res, "student_id"));
             JsonObject row = obj("id", str(st, "id"), "realname", str(st, "realname"), "picsrc", s.fileUrl(str(st, "picsrc")),
-                    "myscore", str(res, "myscore"), "mytime", str(res, "mytime"), "myrank", String.valueOf(list.size() + 1));
+                    "myscore", str(res, "myscore"), "mytime", str(res, "mytime"), "myrank", String.valueOf(list.size() + 1), "subType", "1");
             list.add(row);
             scores += number(str(res, "myscore"));
             times += number(str(res, "mytime"));
@@ -1441,7 +1444,13 @@ final class Services {
         }
         int n = Math.max(1, list.size());
         JsonObject info = with(own, obj("groupscore", String.valueOf(Math.round(scores / n)), "grouptime", Math.round(times / n)));
-        return obj("info", info, "list", list, "pkList", list);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject q : pkQuestions(s, room(s, roomnum))) {
+            JsonObject a = s.first("answers", "student_id", str(me, "id"), "task_id", roomnum, "question_id", str(q, "id"));
+            mine.add(obj("question_id", str(q, "id"), "questionno", str(q, "questionno"), "title", str(q, "body"),
+                    "judge", str(a, "judge"), "stu_score", str(a, "stu_score"), "answerbody1", str(a, "answerbody1")));
+        }
+        return obj("info", info, "list", mine, "pklist", list);
     }
 
     // ---- videos, books, works, reports ----
