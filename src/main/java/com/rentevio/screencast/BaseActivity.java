@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             connection = AppContext.getClient();
         }
         if (connection != null)
-            connection.send(null, msg);
+            connection.sendMessage(null, msg);
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (String tag : tags) {
             Fragment f = fm.findFragmentByTag(tag);
             if (f != null) {
-                ft.a(f);
+                ft.remove(f);
             }
         }
         ft.commit();

@@ -52,8 +52,8 @@ import com.my.studenthdpad.content.entry.ChatQuestionListRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadImagesRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadSourceImageRsp;
 import com.my.studenthdpad.content.presenter.CommonResultPresenter;
-import com.my.studenthdpad.content.mvp.view.callback.BaseResultCallback;
-import com.my.studenthdpad.content.callbacks.ChatQuestionListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ChatQuestionListCallback;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.FileProviderUtils;
@@ -142,7 +142,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
     private ImageShowAdapter imageAdapter;
     AudioPlayer loadingDialog3;
     private CommonAdapter sourceAdapter;
-    List<SourceItem> sourceItems = new ArrayList<>();
+    List<FileInfo> sourceItems = new ArrayList<>();
 //文件单位，图片数
     private String picuploadnum;
     private String fileuploadnum;
@@ -456,10 +456,10 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
         }
 
         CropImage.activity().setGuidelines(CropImageView.Guidelines.OFF)
-                .G("图片裁切")
+                .setActivityTitle("图片裁切")
                 .setCropShape(CropImageView.CropShape.RECTANGLE)
-                .H("裁剪")
-                .cC(false).setOutputUri(mUri).start(this);
+                .setCropMenuCropButtonTitle("裁剪")
+                .setFixAspectRatio(false).setOutputUri(mUri).start(this);
     }
 
   private void saveFilePath(String filePath) {
@@ -501,10 +501,10 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                   "该任务最多上传" + imageUrls.size() + "张图片，继续添加请酌情删除。");
       } else {
           Matisse.from(ChatQuestionListActivity.this).choose(MimeType.ofImage(), false)
-                  .cI(true).jo(
+                  .countable(true).maxSelectable(
                   maxCount)
-                  .jp(-1)
-                  .imageEngine(new GlideImageEngine()).jq(REQUEST_PICK_IMAGES);
+                  .restrictOrientation(-1)
+                  .imageEngine(new GlideImageEngine()).forResult(REQUEST_PICK_IMAGES);
       }
   }
 
@@ -630,7 +630,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                     }
                 }
             } else if (resultCode == 204) {
-                result.QP();
+                result.getError();
                 Toast.makeText(this, "裁切图片失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -712,7 +712,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
     String token = AppConfig.token;
     try {
       MultipartBody.Builder builder = new MultipartBody.Builder();
-      builder.setType(MultipartBody.dap);
+      builder.setType(MultipartBody.FORM);
       builder.addFormDataPart("token", token);
       builder.addFormDataPart("service", "App.Task.UploadImages");
       // Each image is compressed before sending, and all of them share the repeated form field
@@ -723,7 +723,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
           File   imgFile = ImageCompressor.compressImage(pendingUploadPaths.get(i),1200f,1200f,originalImgFile.getName());
 
           RequestBody file =
-                RequestBody.create(MediaType.gV("image/jpeg"), imgFile);
+                RequestBody.create(MediaType.parse("image/jpeg"), imgFile);
             builder.addFormDataPart("file[]", FileUtils.encodeFileName(imgFile.getName()), file);
       }
       RetrofitClient.uploadImages(
@@ -767,13 +767,13 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
   private void uploadSourceFile(String url) {
       String token = AppConfig.token;
     MultipartBody.Builder builder = new MultipartBody.Builder();
-    builder.setType(MultipartBody.dap);
+    builder.setType(MultipartBody.FORM);
     builder.addFormDataPart("token", token);
     builder.addFormDataPart("service", "App.Task.uploadDissSource");
     Log.v("RGX",url);
     File file = new File(url);
       RequestBody file0 =
-              RequestBody.create(MediaType.gV("*/*;charset=utf-8"), file);
+              RequestBody.create(MediaType.parse("*/*;charset=utf-8"), file);
       Log.v("RGX",file.getName());
       try {
           // Non-ASCII and reserved characters in the name are percent-encoded as UTF-8. For
@@ -818,7 +818,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 
                   // The preview address is the domain plus "/tmpsource/" plus the returned url,
                   // while the list row keeps the local file name.
-                  sourceItems.add(new SourceItem(file.getName(),rsp.getData().getReso().getExt(), AppConfig.domain + "/"+"tmpsource/"+rsp.getData().getReso().getUrl()));
+                  sourceItems.add(new FileInfo(file.getName(),rsp.getData().getReso().getExt(), AppConfig.domain + "/"+"tmpsource/"+rsp.getData().getReso().getUrl()));
                   // The adapter is rebuilt over the same sourceItems list so the new entry
                   // appears.
                   setupSourceList();
@@ -859,9 +859,9 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 
     private void setupSourceList() {
         souse_rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        sourceAdapter =  new CommonAdapter<SourceItem>(mContext, R.layout.item_taskremind_dialog, sourceItems) {
+        sourceAdapter =  new CommonAdapter<FileInfo>(mContext, R.layout.item_taskremind_dialog, sourceItems) {
             @Override
-            protected void convert(ViewHolder holder, SourceItem myTaskBean, int position) {
+            protected void convert(ViewHolder holder, FileInfo myTaskBean, int position) {
                 // The title is the name minus its last extension, with the remaining parts joined
                 // without dots. "a.b.pdf" shows "ab", and a name with no dot shows an empty title.
                 String temp = sourceItems.get(position).getName();

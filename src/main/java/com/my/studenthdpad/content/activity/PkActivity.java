@@ -24,9 +24,9 @@ import com.my.studenthdpad.content.entry.VipCanUseBean;
 import com.my.studenthdpad.content.presenter.CommonResultPresenter;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
 import com.my.studenthdpad.content.presenter.VipCanUsePresenter;
-import com.my.studenthdpad.content.mvp.view.callback.BaseResultCallback;
-import com.my.studenthdpad.content.callbacks.PeriodKnowledgeCallback;
-import com.my.studenthdpad.content.callbacks.VipCanUseCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.VipCanUseCallback;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.utils.Logger2;
@@ -118,7 +118,7 @@ public class PkActivity extends BaseActivity implements
     }
 
     private void showPkFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().eT();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         pkFragment = PkFragment.newInstance("", 0);
         transaction.b(R.id.content_fg, pkFragment);
         // commitAllowingStateLoss, because this also runs from the list callback, which may arrive

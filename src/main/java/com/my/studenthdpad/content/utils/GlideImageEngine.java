@@ -12,19 +12,19 @@ import com.my.studenthdpad.content.R;
 /**
  * Glide加载engine
  */
-public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
+public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
 
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // The single resize value is used for both sides, so the image is requested square, resize
         // by resize.
         RequestOptions requestOptions = new
                 RequestOptions()
-                .wl()
-                .fB(R.drawable.showimgerror)
+                .centerCrop()
+                .error(R.drawable.showimgerror)
                 .override(resize, resize);
         com.bumptech.glide.Glide.with(context)
-                .sT()
+                .asBitmap()
                 .load(uri)
                 .apply(requestOptions)
                 .into(imageView);
@@ -34,13 +34,13 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
      * The options match the method above. Only the builder call after with() differs.
      */
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
-                .wl()
-                .fB(R.drawable.showimgerror)
+                .centerCrop()
+                .error(R.drawable.showimgerror)
                 .override(resize, resize);
         com.bumptech.glide.Glide.with(context)
-                .sU()
+                .asGif()
                 .load(uri)
                 .apply(requestOptions)
                 .into(imageView);
@@ -51,12 +51,12 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
      * loads as a Drawable.
      */
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .wl()
+                .centerCrop()
                 .override(resizeX, resizeY)
-                .fB(R.drawable.showimgerror)
+                .error(R.drawable.showimgerror)
                 .priority(Priority.HIGH);
 
         com.bumptech.glide.Glide.with(context)
@@ -70,13 +70,13 @@ public class GlideImageEngine implements com.zhihu.matisse.a.a_2 {
      * call after with().
      */
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
-                .wl()
-                .fB(R.drawable.showimgerror)
+                .centerCrop()
+                .error(R.drawable.showimgerror)
                 .override(resizeX, resizeY);
         com.bumptech.glide.Glide.with(context)
-                .sU()
+                .asGif()
                 .load(uri)
                 .apply(requestOptions)
                 .into(imageView);

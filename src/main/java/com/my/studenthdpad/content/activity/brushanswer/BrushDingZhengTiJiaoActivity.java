@@ -21,8 +21,8 @@ import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.BrushAnswerPiGaiDetailBean;
-import com.my.studenthdpad.content.callbacks.BrushAnswerPiGaiCallback;
-import com.my.studenthdpad.content.callbacks.MapResultDestroyCallbackT;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BrushAnswerPiGaiCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultDestroyCallbackT;
 import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
@@ -222,7 +222,7 @@ public class BrushDingZhengTiJiaoActivity extends BaseActivity implements BrushA
                  */
                 productAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                     @Override
-                    public void onItemClick(View view, RecyclerView.u holder, int pos) {
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                         // pos is the index inside this group's grid and is stored unchanged.
                         returnPosition(pos);
                     }

@@ -28,9 +28,9 @@ import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.BaseBean;
 import com.my.studenthdpad.content.entry.PeriodKnowledge;
-import com.my.studenthdpad.content.mvp.contract.callback.BaseResultCallback;
-import com.my.studenthdpad.content.mvp.contract.callback.MapResultCallback;
-import com.my.studenthdpad.content.callbacks.PeriodKnowledgeCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallback;
 import com.my.studenthdpad.content.presenter.CdTaskListPresenter;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
 import com.my.studenthdpad.content.utils.Logger2;
@@ -243,7 +243,7 @@ public class PrimaryUserAfterclassZYActivity extends BaseActivity implements Per
         // is saved, for example from onRestart or a late network result.
         FragmentManager m = getSupportFragmentManager();
         ZYAfterclassFragment fragment = new ZYAfterclassFragment();
-        FragmentTransaction ft = m.eT();
+        FragmentTransaction ft = m.beginTransaction();
         fragment.setTabIndex(index);
         ft.a(R.id.content_fg, fragment, index + "");
         ft.commitAllowingStateLoss();
