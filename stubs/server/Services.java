@@ -89,10 +89,10 @@ final class Services {
                 "school", str(s.db.getAsJsonObject("school"), "name"), "current_time", now(), "headList", heads(s))));
         s.on("App.Student.UpdatePasswd", r -> {
             if (r.p.containsKey("password") && "2".equals(r.s("source")) && !str(r.me, "password").equals(r.s("password"))) {
-                throw new PlatformServer.Fail(401, "原密码错误");
+                throw new PlatformServer.Fail(400, "原密码错误");
             }
             if (r.s("newpass").isEmpty()) {
-                throw new PlatformServer.Fail(401, "新密码不能为空");
+                throw new PlatformServer.Fail(400, "新密码不能为空");
             }
             r.me.addProperty("password", r.s("newpass"));
             r.me.addProperty("first_login", "0");
@@ -123,7 +123,7 @@ final class Services {
                 }
                 if (full > 0) {
                     out.add(obj("subjectcd", cd, "subjectname", str(e.getAsJsonObject(), "subjectname"),
-                            "score", String.format("%.2f", 100 * got / full), "sum_score", "100.00", "is_pass", got * 10 >= full * 6 ? 1 : 0));
+                            "score", String.format(java.util.Locale.ROOT, "%.2f", 100 * got / full), "sum_score", "100.00", "is_pass", got * 10 >= full * 6 ? 1 : 0));
                 }
             }
             return out;
@@ -132,13 +132,7 @@ final class Services {
             List<JsonObject> list = new ArrayList<>();
             String[][] modules = {{"1", "1"}, {"4", "2"}, {"5", "3"}, {"6", "4"}};
             for (String[] m : modules) {
-                int n = 0;
-                for (JsonObject t : myTasks(s, r.me)) {
-                    if (m[1].equals(str(t, "taskmodule")) && toDo(t)) {
-                        n++;
-                    }
-                }
-                list.add(obj("type", m[0], "cnt", String.valueOf(n)));
+                list.add(obj("type", m[0], "cnt", String.valueOf(filter(toDoTasks(s, r.me), "taskmodule", m[1]).size())));
             }
             int paid = s.isEntitled(r.me) ? 1 : 0;
             return obj("list", list, "usefqc", obj("evaluate", paid, "study", paid, "pk", paid));
@@ -181,7 +175,7 @@ final class Services {
         s.on("App.Knowledge.SaveBook", r -> {
             JsonObject book = s.byId("books", r.s("bookid"));
             if (book == null) {
-                throw new PlatformServer.Fail(401, "教材不存在");
+                throw new PlatformServer.Fail(400, "教材不存在");
             }
             JsonObject chosen = r.me.has("books") ? r.me.getAsJsonObject("books") : new JsonObject();
             chosen.addProperty(str(book, "subjectcd"), str(book, "id"));
@@ -210,12 +204,7 @@ final class Services {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.table("subjects")) {
             JsonObject sub = e.getAsJsonObject();
-            int n = 0;
-            for (JsonObject t : myTasks(s, me)) {
-                if (str(t, "subjectcd").equals(str(sub, "subjectcd")) && toDo(t)) {
-                    n++;
-                }
-            }
+            int n = filter(toDoTasks(s, me), "subjectcd", str(sub, "subjectcd")).size();
             out.add(with(sub, obj("count", String.valueOf(n), "icon", s.fileUrl(str(sub, "icon")), "icon2", s.fileUrl(str(sub, "icon2")))));
         }
         return out;
@@ -238,24 +227,8 @@ final class Services {
             }
             return page(out, r.i("page", 1), 10);
         });
-        s.on("App.Task.GetLoginTaskList", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : myTasks(s, r.me)) {
-                if (toDo(t)) {
-                    out.add(t);
-                }
-            }
-            return out;
-        });
-        s.on("App.Task.GetAllTaskList", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : myTasks(s, r.me)) {
-                if (toDo(t)) {
-                    out.add(t);
-                }
-            }
-            return out;
-        });
+        s.on("App.Task.GetLoginTaskList", r -> toDoTasks(s, r.me));
+        s.on("App.Task.GetAllTaskList", r -> toDoTasks(s, r.me));
         s.on("App.Task.GetUnTaskInfo", r -> filter(myTasks(s, r.me), "task_id", r.s("task_id")));
         s.on("App.Task.GetTaskList", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -374,6 +347,16 @@ final class Services {
         return out;
     }
 
+    private static List<JsonObject> toDoTasks(PlatformServer s, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : myTasks(s, me)) {
+            if (toDo(t)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     private static boolean toDo(JsonObject task) {
         return "1".equals(str(task, "taskstate")) || "4".equals(str(task, "taskstate"));
     }
@@ -381,7 +364,7 @@ final class Services {
     private static JsonObject myTask(PlatformServer s, JsonObject me, String taskid) {
         JsonObject mt = s.first("mytasks", "student_id", str(me, "id"), "task_id", taskid);
         if (mt == null) {
-            throw new PlatformServer.Fail(401, "任务不存在");
+            throw new PlatformServer.Fail(400, "任务不存在");
         }
         return mt;
     }
@@ -751,7 +734,7 @@ final class Services {
                         "remark", reviewedBy(s, a) ? "1" : "0", "remarkman", str(r.me, "realname")));
             }
             if (r.p.containsKey("tid") && out.isEmpty() && s.where("assess", "tid", r.s("tid")).isEmpty()) {
-                throw new PlatformServer.Fail(401, "没有需要互评的同学");
+                throw new PlatformServer.Fail(400, "没有需要互评的同学");
             }
             return out;
         });
@@ -761,11 +744,11 @@ final class Services {
         s.on("App.Assess.RemarkScore", r -> {
             JsonObject a = s.byId("answers", r.s("answerid"));
             if (a == null) {
-                throw new PlatformServer.Fail(401, "答案不存在");
+                throw new PlatformServer.Fail(400, "答案不存在");
             }
             JsonObject q = question(s, str(a, "question_id"));
             if (number(r.s("score")) < 0 || number(r.s("score")) > number(str(q, "score"))) {
-                throw new PlatformServer.Fail(401, "分数超出范围");
+                throw new PlatformServer.Fail(400, "分数超出范围");
             }
             s.table("remarks").add(obj("tid", r.s("tid"), "pid", r.s("pid"), "question_id", r.s("question_id"),
                     "answerid", r.s("answerid"), "score", r.s("score"), "from_id", str(r.me, "id"), "student_id", str(a, "student_id")));
@@ -790,7 +773,7 @@ final class Services {
             }
         }
         if (chosen == null) {
-            throw new PlatformServer.Fail(401, "没有需要互评的同学");
+            throw new PlatformServer.Fail(400, "没有需要互评的同学");
         }
         return groups(s, s.byId("students", str(chosen, "student_id")), tid, s.where("questions", "task_id", tid), SHEET_LISTS);
     }
@@ -803,7 +786,7 @@ final class Services {
             List<JsonObject> subs = new ArrayList<>();
             for (JsonObject sub : s.where("subtasks", "task_id", r.s("taskid"))) {
                 boolean finished = "1".equals(str(sub, "is_exist"))
-                        ? !judgedAny(s, r.me, r.s("taskid"), str(sub, "sub_id"))
+                        ? !anyUnanswered(s, r.me, r.s("taskid"), str(sub, "sub_id"))
                         : !s.where("posts", "task_id", r.s("taskid"), "sub_id", str(sub, "sub_id"), "from_id", str(r.me, "id")).isEmpty();
                 subs.add(with(sub, obj("sub_id", Integer.parseInt(str(sub, "sub_id")), "is_exist", Integer.parseInt(str(sub, "is_exist")),
                         "isFinish", finished ? "1" : "0")));
@@ -860,7 +843,7 @@ final class Services {
                     }
                 }
             }
-            throw new PlatformServer.Fail(401, "评论不存在");
+            throw new PlatformServer.Fail(400, "评论不存在");
         });
         s.on("App.Task.AddSpot", r -> {
             if (number(r.s("spot")) < 0 || number(r.s("spot")) > 5) {
@@ -878,7 +861,7 @@ final class Services {
         });
     }
 
-    private static boolean judgedAny(PlatformServer s, JsonObject me, String taskid, String subId) {
+    private static boolean anyUnanswered(PlatformServer s, JsonObject me, String taskid, String subId) {
         for (JsonObject q : filter(s.where("questions", "task_id", taskid), "sub_id", subId)) {
             if (s.first("answers", "student_id", str(me, "id"), "task_id", taskid, "question_id", str(q, "id")) == null) {
                 return true;
@@ -890,7 +873,7 @@ final class Services {
     private static JsonObject postRow(PlatformServer s, String id) {
         JsonObject p = s.byId("posts", id);
         if (p == null) {
-            throw new PlatformServer.Fail(401, "讨论不存在");
+            throw new PlatformServer.Fail(400, "讨论不存在");
         }
         return p;
     }
@@ -1150,7 +1133,7 @@ final class Services {
                 entitled(s, r.me);
                 List<JsonObject> qs = filter(s.where("questions", "bank", "1"), "knowledges", r.s("knowledgeId"));
                 if (qs.isEmpty()) {
-                    throw new PlatformServer.Fail(401, "暂无题目");
+                    throw new PlatformServer.Fail(400, "暂无题目");
                 }
                 JsonObject q = qs.get(Math.abs((int) (now() % qs.size())));
                 return with(q, obj("title", str(q, "knowledges"), "wrong", str(q, "body"), "danger", str(q, "diff"),
@@ -1180,7 +1163,7 @@ final class Services {
             entitled(s, r.me);
             JsonObject room = room(s, r.s("roomnum"));
             if (!"1".equals(str(room, "state"))) {
-                throw new PlatformServer.Fail(401, "该赛道已开始或已关闭");
+                throw new PlatformServer.Fail(400, "该赛道已开始或已关闭");
             }
             if (!room.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(str(r.me, "id")))) {
                 room.getAsJsonArray("members").add(str(r.me, "id"));
@@ -1199,7 +1182,7 @@ final class Services {
         s.on("App.Pk.StartPkMatch", r -> {
             JsonObject room = room(s, r.s("roomnum"));
             if (!str(room, "owner_id").equals(str(r.me, "id"))) {
-                throw new PlatformServer.Fail(401, "只有创建者可以开始比赛");
+                throw new PlatformServer.Fail(400, "只有创建者可以开始比赛");
             }
             room.addProperty("state", "3");
             room.addProperty("start_time", now());
@@ -1272,10 +1255,7 @@ final class Services {
         JsonObject book = s.byId("books", myBook(s, me, subjectcd));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : s.where("chapters", "book_id", str(book, "id"))) {
-            int people = 0;
-            for (JsonObject sess : s.where("sessions", "chapterid", str(c, "id"))) {
-                people += 1;
-            }
+            int people = s.where("sessions", "chapterid", str(c, "id")).size();
             list.add(with(c, obj("allow_click", "1", "people", String.valueOf(people), "peoplelel", people > 0 ? 1 : 0,
                     "grade", "0", "gradelel", 0, "max", 100, "rotation", 0)));
         }
@@ -1296,7 +1276,7 @@ final class Services {
     private static JsonObject session(PlatformServer s, JsonObject me, String sid) {
         JsonObject sess = s.first("sessions", "id", sid, "student_id", str(me, "id"));
         if (sess == null) {
-            throw new PlatformServer.Fail(401, "记录不存在");
+            throw new PlatformServer.Fail(400, "记录不存在");
         }
         return sess;
     }
@@ -1396,7 +1376,7 @@ final class Services {
     private static JsonObject room(PlatformServer s, String roomnum) {
         JsonObject room = s.first("pkrooms", "roomnum", roomnum);
         if (room == null) {
-            throw new PlatformServer.Fail(401, "赛道不存在");
+            throw new PlatformServer.Fail(400, "赛道不存在");
         }
         return room;
     }
@@ -1484,14 +1464,14 @@ final class Services {
         s.on("App.Ebooks.GetEbookUrl", r -> {
             JsonObject b = s.byId("ebooks", r.s("book_id"));
             if (b == null) {
-                throw new PlatformServer.Fail(401, "电子书不存在");
+                throw new PlatformServer.Fail(400, "电子书不存在");
             }
             return obj("book_id", str(b, "id"), "url", s.fileUrl(str(b, "file")));
         });
         s.on("App.Ebooks.GetEbooksInfo", r -> {
             JsonObject b = s.byId("ebooks", r.s("book_id"));
             if (b == null) {
-                throw new PlatformServer.Fail(401, "电子书不存在");
+                throw new PlatformServer.Fail(400, "电子书不存在");
             }
             JsonObject read = s.first("bookreads", "student_id", str(r.me, "id"), "book_id", r.s("book_id"));
             return obj("list", b.get("chapter"), "chapter", b.get("chapter"), "count", b.get("count"),
@@ -1654,10 +1634,10 @@ final class Services {
         s.on("App.Message.SendMessage", r -> {
             JsonObject t = s.byId("teachers", r.s("sender_id"));
             if (t == null) {
-                throw new PlatformServer.Fail(401, "老师不存在");
+                throw new PlatformServer.Fail(400, "老师不存在");
             }
             if (r.s("content").trim().isEmpty()) {
-                throw new PlatformServer.Fail(401, "消息不能为空");
+                throw new PlatformServer.Fail(400, "消息不能为空");
             }
             s.table("messages").add(obj("id", s.nextId(), "sender_id", str(r.me, "id"), "receiver_id", str(t, "id"),
                     "body", r.s("content"), "create_time", now()));
@@ -1684,7 +1664,7 @@ final class Services {
         s.on("App.Message.GetNoticeInfo", r -> {
             JsonObject n = s.first("notices", "id", r.s("notice_id"), "student_id", str(r.me, "id"));
             if (n == null) {
-                throw new PlatformServer.Fail(401, "通知不存在");
+                throw new PlatformServer.Fail(400, "通知不存在");
             }
             n.addProperty("is_read", "1");
             List<JsonObject> task = filter(myTasks(s, r.me), "task_id", str(n, "task_id"));
