@@ -109,6 +109,11 @@ public final class PlatformServer {
 
     public void stop() {
         http.stop(0);
+        File[] kept = store.listFiles();
+        for (File f : kept == null ? new File[0] : kept) {
+            f.delete();
+        }
+        store.delete();
     }
 
     /** Test-only: lets the student (username) use the paid study features. Not reachable over HTTP. */
@@ -127,17 +132,10 @@ public final class PlatformServer {
     // ---- plumbing ----
 
     private static JsonObject loadSeed() throws IOException {
-        String path = System.getProperty("studenthdpad.seed");
-        InputStream in = null;
-        if (path != null) {
-            in = Files.newInputStream(new File(path).toPath());
-        } else if (new File("stubs/server/seed.json").isFile()) {
-            in = Files.newInputStream(new File("stubs/server/seed.json").toPath());
-        } else {
-            in = PlatformServer.class.getResourceAsStream("seed.json");
-        }
+        File file = new File("stubs/server/seed.json");
+        InputStream in = file.isFile() ? Files.newInputStream(file.toPath()) : PlatformServer.class.getResourceAsStream("seed.json");
         if (in == null) {
-            throw new IOException("seed.json not found (set studenthdpad.seed)");
+            throw new IOException("stubs/server/seed.json not found");
         }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new JsonParser().parse(reader).getAsJsonObject();
