@@ -1103,8 +1103,23 @@ final class Services {
         for (String mod : Arrays.asList("Study", "Evaluate")) {
             s.on("App." + mod + ".GetBooks", r -> chapterTree(s, r.me, r.s("subjectcd")));
             s.on("App." + mod + ".GetKnows", r -> chapterTree(s, r.me, r.s("subjectcd")));
-            s.on("App." + mod + ".GetHistoricalRecords", r -> history(s, r.me, mod, r.s("subjectcd")));
-            s.on("App." + mod + ".TeaGetHistoricalRecords", r -> history(s, r.me, mod, r.s("subjectcd")));
+            s.on("App." + mod + ".GetHistoricalRecords", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject sess : history(s, r.me, mod, r.s("subjectcd"))) {
+                    out.add(obj("id", str(sess, "id"), "title", str(sess, "title"), "chapter", str(sess, "examname"),
+                            "create_time", sess.get("create_time").getAsLong(), "answertime", str(sess, "answertime"),
+                            "type", "Study".equals(mod) ? 2 : 1, "power", 1, "sustudy", 1, "stuScore", str(sess, "score"),
+                            "sumScore", String.valueOf(sess.getAsJsonArray("question_ids").size())));
+                }
+                return out;
+            });
+            s.on("App." + mod + ".TeaGetHistoricalRecords", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject sess : history(s, r.me, mod, r.s("subjectcd"))) {
+                    out.add(obj("id", str(sess, "id"), "title", str(sess, "title"), "create_time", date(sess.get("create_time").getAsLong())));
+                }
+                return out;
+            });
             s.on("App." + mod + ".GetRecords", r -> sessionDetail(s, r.me, r.s("sid")));
             s.on("App." + mod + ".GetQuesParse", r -> parsePage(s, r.me, r.s("sid"), sessionQuestions(s, session(s, r.me, r.s("sid")))));
         }
@@ -1293,7 +1308,7 @@ final class Services {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject sess : s.where("sessions", "student_id", str(me, "id"), "mod", mod)) {
             if (match(subjectcd, str(sess, "subjectcd"))) {
-                out.add(with(sess, obj("create_time", date(sess.get("create_time").getAsLong()))));
+                out.add(sess);
             }
         }
         return out;
