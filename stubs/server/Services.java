@@ -716,12 +716,12 @@ final class Services {
             for (JsonObject a : s.where("assess", "reviewer_id", str(r.me, "id"))) {
                 JsonObject t = s.byId("tasks", str(a, "tid"));
                 if (match(r.s("subjectcd"), str(t, "subjectcd")) && match(r.s("taskmodule"), str(t, "taskmodule"))
-                        && out.stream().noneMatch(o -> str(o, "tid").equals(str(a, "tid")))) {
-                    boolean done = true;
+                        && filter(out, "tid", str(a, "tid")).isEmpty()) {
+                    int pending = 0;
                     for (JsonObject other : s.where("assess", "reviewer_id", str(r.me, "id"), "tid", str(a, "tid"))) {
-                        done &= reviewedBy(s, other);
+                        pending += reviewedBy(s, other) ? 0 : 1;
                     }
-                    out.add(with(t, obj("id", str(a, "tid"), "tid", str(a, "tid"), "remark", done ? "1" : "0", "marknone", done ? "0" : "1")));
+                    out.add(with(t, obj("id", str(a, "tid"), "tid", str(a, "tid"), "remark", "1", "marknone", String.valueOf(pending))));
                 }
             }
             return out;
@@ -731,16 +731,13 @@ final class Services {
             for (JsonObject a : s.where("assess", "reviewer_id", str(r.me, "id"), "tid", r.s("tid"))) {
                 JsonObject st = s.byId("students", str(a, "student_id"));
                 out.add(obj("id", str(st, "id"), "realname", str(st, "realname"),
-                        "remark", reviewedBy(s, a) ? "1" : "0", "remarkman", str(r.me, "realname")));
-            }
-            if (r.p.containsKey("tid") && out.isEmpty() && s.where("assess", "tid", r.s("tid")).isEmpty()) {
-                throw new PlatformServer.Fail(400, "没有需要互评的同学");
+                        "remark", reviewedBy(s, a) ? 2 : 1, "remarkman", reviewedBy(s, a) ? str(r.me, "realname") : ""));
             }
             return out;
         });
-        s.on("App.Assess.GetOwnRemark", r -> reviewSheet(s, r.me, r.s("tid")));
-        s.on("App.Assess.GetRemarkList", r -> reviewSheet(s, r.me, r.s("sid")));
-        s.on("App.Assess.GetRemarkList2", r -> reviewSheet(s, r.me, r.s("sid")));
+        s.on("App.Assess.GetOwnRemark", r -> reviewSheet(s, r.me, "tid", r.s("tid")));
+        s.on("App.Assess.GetRemarkList", r -> reviewSheet(s, r.me, "student_id", r.s("sid")));
+        s.on("App.Assess.GetRemarkList2", r -> reviewSheet(s, r.me, "student_id", r.s("sid")));
         s.on("App.Assess.RemarkScore", r -> {
             JsonObject a = s.byId("answers", r.s("answerid"));
             if (a == null) {
@@ -764,10 +761,10 @@ final class Services {
         return !s.where("remarks", "tid", str(assess, "tid"), "from_id", str(assess, "reviewer_id"), "student_id", str(assess, "student_id")).isEmpty();
     }
 
-    /** A classmate's answers to review: the task's questions with the first reviewed student's answers not yet scored. */
-    private static List<JsonObject> reviewSheet(PlatformServer s, JsonObject me, String tid) {
+    /** A classmate's answers to review: the first assignment (by task or by classmate) not yet scored, with that classmate's answers. */
+    private static List<JsonObject> reviewSheet(PlatformServer s, JsonObject me, String key, String value) {
         JsonObject chosen = null;
-        for (JsonObject a : s.where("assess", "reviewer_id", str(me, "id"), "tid", tid)) {
+        for (JsonObject a : s.where("assess", "reviewer_id", str(me, "id"), key, value)) {
             if (chosen == null || (reviewedBy(s, chosen) && !reviewedBy(s, a))) {
                 chosen = a;
             }
@@ -775,6 +772,7 @@ final class Services {
         if (chosen == null) {
             throw new PlatformServer.Fail(400, "没有需要互评的同学");
         }
+        String tid = str(chosen, "tid");
         return groups(s, s.byId("students", str(chosen, "student_id")), tid, s.where("questions", "task_id", tid), SHEET_LISTS);
     }
 
