@@ -401,16 +401,22 @@ final class Services {
         for (int i = 0; i < drafts.size() && i < draftIds.length; i++) {
             answerRow(s, r.me, taskid, draftIds[i]).addProperty("draft_paper", s.fileUrl(drafts.get(i)));
         }
-        boolean allGraded = true;
-        for (JsonObject q : leaves(s.where("questions", "task_id", taskid))) {
-            JsonObject a = s.first("answers", "student_id", str(r.me, "id"), "task_id", taskid, "question_id", str(q, "id"));
-            allGraded &= a != null && "3".equals(str(a, "taskstate"));
-        }
-        mt.addProperty("state", allGraded ? "3" : "2");
+        settle(s, mt);
         mt.addProperty("consumingtime", r.s("consumingtime"));
-        mt.addProperty("score", String.valueOf(total(s, r.me, taskid)));
         boolean analysisLater = "3".equals(str(task, "taskmodule")) && task.has("end_ts") && now() < task.get("end_ts").getAsLong();
         return obj("checkOver", analysisLater ? 1 : 0, "id", taskid);
+    }
+
+    /** A submitted task is graded (3) once every answer is marked, else waits for marking (2); its score is the answers' sum. */
+    private static void settle(PlatformServer s, JsonObject mytask) {
+        String taskid = str(mytask, "task_id");
+        boolean allGraded = true;
+        for (JsonObject q : leaves(s.where("questions", "task_id", taskid))) {
+            JsonObject a = s.first("answers", "student_id", str(mytask, "student_id"), "task_id", taskid, "question_id", str(q, "id"));
+            allGraded &= a != null && "3".equals(str(a, "taskstate"));
+        }
+        mytask.addProperty("state", allGraded ? "3" : "2");
+        mytask.addProperty("score", String.valueOf(total(s, s.byId("students", str(mytask, "student_id")), taskid)));
     }
 
     /** Stores one given answer (and its sub-answers) of a question and grades it where it can. */
@@ -753,6 +759,7 @@ final class Services {
             a.addProperty("stu_score", r.s("score"));
             a.addProperty("judge", number(r.s("score")) >= number(str(q, "score")) ? "1" : "0");
             a.addProperty("taskstate", "3");
+            settle(s, s.first("mytasks", "student_id", str(a, "student_id"), "task_id", str(a, "task_id")));
             return obj("id", r.s("answerid"), "score", r.s("score"));
         });
     }
