@@ -416,7 +416,8 @@ final class Services {
             allGraded &= a != null && "3".equals(str(a, "taskstate"));
         }
         mytask.addProperty("state", allGraded ? "3" : "2");
-        mytask.addProperty("score", String.valueOf(total(s, s.byId("students", str(mytask, "student_id")), taskid)));
+        double score = total(s, s.byId("students", str(mytask, "student_id")), taskid);
+        mytask.addProperty("score", score == Math.rint(score) ? String.valueOf((long) score) : String.valueOf(score));
     }
 
     /** Stores one given answer (and its sub-answers) of a question and grades it where it can. */
@@ -710,7 +711,7 @@ final class Services {
                     "1".equals(str(a, "judge")) ? "正确" : "0".equals(str(a, "judge")) ? "错误" : "待批改"));
         }
         JsonObject mt = s.first("mytasks", "student_id", str(me, "id"), "task_id", taskid);
-        rows.add(Arrays.asList("总分", str(mt, "score"), String.valueOf(fullMarks(s, taskid)), ""));
+        rows.add(Arrays.asList("总分", str(mt, "score"), String.valueOf((long) fullMarks(s, taskid)), ""));
         return s.page(str(s.byId("tasks", taskid), "taskname"), rows);
     }
 
