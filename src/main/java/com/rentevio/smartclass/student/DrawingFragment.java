@@ -404,7 +404,7 @@ public class DrawingFragment extends BaseFragment implements PaletteFragment.Col
     private void applyPenColor(int color) {
         Resources res = penButton.getContext().getResources();
         // mutate() keeps this tint from reaching other users of the same icon resource.
-        Drawable drawable = DrawableCompat.j(res.getDrawable(R.mipmap.ic_drawing_pen)).mutate();
+        Drawable drawable = DrawableCompat.wrap(res.getDrawable(R.mipmap.ic_drawing_pen)).mutate();
         DrawableCompat.setTint(drawable, color);
         penButton.setImageDrawable(drawable);
     }

@@ -175,7 +175,7 @@ public class BrushSubjectActivity extends BaseActivity implements PeriodKnowledg
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         subjectFragment = BrushSubjectFragment.newInstance();
-        fragmentTransaction.b(R.id.content_fg, subjectFragment);
+        fragmentTransaction.replace(R.id.content_fg, subjectFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 

@@ -28,7 +28,7 @@ public class ErrorTaskActivity extends BaseActivity {
         Fragment main = new ErrTaskMainFragment();
         // The fragment goes into R.id.grame_errortask_activity, which the layout from getLayoutId
         // must contain.
-        fragmentTransaction.a(R.id.grame_errortask_activity,main);
+        fragmentTransaction.add(R.id.grame_errortask_activity,main);
         fragmentTransaction.commit();
         //设置头部显示值
         ImageView back = (ImageView) this.findViewById(R.id.iv_back);

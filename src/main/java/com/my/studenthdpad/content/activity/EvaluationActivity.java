@@ -123,7 +123,7 @@ public class EvaluationActivity extends BaseActivity implements ViewCallbacks.Pe
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         evaluationFragment = EvaluationFragment.newInstance();
-        fragmentTransaction.b(R.id.content_fg, evaluationFragment);
+        fragmentTransaction.replace(R.id.content_fg, evaluationFragment);
         // commitAllowingStateLoss lets this run from a network callback even after
         // onSaveInstanceState, at the cost of losing the transaction if state is restored.
         fragmentTransaction.commitAllowingStateLoss();

@@ -120,7 +120,7 @@ public class PkActivity extends BaseActivity implements
     private void showPkFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         pkFragment = PkFragment.newInstance("", 0);
-        transaction.b(R.id.content_fg, pkFragment);
+        transaction.replace(R.id.content_fg, pkFragment);
         // commitAllowingStateLoss, because this also runs from the list callback, which may arrive
         // after onSaveInstanceState, where commit() would throw.
         transaction.commitAllowingStateLoss();

@@ -121,7 +121,7 @@ public class UserAfterclassZYActivity
         // Each call adds a new fragment tagged with the position as text, e.g. "2".
         // commitAllowingStateLoss lets this run even after the state was saved, as it can from
         // onRestart.
-        transaction.a(R.id.content_fg, zyAfterclassFragment, position + "");
+        transaction.add(R.id.content_fg, zyAfterclassFragment, position + "");
         transaction.commitAllowingStateLoss();
     }
 

@@ -24,7 +24,7 @@ public class InventoryAdapter extends BaseRecyclerViewAdapter<InformationBean.Da
     public InventoryAdapter(Context context, List<InformationBean.Data.Messages> data) {
         super(context, data, R.layout.item_msg);
         mData = data;
-        headOptions = RequestOptions.fz(R.drawable.default_head_boy);
+        headOptions = RequestOptions.placeholderOf(R.drawable.default_head_boy);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NoticeAdapter extends BaseRecyclerViewAdapter<NoticeBean.Data.Messa
     public NoticeAdapter(Context context, List<NoticeBean.Data.Messages> data) {
         super(context, data, R.layout.item_notification);
         mData = data;
-        headOptions = RequestOptions.fz(R.drawable.default_head_boy);
+        headOptions = RequestOptions.placeholderOf(R.drawable.default_head_boy);
 
     }
 
