@@ -68,7 +68,7 @@ public class ChangeDisplayActivity extends BaseActivity{
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         ChangeDisplyTaskFragment changedisplayTaskFragment = new ChangeDisplyTaskFragment();
 
-        fragmentTransaction.a(R.id.frame_changedisplay_activity, changedisplayTaskFragment);
+        fragmentTransaction.add(R.id.frame_changedisplay_activity, changedisplayTaskFragment);
         fragmentTransaction.commit();
 
         //RadioButton监听回调
@@ -81,21 +81,21 @@ public class ChangeDisplayActivity extends BaseActivity{
                     case R.id.firstrb_changdisplay_activity:
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         ChangeDisplyTaskFragment changeDisplyTaskFragment = new ChangeDisplyTaskFragment();
-                        fragmentTransaction.a(R.id.frame_changedisplay_activity, changeDisplyTaskFragment);
+                        fragmentTransaction.add(R.id.frame_changedisplay_activity, changeDisplyTaskFragment);
                         fragmentTransaction.commit();
                         break;
 
                     case R.id.secondrb_changdisplay_activity:
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         ChangeDisplyTeamFragment changeDisplyTeamFragment = new ChangeDisplyTeamFragment();
-                        fragmentTransaction.a(R.id.frame_changedisplay_activity, changeDisplyTeamFragment);
+                        fragmentTransaction.add(R.id.frame_changedisplay_activity, changeDisplyTeamFragment);
                         fragmentTransaction.commit();
                         break;
 
                     case R.id.thirdrb_changdisplay_activity:
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         ChangeDisplySectionFragment changeDisplySectionFragment = new ChangeDisplySectionFragment();
-                        fragmentTransaction.a(R.id.frame_changedisplay_activity, changeDisplySectionFragment);
+                        fragmentTransaction.add(R.id.frame_changedisplay_activity, changeDisplySectionFragment);
                         fragmentTransaction.commit();
                         break;
                 }

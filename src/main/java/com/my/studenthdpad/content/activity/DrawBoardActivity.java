@@ -730,9 +730,9 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
             RetrofitClient.uploadSourceImage(mms.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
                 @Override
                 public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
-                    // Success requires a non-null response.abT() whose getRet() is 200. Any other
+                    // Success requires a non-null response.body() whose getRet() is 200. Any other
                     // result, and onFailure, leave the screen open with savedImagePath kept.
-                    if (response.abT() != null && response.abT().getRet() == 200) {
+                    if (response.body() != null && response.body().getRet() == 200) {
                         //上传成功之后 清空本地图片路径
                         DrawBoardActivity.this.savedImagePath = null;
                         //上传成功

@@ -334,7 +334,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
         // the question matching such an event. Statuses other than 1 and 2 show nothing.
         if (session.getData().getStatus() == 1) {
             ToastUtil.showToast(this, "数据处理成功！");
-            EventBus.getDefault().aY(new FinishEvent(0, session.getData().getQuestion_id(), "recycle"));
+            EventBus.getDefault().post(new FinishEvent(0, session.getData().getQuestion_id(), "recycle"));
         } else if (session.getData().getStatus() == 2) {
             ToastUtil.showToast(this, "数据处理失败！");
         }

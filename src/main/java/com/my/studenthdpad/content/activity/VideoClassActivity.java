@@ -143,7 +143,7 @@ public class VideoClassActivity extends BaseActivity implements PeriodKnowledgeC
     private void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         videoClassFragment = VideoClassFragment.newInstance();
-        transaction.b(R.id.vclass_fg, videoClassFragment);
+        transaction.replace(R.id.vclass_fg, videoClassFragment);
         transaction.commitAllowingStateLoss();
     }
 

@@ -444,7 +444,7 @@ public class WorkShopNotesActivity extends BaseActivity implements ChooseWayDial
                             // the screen open with the path kept.
                             if (response.body().getRet() == 200) {
                                 savedImagePath = null;
-                                EventBus.getDefault().aY(new FinishEvent(0, "myworkrefresh"));
+                                EventBus.getDefault().post(new FinishEvent(0, "myworkrefresh"));
                                 WorkShopNotesActivity.this.finish();
                             }
                         }

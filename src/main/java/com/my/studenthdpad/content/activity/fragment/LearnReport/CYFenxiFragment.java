@@ -76,7 +76,7 @@ public class CYFenxiFragment extends BaseFragment implements ViewCallbacks.Zongh
         webViewFragment = new WebViewFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.cy_fg, webViewFragment);
+        transaction.replace(R.id.cy_fg, webViewFragment);
         transaction.commit();
     }
 
