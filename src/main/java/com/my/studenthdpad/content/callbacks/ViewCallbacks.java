@@ -672,14 +672,15 @@ public class ViewCallbacks {
     }
 
     /**
-     * First loads and reloads come through separate methods with the same response type, so a view
-     * can treat them differently. onAfterClassQuestion has the same signature as in
-     * AfterClassQuestionResultCallback, and one implementation answers both.
+     * A reply with ret 200 comes through onAfterClassQuestionB and any other ret through
+     * onAfterClassQuestionC, with the same response type. onAfterClassQuestion has the same
+     * signature as in AfterClassQuestionResultCallback, and one implementation answers both.
      */
     public interface AfterClassQuestionCallback extends com.my.studenthdpad.content.base.BaseView {
         void onFinish();
         void onAfterClassQuestion(AfterClassQuestionRsp result);
-        void onAfterClassQuestionReload(AfterClassQuestionRsp result);
+        void onAfterClassQuestionB(AfterClassQuestionRsp result);
+        void onAfterClassQuestionC(AfterClassQuestionRsp result);
     }
 
     public interface AfterClassQuestionPresenter {
@@ -883,5 +884,103 @@ public class ViewCallbacks {
     public interface ChatPinglunCallback extends com.my.studenthdpad.content.base.BaseView {
         void onFinish();
         void onChatPinglun(ChatPinglunBean result);
+    }
+
+    /**
+     * The request side of most presenters: one request built from params; refresh tells a reload from a next page.
+     */
+    public interface MapResultCallback {
+        void onMapResult(boolean refresh, Map<String, String> params);
+    }
+
+    public interface MapResultDestroyCallback extends MapResultCallback {
+        void onDestroy();
+    }
+
+    public interface MapResultDestroyCallbackT extends MapResultDestroyCallback {
+    }
+
+    public interface IWorkShopMsgPresenter extends MapResultCallback {
+        default void getWorkShopMsg(boolean refresh, Map<String, String> params) {
+            onMapResult(refresh, params);
+        }
+    }
+
+    public interface ErrBookListLoader extends MapResultCallback {
+    }
+
+    public interface ErrBookListRequest extends ErrBookListLoader {
+    }
+
+    public interface ErrBookListResultCallback extends ErrBookListDetailCallback {
+    }
+
+    public interface ErrBookMainRequest extends com.my.studenthdpad.content.mvp.contract.base.IErrBookMainPresenter {
+    }
+
+    public interface ISourseInfoPresenter extends MapResultCallback {
+        default void loadSourseInfo(boolean refresh, Map<String, String> params) {
+            onMapResult(refresh, params);
+        }
+    }
+
+    public interface IAnalysisQuestionsPresenter extends MapResultCallback {
+    }
+
+    public interface BookStoreListRequest extends MapResultCallback {
+    }
+
+    public interface CdTeamLoader extends MapResultCallback {
+    }
+
+    public interface ChatPinglunCallbackA extends ChatPinglunCallback2 {
+    }
+
+    public interface ChatPinglunCallbackB extends ChatPinglunCallback3 {
+    }
+
+    public interface ChatPinglunCallbackCz extends ChatPinglunCallback {
+    }
+
+    public interface EmptyCallbackDx extends com.my.studenthdpad.content.base.BaseView {
+    }
+
+    public interface IAfterClassHistoryPresenter extends AfterClassHistoryPresenter {
+    }
+
+    public interface LearnNotesListLoader extends MapResultCallback {
+        default void loadNotes(boolean refresh, Map<String, String> params) {
+            onMapResult(refresh, params);
+        }
+    }
+
+    public interface MineLearnRequest extends MapResultCallback {
+    }
+
+    public interface PkCreateTrackRequest extends MapResultCallback {
+    }
+
+    public interface PkMainTreeRequest extends MapResultCallback {
+    }
+
+    public interface RecordResourceCallback extends RecordTimeCostResultCallback {
+    }
+
+    public interface RecordResourcePresenter extends MapResultCallback {
+    }
+
+    public interface RequestCallback extends com.my.studenthdpad.content.base.BaseView {
+    }
+
+    public interface SourseInfoListPresenter extends MapResultDestroyCallback {
+    }
+
+    public interface TabMsgRequest extends MapResultCallback {
+    }
+
+    public interface UpdateRequest extends MapResultCallback {
+    }
+
+    public interface ZongheRequest extends MapResultCallback {
     }
 }

@@ -4,7 +4,7 @@ import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.PkAnswerBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionCallback;
-import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
+import com.my.studenthdpad.content.mvp.contract.interfaces.IPkQuestionPresenter;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Loads after-class questions for a task and routes each reply to the success or failure callback
  * on the view by its ret code.
  */
-public class AfterClassQuestionPresenter extends BasePresenter implements MapResultCallback {
+public class AfterClassQuestionPresenter extends BasePresenter implements IPkQuestionPresenter {
     private List<PkAnswerBean.DataEntity> dataList = new ArrayList<>();
     private RemoteRequests model = new RemoteRequests();
     private int page = 0;
@@ -42,9 +42,9 @@ public class AfterClassQuestionPresenter extends BasePresenter implements MapRes
         ((AfterClassQuestionCallback) view).onFinish();
         // ret 200 is the success code of the response
         if (questionRsp.getRet() == 200)
-            ((AfterClassQuestionCallback) view).onAfterClassQuestionSuccess(questionRsp);
+            ((AfterClassQuestionCallback) view).onAfterClassQuestionB(questionRsp);
         else
-            ((AfterClassQuestionCallback) view).onAfterClassQuestionFailed(questionRsp);
+            ((AfterClassQuestionCallback) view).onAfterClassQuestionC(questionRsp);
     }
 
     @Override

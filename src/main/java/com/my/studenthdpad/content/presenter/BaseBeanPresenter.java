@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.BaseRecordCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.BaseBean;
 
@@ -15,7 +15,7 @@ public class BaseBeanPresenter extends BasePresenter {
     private RemoteRequests model = new RemoteRequests();
     private Map<String, String> params;
 
-    public BaseBeanPresenter(BaseRecordCallback view) {
+    public BaseBeanPresenter(BaseResultCallback view) {
         super(view);
     }
 
@@ -35,7 +35,7 @@ public class BaseBeanPresenter extends BasePresenter {
      */
     public void showBase(BaseBean value) {
         super.onSuccess(value);
-        ((BaseRecordCallback) view).onFinish();
-        ((BaseRecordCallback) view).onBaseResult(value);
+        ((BaseResultCallback) view).onFinish();
+        ((BaseResultCallback) view).onBaseResult(value);
     }
 }

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.BaseBean;
 import com.my.studenthdpad.content.entry.CdTaskBean;
-import com.my.studenthdpad.content.mvp.callbacks.view.CdTaskListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
 import com.my.studenthdpad.content.mvp.callbacks.view.CdTaskMapResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
@@ -17,7 +17,7 @@ public class CdTaskListPresenter extends BasePresenter implements CdTaskMapResul
     private int page = 0;
     private List<CdTaskBean.DataEntity> items = new ArrayList<>();
 
-    public CdTaskListPresenter(CdTaskListCallback callback) {
+    public CdTaskListPresenter(BaseResultCallback callback) {
         super(callback);
     }
 
@@ -47,7 +47,7 @@ public class CdTaskListPresenter extends BasePresenter implements CdTaskMapResul
      */
     public void onCdTaskLoaded(BaseBean rsp) {
         super.onSuccess(rsp);
-        ((CdTaskListCallback) view).onFinish();
-        ((CdTaskListCallback) view).onBaseResult(rsp);
+        ((BaseResultCallback) view).onFinish();
+        ((BaseResultCallback) view).onBaseResult(rsp);
     }
 }

@@ -1,21 +1,21 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.BaseSettingCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.BaseBean;
 
 import java.util.Map;
 
 /**
- * Posts a base setting and passes the BaseBean reply to BaseSettingCallback unchanged.
+ * Posts a base setting and passes the BaseBean reply to BaseResultCallback unchanged.
  */
 public class CommonResultPresenter extends BasePresenter {
 
     private RemoteRequests model = new RemoteRequests();
     private Map<String, String> params;
 
-    public CommonResultPresenter(BaseSettingCallback view) {
+    public CommonResultPresenter(BaseResultCallback view) {
         super(view);
     }
 
@@ -35,7 +35,7 @@ public class CommonResultPresenter extends BasePresenter {
      */
     public void showResult(BaseBean value) {
         super.onSuccess(value);
-        ((BaseSettingCallback) view).onFinish();
-        ((BaseSettingCallback) view).onBaseResult(value);
+        ((BaseResultCallback) view).onFinish();
+        ((BaseResultCallback) view).onBaseResult(value);
     }
 }

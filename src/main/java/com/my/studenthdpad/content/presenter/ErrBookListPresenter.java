@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.presenter;
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.ErrBookListBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListCallback;
-import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListLoader;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListRequest;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Loads the error-book list. Each response's data goes to the view as is and is not merged across
  * pages.
  */
-public class ErrBookListPresenter extends BasePresenter implements ErrBookListLoader {
+public class ErrBookListPresenter extends BasePresenter implements ErrBookListRequest {
     private int page=0;
     private List<ErrBookListBean.DataEntities.DataEntity> dataList=new ArrayList<>();
     private RemoteRequests repository;
@@ -26,7 +26,7 @@ public class ErrBookListPresenter extends BasePresenter implements ErrBookListLo
     }
 
     @Override
-    public void loadErrBookList(boolean isRefresh, Map<String, String> params) {
+    public void onMapResult(boolean isRefresh, Map<String, String> params) {
         this.isRefresh= isRefresh;
         // A refresh only resets the page counter. Nothing here advances it.
         if (this.isRefresh) {

@@ -34,7 +34,7 @@ public class RecordTimeCostPresenter extends BasePresenter implements RecordTime
     public void handleRecordTimeCost(RecordTimeCostRsp rps) {
         super.onSuccess(rps);
         ((RecordTimeCostResultCallback) view).onFinish();
-        ((RecordTimeCostResultCallback) view).onRecordTimeCost(rps);
+        ((RecordTimeCostResultCallback) view).onRecordTimeCost2(rps);
     }
 
 

@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
-import com.my.studenthdpad.content.callbacks.BaseUpdateCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.BaseResultCallback;
 import com.my.studenthdpad.content.callbacks.LoadParamsRequest;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 import com.my.studenthdpad.content.entry.BaseBean;
@@ -9,14 +9,14 @@ import com.my.studenthdpad.content.entry.BaseBean;
 import java.util.Map;
 
 /**
- * Posts a base update and passes the BaseBean reply to BaseUpdateCallback.
+ * Posts a base update and passes the BaseBean reply to BaseResultCallback.
  */
 public class SimpleBeanPresenter extends BasePresenter implements LoadParamsRequest {
 
     private boolean refresh;
     private RemoteRequests model = new RemoteRequests();
 
-    public SimpleBeanPresenter(BaseUpdateCallback view) {
+    public SimpleBeanPresenter(BaseResultCallback view) {
         super(view);
     }
 
@@ -38,8 +38,8 @@ public class SimpleBeanPresenter extends BasePresenter implements LoadParamsRequ
      */
     public void showSimpleBean(BaseBean value) {
         super.onSuccess(value);
-        ((BaseUpdateCallback) view).onFinish2();
+        ((BaseResultCallback) view).onFinish2();
 
-        ((BaseUpdateCallback) view).onBaseResult(value);
+        ((BaseResultCallback) view).onBaseResult(value);
     }
 }

@@ -2,13 +2,13 @@ package com.my.studenthdpad.content.presenter;
 
 import com.my.studenthdpad.content.base.BasePresenter;
 import com.my.studenthdpad.content.entry.WorkShopMsgBean;
-import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.IWorkShopMsgPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.WorkShopMsgCallback;
 import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;
 
-public class WorkShopMsgPresenter extends BasePresenter implements MapResultCallback {
+public class WorkShopMsgPresenter extends BasePresenter implements IWorkShopMsgPresenter {
     private RemoteRequests model = new RemoteRequests();
 
     public WorkShopMsgPresenter(WorkShopMsgCallback callback) {

@@ -1,0 +1,37 @@
+package com.my.studenthdpad.content.activity.evaluationreport;
+
+public class EvaluationHistoryThreeLevelStatusBean {
+    private int ret;
+    private String msg;
+    private com.my.studenthdpad.content.activity.evaluationreport.EvaluationHistoryThreeLevelStatusBean.ThreeLevelStatusBean data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public com.my.studenthdpad.content.activity.evaluationreport.EvaluationHistoryThreeLevelStatusBean.ThreeLevelStatusBean getData() {
+        return data;
+    }
+
+    public static class ThreeLevelStatusBean {
+        private String scale;
+        private String sid;
+        private String truename;
+
+        public String getScale() {
+            return scale;
+        }
+
+        public String getSid() {
+            return sid;
+        }
+
+        public String getTruename() {
+            return truename;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.my.studenthdpad.content.callbacks;
+
+import com.my.studenthdpad.content.callbacks.ViewCallbacks;
+
+public interface AnalysisQuestionsRequest extends ViewCallbacks.IAnalysisQuestionsPresenter {
+}

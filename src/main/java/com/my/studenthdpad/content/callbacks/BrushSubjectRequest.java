@@ -1,0 +1,6 @@
+package com.my.studenthdpad.content.callbacks;
+
+import com.my.studenthdpad.content.mvp.contract.core.IBrushSubjectPresenter;
+
+public interface BrushSubjectRequest extends IBrushSubjectPresenter {
+}

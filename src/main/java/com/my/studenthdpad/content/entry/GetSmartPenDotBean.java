@@ -1,0 +1,14 @@
+package com.my.studenthdpad.content.entry;
+
+public class GetSmartPenDotBean {
+    private int ret;
+    private String msg;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

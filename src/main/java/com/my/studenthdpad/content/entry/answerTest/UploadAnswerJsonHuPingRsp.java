@@ -1,0 +1,22 @@
+package com.my.studenthdpad.content.entry.answerTest;
+
+public class UploadAnswerJsonHuPingRsp {
+    private int ret;
+    private String msg;
+    private DataEntity data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+    }
+}

@@ -1,0 +1,62 @@
+package com.my.studenthdpad.content.entry.primary;
+
+import java.util.List;
+
+public class BookStorebean {
+    private int ret;
+    private String msg;
+    private DataBean data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String list;
+        private String last_page;
+        private List<String> chapter;
+        private int count;
+
+        public String getList() {
+            return list;
+        }
+
+        public String getLast_page() {
+            return last_page;
+        }
+
+        public List<String> getChapter() {
+            return chapter;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public static class ChapterBean {
+            private String name;
+            private String sort;
+            private int level;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getSort() {
+                return sort;
+            }
+
+            public int getLevel() {
+                return level;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.my.studenthdpad.content.mvp.callbacks.view;
+
+import com.my.studenthdpad.content.mvp.contract.common.ISaveBookPresenter;
+
+public interface SaveBookMapResultCallback extends ISaveBookPresenter {
+}

@@ -1,0 +1,7 @@
+package com.my.studenthdpad.content.mvp.contract.callbacks;
+
+import java.util.Map;
+
+public interface DiagnoseListPresenter {
+    void onMap(Map<String, String> params);
+}

@@ -1,0 +1,6 @@
+package com.my.studenthdpad.content.mvp.contract.common;
+
+import com.my.studenthdpad.content.callbacks.ViewCallbacks;
+
+public interface IBookVersionPresenter extends ViewCallbacks.MapResultCallback {
+}

@@ -1,0 +1,6 @@
+package com.my.studenthdpad.content.mvp.contract.common;
+
+import com.my.studenthdpad.content.mvp.contract.interfaces.IPkAlreadyStartPresenter;
+
+public interface PkAlreadyStartMapResultCallback extends IPkAlreadyStartPresenter {
+}

@@ -1,0 +1,4 @@
+package com.my.studenthdpad.content.mvp.contract.core;
+
+public interface IThreeLevelStatusPresenter {
+}

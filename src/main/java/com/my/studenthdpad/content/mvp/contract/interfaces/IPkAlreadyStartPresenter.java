@@ -1,0 +1,11 @@
+package com.my.studenthdpad.content.mvp.contract.interfaces;
+
+import com.my.studenthdpad.content.callbacks.ViewCallbacks;
+
+import java.util.Map;
+
+public interface IPkAlreadyStartPresenter extends ViewCallbacks.MapResultCallback {
+    default void requestStartPk(boolean refresh, Map<String, String> params) {
+        onMapResult(refresh, params);
+    }
+}

@@ -1,0 +1,6 @@
+package com.my.studenthdpad.content.mvp.contract.view;
+
+import com.my.studenthdpad.content.mvp.contract.callbacks.ISubjectBookPresenter;
+
+public interface PagedMapResultCallback extends ISubjectBookPresenter {
+}
