@@ -1881,6 +1881,14 @@ public class ApiParams {
     }
 
     /**
+     * The discussion task's questions as the discussion list asks for them: the same request as
+     * buildTaskDiscussInfo.
+     */
+    public static Map<String, String> buildChatQuestions(String taskId, String subId) {
+        return buildTaskDiscussInfo(taskId, subId);
+    }
+
+    /**
      * 提交讨论
      */
     public static Map<String, String> uploadTaskDiscuss(String resource_id, String taskId, String subId, String addr, String content) {

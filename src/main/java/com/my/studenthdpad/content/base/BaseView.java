@@ -23,8 +23,13 @@ public interface BaseView {
     }
 
     /**
-     * A second end-of-request signal some screens keep apart from their callback's onFinish.
+     * The request has ended, before its result is delivered. Screens that keep this under the name
+     * onFinish2 get it there.
      */
+    default void onFinish() {
+        onFinish2();
+    }
+
     default void onFinish2() {
     }
 

@@ -83,71 +83,59 @@ public class ViewCallbacks {
 
     /**
      * Nested interfaces are implicitly static, so code refers to each one as ViewCallbacks.Name
-     * and never needs a ViewCallbacks instance. Most callbacks pair onFinish with one result
-     * method, and a view that implements a callback must provide every method it declares.
+     * and never needs a ViewCallbacks instance. Most callbacks deliver one result method after
+     * BaseView.onFinish, and a view that implements a callback must provide every method it
+     * declares.
      */
     public interface PrimaryErrBookCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPrimaryErrBookMain(PrimaryErrBookMainBean result);
     }
 
     public interface VipCanUseCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onVipCanUse(VipCanUseBean result);
     }
 
     public interface BookZipCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBookZip(BookZipbean result);
     }
 
     public interface AddTypeCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onAddType(BaseBean result);
     }
 
     public interface BookStoreCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBookStore(BookStorebean result);
     }
 
     public interface WorkShopOperateCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onWorkShopOperate(WorkShopOperateBean result);
     }
 
     public interface WorkShopMsgCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onWorkShopMsg(WorkShopMsgBean result);
     }
 
     public interface BookStoreListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBookStoreList(BookStoreListBean result);
     }
 
     public interface VideoListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onVideoList(VideoListBean result);
     }
 
     public interface SubjectVideoCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onSubjectVideo(SubjectVideoBean result);
     }
 
     public interface CeYanHistoryCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onCeYanHistory(CeYanHistoryBean result);
     }
 
     public interface TaskReportCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onTaskReport(TaskReportBean result);
     }
 
     public interface XueQingCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onXueQing(XueQingBean result);
     }
 
@@ -156,7 +144,6 @@ public class ViewCallbacks {
      * serves both.
      */
     public interface ZongheCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onZonghe(ZongheBean result);
     }
 
@@ -170,7 +157,6 @@ public class ViewCallbacks {
     }
 
     public interface StudentRecordCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onStudentRecord(StudentRecordBean result);
     }
 
@@ -179,7 +165,6 @@ public class ViewCallbacks {
     }
 
     public interface MainLineChartCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onMainLineChart(MainLineChartBean result);
     }
 
@@ -193,7 +178,6 @@ public class ViewCallbacks {
     }
 
     public interface OverTimeCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onOverTime(OverTimeBean result);
     }
 
@@ -203,12 +187,10 @@ public class ViewCallbacks {
      * implement several and know which one answered.
      */
     public interface ActionResultCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onActionResult(BaseBean result);
     }
 
     public interface ChatQuestionListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onChatQuestionList(ChatQuestionListRsp result);
     }
 
@@ -222,17 +204,14 @@ public class ViewCallbacks {
     }
 
     public interface ChatQuestionCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onChatQuestion(ChatQuestionRsp result);
     }
 
     public interface RequestResultCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onRequestResult(BaseBean result);
     }
 
     public interface NoticeInfoCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onNoticeInfo(NoticeInfoBean result);
     }
 
@@ -241,17 +220,14 @@ public class ViewCallbacks {
     }
 
     public interface InformationPrimaryCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onInformationPrimary(InformationPrimaryBean result);
     }
 
     public interface NoticeCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onNotice(NoticeBean result);
     }
 
     public interface InformationCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onInformation(InformationBean result);
     }
 
@@ -260,7 +236,6 @@ public class ViewCallbacks {
     }
 
     public interface BaseResultCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBaseResult(BaseBean result);
     }
 
@@ -269,7 +244,6 @@ public class ViewCallbacks {
     }
 
     public interface MainMsgCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onMainMsg(MainMsgBean result);
     }
 
@@ -278,7 +252,6 @@ public class ViewCallbacks {
     }
 
     public interface ErrBookMainCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onErrBookMain(ErrBookMainBean result);
     }
 
@@ -287,7 +260,6 @@ public class ViewCallbacks {
     }
 
     public interface SaveBookItemCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onSaveBookItem(SaveBookItemRsp result);
     }
 
@@ -299,7 +271,6 @@ public class ViewCallbacks {
      * This receives only the DataEntity list, not the GetBookRsp that contains it.
      */
     public interface GetBookCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBookList(List<GetBookRsp.DataEntity> result);
     }
 
@@ -311,7 +282,6 @@ public class ViewCallbacks {
      * This receives only the DataEntity list, not the GetNowBookRsp.
      */
     public interface NowBookListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onNowBookList(List<GetNowBookRsp.DataEntity> result);
     }
 
@@ -323,12 +293,10 @@ public class ViewCallbacks {
      * This receives only the DataEntity list, not the GetBookVersionRsp.
      */
     public interface BookVersionCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBookVersionList(List<GetBookVersionRsp.DataEntity> result);
     }
 
     public interface RecordTimeCostCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onRecordTimeCost(RecordTimeCostRsp result);
     }
 
@@ -342,7 +310,6 @@ public class ViewCallbacks {
      * would merge them.
      */
     public interface RecordTimeCostResultCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onRecordTimeCost2(RecordTimeCostRsp result);
     }
 
@@ -351,7 +318,6 @@ public class ViewCallbacks {
     }
 
     public interface UpdatePasswdCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onUpdatePasswd(UpdatePasswdRsp result);
     }
 
@@ -360,7 +326,6 @@ public class ViewCallbacks {
     }
 
     public interface TabMsgCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onTabMsg(TabMsgFgRsp result);
     }
 
@@ -374,7 +339,6 @@ public class ViewCallbacks {
      * if one method is renamed.
      */
     public interface ZongheResultCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onZonghe(ZongheBean result);
     }
 
@@ -383,7 +347,6 @@ public class ViewCallbacks {
     }
 
     public interface UpdateCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onUpdate(UpdateBean result);
     }
 
@@ -426,7 +389,6 @@ public class ViewCallbacks {
      * and onPreClassNow receives the whole PreClassNowRsp.
      */
     public interface PreClassNowCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPreClassNowList(List<PreClassNowRsp.DataEntity> result);
         void onPreClassNow(PreClassNowRsp result);
     }
@@ -440,34 +402,29 @@ public class ViewCallbacks {
      * QuestionTiJiaoHistoryFinishRsp.
      */
     public interface TijiaoHistoryCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onTijiaoHistory(QuestionTiJiaoHistoryFinishRsp result);
         void onTijiaoHistoryList(List<QuestionTiJiaoHistoryFinishRsp.DataEntity> result);
     }
 
-    public interface BrushAnswerPiGaiPresenter {
+    public interface BrushAnswerPiGaiPresenter extends MapResultCallback {
         void requestBrushAnswerPiGaiDetail(boolean showLoading, Map<String, String> params);
 
         void onDestroy();
     }
 
     public interface PkAnswerInfoCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPkAnswerInfo(PkAnswerInfoBean result);
     }
 
     public interface SupplementaryStudyPlanCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onSupplementaryStudyPlan(SupplementaryStudyPlanBean result);
     }
 
     public interface BrushAnswerPiGaiCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBrushAnswerPiGaiDetail(BrushAnswerPiGaiDetailBean result);
     }
 
     public interface UploadAnswerHuPingCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onUploadAnswerHuPing(UploadAnswerJsonHuPingRsp result);
     }
 
@@ -478,7 +435,6 @@ public class ViewCallbacks {
     }
 
     public interface BrushSubjectCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBrushSubject(BrushSubjectBean result);
     }
 
@@ -487,7 +443,6 @@ public class ViewCallbacks {
     }
 
     public interface PkAlreadyStartCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPkAlreadyStart(PkAlreadyStartBean result);
     }
 
@@ -503,7 +458,6 @@ public class ViewCallbacks {
     }
 
     public interface PkStartCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPkStart(PkStartBean result);
     }
 
@@ -519,7 +473,6 @@ public class ViewCallbacks {
     }
 
     public interface PkCreateTrackCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPkCreateTrack(PkCreateTrackBean result);
     }
 
@@ -528,21 +481,18 @@ public class ViewCallbacks {
     }
 
     public interface PkMainTreeCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPkMainTree(PkMainTreeBean result);
     }
 
     public interface PiGaiAnswerQuestionsCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPiGaiAnswerQuestions(PiGaiAnswerQuestionsRsp result);
     }
 
-    public interface LearnNotesListPresenter {
+    public interface LearnNotesListPresenter extends MapResultCallback {
         void requestLearnNotesList(boolean showLoading, Map<String, String> params);
     }
 
     public interface LearnNotesListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onLearnNotesList(LearnNotesListBean result);
     }
 
@@ -551,7 +501,6 @@ public class ViewCallbacks {
     }
 
     public interface AnalysisQuestionsCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onAnalysisQuestionsList(List<AnalysisQuestionsRsp.DataEntity> result);
     }
 
@@ -560,7 +509,6 @@ public class ViewCallbacks {
     }
 
     public interface CdTeamCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onCdTeamList(List<CdTeamBean.DataEntity> list);
     }
 
@@ -573,7 +521,6 @@ public class ViewCallbacks {
      * answers both interfaces.
      */
     public interface ErrBookListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onErrBookListEntities(ErrBookListBean.DataEntities result);
     }
 
@@ -582,12 +529,10 @@ public class ViewCallbacks {
     }
 
     public interface MineLearnCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onMineLearn(MineLearnBean result);
     }
 
     public interface ShowStudentListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onShowStudentList(ShowStudentListRsp result);
     }
 
@@ -602,7 +547,6 @@ public class ViewCallbacks {
      * HomeworkAssessmentRsp.
      */
     public interface HomeworkAssessmentCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onHomeworkAssessmentList(List<HomeworkAssessmentRsp.DataEntity> result);
         void onHomeworkAssessment(HomeworkAssessmentRsp result);
     }
@@ -617,12 +561,10 @@ public class ViewCallbacks {
      * This receives a single DataEntity, not a list, unlike the other Cd callbacks.
      */
     public interface CdSectionCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onCdSection(CdSectionListBean.DataEntity result);
     }
 
     public interface CdTaskCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onCdTaskList(List<CdTaskBean.DataEntity> result);
     }
 
@@ -636,7 +578,6 @@ public class ViewCallbacks {
      * method.
      */
     public interface ErrBookListDetailCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onErrBookListEntities(ErrBookListBean.DataEntities result);
         void onErrBookList(ErrBookListBean result);
     }
@@ -648,7 +589,6 @@ public class ViewCallbacks {
     }
 
     public interface MainListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onMainList(GetMainListRsp result);
     }
 
@@ -657,7 +597,6 @@ public class ViewCallbacks {
     }
 
     public interface BlindJpushCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onBlindJpush(BlindJpushBean result);
     }
 
@@ -666,7 +605,6 @@ public class ViewCallbacks {
      * the raw exception alongside onFinish and onPkRecord.
      */
     public interface PkRecordCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onPkRecord(PkRecordBean result);
         void error(Throwable e);
     }
@@ -677,7 +615,6 @@ public class ViewCallbacks {
      * signature as in AfterClassQuestionResultCallback, and one implementation answers both.
      */
     public interface AfterClassQuestionCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onAfterClassQuestion(AfterClassQuestionRsp result);
         void onAfterClassQuestionB(AfterClassQuestionRsp result);
         void onAfterClassQuestionC(AfterClassQuestionRsp result);
@@ -692,7 +629,6 @@ public class ViewCallbacks {
      * implements both cannot tell which interface a call came through.
      */
     public interface AfterClassQuestionResultCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onAfterClassQuestion(AfterClassQuestionRsp result);
     }
 
@@ -707,7 +643,6 @@ public class ViewCallbacks {
      * AfterClassHistoryRsp.
      */
     public interface AfterClassHistoryCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onAfterClassHistoryList(List<AfterClassHistoryRsp.DataEntity> result);
         void onAfterClassHistory(AfterClassHistoryRsp result);
     }
@@ -723,7 +658,6 @@ public class ViewCallbacks {
      * AfterClassNowRsp.
      */
     public interface AfterClassNowCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onAfterClassNowList(List<AfterClassNowRsp.DataEntity> result);
         void onAfterClassNow(AfterClassNowRsp result);
     }
@@ -735,7 +669,6 @@ public class ViewCallbacks {
     }
 
     public interface SubjectBookCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onSubjectBookList(List<SubjectBookRsp.DataEntity> result);
     }
 
@@ -745,7 +678,6 @@ public class ViewCallbacks {
      */
     public interface PeriodKnowledgeCallback extends com.my.studenthdpad.content.base.BaseView {
         void onPeriodKnowledgeList(List<PeriodKnowledge.DataEntity> result);
-        void onFinish();
     }
 
     /**
@@ -773,7 +705,7 @@ public class ViewCallbacks {
     }
 
     public interface AnswerAnalysisPresenter {
-        void requestAnswerAnalysis(Map<String, String> params);
+        void onMap(Map<String, String> params);
     }
 
     public interface AnswerAnalysisCallback extends com.my.studenthdpad.content.base.BaseView {
@@ -831,17 +763,14 @@ public class ViewCallbacks {
     }
 
     public interface DiscussListCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onDiscussList(DiscussListBean result);
     }
 
     public interface SmartPenDotCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onSmartPenDot(GetSmartPenDotBean result);
     }
 
     public interface ResponseCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onResponse(BaseBean result);
     }
 
@@ -850,7 +779,6 @@ public class ViewCallbacks {
      * view implements several of them.
      */
     public interface ChatPinglunCallback2 extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onChatPinglun2(ChatPinglunBean result);
     }
 
@@ -859,7 +787,6 @@ public class ViewCallbacks {
      * view.
      */
     public interface ChatPinglunCallback3 extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onChatPinglun3(ChatPinglunBean result);
     }
 
@@ -872,7 +799,6 @@ public class ViewCallbacks {
     }
 
     public interface ChatDianzanCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onChatDianzan(ChatDianzanBean result);
     }
 
@@ -882,7 +808,6 @@ public class ViewCallbacks {
      * results apart. Matching names would collapse them into one method.
      */
     public interface ChatPinglunCallback extends com.my.studenthdpad.content.base.BaseView {
-        void onFinish();
         void onChatPinglun(ChatPinglunBean result);
     }
 

@@ -33,6 +33,7 @@ public class AnswerAnalysisEntity {
         private String danger;
         private List<ListBean> list;
         private int check;
+        private String name;
 
         public List<VideoBean> getVideo() {
             return video;
@@ -56,6 +57,17 @@ public class AnswerAnalysisEntity {
 
         public int getCheck() {
             return check;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /**
+         * The knowledge point's name, under the name the analysis screen reads.
+         */
+        public String get_$Name25() {
+            return name;
         }
 
         public static class ListBean {

@@ -20,10 +20,10 @@ public class CdSectionListBean {
     }
 
     public static class DataEntity {
-        private List<String> list;
+        private List<ListEntity> list;
         private String bookname;
 
-        public List<String> getList() {
+        public List<ListEntity> getList() {
             return list;
         }
 
@@ -33,9 +33,14 @@ public class CdSectionListBean {
 
         public static class ListEntity {
             private String name;
+            private List<ChapterEntity> chapter;
 
             public String getName() {
                 return name;
+            }
+
+            public List<ChapterEntity> getChapter() {
+                return chapter;
             }
 
             public static class ChapterEntity {

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.entry;
 public class ChatDianzanBean {
     private int ret;
     private String msg;
-    private String data;
+    private DataBean data;
 
     public int getRet() {
         return ret;
@@ -13,7 +13,23 @@ public class ChatDianzanBean {
         return msg;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private StatusBean status;
+
+        public StatusBean getStatus() {
+            return status;
+        }
+
+        public static class StatusBean {
+            private String type;
+
+            public String getType() {
+                return type;
+            }
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.entry;
 public class ChatPinglunBean {
     private int ret;
     private String msg;
-    private String data;
+    private DataBean data;
 
     public int getRet() {
         return ret;
@@ -13,7 +13,15 @@ public class ChatPinglunBean {
         return msg;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private boolean status;
+
+        public boolean isStatus() {
+            return status;
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 public class DiscussListBean {
     private int ret;
     private String msg;
-    private String data;
+    private List<DiscussBean> data;
 
     public int getRet() {
         return ret;
@@ -15,7 +15,7 @@ public class DiscussListBean {
         return msg;
     }
 
-    public String getData() {
+    public List<DiscussBean> getData() {
         return data;
     }
 
@@ -26,7 +26,7 @@ public class DiscussListBean {
         private String realname;
         private String create_time;
         private String content;
-        private List<String> resource;
+        private List<ResourceBean> resource;
         private List<com.my.studenthdpad.content.entry.DiscussListBean.DiscussBean.CommentBean> comment;
         private List<String> zan;
         private int type;
@@ -56,7 +56,7 @@ public class DiscussListBean {
             return content;
         }
 
-        public List<String> getResource() {
+        public List<ResourceBean> getResource() {
             return resource;
         }
 
@@ -81,7 +81,7 @@ public class DiscussListBean {
             private String content;
             private String comment_time;
             private String realname;
-            private List<String> reply;
+            private List<ReplyBean> reply;
             private String id;
             private String from_id;
 
@@ -101,7 +101,7 @@ public class DiscussListBean {
                 return realname;
             }
 
-            public List<String> getReply() {
+            public List<ReplyBean> getReply() {
                 return reply;
             }
 

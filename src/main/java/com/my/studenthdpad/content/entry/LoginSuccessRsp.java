@@ -1,5 +1,7 @@
 package com.my.studenthdpad.content.entry;
 
+import com.my.studenthdpad.content.api.ApiService;
+
 import java.util.List;
 
 public class LoginSuccessRsp {
@@ -115,13 +117,40 @@ public class LoginSuccessRsp {
         }
 
         public class UpdateInfoBean {
+            private int update;
             private String ver;
             private String name;
             private String desc;
             private String md5;
-            private String url;
-            private int update;
+            private String size;
             private int force;
+            private String url;
+            private String savePath;
+            private long contentLength;
+            private long readLength;
+            private ApiService apiService;
+
+            public UpdateInfoBean(int update, String ver, String name, String desc, String md5, String size, int force, String url, String savePath, long contentLength, long readLength, ApiService apiService) {
+                this.update = update;
+                this.ver = ver;
+                this.name = name;
+                this.desc = desc;
+                this.md5 = md5;
+                this.size = size;
+                this.force = force;
+                this.url = url;
+                this.savePath = savePath;
+                this.contentLength = contentLength;
+                this.readLength = readLength;
+                this.apiService = apiService;
+            }
+
+            public UpdateInfoBean() {
+            }
+
+            public int getUpdate() {
+                return update;
+            }
 
             public String getVer() {
                 return ver;
@@ -139,16 +168,32 @@ public class LoginSuccessRsp {
                 return md5;
             }
 
-            public String getUrl() {
-                return url;
-            }
-
-            public int getUpdate() {
-                return update;
+            public String getSize() {
+                return size;
             }
 
             public int getForce() {
                 return force;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getSavePath() {
+                return savePath;
+            }
+
+            public long getContentLength() {
+                return contentLength;
+            }
+
+            public long getReadLength() {
+                return readLength;
+            }
+
+            public ApiService getApiService() {
+                return apiService;
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.my.studenthdpad.content.entry;
 
+import java.util.List;
+
 public class MainLineChartBean {
     private int ret;
     private String msg;
-    private DataBean data;
+    private List<DataBean> data;
 
     public int getRet() {
         return ret;
@@ -13,7 +15,7 @@ public class MainLineChartBean {
         return msg;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -42,7 +42,7 @@ public class NoticeInfoBean {
             private String id;
             private String taskdesc;
             private String taskname;
-            private String limited_time;
+            private int limited_time;
             private String isdelayed;
             private String chaptername;
             private String taskmng_id;
@@ -148,11 +148,11 @@ public class NoticeInfoBean {
                 this.taskname = taskname;
             }
 
-            public String getLimited_time() {
+            public int getLimited_time() {
                 return limited_time;
             }
 
-            public void setLimited_time(String limited_time) {
+            public void setLimited_time(int limited_time) {
                 this.limited_time = limited_time;
             }
 

@@ -20,10 +20,10 @@ public class PkCreateTrackBean {
     }
 
     public static class DataEntity {
-        private List<String> list;
+        private List<ListEntity> list;
         private String knowname;
 
-        public List<String> getList() {
+        public List<ListEntity> getList() {
             return list;
         }
 
@@ -35,6 +35,7 @@ public class PkCreateTrackBean {
             private String knowledgeId;
             private boolean select;
             private String name;
+            private String knowIds;
 
             public String getKnowledgeId() {
                 return knowledgeId;
@@ -50,6 +51,10 @@ public class PkCreateTrackBean {
 
             public String getName() {
                 return name;
+            }
+
+            public String getKnowIds() {
+                return knowIds;
             }
         }
     }

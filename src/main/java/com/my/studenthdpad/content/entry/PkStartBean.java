@@ -1,6 +1,9 @@
 package com.my.studenthdpad.content.entry;
 
-public class PkStartBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class PkStartBean implements Serializable {
     private int ret;
     private String msg;
     private DataEntity data;
@@ -17,10 +20,10 @@ public class PkStartBean {
         return data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private String roomnum;
         private int count;
-        private String list;
+        private List<ListEntity> list;
         private int state;
 
         public String getRoomnum() {
@@ -31,7 +34,7 @@ public class PkStartBean {
             return count;
         }
 
-        public String getList() {
+        public List<ListEntity> getList() {
             return list;
         }
 
@@ -39,7 +42,7 @@ public class PkStartBean {
             return state;
         }
 
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
             private String picsrc;
             private String realname;
 

@@ -1,5 +1,7 @@
 package com.my.studenthdpad.content.entry;
 
+import java.util.List;
+
 public class PrimaryErrBookMainBean {
     private int ret;
     private String msg;
@@ -22,7 +24,7 @@ public class PrimaryErrBookMainBean {
         private String quescount;
         private String rightanswer;
         private String wronganswer;
-        private String knowErrorData;
+        private List<KnowErrorDataBean> knowErrorData;
 
         public String getWrongcount() {
             return wrongcount;
@@ -40,7 +42,7 @@ public class PrimaryErrBookMainBean {
             return wronganswer;
         }
 
-        public String getKnowErrorData() {
+        public List<KnowErrorDataBean> getKnowErrorData() {
             return knowErrorData;
         }
 

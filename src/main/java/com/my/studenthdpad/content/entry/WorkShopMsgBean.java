@@ -1,5 +1,7 @@
 package com.my.studenthdpad.content.entry;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class WorkShopMsgBean {
@@ -19,7 +21,7 @@ public class WorkShopMsgBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements MultiItemEntity {
         private String title;
         private String id;
         private String created;
@@ -30,6 +32,7 @@ public class WorkShopMsgBean {
         private String playtime;
         private String pid;
         private String share_from_name;
+        private String type;
 
         public String getTitle() {
             return title;
@@ -69,6 +72,33 @@ public class WorkShopMsgBean {
 
         public String getShare_from_name() {
             return share_from_name;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        /**
+         * A row the list adds itself: type "10" is the trailing "add" tile.
+         */
+        public DataBean(String type) {
+            this.type = type;
+        }
+
+        public DataBean(String id, String type, String title) {
+            this.id = id;
+            this.type = type;
+            this.title = title;
+        }
+
+        /**
+         * 0 a folder, 1 a file, 2 the "add" tile, as the works adapters lay them out.
+         */
+        @Override
+        public int getItemType() {
+            if ("0".equals(type)) return 0;
+            if ("1".equals(type)) return 1;
+            return 2;
         }
     }
 }

@@ -23,6 +23,13 @@ public class BookStorePresenter extends BasePresenter implements LoadParamsReque
         showBookStore((BookStorebean) result);
     }
 
+    /**
+     * The same request, as the book reader asks for it.
+     */
+    public void loadEbooksInfo(boolean refresh, Map<String, String> params) {
+        onMapResult(refresh, params);
+    }
+
     @Override
     public void onMapResult(boolean refresh, Map<String, String> params) {
         // The value returned by fetchBookStore is not stored, so subscription keeps whatever it

@@ -19,6 +19,13 @@ public class PkRecordPresenter extends BasePresenter implements MapResultCallbac
         super(view);
     }
 
+    /**
+     * The same request, as the analysis record screen asks for it.
+     */
+    public void fetchRecords(boolean refresh, Map<String, String> params) {
+        onMapResult(refresh, params);
+    }
+
     @Override
     public void onMapResult(boolean refreshing, Map<String, String> params) {
         subscription = model.fetchPkRecord(this,  params);

@@ -20,6 +20,13 @@ public class OverallReportPresenter extends BasePresenter implements MapResultCa
         super(callback);
     }
 
+    /**
+     * The same request, as the book reader asks for it.
+     */
+    public void createPageNum(boolean refresh, Map<String, String> params) {
+        onMapResult(refresh, params);
+    }
+
     @Override
     public void onMapResult(boolean refresh, Map<String, String> map) {
         subscription = overallModel.fetchZongheSummary(this, map);

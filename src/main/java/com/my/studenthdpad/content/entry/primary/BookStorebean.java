@@ -22,7 +22,7 @@ public class BookStorebean {
     public static class DataBean {
         private String list;
         private String last_page;
-        private List<String> chapter;
+        private List<ChapterBean> chapter;
         private int count;
 
         public String getList() {
@@ -33,7 +33,7 @@ public class BookStorebean {
             return last_page;
         }
 
-        public List<String> getChapter() {
+        public List<ChapterBean> getChapter() {
             return chapter;
         }
 
@@ -43,14 +43,14 @@ public class BookStorebean {
 
         public static class ChapterBean {
             private String name;
-            private String sort;
+            private int sort;
             private int level;
 
             public String getName() {
                 return name;
             }
 
-            public String getSort() {
+            public int getSort() {
                 return sort;
             }
 

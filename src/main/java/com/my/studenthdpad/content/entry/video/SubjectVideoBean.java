@@ -1,9 +1,11 @@
 package com.my.studenthdpad.content.entry.video;
 
+import java.util.List;
+
 public class SubjectVideoBean {
     private int ret;
     private String msg;
-    private DataBean data;
+    private List<DataBean> data;
 
     public int getRet() {
         return ret;
@@ -13,7 +15,7 @@ public class SubjectVideoBean {
         return msg;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

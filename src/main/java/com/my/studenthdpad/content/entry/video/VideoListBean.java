@@ -5,7 +5,7 @@ import java.util.List;
 public class VideoListBean {
     private int ret;
     private String msg;
-    private DataBean data;
+    private List<DataBean> data;
 
     public int getRet() {
         return ret;
@@ -15,7 +15,7 @@ public class VideoListBean {
         return msg;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
