@@ -1,0 +1,135 @@
+package com.my.studenthdpad.content.presenter2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.my.studenthdpad.content.api.ApiParams;
+import com.my.studenthdpad.content.base.BaseCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.ZongheCallback;
+import com.my.studenthdpad.content.config.application.ApplicationHelper;
+import com.my.studenthdpad.content.data.login.LoginRequester;
+import com.my.studenthdpad.content.entry.LoginSuccessRsp;
+import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
+import com.my.studenthdpad.content.host.ApiClient;
+import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.utils.network.RetrofitClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The learning report: OverallReportPresenter posts its service through RemoteRequests to the
+ * platform stand-in and hands the parsed ZongheBean to its view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OverallReportPresenterTest {
+    private PlatformServer server;
+
+    /** The report screen: what the presenter told it. */
+    static class ReportView implements ZongheCallback {
+        ZongheBean bean;
+        boolean loading;
+        boolean everLoading;
+        boolean kickedOut;
+
+        @Override
+        public void onZonghe(ZongheBean result) {
+            bean = result;
+        }
+
+        @Override
+        public void showLoading() {
+            loading = true;
+            everLoading = true;
+        }
+
+        @Override
+        public void hideLoading() {
+            loading = false;
+        }
+
+        @Override
+        public void showKickedOutDialog() {
+            kickedOut = true;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
+        server = PlatformServer.start(0);
+        AppConfig.baseUrl = server.baseUrl();
+        AppConfig.domain = server.baseUrl();
+        RetrofitClient.resetRetrofit();
+        ApiClient.getInstance().reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void logIn() {
+        final LoginSuccessRsp[] reply = new LoginSuccessRsp[1];
+        new LoginRequester().login(new BaseCallback<LoginSuccessRsp>() {
+            @Override public void onStart() { }
+            @Override public void onSuccess(LoginSuccessRsp data) { reply[0] = data; }
+            @Override public void onError(Throwable e) { throw new AssertionError(e); }
+            @Override public void onFinish() { }
+            @Override public void onRequestStart() { }
+            @Override public void onRequestComplete() { }
+        }, ApiParams.buildLogin("zhangsan", "123456", 1, "00:00:00:00:00:00"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, reply[0].getRet());
+        AppConfig.token = reply[0].getData().getToken();
+    }
+
+    @Test
+    public void reportReachesTheViewAfterLogin() {
+        logIn();
+        ReportView view = new ReportView();
+
+        new OverallReportPresenter(view).onMapResult(true, ApiParams.buildZongheReport(1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(view.bean);
+        assertEquals(200, view.bean.getRet());
+        assertTrue(view.bean.getData(), view.bean.getData().startsWith(server.baseUrl()));
+        assertTrue(view.everLoading && !view.loading);
+        assertTrue(!view.kickedOut);
+    }
+
+    @Test
+    public void staleTokenShowsTheForcedLogout() {
+        AppConfig.token = "expired";
+        ReportView view = new ReportView();
+
+        new OverallReportPresenter(view).onMapResult(true, ApiParams.buildZongheReport(1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(411, view.bean.getRet());
+        assertNull(view.bean.getData());
+        assertTrue(view.kickedOut);
+        assertTrue(!view.loading);
+    }
+}
