@@ -1,7 +1,8 @@
 package com.my.studenthdpad.content.config;
 
 /**
- * AppConfig, whose answerCache keeps the answers of the question being worked, under the name these answer screens use.
+ * AppConfig, whose answerCache keeps the answers of the question being worked, under the name
+ * these answer screens use.
  */
 public class CacheConfig extends AppConfig {
 }

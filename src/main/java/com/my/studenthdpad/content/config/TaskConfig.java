@@ -5,7 +5,8 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import java.util.Map;
 
 /**
- * AppConfig's session fields plus the task that is open, as the homework screens name them; cacheAnswers is AppConfig.answerCache.
+ * AppConfig's session fields plus the task that is open, as the homework screens name them;
+ * cacheAnswers is AppConfig.answerCache.
  */
 public class TaskConfig extends AppConfig {
     public static final Map<String, UploadAnswerAll> cacheAnswers = answerCache;

@@ -6,14 +6,19 @@ import android.os.Looper;
 
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectBookCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ZongheCallback;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.data.login.LoginRequester;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
+import com.my.studenthdpad.content.entry.SubjectBookRsp;
 import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
 import com.my.studenthdpad.content.host.ApiClient;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.network.RetrofitClient;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +37,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The learning report: OverallReportPresenter posts its service through RemoteRequests to the
- * platform stand-in and hands the parsed ZongheBean to its view.
+ * The presenters of presenter2 post their service to the platform stand-in (through RemoteRequests
+ * or a requester of data/) and hand the parsed bean to their view: the learning report and the
+ * self-study subject list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OverallReportPresenterTest {
+public class PlatformPresentersTest {
     private PlatformServer server;
 
     /** The report screen: what the presenter told it. */
@@ -66,6 +72,21 @@ public class OverallReportPresenterTest {
         @Override
         public void showKickedOutDialog() {
             kickedOut = true;
+        }
+
+        @Override
+        public Activity getActivity() {
+            return null;
+        }
+    }
+
+    /** The subject list: how long the list was at each delivery. */
+    static class SubjectsView implements SubjectBookCallback {
+        final List<Integer> sizes = new ArrayList<>();
+
+        @Override
+        public void onSubjectBookList(List<SubjectBookRsp.DataEntity> result) {
+            sizes.add(result.size());
         }
 
         @Override
@@ -131,5 +152,25 @@ public class OverallReportPresenterTest {
         assertNull(view.bean.getData());
         assertTrue(view.kickedOut);
         assertTrue(!view.loading);
+    }
+
+    @Test
+    public void subjectListKeepsEveryPageUntilARefresh() {
+        logIn();
+        SubjectsView view = new SubjectsView();
+        SubjectBookPresenter presenter = new SubjectBookPresenter(view);
+
+        presenter.onMapResult(true, ApiParams.buildKnowledgeList());
+        shadowOf(Looper.getMainLooper()).idle();
+        presenter.onMapResult(false, ApiParams.buildKnowledgeList());
+        shadowOf(Looper.getMainLooper()).idle();
+        presenter.onMapResult(true, ApiParams.buildKnowledgeList());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, view.sizes.size());
+        int page = view.sizes.get(0);
+        assertTrue(page > 0);
+        assertEquals(2 * page, (int) view.sizes.get(1));
+        assertEquals(page, (int) view.sizes.get(2));
     }
 }
