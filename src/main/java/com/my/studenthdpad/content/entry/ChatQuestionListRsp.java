@@ -20,10 +20,10 @@ public class ChatQuestionListRsp {
     }
 
     public static class DataBean {
-        private List<com.my.studenthdpad.content.entry.ChatQuestionListRsp.DataBean.ResourceBean> resource;
+        private List<DataBean.ResourceBean> resource;
         private InfoBean info;
 
-        public List<com.my.studenthdpad.content.entry.ChatQuestionListRsp.DataBean.ResourceBean> getResource() {
+        public List<DataBean.ResourceBean> getResource() {
             return resource;
         }
 

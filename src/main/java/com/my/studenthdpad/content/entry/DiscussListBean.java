@@ -27,7 +27,7 @@ public class DiscussListBean {
         private String create_time;
         private String content;
         private List<ResourceBean> resource;
-        private List<com.my.studenthdpad.content.entry.DiscussListBean.DiscussBean.CommentBean> comment;
+        private List<DiscussBean.CommentBean> comment;
         private List<String> zan;
         private int type;
         private String spot;
@@ -60,7 +60,7 @@ public class DiscussListBean {
             return resource;
         }
 
-        public List<com.my.studenthdpad.content.entry.DiscussListBean.DiscussBean.CommentBean> getComment() {
+        public List<DiscussBean.CommentBean> getComment() {
             return comment;
         }
 

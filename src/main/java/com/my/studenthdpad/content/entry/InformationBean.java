@@ -20,10 +20,10 @@ public class InformationBean {
     }
 
     public static class Data {
-        private List<com.my.studenthdpad.content.entry.InformationBean.Data.Messages> messages;
+        private List<Data.Messages> messages;
         private InfoBean info;
 
-        public List<com.my.studenthdpad.content.entry.InformationBean.Data.Messages> getMessages() {
+        public List<Data.Messages> getMessages() {
             return messages;
         }
 

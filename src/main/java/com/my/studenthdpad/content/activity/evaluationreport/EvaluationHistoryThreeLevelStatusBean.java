@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.activity.evaluationreport;
 public class EvaluationHistoryThreeLevelStatusBean {
     private int ret;
     private String msg;
-    private com.my.studenthdpad.content.activity.evaluationreport.EvaluationHistoryThreeLevelStatusBean.ThreeLevelStatusBean data;
+    private ThreeLevelStatusBean data;
 
     public int getRet() {
         return ret;
@@ -13,7 +13,7 @@ public class EvaluationHistoryThreeLevelStatusBean {
         return msg;
     }
 
-    public com.my.studenthdpad.content.activity.evaluationreport.EvaluationHistoryThreeLevelStatusBean.ThreeLevelStatusBean getData() {
+    public ThreeLevelStatusBean getData() {
         return data;
     }
 
