@@ -466,6 +466,31 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
     }
 
 
+    public void clearData() {
+        clearPenDots();
+    }
+
+    public void clearWriting() {
+        clearPenDots();
+    }
+
+    public void startSmartPen() {
+        connectPen();
+    }
+
+    /** Closes the USB pen; the next connectPen searches for it again. */
+    public void disconnectPen() {
+        if (penDevice != null) {
+            penDevice.close();
+        }
+    }
+
+    /** Redraws the current page's stored dots from a blank draw view. */
+    public void startPlayback() {
+        resetDrawView();
+        drawStoredDots(currentBookId, currentPageId);
+    }
+
     //Set pen stroke color
     public void setPenColor(int penColor) {
         this.penColor = penColor;
