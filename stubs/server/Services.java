@@ -89,10 +89,10 @@ final class Services {
                 "school", str(s.db.getAsJsonObject("school"), "name"), "current_time", now(), "headList", heads(s))));
         s.on("App.Student.UpdatePasswd", r -> {
             if (r.p.containsKey("password") && "2".equals(r.s("source")) && !str(r.me, "password").equals(r.s("password"))) {
-                throw new PlatformServer.Fail(401, "原密码错误");
+                throw new PlatformServer.Fail(400, "原密码错误");
             }
             if (r.s("newpass").isEmpty()) {
-                throw new PlatformServer.Fail(401, "新密码不能为空");
+                throw new PlatformServer.Fail(400, "新密码不能为空");
             }
             r.me.addProperty("password", r.s("newpass"));
             r.me.addProperty("first_login", "0");
@@ -113,8 +113,8 @@ final class Services {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.table("subjects")) {
                 String cd = str(e.getAsJsonObject(), "subjectcd");
-                float got = 0;
-                float full = 0;
+                double got = 0;
+                double full = 0;
                 for (JsonObject t : myTasks(s, r.me)) {
                     if (cd.equals(str(t, "subjectcd")) && "3".equals(str(t, "taskstate"))) {
                         got += number(str(t, "score"));
@@ -123,7 +123,7 @@ final class Services {
                 }
                 if (full > 0) {
                     out.add(obj("subjectcd", cd, "subjectname", str(e.getAsJsonObject(), "subjectname"),
-                            "score", String.format("%.2f", 100 * got / full), "sum_score", "100.00", "is_pass", got * 10 >= full * 6 ? 1 : 0));
+                            "score", String.format(java.util.Locale.ROOT, "%.2f", 100 * got / full), "sum_score", "100.00", "is_pass", got * 10 >= full * 6 ? 1 : 0));
                 }
             }
             return out;
@@ -132,13 +132,7 @@ final class Services {
             List<JsonObject> list = new ArrayList<>();
             String[][] modules = {{"1", "1"}, {"4", "2"}, {"5", "3"}, {"6", "4"}};
             for (String[] m : modules) {
-                int n = 0;
-                for (JsonObject t : myTasks(s, r.me)) {
-                    if (m[1].equals(str(t, "taskmodule")) && toDo(t)) {
-                        n++;
-                    }
-                }
-                list.add(obj("type", m[0], "cnt", String.valueOf(n)));
+                list.add(obj("type", m[0], "cnt", String.valueOf(filter(toDoTasks(s, r.me), "taskmodule", m[1]).size())));
             }
             int paid = s.isEntitled(r.me) ? 1 : 0;
             return obj("list", list, "usefqc", obj("evaluate", paid, "study", paid, "pk", paid));
@@ -181,7 +175,7 @@ final class Services {
         s.on("App.Knowledge.SaveBook", r -> {
             JsonObject book = s.byId("books", r.s("bookid"));
             if (book == null) {
-                throw new PlatformServer.Fail(401, "教材不存在");
+                throw new PlatformServer.Fail(400, "教材不存在");
             }
             JsonObject chosen = r.me.has("books") ? r.me.getAsJsonObject("books") : new JsonObject();
             chosen.addProperty(str(book, "subjectcd"), str(book, "id"));
@@ -210,12 +204,7 @@ final class Services {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.table("subjects")) {
             JsonObject sub = e.getAsJsonObject();
-            int n = 0;
-            for (JsonObject t : myTasks(s, me)) {
-                if (str(t, "subjectcd").equals(str(sub, "subjectcd")) && toDo(t)) {
-                    n++;
-                }
-            }
+            int n = filter(toDoTasks(s, me), "subjectcd", str(sub, "subjectcd")).size();
             out.add(with(sub, obj("count", String.valueOf(n), "icon", s.fileUrl(str(sub, "icon")), "icon2", s.fileUrl(str(sub, "icon2")))));
         }
         return out;
@@ -238,24 +227,8 @@ final class Services {
             }
             return page(out, r.i("page", 1), 10);
         });
-        s.on("App.Task.GetLoginTaskList", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : myTasks(s, r.me)) {
-                if (toDo(t)) {
-                    out.add(t);
-                }
-            }
-            return out;
-        });
-        s.on("App.Task.GetAllTaskList", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : myTasks(s, r.me)) {
-                if (toDo(t)) {
-                    out.add(t);
-                }
-            }
-            return out;
-        });
+        s.on("App.Task.GetLoginTaskList", r -> toDoTasks(s, r.me));
+        s.on("App.Task.GetAllTaskList", r -> toDoTasks(s, r.me));
         s.on("App.Task.GetUnTaskInfo", r -> filter(myTasks(s, r.me), "task_id", r.s("task_id")));
         s.on("App.Task.GetTaskList", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -348,7 +321,7 @@ final class Services {
                 out.add(obj("realname", str(st, "realname"), "sum_score", str(mt, "score"), "consumingtime", str(mt, "consumingtime"),
                         "taskstate", str(mt, "state"), "taskname", str(t, "taskname")));
             }
-            out.sort((a, b) -> Float.compare(number(str(b, "sum_score")), number(str(a, "sum_score"))));
+            out.sort((a, b) -> Double.compare(number(str(b, "sum_score")), number(str(a, "sum_score"))));
             for (int i = 0; i < out.size(); i++) {
                 out.get(i).addProperty("rank", String.valueOf(i + 1));
             }
@@ -374,6 +347,16 @@ final class Services {
         return out;
     }
 
+    private static List<JsonObject> toDoTasks(PlatformServer s, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : myTasks(s, me)) {
+            if (toDo(t)) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     private static boolean toDo(JsonObject task) {
         return "1".equals(str(task, "taskstate")) || "4".equals(str(task, "taskstate"));
     }
@@ -381,7 +364,7 @@ final class Services {
     private static JsonObject myTask(PlatformServer s, JsonObject me, String taskid) {
         JsonObject mt = s.first("mytasks", "student_id", str(me, "id"), "task_id", taskid);
         if (mt == null) {
-            throw new PlatformServer.Fail(401, "任务不存在");
+            throw new PlatformServer.Fail(400, "任务不存在");
         }
         return mt;
     }
@@ -418,16 +401,23 @@ final class Services {
         for (int i = 0; i < drafts.size() && i < draftIds.length; i++) {
             answerRow(s, r.me, taskid, draftIds[i]).addProperty("draft_paper", s.fileUrl(drafts.get(i)));
         }
-        boolean allGraded = true;
-        for (JsonObject q : leaves(s.where("questions", "task_id", taskid))) {
-            JsonObject a = s.first("answers", "student_id", str(r.me, "id"), "task_id", taskid, "question_id", str(q, "id"));
-            allGraded &= a != null && "3".equals(str(a, "taskstate"));
-        }
-        mt.addProperty("state", allGraded ? "3" : "2");
+        settle(s, mt);
         mt.addProperty("consumingtime", r.s("consumingtime"));
-        mt.addProperty("score", String.valueOf(total(s, r.me, taskid)));
         boolean analysisLater = "3".equals(str(task, "taskmodule")) && task.has("end_ts") && now() < task.get("end_ts").getAsLong();
         return obj("checkOver", analysisLater ? 1 : 0, "id", taskid);
+    }
+
+    /** A submitted task is graded (3) once every answer is marked, else waits for marking (2); its score is the answers' sum. */
+    private static void settle(PlatformServer s, JsonObject mytask) {
+        String taskid = str(mytask, "task_id");
+        boolean allGraded = true;
+        for (JsonObject q : leaves(s.where("questions", "task_id", taskid))) {
+            JsonObject a = s.first("answers", "student_id", str(mytask, "student_id"), "task_id", taskid, "question_id", str(q, "id"));
+            allGraded &= a != null && "3".equals(str(a, "taskstate"));
+        }
+        mytask.addProperty("state", allGraded ? "3" : "2");
+        double score = total(s, s.byId("students", str(mytask, "student_id")), taskid);
+        mytask.addProperty("score", score == Math.rint(score) ? String.valueOf((long) score) : String.valueOf(score));
     }
 
     /** Stores one given answer (and its sub-answers) of a question and grades it where it can. */
@@ -467,6 +457,8 @@ final class Services {
         String base = str(q, "basetype");
         boolean auto = "1".equals(base) || "2".equals(base) || "5".equals(base) || ("3".equals(base) && "1".equals(str(q, "auto")));
         if (!auto) {
+            a.remove("judge");
+            a.remove("stu_score");
             a.addProperty("taskstate", "2");
             return;
         }
@@ -486,24 +478,24 @@ final class Services {
         return up;
     }
 
-    private static float number(String s) {
+    private static double number(String s) {
         try {
-            return Float.parseFloat(s);
+            return Double.parseDouble(s);
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    private static float total(PlatformServer s, JsonObject me, String taskid) {
-        float sum = 0;
+    private static double total(PlatformServer s, JsonObject me, String taskid) {
+        double sum = 0;
         for (JsonObject a : s.where("answers", "student_id", str(me, "id"), "task_id", taskid)) {
             sum += number(str(a, "stu_score"));
         }
         return sum;
     }
 
-    private static float fullMarks(PlatformServer s, String taskid) {
-        float sum = 0;
+    private static double fullMarks(PlatformServer s, String taskid) {
+        double sum = 0;
         for (JsonObject q : leaves(s.where("questions", "task_id", taskid))) {
             sum += number(str(q, "score"));
         }
@@ -719,7 +711,7 @@ final class Services {
                     "1".equals(str(a, "judge")) ? "正确" : "0".equals(str(a, "judge")) ? "错误" : "待批改"));
         }
         JsonObject mt = s.first("mytasks", "student_id", str(me, "id"), "task_id", taskid);
-        rows.add(Arrays.asList("总分", str(mt, "score"), String.valueOf(fullMarks(s, taskid)), ""));
+        rows.add(Arrays.asList("总分", str(mt, "score"), String.valueOf((long) fullMarks(s, taskid)), ""));
         return s.page(str(s.byId("tasks", taskid), "taskname"), rows);
     }
 
@@ -731,12 +723,12 @@ final class Services {
             for (JsonObject a : s.where("assess", "reviewer_id", str(r.me, "id"))) {
                 JsonObject t = s.byId("tasks", str(a, "tid"));
                 if (match(r.s("subjectcd"), str(t, "subjectcd")) && match(r.s("taskmodule"), str(t, "taskmodule"))
-                        && out.stream().noneMatch(o -> str(o, "tid").equals(str(a, "tid")))) {
-                    boolean done = true;
+                        && filter(out, "tid", str(a, "tid")).isEmpty()) {
+                    int pending = 0;
                     for (JsonObject other : s.where("assess", "reviewer_id", str(r.me, "id"), "tid", str(a, "tid"))) {
-                        done &= reviewedBy(s, other);
+                        pending += reviewedBy(s, other) ? 0 : 1;
                     }
-                    out.add(with(t, obj("id", str(a, "tid"), "tid", str(a, "tid"), "remark", done ? "1" : "0", "marknone", done ? "0" : "1")));
+                    out.add(with(t, obj("id", str(a, "tid"), "tid", str(a, "tid"), "remark", "1", "marknone", String.valueOf(pending))));
                 }
             }
             return out;
@@ -746,24 +738,21 @@ final class Services {
             for (JsonObject a : s.where("assess", "reviewer_id", str(r.me, "id"), "tid", r.s("tid"))) {
                 JsonObject st = s.byId("students", str(a, "student_id"));
                 out.add(obj("id", str(st, "id"), "realname", str(st, "realname"),
-                        "remark", reviewedBy(s, a) ? "1" : "0", "remarkman", str(r.me, "realname")));
-            }
-            if (r.p.containsKey("tid") && out.isEmpty() && s.where("assess", "tid", r.s("tid")).isEmpty()) {
-                throw new PlatformServer.Fail(401, "没有需要互评的同学");
+                        "remark", reviewedBy(s, a) ? 2 : 1, "remarkman", reviewedBy(s, a) ? str(r.me, "realname") : ""));
             }
             return out;
         });
-        s.on("App.Assess.GetOwnRemark", r -> reviewSheet(s, r.me, r.s("tid")));
-        s.on("App.Assess.GetRemarkList", r -> reviewSheet(s, r.me, r.s("sid")));
-        s.on("App.Assess.GetRemarkList2", r -> reviewSheet(s, r.me, r.s("sid")));
+        s.on("App.Assess.GetOwnRemark", r -> reviewSheet(s, r.me, "tid", r.s("tid")));
+        s.on("App.Assess.GetRemarkList", r -> reviewSheet(s, r.me, "student_id", r.s("sid")));
+        s.on("App.Assess.GetRemarkList2", r -> reviewSheet(s, r.me, "student_id", r.s("sid")));
         s.on("App.Assess.RemarkScore", r -> {
             JsonObject a = s.byId("answers", r.s("answerid"));
             if (a == null) {
-                throw new PlatformServer.Fail(401, "答案不存在");
+                throw new PlatformServer.Fail(400, "答案不存在");
             }
             JsonObject q = question(s, str(a, "question_id"));
             if (number(r.s("score")) < 0 || number(r.s("score")) > number(str(q, "score"))) {
-                throw new PlatformServer.Fail(401, "分数超出范围");
+                throw new PlatformServer.Fail(400, "分数超出范围");
             }
             s.table("remarks").add(obj("tid", r.s("tid"), "pid", r.s("pid"), "question_id", r.s("question_id"),
                     "answerid", r.s("answerid"), "score", r.s("score"), "from_id", str(r.me, "id"), "student_id", str(a, "student_id")));
@@ -771,6 +760,7 @@ final class Services {
             a.addProperty("stu_score", r.s("score"));
             a.addProperty("judge", number(r.s("score")) >= number(str(q, "score")) ? "1" : "0");
             a.addProperty("taskstate", "3");
+            settle(s, s.first("mytasks", "student_id", str(a, "student_id"), "task_id", str(a, "task_id")));
             return obj("id", r.s("answerid"), "score", r.s("score"));
         });
     }
@@ -779,17 +769,18 @@ final class Services {
         return !s.where("remarks", "tid", str(assess, "tid"), "from_id", str(assess, "reviewer_id"), "student_id", str(assess, "student_id")).isEmpty();
     }
 
-    /** A classmate's answers to review: the task's questions with the first reviewed student's answers not yet scored. */
-    private static List<JsonObject> reviewSheet(PlatformServer s, JsonObject me, String tid) {
+    /** A classmate's answers to review: the first assignment (by task or by classmate) not yet scored, with that classmate's answers. */
+    private static List<JsonObject> reviewSheet(PlatformServer s, JsonObject me, String key, String value) {
         JsonObject chosen = null;
-        for (JsonObject a : s.where("assess", "reviewer_id", str(me, "id"), "tid", tid)) {
+        for (JsonObject a : s.where("assess", "reviewer_id", str(me, "id"), key, value)) {
             if (chosen == null || (reviewedBy(s, chosen) && !reviewedBy(s, a))) {
                 chosen = a;
             }
         }
         if (chosen == null) {
-            throw new PlatformServer.Fail(401, "没有需要互评的同学");
+            throw new PlatformServer.Fail(400, "没有需要互评的同学");
         }
+        String tid = str(chosen, "tid");
         return groups(s, s.byId("students", str(chosen, "student_id")), tid, s.where("questions", "task_id", tid), SHEET_LISTS);
     }
 
@@ -801,7 +792,7 @@ final class Services {
             List<JsonObject> subs = new ArrayList<>();
             for (JsonObject sub : s.where("subtasks", "task_id", r.s("taskid"))) {
                 boolean finished = "1".equals(str(sub, "is_exist"))
-                        ? !judgedAny(s, r.me, r.s("taskid"), str(sub, "sub_id"))
+                        ? !anyUnanswered(s, r.me, r.s("taskid"), str(sub, "sub_id"))
                         : !s.where("posts", "task_id", r.s("taskid"), "sub_id", str(sub, "sub_id"), "from_id", str(r.me, "id")).isEmpty();
                 subs.add(with(sub, obj("sub_id", Integer.parseInt(str(sub, "sub_id")), "is_exist", Integer.parseInt(str(sub, "is_exist")),
                         "isFinish", finished ? "1" : "0")));
@@ -858,7 +849,7 @@ final class Services {
                     }
                 }
             }
-            throw new PlatformServer.Fail(401, "评论不存在");
+            throw new PlatformServer.Fail(400, "评论不存在");
         });
         s.on("App.Task.AddSpot", r -> {
             if (number(r.s("spot")) < 0 || number(r.s("spot")) > 5) {
@@ -876,7 +867,7 @@ final class Services {
         });
     }
 
-    private static boolean judgedAny(PlatformServer s, JsonObject me, String taskid, String subId) {
+    private static boolean anyUnanswered(PlatformServer s, JsonObject me, String taskid, String subId) {
         for (JsonObject q : filter(s.where("questions", "task_id", taskid), "sub_id", subId)) {
             if (s.first("answers", "student_id", str(me, "id"), "task_id", taskid, "question_id", str(q, "id")) == null) {
                 return true;
@@ -888,7 +879,7 @@ final class Services {
     private static JsonObject postRow(PlatformServer s, String id) {
         JsonObject p = s.byId("posts", id);
         if (p == null) {
-            throw new PlatformServer.Fail(401, "讨论不存在");
+            throw new PlatformServer.Fail(400, "讨论不存在");
         }
         return p;
     }
@@ -926,7 +917,8 @@ final class Services {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.table("subjects")) {
                 JsonObject sub = e.getAsJsonObject();
-                out.add(with(sub, wrongCounts(s, r.me, str(sub, "subjectcd"))));
+                out.add(with(sub, with(wrongCounts(s, r.me, str(sub, "subjectcd")),
+                        obj("icon", s.fileUrl(str(sub, "icon")), "icon2", s.fileUrl(str(sub, "icon2"))))));
             }
             return out;
         });
@@ -1117,8 +1109,23 @@ final class Services {
         for (String mod : Arrays.asList("Study", "Evaluate")) {
             s.on("App." + mod + ".GetBooks", r -> chapterTree(s, r.me, r.s("subjectcd")));
             s.on("App." + mod + ".GetKnows", r -> chapterTree(s, r.me, r.s("subjectcd")));
-            s.on("App." + mod + ".GetHistoricalRecords", r -> history(s, r.me, mod, r.s("subjectcd")));
-            s.on("App." + mod + ".TeaGetHistoricalRecords", r -> history(s, r.me, mod, r.s("subjectcd")));
+            s.on("App." + mod + ".GetHistoricalRecords", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject sess : history(s, r.me, mod, r.s("subjectcd"))) {
+                    out.add(obj("id", str(sess, "id"), "title", str(sess, "title"), "chapter", str(sess, "examname"),
+                            "create_time", sess.get("create_time").getAsLong(), "answertime", str(sess, "answertime"),
+                            "type", "Study".equals(mod) ? 2 : 1, "power", 1, "sustudy", 1, "stuScore", str(sess, "score"),
+                            "sumScore", String.valueOf(sess.getAsJsonArray("question_ids").size())));
+                }
+                return out;
+            });
+            s.on("App." + mod + ".TeaGetHistoricalRecords", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject sess : history(s, r.me, mod, r.s("subjectcd"))) {
+                    out.add(obj("id", str(sess, "id"), "title", str(sess, "title"), "create_time", date(sess.get("create_time").getAsLong())));
+                }
+                return out;
+            });
             s.on("App." + mod + ".GetRecords", r -> sessionDetail(s, r.me, r.s("sid")));
             s.on("App." + mod + ".GetQuesParse", r -> parsePage(s, r.me, r.s("sid"), sessionQuestions(s, session(s, r.me, r.s("sid")))));
         }
@@ -1132,7 +1139,7 @@ final class Services {
         s.on("App.Study.GetRedoQues", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
         s.on("App.Evaluate.GetEvaRedo", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
         s.on("App.Study.GetScore", r -> {
-            float sum = 0;
+            double sum = 0;
             for (JsonObject sess : s.where("sessions", "student_id", str(r.me, "id"), "subjectcd", r.s("subjectcd"))) {
                 sum += number(str(sess, "score"));
             }
@@ -1147,7 +1154,7 @@ final class Services {
                 entitled(s, r.me);
                 List<JsonObject> qs = filter(s.where("questions", "bank", "1"), "knowledges", r.s("knowledgeId"));
                 if (qs.isEmpty()) {
-                    throw new PlatformServer.Fail(401, "暂无题目");
+                    throw new PlatformServer.Fail(400, "暂无题目");
                 }
                 JsonObject q = qs.get(Math.abs((int) (now() % qs.size())));
                 return with(q, obj("title", str(q, "knowledges"), "wrong", str(q, "body"), "danger", str(q, "diff"),
@@ -1177,7 +1184,7 @@ final class Services {
             entitled(s, r.me);
             JsonObject room = room(s, r.s("roomnum"));
             if (!"1".equals(str(room, "state"))) {
-                throw new PlatformServer.Fail(401, "该赛道已开始或已关闭");
+                throw new PlatformServer.Fail(400, "该赛道已开始或已关闭");
             }
             if (!room.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(str(r.me, "id")))) {
                 room.getAsJsonArray("members").add(str(r.me, "id"));
@@ -1196,7 +1203,7 @@ final class Services {
         s.on("App.Pk.StartPkMatch", r -> {
             JsonObject room = room(s, r.s("roomnum"));
             if (!str(room, "owner_id").equals(str(r.me, "id"))) {
-                throw new PlatformServer.Fail(401, "只有创建者可以开始比赛");
+                throw new PlatformServer.Fail(400, "只有创建者可以开始比赛");
             }
             room.addProperty("state", "3");
             room.addProperty("start_time", now());
@@ -1269,10 +1276,7 @@ final class Services {
         JsonObject book = s.byId("books", myBook(s, me, subjectcd));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : s.where("chapters", "book_id", str(book, "id"))) {
-            int people = 0;
-            for (JsonObject sess : s.where("sessions", "chapterid", str(c, "id"))) {
-                people += 1;
-            }
+            int people = s.where("sessions", "chapterid", str(c, "id")).size();
             list.add(with(c, obj("allow_click", "1", "people", String.valueOf(people), "peoplelel", people > 0 ? 1 : 0,
                     "grade", "0", "gradelel", 0, "max", 100, "rotation", 0)));
         }
@@ -1293,7 +1297,7 @@ final class Services {
     private static JsonObject session(PlatformServer s, JsonObject me, String sid) {
         JsonObject sess = s.first("sessions", "id", sid, "student_id", str(me, "id"));
         if (sess == null) {
-            throw new PlatformServer.Fail(401, "记录不存在");
+            throw new PlatformServer.Fail(400, "记录不存在");
         }
         return sess;
     }
@@ -1310,7 +1314,7 @@ final class Services {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject sess : s.where("sessions", "student_id", str(me, "id"), "mod", mod)) {
             if (match(subjectcd, str(sess, "subjectcd"))) {
-                out.add(with(sess, obj("create_time", date(sess.get("create_time").getAsLong()))));
+                out.add(sess);
             }
         }
         return out;
@@ -1345,7 +1349,7 @@ final class Services {
                 keep(s, r.me, str(sess, "id"), q, e.getValue());
             }
         }
-        float score = total(s, r.me, str(sess, "id"));
+        double score = total(s, r.me, str(sess, "id"));
         sess.addProperty("score", score);
         sess.addProperty("answertime", r.s("answertime"));
         return brushDetail(s, r.me, str(sess, "id"), sessionQuestions(s, sess), sess);
@@ -1393,7 +1397,7 @@ final class Services {
     private static JsonObject room(PlatformServer s, String roomnum) {
         JsonObject room = s.first("pkrooms", "roomnum", roomnum);
         if (room == null) {
-            throw new PlatformServer.Fail(401, "赛道不存在");
+            throw new PlatformServer.Fail(400, "赛道不存在");
         }
         return room;
     }
@@ -1423,15 +1427,15 @@ final class Services {
 
     private static JsonObject pkResult(PlatformServer s, JsonObject me, String roomnum) {
         List<JsonObject> results = s.where("pkresults", "roomnum", roomnum);
-        results.sort((a, b) -> Float.compare(number(str(b, "myscore")), number(str(a, "myscore"))));
+        results.sort((a, b) -> Double.compare(number(str(b, "myscore")), number(str(a, "myscore"))));
         List<JsonObject> list = new ArrayList<>();
-        float scores = 0;
-        float times = 0;
+        double scores = 0;
+        double times = 0;
         JsonObject own = new JsonObject();
         for (JsonObject res : results) {
             JsonObject st = s.byId("students", str(res, "student_id"));
             JsonObject row = obj("id", str(st, "id"), "realname", str(st, "realname"), "picsrc", s.fileUrl(str(st, "picsrc")),
-                    "myscore", str(res, "myscore"), "mytime", str(res, "mytime"), "myrank", String.valueOf(list.size() + 1));
+                    "myscore", str(res, "myscore"), "mytime", str(res, "mytime"), "myrank", String.valueOf(list.size() + 1), "subType", "1");
             list.add(row);
             scores += number(str(res, "myscore"));
             times += number(str(res, "mytime"));
@@ -1441,7 +1445,13 @@ final class Services {
         }
         int n = Math.max(1, list.size());
         JsonObject info = with(own, obj("groupscore", String.valueOf(Math.round(scores / n)), "grouptime", Math.round(times / n)));
-        return obj("info", info, "list", list, "pkList", list);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject q : pkQuestions(s, room(s, roomnum))) {
+            JsonObject a = s.first("answers", "student_id", str(me, "id"), "task_id", roomnum, "question_id", str(q, "id"));
+            mine.add(obj("question_id", str(q, "id"), "questionno", str(q, "questionno"), "title", str(q, "body"),
+                    "judge", str(a, "judge"), "stu_score", str(a, "stu_score"), "answerbody1", str(a, "answerbody1")));
+        }
+        return obj("info", info, "list", mine, "pklist", list);
     }
 
     // ---- videos, books, works, reports ----
@@ -1475,14 +1485,14 @@ final class Services {
         s.on("App.Ebooks.GetEbookUrl", r -> {
             JsonObject b = s.byId("ebooks", r.s("book_id"));
             if (b == null) {
-                throw new PlatformServer.Fail(401, "电子书不存在");
+                throw new PlatformServer.Fail(400, "电子书不存在");
             }
             return obj("book_id", str(b, "id"), "url", s.fileUrl(str(b, "file")));
         });
         s.on("App.Ebooks.GetEbooksInfo", r -> {
             JsonObject b = s.byId("ebooks", r.s("book_id"));
             if (b == null) {
-                throw new PlatformServer.Fail(401, "电子书不存在");
+                throw new PlatformServer.Fail(400, "电子书不存在");
             }
             JsonObject read = s.first("bookreads", "student_id", str(r.me, "id"), "book_id", r.s("book_id"));
             return obj("list", b.get("chapter"), "chapter", b.get("chapter"), "count", b.get("count"),
@@ -1645,10 +1655,10 @@ final class Services {
         s.on("App.Message.SendMessage", r -> {
             JsonObject t = s.byId("teachers", r.s("sender_id"));
             if (t == null) {
-                throw new PlatformServer.Fail(401, "老师不存在");
+                throw new PlatformServer.Fail(400, "老师不存在");
             }
             if (r.s("content").trim().isEmpty()) {
-                throw new PlatformServer.Fail(401, "消息不能为空");
+                throw new PlatformServer.Fail(400, "消息不能为空");
             }
             s.table("messages").add(obj("id", s.nextId(), "sender_id", str(r.me, "id"), "receiver_id", str(t, "id"),
                     "body", r.s("content"), "create_time", now()));
@@ -1675,7 +1685,7 @@ final class Services {
         s.on("App.Message.GetNoticeInfo", r -> {
             JsonObject n = s.first("notices", "id", r.s("notice_id"), "student_id", str(r.me, "id"));
             if (n == null) {
-                throw new PlatformServer.Fail(401, "通知不存在");
+                throw new PlatformServer.Fail(400, "通知不存在");
             }
             n.addProperty("is_read", "1");
             List<JsonObject> task = filter(myTasks(s, r.me), "task_id", str(n, "task_id"));
