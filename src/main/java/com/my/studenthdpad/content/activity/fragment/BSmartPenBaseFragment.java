@@ -163,6 +163,7 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
     }
 
     public void onDot(Dot dot) {
+        syncPaperGeometry();
         // Dots that arrive before the draw area exists are dropped.
         if (drawContainer == null) {
             return;
@@ -254,6 +255,7 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
                 // Set to -1 so the next increment lands on 0 and starts a fresh stroke; a pen-down
                 // sets 0 directly.
                 dotIndex = -1;
+                onDrawEnd();
             }
         }
     }
