@@ -110,6 +110,18 @@ public class RetrofitClient {
     /**
      * 上传图片
      */
+    public static Call<UploadSourceImageRsp> uploadFile(List<MultipartBody.Part> data) {
+        return uploadSourceImage(data);
+    }
+
+    public static Call<UploadSourceImageRsp> uploadSourceFile(List<MultipartBody.Part> data) {
+        return uploadSourceImage(data);
+    }
+
+    public static Call<UploadImagesRsp> uploadImageFiles(List<MultipartBody.Part> data) {
+        return uploadImages(data);
+    }
+
     public static Call<UploadImagesRsp> uploadImages(List<MultipartBody.Part> data) {
         return getApiService().uploadImagesCall(data);
     }
