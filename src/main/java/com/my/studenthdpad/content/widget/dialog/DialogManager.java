@@ -185,6 +185,13 @@ public class DialogManager {
         });
     }
 
+    /**
+     * A PointConfirmListener is shown in the named-action dialog, which dismissNamedActionDialog closes.
+     */
+    public void showInputDialog(Context context, String content, PointDialog.PointConfirmListener listener) {
+        showNamedActionDialog(context, content, listener);
+    }
+
     public void dismissInputDialog() {
         if (inputDialog != null && inputDialog.isShowing()) {
             inputDialog.dismiss();
