@@ -77,7 +77,7 @@ public class TaskDialogFragment extends SimpleDialogFragment {
 		void onUploadCancelled(BackgroundTask task);
 	}
 
-	public static TaskDialogBuilder builder(Context context, FragmentManager fragmentManager) {
+	public static TaskDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
 		return new TaskDialogBuilder(context, fragmentManager, TaskDialogFragment.class);
 	}
 
