@@ -36,15 +36,15 @@ public final class FtpDownloadTask extends FtpTransferTask {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void started() {
+        super.started();
         if (getProgress() == 0) {
             Log.d("FtpDownloadTask", "started");
         }
     }
 
     @Override
-    public void onBytesTransferred(int bytes) {
+    public void transferred(int bytes) {
         bytesDone += bytes;
         // Percent of the total measured in execute, e.g. 512 of 2048 bytes gives 25. setProgress
         // runs only when the whole percent changes.
@@ -55,22 +55,22 @@ public final class FtpDownloadTask extends FtpTransferTask {
     }
 
     @Override
-    public void onComplete() {
-        super.onComplete();
+    public void completed() {
+        super.completed();
         if (getProgress() == 100) {
             Log.d("FtpDownloadTask", "completed");
         }
     }
 
     @Override
-    public void onAbort() {
-        super.onAbort();
+    public void aborted() {
+        super.aborted();
         Log.d("FtpDownloadTask", "aborted");
     }
 
     @Override
-    public void onFail() {
-        super.onFail();
+    public void failed() {
+        super.failed();
         Log.d("FtpDownloadTask", "failed");
     }
 
