@@ -37,19 +37,19 @@ import java.util.List;
  * it.
  */
 public class BrushAnalyActivity extends BaseActivity implements ErrBookListResultCallback {
-    @BindView
+    @BindView(R.id.viewpage_errorbook_activity)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView
+    @BindView(R.id.btn_previous)
     Button btn_previous;
-    @BindView
+    @BindView(R.id.tv_numfirst)
     TextView tvNowNum;
-    @BindView
+    @BindView(R.id.btn_nums)
     TextView tvAllNum;
-    @BindView
+    @BindView(R.id.tv_setTile)
     TextView tvSetTile;
-    @BindView
+    @BindView(R.id.ll_top)
     LinearLayout ll_top;
 
     private List<Fragment> fragments = new ArrayList<>();

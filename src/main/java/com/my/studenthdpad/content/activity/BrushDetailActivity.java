@@ -25,13 +25,13 @@ import java.util.List;
  * Lists the brush-question tree for the type given in the "mytype" extra.
  */
 public class BrushDetailActivity extends BaseActivity implements PkMainTreeCallback {
-    @BindView
+    @BindView(R.id.recyclerview_pkmain_activity)
     ListView listView;
-    @BindView
+    @BindView(R.id.tv_setTile)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_tongbu_pkmain_activity)
     TextView tvRecord;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
     private PkMainTreeLoader presenter;
     private List<Node> mData = new ArrayList<>();

@@ -46,35 +46,35 @@ import java.util.List;
 public class BrushAnswerActivity extends BaseActivity implements ViewCallbacks.AfterClassQuestionResultCallback {
     private final String TAG = "BrushAnswerActivity";
 
-    @BindView
+    @BindView(R.id.tv_setTile)
     TextView tv_type;
-    @BindView
+    @BindView(R.id.ll_lookTijiao)
     LinearLayout ll_lookTijiao;
-    @BindView
+    @BindView(R.id.ll_lookCaoGao)
     LinearLayout ll_lookCaoGao;
-    @BindView
+    @BindView(R.id.btn_nums)
     TextView btn_nums;
-    @BindView
+    @BindView(R.id.tv_space)
     TextView tvSpace;
-    @BindView
+    @BindView(R.id.btn_previous)
     Button btn_previous;
-    @BindView
+    @BindView(R.id.tv_time)
     CheckedTextView tv_time;
-    @BindView
+    @BindView(R.id.ll_title)
     ConstraintLayout llTitle;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.ll_time)
     LinearLayout ll_time;
-    @BindView
+    @BindView(R.id.vp_answer)
     ViewPager vp_answer;
-    @BindView
+    @BindView(R.id.ll_info)
     LinearLayout ll_info;
-    @BindView
+    @BindView(R.id.btn_next)
     Button btn_next;
-    @BindView
+    @BindView(R.id.ll_right)
     LinearLayout llRight;
-    @BindView
+    @BindView(R.id.tv_numfirst)
     TextView tv_numfirst;
     private int currentIndex;
     private int currentPage = 1;
