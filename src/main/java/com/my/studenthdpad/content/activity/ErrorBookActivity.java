@@ -21,7 +21,7 @@ import com.my.studenthdpad.content.activity.fragment.errorrais.ErrorBookNewFragm
 import com.my.studenthdpad.content.adapter.NoScrollViewPagerAdapter;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
-import com.my.studenthdpad.content.config.application.MyApplication;
+import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter.ErrBookListPresenter2;
 import com.my.studenthdpad.content.presenter.MineLearnPresenter;
@@ -349,7 +349,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
     public void onClick(android.view.View view) {
         // The recycle bin gets the subject id stored in preferences, not the one from this
         // activity's intent.
-        SharedPrefs.init(MyApplication.context, "HDPadUserSpCache");
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         String subjectedId = (String) SharedPrefs.get("subjected_id", "");
         switch (view.getId()) {
             case R.id.iv_back:

@@ -256,7 +256,7 @@ public class PkFragment extends BaseFragment implements EditTrackDialog.TrackInp
     }
 
     private void showDialog() {
-        DialogManager.getInstance().showActionDialog(mActivity, this);
+        DialogManager.getInstance().showChoiceDialog(mActivity, this);
     }
 
 
