@@ -971,7 +971,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
    private void loadQuestionList() {
     // The result is delivered to onChatQuestionList.
     questionPresenter = new ChatQuestionPresenter(this);
-    questionPresenter.requestResult(ApiParams.buildTaskDiscussInfo(taskId,subId));
+    questionPresenter.loadChatQuestionList(ApiParams.buildTaskDiscussInfo(taskId,subId));
   }
 
   private String getSavedFilePath() {

@@ -37,9 +37,9 @@ class ChatQuestionPresenter extends BasePresenter {
         // onFinish is always called, even for null data. onChatQuestionList runs only when data is
         // non-null.
         super.onSuccess(data);
-        ((ViewCallbacks.ChatQuestionListCallback) viewCallbacks).onFinish();
+        ((ViewCallbacks.ChatQuestionListCallback) viewCallback).onFinish();
         if (data != null) {
-            ((ViewCallbacks.ChatQuestionListCallback) viewCallbacks).onChatQuestionList(data);
+            ((ViewCallbacks.ChatQuestionListCallback) viewCallback).onChatQuestionList(data);
         }
 
     }

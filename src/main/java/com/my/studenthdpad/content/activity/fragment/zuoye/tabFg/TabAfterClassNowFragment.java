@@ -483,7 +483,7 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Override
-    public void showTaskList(List<AfterClassNowRsp.DataEntity> mlist) {
+    public void onAfterClassNowList(List<AfterClassNowRsp.DataEntity> mlist) {
         // Each result replaces the whole list rather than appending to it. A null or empty result
         // clears the list and shows the error layout.
         if (mlist != null && mlist.size() > 0) {
