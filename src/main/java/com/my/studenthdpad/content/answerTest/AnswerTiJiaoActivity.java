@@ -582,7 +582,7 @@ public class AnswerTiJiaoActivity extends BaseActivity implements ViewCallbacks.
                             }
                         }
                     } else if (response.body().getRet() == 411) {
-                        handleRet411();
+                        showKickedOutDialog();
                     } else {
                         ToastUtil.showToast(getActivity(), "" + response.body().getMsg());
                     }
