@@ -18,7 +18,7 @@ public class DrawableCrossFadeTransition implements Transition<Drawable> {
 
     @Override
     public boolean transition(Drawable drawable, ViewAdapter viewAdapter) {
-        Drawable preDrawable = viewAdapter.getDrawable();
+        Drawable preDrawable = viewAdapter.getCurrentDrawable();
         // With no current drawable, a fully transparent ColorDrawable becomes the first layer, so
         // the fade starts from nothing.
         if (preDrawable == null) preDrawable = new ColorDrawable(0);

@@ -9,19 +9,19 @@ public class NoTransition<R> implements Transition<R> {
     /**
      * One shared instance serves every type R, since it holds no state.
      */
-    static final NoTransition<?> NO_TRANSITION = new NoTransition<>();
-    private static final TransitionFactory<?> NO_TRANSITION_FACTORY = new NoTransitionFactory<>();
+    static final NoTransition<?> NO_ANIMATION = new NoTransition<>();
+    private static final TransitionFactory<?> NO_ANIMATION_FACTORY = new NoAnimationFactory<>();
 
-    public static <R> TransitionFactory<R> getFactory() { return (TransitionFactory<R>) NO_TRANSITION_FACTORY; }
-    public static <R> Transition<R> get() { return (Transition<R>) NO_TRANSITION; }
+    public static <R> TransitionFactory<R> getFactory() { return (TransitionFactory<R>) NO_ANIMATION_FACTORY; }
+    public static <R> Transition<R> get() { return (Transition<R>) NO_ANIMATION; }
 
     @Override
     public boolean transition(Object resource, ViewAdapter viewAdapter) { return false; }
 
-    public static class NoTransitionFactory<R> implements TransitionFactory<R> {
+    public static class NoAnimationFactory<R> implements TransitionFactory<R> {
         @Override
         public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
-            return (Transition<R>) NO_TRANSITION;
+            return (Transition<R>) NO_ANIMATION;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.bumptech.glide.request.transition;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 public interface Transition<R> {
     /**
@@ -9,7 +10,8 @@ public interface Transition<R> {
     boolean transition(R data, ViewAdapter viewAdapter);
 
     public static interface ViewAdapter {
-        Drawable getDrawable();
+        View getView();
+        Drawable getCurrentDrawable();
         void setDrawable(Drawable drawable);
     }
 }

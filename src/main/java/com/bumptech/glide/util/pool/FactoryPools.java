@@ -19,22 +19,22 @@ public final class FactoryPools {
         void reset(T o);
     }
 
-    public static <T extends Poolable> Pools.Pool<T> create(int maxPoolSize, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> simple(int maxPoolSize, Factory<T> factory) {
         return create(new Pools.SimplePool<T>(maxPoolSize), factory);
     }
 
-    public static <T extends Poolable> Pools.Pool<T> createSynchronized(int maxPoolSize, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> threadSafe(int maxPoolSize, Factory<T> factory) {
         return create(new Pools.SynchronizedPool<T>(maxPoolSize), factory);
     }
 
-    public static <T> Pools.Pool<List<T>> createListPool() {
+    public static <T> Pools.Pool<List<T>> threadSafeList() {
         // List pools keep at most 20 lists. Releases beyond that are dropped by the underlying
         // pool.
         final int DEFAULT_MAX_SIZE = 20;
-        return createListPool(DEFAULT_MAX_SIZE);
+        return threadSafeList(DEFAULT_MAX_SIZE);
     }
 
-    public static <T> Pools.Pool<List<T>> createListPool(int maxSize) {
+    public static <T> Pools.Pool<List<T>> threadSafeList(int maxSize) {
         Factory listPrefillFactory = new Factory<List<T>>() {
             public List<T> create() { return new ArrayList<>(); }
         };

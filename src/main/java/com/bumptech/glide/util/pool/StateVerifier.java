@@ -4,13 +4,13 @@ package com.bumptech.glide.util.pool;
  * Tracks whether a pooled object is currently released, so use after release fails fast.
  */
 public abstract class StateVerifier {
-    public static StateVerifier create() { return new DefaultStateVerifier();}
+    public static StateVerifier newInstance() { return new DefaultStateVerifier();}
 
     public abstract void throwIfRecycled();
     abstract void setRecycled(boolean isRecycled);
 
     /**
-     * The private constructor keeps subclasses inside this file; create() is the only way to get
+     * The private constructor keeps subclasses inside this file; newInstance() is the only way to get
      * one.
      */
     private StateVerifier() {}
