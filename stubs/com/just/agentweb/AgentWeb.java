@@ -31,10 +31,6 @@ public class AgentWeb {
         return new Builder(activity);
     }
 
-    public WebView getWebView() {
-        return webView;
-    }
-
     public JsInterfaceHolder getJsInterfaceHolder() {
         return new JsInterfaceHolder();
     }

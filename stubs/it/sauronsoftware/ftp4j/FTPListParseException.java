@@ -3,9 +3,6 @@ package it.sauronsoftware.ftp4j;
 
 /** Thrown by a list parser that does not understand a server's listing. */
 public class FTPListParseException extends Exception {
-    public FTPListParseException() {
-    }
-
     public FTPListParseException(String message) {
         super(message);
     }

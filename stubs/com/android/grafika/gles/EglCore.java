@@ -5,8 +5,6 @@ import android.opengl.EGLContext;
 
 /** Plain stand-in for the EGL display and context that the window surfaces belong to. */
 public final class EglCore {
-    public static final int FLAG_RECORDABLE = 0x01;
-
     private final int flags;
     private boolean released;
 

@@ -10,13 +10,12 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
 /**
- * Starts CropImageActivity, which lets the user pick an image (when none is given), move and size
+ * Starts CropImageActivity, which lets the user pick an image, move and size
  * a crop window over it, and writes the cropped image to the output Uri.
  */
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
-    static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String EXTRA_OUTPUT = "CROP_IMAGE_EXTRA_OUTPUT";
     static final String EXTRA_TITLE = "CROP_IMAGE_EXTRA_TITLE";
     static final String EXTRA_CROP_BUTTON_TITLE = "CROP_IMAGE_EXTRA_CROP_BUTTON_TITLE";
@@ -29,11 +28,7 @@ public final class CropImage {
 
     /** Crop activity that first asks for an image. */
     public static ActivityBuilder activity() {
-        return new ActivityBuilder(null);
-    }
-
-    public static ActivityBuilder activity(Uri uri) {
-        return new ActivityBuilder(uri);
+        return new ActivityBuilder();
     }
 
     /** The result the crop activity returned in the data intent, or null. */
@@ -42,7 +37,6 @@ public final class CropImage {
     }
 
     public static final class ActivityBuilder {
-        private final Uri source;
         private Uri outputUri;
         private CharSequence activityTitle;
         private CharSequence cropButtonTitle;
@@ -50,8 +44,7 @@ public final class CropImage {
         private CropImageView.CropShape cropShape = CropImageView.CropShape.RECTANGLE;
         private boolean fixAspectRatio;
 
-        private ActivityBuilder(Uri source) {
-            this.source = source;
+        private ActivityBuilder() {
         }
 
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
@@ -87,7 +80,6 @@ public final class CropImage {
 
         public Intent getIntent(Context context) {
             Intent intent = new Intent(context, CropImageActivity.class);
-            intent.putExtra(EXTRA_SOURCE, source);
             intent.putExtra(EXTRA_OUTPUT, outputUri);
             intent.putExtra(EXTRA_TITLE, activityTitle);
             intent.putExtra(EXTRA_CROP_BUTTON_TITLE, cropButtonTitle);

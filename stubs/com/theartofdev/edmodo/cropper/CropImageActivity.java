@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Asks for an image when none was given, shows it in a CropImageView, and on the crop button writes
+ * Asks for an image, shows it in a CropImageView, and on the crop button writes
  * the cropped part as JPEG to the output Uri (or a cache file) and returns it.
  */
 public class CropImageActivity extends Activity {
@@ -70,10 +70,7 @@ public class CropImageActivity extends Activity {
         root.addView(bar);
         setContentView(root);
 
-        Uri source = intent.getParcelableExtra(CropImage.EXTRA_SOURCE);
-        if (source != null) {
-            loadImage(source);
-        } else if (savedInstanceState == null) {
+        if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
             pick.addCategory(Intent.CATEGORY_OPENABLE);

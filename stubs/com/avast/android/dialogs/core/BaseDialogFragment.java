@@ -76,7 +76,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         return listeners;
     }
 
-    /** Lays out a dialog: title, message, a custom view and a row of up to three buttons. */
+    /** Lays out a dialog: title, message, a custom view and a row of up to two buttons. */
     public static class Builder {
         private final Context mContext;
         private CharSequence mTitle;
@@ -86,8 +86,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         private View.OnClickListener mPositiveListener;
         private CharSequence mNegativeText;
         private View.OnClickListener mNegativeListener;
-        private CharSequence mNeutralText;
-        private View.OnClickListener mNeutralListener;
 
         public Builder(Context context) {
             mContext = context;
@@ -106,10 +104,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             return this;
         }
 
-        public Builder setMessage(int messageId) {
-            return setMessage(mContext.getText(messageId));
-        }
-
         public Builder setMessage(CharSequence message) {
             mMessage = message;
             return this;
@@ -118,10 +112,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         public Builder setView(View view) {
             mView = view;
             return this;
-        }
-
-        public Builder setPositiveButton(int textId, View.OnClickListener listener) {
-            return setPositiveButton(mContext.getText(textId), listener);
         }
 
         public Builder setPositiveButton(CharSequence text, View.OnClickListener listener) {
@@ -137,16 +127,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         public Builder setNegativeButton(CharSequence text, View.OnClickListener listener) {
             mNegativeText = text;
             mNegativeListener = listener;
-            return this;
-        }
-
-        public Builder setNeutralButton(int textId, View.OnClickListener listener) {
-            return setNeutralButton(mContext.getText(textId), listener);
-        }
-
-        public Builder setNeutralButton(CharSequence text, View.OnClickListener listener) {
-            mNeutralText = text;
-            mNeutralListener = listener;
             return this;
         }
 
@@ -186,7 +166,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             LinearLayout buttons = new LinearLayout(mContext);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
             buttons.setGravity(Gravity.END);
-            addButton(buttons, mNeutralText, mNeutralListener);
             addButton(buttons, mNegativeText, mNegativeListener);
             addButton(buttons, mPositiveText, mPositiveListener);
             if (buttons.getChildCount() > 0) {

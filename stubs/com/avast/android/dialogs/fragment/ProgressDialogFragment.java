@@ -4,7 +4,6 @@ package com.avast.android.dialogs.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -16,7 +15,6 @@ import com.avast.android.dialogs.core.BaseDialogFragment;
 
 /** Dialog with a spinning progress indicator beside a message. */
 public class ProgressDialogFragment extends BaseDialogFragment {
-    protected static final String ARG_TITLE = "title";
     protected static final String ARG_MESSAGE = "message";
 
     public static ProgressDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
@@ -26,11 +24,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     @Override
     protected Builder build(Builder builder) {
         Bundle args = getArguments();
-        CharSequence title = args == null ? null : args.getCharSequence(ARG_TITLE);
         CharSequence message = args == null ? null : args.getCharSequence(ARG_MESSAGE);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
         Context context = builder.getContext();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -47,7 +41,6 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     }
 
     public static class ProgressDialogBuilder extends BaseDialogBuilder<ProgressDialogBuilder> {
-        private CharSequence mTitle;
         private CharSequence mMessage;
 
         protected ProgressDialogBuilder(Context context, FragmentManager fragmentManager) {
@@ -59,30 +52,14 @@ public class ProgressDialogFragment extends BaseDialogFragment {
             return this;
         }
 
-        public ProgressDialogBuilder setTitle(int titleResourceId) {
-            mTitle = mContext.getText(titleResourceId);
-            return self();
-        }
-
-        public ProgressDialogBuilder setTitle(CharSequence title) {
-            mTitle = title;
-            return self();
-        }
-
         public ProgressDialogBuilder setMessage(int messageResourceId) {
             mMessage = mContext.getText(messageResourceId);
-            return self();
-        }
-
-        public ProgressDialogBuilder setMessage(CharSequence message) {
-            mMessage = message;
             return self();
         }
 
         @Override
         protected Bundle prepareArguments() {
             Bundle args = new Bundle();
-            args.putCharSequence(ARG_TITLE, mTitle);
             args.putCharSequence(ARG_MESSAGE, mMessage);
             return args;
         }

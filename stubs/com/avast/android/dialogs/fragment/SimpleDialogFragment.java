@@ -88,11 +88,6 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             return self();
         }
 
-        public SimpleDialogBuilder setTitle(CharSequence title) {
-            mTitle = title;
-            return self();
-        }
-
         public SimpleDialogBuilder setMessage(int messageResourceId) {
             mMessage = mContext.getText(messageResourceId);
             return self();
@@ -108,18 +103,8 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             return self();
         }
 
-        public SimpleDialogBuilder setPositiveButtonText(CharSequence text) {
-            mPositiveButtonText = text;
-            return self();
-        }
-
         public SimpleDialogBuilder setNegativeButtonText(int textResourceId) {
             mNegativeButtonText = mContext.getText(textResourceId);
-            return self();
-        }
-
-        public SimpleDialogBuilder setNegativeButtonText(CharSequence text) {
-            mNegativeButtonText = text;
             return self();
         }
 

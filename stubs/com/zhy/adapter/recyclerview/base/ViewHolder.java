@@ -12,12 +12,10 @@ import android.widget.TextView;
 /** Row holder that finds each child view once by id and keeps it. */
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private final Context context;
     private final View convertView;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
-        this.context = context;
         this.convertView = itemView;
     }
 
@@ -38,10 +36,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
     public View getConvertView() {
         return convertView;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public ViewHolder setText(int viewId, String text) {
