@@ -52,7 +52,7 @@ public class ChatQuestionListRsp {
         public static class InfoBean {
             private String name;
             private int is_exist;
-            private String answer;
+            private AnswerBean answer;
 
             public String getName() {
                 return name;
@@ -62,8 +62,21 @@ public class ChatQuestionListRsp {
                 return is_exist;
             }
 
-            public String getAnswer() {
+            public AnswerBean getAnswer() {
                 return answer;
+            }
+
+            public static class AnswerBean {
+                private String content;
+                private List<String> pics;
+
+                public String getContent() {
+                    return content;
+                }
+
+                public List<String> getPics() {
+                    return pics;
+                }
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.my.studenthdpad.content.entry;
 
+import com.my.studenthdpad.content.entry.pk.DataEntity;
+
 public class PkAnswerInfoBean {
     private int ret;
     private String msg;
-    private String data;
+    private DataEntity data;
 
     public int getRet() {
         return ret;
@@ -13,7 +15,7 @@ public class PkAnswerInfoBean {
         return msg;
     }
 
-    public String getData() {
+    public DataEntity getData() {
         return data;
     }
 }

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.entry;
 public class VipCanUseBean {
     private int ret;
     private String msg;
-    private String data;
+    private DataBean data;
 
     public int getRet() {
         return ret;
@@ -13,7 +13,20 @@ public class VipCanUseBean {
         return msg;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+        private int state;
+        private String msg;
+
+        public int getState() {
+            return state;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
     }
 }
