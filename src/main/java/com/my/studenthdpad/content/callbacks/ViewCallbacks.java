@@ -812,7 +812,9 @@ public class ViewCallbacks {
     }
 
     /**
-     * The request side of most presenters: one request built from params; refresh tells a reload from a next page.
+     * The request side of most presenters: one request built from params; refresh tells a reload
+     * from a next page. The presenter interfaces below extend it, and a name a screen calls in
+     * another form is a default method onto onMapResult.
      */
     public interface MapResultCallback {
         void onMapResult(boolean refresh, Map<String, String> params);
