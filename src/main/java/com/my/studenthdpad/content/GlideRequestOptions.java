@@ -26,32 +26,32 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions optionalCenterInside() {
+    public RequestOptions centerCrop() {
         return withOnlyFlag();
     }
 
     @Override
-    public RequestOptions optionalCenterCrop() {
+    public RequestOptions dontAnimate() {
         return withDontAnimate();
     }
 
     @Override
-    public RequestOptions centerCrop() {
+    public RequestOptions dontTransform() {
         return withDontTransform();
     }
 
     @Override
-    public RequestOptions optionalFitCenter() {
+    public RequestOptions disallowHardwareConfig() {
         return withDisallowHardwareConfig();
     }
 
     @Override
-    public RequestOptions fitCenter() {
+    public RequestOptions autoClone() {
         return withAutoClone();
     }
 
     @Override
-    public RequestOptions centerInside() {
+    public RequestOptions fitCenter() {
         return withFlagD();
     }
 
@@ -84,7 +84,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public RequestOptions optionalCircleCrop() {
+    public RequestOptions centerInside() {
         return withFlagE();
     }
 
@@ -206,31 +206,31 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     }
 
     public final GlideRequestOptions withDontAnimate() {
-        return (GlideRequestOptions) super.optionalCenterCrop();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     public final GlideRequestOptions withDontTransform() {
-        return (GlideRequestOptions) super.centerCrop();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     public final GlideRequestOptions withDisallowHardwareConfig() {
-        return (GlideRequestOptions) super.optionalFitCenter();
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     public final GlideRequestOptions withAutoClone() {
-        return (GlideRequestOptions) super.fitCenter();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     public final GlideRequestOptions withOnlyFlag() {
-        return (GlideRequestOptions) super.optionalCenterInside();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public final GlideRequestOptions withFlagD() {
-        return (GlideRequestOptions) super.centerInside();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     public final GlideRequestOptions withFlagE() {
-        return (GlideRequestOptions) super.optionalCircleCrop();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     public final GlideRequestOptions withFlagF() {

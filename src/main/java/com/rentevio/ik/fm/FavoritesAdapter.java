@@ -126,7 +126,7 @@ final class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.ViewH
 		Fragment fragment = fragmentRef.get();
 		if (fragment != null) {
 			int resId = FileUtils.getIconForExtension(FileUtils.getExtension(entry.path));
-			RequestOptions options = new RequestOptions().placeholder(resId).error(resId).centerCrop();
+			RequestOptions options = new RequestOptions().placeholder(resId).error(resId).dontTransform();
 			// Image and video entries show a thumbnail of the file itself; every other type shows
 			// its extension icon.
 			if (R.mipmap.icon_image == resId || R.mipmap.icon_video == resId || R.mipmap.icon_mp4 == resId) {

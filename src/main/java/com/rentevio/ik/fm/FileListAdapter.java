@@ -170,7 +170,7 @@ final class FileListAdapter extends RecyclerView.Adapter implements View.OnClick
         // showed before.
         if (fragment != null) {
             int resId = FileUtils.getIcon(item);
-            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().placeholder(resId).error(resId).centerCrop();
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().placeholder(resId).error(resId).dontTransform();
             // Image and video rows load a thumbnail from the file itself. Every other type loads
             // its icon resource.
             if (R.mipmap.icon_image == resId ||

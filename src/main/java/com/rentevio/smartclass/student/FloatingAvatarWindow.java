@@ -122,7 +122,7 @@ final class FloatingAvatarWindow implements FloatFrameLayout.OnUpdateViewPositio
         }
         if (userAvatarUrl != null) {
             RequestOptions options = new RequestOptions()
-                    .centerCrop().placeholder(placeholder).error(placeholder)
+                    .dontTransform().placeholder(placeholder).error(placeholder)
                     .transform(new GrayscaleMaskTransformation(avatarView.getContext(), R.mipmap.ic_user_photo_mask, !b));
             if (b == false) {
                 userAvatarUrl += (userAvatarUrl.contains("?") ? "&gray=true" : "?gray=true");

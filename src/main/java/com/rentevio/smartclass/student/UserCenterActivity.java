@@ -131,7 +131,7 @@ public class UserCenterActivity extends BaseActivity implements
         aliasView.setText(alias);
         if (url != null) {
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                    .centerCrop()
+                    .dontTransform()
                     .placeholder(resId)
                     .error(resId)
                     .transform(new GrayscaleMaskTransformation(avatarView.getContext(), R.mipmap.ic_user_photo_mask, false));

@@ -69,7 +69,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 ImageView icon = item.findViewById(R.id.icon);
                 if (candidate.icon != null) {
                     RequestOptions options = new RequestOptions()
-                            .centerCrop().placeholder(placeholder).error(placeholder)
+                            .dontTransform().placeholder(placeholder).error(placeholder)
                             .transform(new GrayscaleMaskTransformation(this, R.mipmap.ic_user_photo_mask, false));
                     Glide.with(this).load(candidate.icon).apply(options).into(icon);
                 } else {

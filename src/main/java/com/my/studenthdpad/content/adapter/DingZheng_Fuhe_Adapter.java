@@ -602,7 +602,7 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
 
                     viewHolder.audioLayout.setVisibility(View.VISIBLE);
                     viewHolder.audioDel.setVisibility(View.VISIBLE);
-                    RequestOptions options2 = new RequestOptions().fitCenter().error(R.drawable.showimgerror);
+                    RequestOptions options2 = new RequestOptions().autoClone().error(R.drawable.showimgerror);
                     Glide.with(mContext).load(R.drawable.icn_yp).apply(options2).into(viewHolder.audioIcon);
 
                 } else {

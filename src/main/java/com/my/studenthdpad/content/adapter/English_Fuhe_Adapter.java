@@ -784,7 +784,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
             if (audioMap.get(subQuestion.getId()) != null) {
                 questionViewHolder.audioLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.audioDelete.setVisibility(View.VISIBLE);
-                RequestOptions requestOptions7 = new RequestOptions().fitCenter().error(R.drawable.showimgerror);
+                RequestOptions requestOptions7 = new RequestOptions().autoClone().error(R.drawable.showimgerror);
                 Glide.with(mContext).load(R.drawable.icn_yp).apply(requestOptions7).into(questionViewHolder.audioButton);
             }
 

@@ -66,47 +66,47 @@ public class ErrBookMainAdapter extends RecyclerView.Adapter
         // so a recycled row shows the previous subject's icon.
         if ("数学".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_sxgreen);
         }
         else if ("语文".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_ywgreen);
         }
         else if ("英语".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_yygreen);
         }
         else if ("物理".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_wlgreen);
         }
         else if ("化学".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_hxgreen);
         }
         else if ("生物".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_swgreen);
         }
         else if ("政治".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_zzgreen);
         }
         else if ("历史".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_lsgreen);
         }
         else if ("地理".equals(mData.get(position).getSubjectname()))
         {
-            new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+            new RequestOptions().dontTransform().error(R.drawable.showimgerror);
             holder.subjectIcon.setImageResource(R.drawable.icn_dlgreen);
         }
         holder.tvTitle.setText(mData.get(position).getSubjectname());

@@ -634,7 +634,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                     ((LinearLayout) helper.getView(R.id.ll_allimg_item1)).setVisibility(View.VISIBLE);
                     ((ImageView) helper.getView(R.id.image_show_del5)).setVisibility(View.VISIBLE);
                     /*********************************************************************************************************/
-                    RequestOptions options = new RequestOptions().fitCenter()
+                    RequestOptions options = new RequestOptions().autoClone()
                             .error(R.drawable.showimgerror);
                     Glide.with(mContext)
                             .load(R.drawable.icn_yp)

@@ -187,7 +187,7 @@ public class TestImageShowAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         } else if (getItemViewType(position) == TYPE_AUDIO) {
             RequestOptions requestOptions = new RequestOptions()
-                    .fitCenter()
+                    .autoClone()
                     .error(R.drawable.showimgerror);
             com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(R.drawable.icn_yp)

@@ -63,14 +63,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(MyViewHolder holder, final int position) {
         if ("radio".equals(type)) {
             RequestOptions requestOptions = new RequestOptions()
-                    .fitCenter()
+                    .autoClone()
                     .error(R.drawable.showimgerror);
             Glide.with(context).load(R.drawable.icn_yp)
                     .apply(requestOptions)
                     .into(holder.imageView);
         } else if ("video".equals(type)) {
             RequestOptions requestOptions = new RequestOptions()
-                    .centerCrop()
+                    .dontTransform()
                     .error(R.drawable.showimgerror);
             Glide.with(context).load(R.drawable.icn_sp)
                     .apply(requestOptions)

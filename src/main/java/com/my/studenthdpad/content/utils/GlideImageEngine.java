@@ -20,7 +20,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
         // by resize.
         RequestOptions requestOptions = new
                 RequestOptions()
-                .centerCrop()
+                .dontTransform()
                 .error(R.drawable.showimgerror)
                 .override(resize, resize);
         com.bumptech.glide.Glide.with(context)
@@ -36,7 +36,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
-                .centerCrop()
+                .dontTransform()
                 .error(R.drawable.showimgerror)
                 .override(resize, resize);
         com.bumptech.glide.Glide.with(context)
@@ -54,7 +54,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .centerCrop()
+                .dontTransform()
                 .override(resizeX, resizeY)
                 .error(R.drawable.showimgerror)
                 .priority(Priority.HIGH);
@@ -72,7 +72,7 @@ public class GlideImageEngine implements com.zhihu.matisse.engine.ImageEngine {
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         RequestOptions requestOptions = new RequestOptions()
-                .centerCrop()
+                .dontTransform()
                 .error(R.drawable.showimgerror)
                 .override(resizeX, resizeY);
         com.bumptech.glide.Glide.with(context)

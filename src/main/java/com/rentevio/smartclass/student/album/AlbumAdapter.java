@@ -82,7 +82,7 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> im
         Fragment fragment = fragmentRef.get();
         if(fragment != null){
             RequestOptions requestOptions = new RequestOptions()
-                    .centerCrop()
+                    .dontTransform()
                     .placeholder(imageSize)
                     .error(R.drawable.ic_load_image_error);
             Glide.with(fragment)

@@ -124,7 +124,7 @@ public class JiexiFuHeItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
                 break;
             case audioType:
-                RequestOptions options = new RequestOptions().fitCenter().error(R.drawable.showimgerror);
+                RequestOptions options = new RequestOptions().autoClone().error(R.drawable.showimgerror);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(R.drawable.icn_yp).apply(options);
                 AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
                 requestBuilder.into(audioViewHolder.image);

@@ -126,7 +126,7 @@ public  class DingZhengAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case audioType:
                 // showimgerror is shown if the audio icon fails to load.
-                RequestOptions options = new RequestOptions().fitCenter().error(R.drawable.showimgerror);
+                RequestOptions options = new RequestOptions().autoClone().error(R.drawable.showimgerror);
                 RequestBuilder<Drawable> audioDrawableRequest = Glide.with(context).load(R.drawable.icn_yp).apply(options);
                 DingZhengAdapter.AudioViewHolder audioHolder = (DingZhengAdapter.AudioViewHolder)viewHolder;
                 audioDrawableRequest.into(audioHolder.imageView);

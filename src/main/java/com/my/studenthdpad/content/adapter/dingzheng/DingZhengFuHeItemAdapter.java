@@ -111,7 +111,7 @@ public  class DingZhengFuHeItemAdapter extends RecyclerView.Adapter<RecyclerView
                 break;
             case audioType:
                 // showimgerror is shown if the audio icon fails to load.
-                RequestOptions options = new RequestOptions().fitCenter().error(R.drawable.showimgerror);
+                RequestOptions options = new RequestOptions().autoClone().error(R.drawable.showimgerror);
                 RequestBuilder<Drawable> audioDrawableRequest = Glide.with(context).load(R.drawable.icn_yp).apply(options);
                 DingZhengFuHeItemAdapter.AudioViewHolder audioHolder = (DingZhengFuHeItemAdapter.AudioViewHolder)viewHolder;
                 audioDrawableRequest.into(audioHolder.imageView);

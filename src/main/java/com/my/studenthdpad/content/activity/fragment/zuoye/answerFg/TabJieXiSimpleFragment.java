@@ -167,7 +167,7 @@ public class TabJieXiSimpleFragment extends Fragment {
             // string.
             if(questionData.getDraft_paper() != null){
                 llDraught.setVisibility(View.VISIBLE);
-                RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.showimgerror);
+                RequestOptions options = new RequestOptions().dontTransform().error(R.drawable.showimgerror);
                 Glide.with(getActivity()).load(questionData.getDraft_paper()).apply(options).into(draughtImage);
             }else {
                 llDraught.setVisibility(View.GONE);
