@@ -1158,7 +1158,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
 
             SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
             SharedPrefs.put("positionPage", position);
-            ((BeBeatenBackDetailsFragment) fragments.get(position)).setQuestionData(position, sets);
+            ((BeBeatenBackDetailsFragment) fragments.get(position)).setPositionAndList(position, sets);
             detailsFragment = (BeBeatenBackDetailsFragment) fragments.get(position);
             currentIndex = position;
             currentPage = position + 1;
