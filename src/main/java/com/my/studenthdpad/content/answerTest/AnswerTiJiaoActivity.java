@@ -794,7 +794,6 @@ public class AnswerTiJiaoActivity extends BaseActivity implements ViewCallbacks.
 
     private MessageReceiver messageReceiver;
 
-    @Override
     public void onRequestFinish() {
     }
 

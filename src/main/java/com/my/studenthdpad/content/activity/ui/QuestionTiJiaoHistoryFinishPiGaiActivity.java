@@ -335,7 +335,6 @@ public class QuestionTiJiaoHistoryFinishPiGaiActivity extends BaseActivity imple
         }
     }
 
-    @Override
     public void onFinish3() {
     }
 

@@ -162,7 +162,6 @@ public class TabHistoryFragment extends Fragment implements SwipeRefreshLayout.O
         loadingDialog.dismiss();
     }
 
-    @Override
     public void onEmpty() {
     }
 

@@ -154,7 +154,6 @@ public class TabNowRecentFragment extends Fragment implements SwipeRefreshLayout
         loadingDialog.dismiss();
     }
 
-    @Override
     public void onEmpty() {
     }
 

@@ -183,7 +183,6 @@ public class TabToBeRevisedFragment extends Fragment implements SwipeRefreshLayo
         loadingDialog.dismiss();
     }
 
-    @Override
     public void onEmpty() {
     }
 

@@ -381,11 +381,9 @@ public class QuestionHuPingStudentPiYueFragment extends BaseFragment implements 
 
     }
 
-    @Override
     public void onSubmitStart() {
     }
 
-    @Override
     public void onSubmitEnd() {
     }
 
@@ -393,7 +391,6 @@ public class QuestionHuPingStudentPiYueFragment extends BaseFragment implements 
     public void onFinish() {
     }
 
-    @Override
     public void onLoadEnd() {
 
     }

@@ -187,7 +187,6 @@ public class TabNotesDifficultFragment extends Fragment implements LearnNotesLis
     public void onFinish() {
     }
 
-    @Override
     public void hideError() {
     }
 }

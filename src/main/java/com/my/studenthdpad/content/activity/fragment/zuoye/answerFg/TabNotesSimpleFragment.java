@@ -154,17 +154,14 @@ public class TabNotesSimpleFragment extends Fragment implements LearnNotesListCa
         imageAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onSaveStart() {
 
     }
 
-    @Override
     public void onSaveEnd() {
 
     }
 
-    @Override
     public void onLoadEnd() {
 
     }

@@ -362,7 +362,6 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
         presenter.onDestroy();
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

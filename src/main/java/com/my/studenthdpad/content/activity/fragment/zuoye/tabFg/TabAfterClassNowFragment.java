@@ -518,7 +518,6 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
         currentTimeSeconds = 0;
     }
 
-    @Override
     public void onEmpty() {
 
     }
