@@ -1,0 +1,248 @@
+package com.rentevio.smartclass.student;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+
+import com.rentevio.control.ExternalController;
+import com.rentevio.drawing.DrawingView;
+import com.rentevio.control.ISystemActionListener;
+import com.rentevio.smartclass.student.chat.model.ChatMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import classroom.TeacherConsole;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The classroom client as the host app drives it (ExternalController over the bound
+ * ExternalControlService), joining the teacher console stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ClassroomTest.ClassroomApp.class)
+public class ClassroomTest {
+
+    /**
+     * The app's Application as the main process runs it; only AppContext is set up here (the
+     * process-name check of StudentApplication.onCreate is the host's business).
+     */
+    public static class ClassroomApp extends StudentApplication {
+        @Override
+        public void onCreate() {
+            com.rentevio.screencast.AppContext.init2(this, "Student", false);
+        }
+    }
+
+    private TeacherConsole console;
+    private Application app;
+    private ServiceController<RemoteControlService> remoteService;
+    private ServiceController<ExternalControlService> externalService;
+    private ExternalController controller;
+    private StudentClient client;
+    private final List<Boolean> screenOn = new ArrayList<>();
+
+    @Before
+    public void joinClass() throws Exception {
+        console = TeacherConsole.start();
+        app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        // Android's part: binding a service hands over the binder of the running service
+        remoteService = Robolectric.buildService(RemoteControlService.class).create();
+        Intent remoteIntent = new Intent(app, RemoteControlService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(remoteIntent,
+                new ComponentName(app, RemoteControlService.class), remoteService.get().onBind(remoteIntent));
+        externalService = Robolectric.buildService(ExternalControlService.class).create();
+        Intent externalIntent = new Intent(app, ExternalControlService.class);
+        controller = ExternalController.Stub.asInterface(externalService.get().onBind(externalIntent));
+
+        // the host app: system action listener, log in to the classroom, then bind the teacher's address
+        controller.setSystemActionListener(new ISystemActionListener.Stub() {
+            @Override public boolean isBackPressed() { return true; }
+            @Override public boolean isHomePressed() { return true; }
+            @Override public boolean setScreenOn(boolean on) { screenOn.add(on); return true; }
+            @Override public boolean dispatchAction(boolean a, boolean b, boolean c) { return true; }
+            @Override public boolean checkFileAllowed(String s) { return true; }
+            @Override public boolean checkAppAllowed(String s) { return true; }
+            @Override public boolean checkUrlAllowed(String s) { return true; }
+            @Override public boolean checkPackageBlocked(String s) { return true; }
+        });
+        controller.isLocked();
+        idle();
+        controller.sendText("127.0.0.1");
+        client = StudentApplication.getRemoteClient();
+        assertNotNull(client);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.isTeacherOnline();
+            }
+        });
+    }
+
+    @After
+    public void leave() throws Exception {
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections()) {
+            c.onServiceDisconnected(new ComponentName(app, RemoteControlService.class));
+        }
+        externalService.get().onUnbind(new Intent());
+        remoteService.destroy();
+        TeacherConsole.stop();
+    }
+
+    @Test
+    public void joinsTheTeachersClass() throws Exception {
+        assertEquals(console.teacherName, controller.getTeacherName());
+        assertTrue(controller.isConnected());
+        assertNotNull(console.await("MsgHDRegisterInfo", 3000));
+        String studentInfo = console.await("MsgHDStudentInfo", 3000);
+        assertNotNull(studentInfo);
+        assertTrue(studentInfo, studentInfo.contains(console.classId));
+    }
+
+    @Test
+    public void locksTheScreenUntilTheTeacherUnlocks() throws Exception {
+        console.lock(true);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screenOn.contains(false);
+            }
+        });
+        console.lock(false);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screenOn.contains(true);
+            }
+        });
+        assertEquals(2, screenOn.size());
+    }
+
+    @Test
+    public void answersTheTeachersQuiz() throws Exception {
+        console.sendQuiz(7, 0, 4, 1, null);
+        Intent quiz = waitForActivity(QAActivity.class);
+        assertEquals(7L, quiz.getLongExtra("qa_session_id", 0));
+        QAActivity activity = Robolectric.buildActivity(QAActivity.class, quiz).setup().get();
+        idle();
+        View sheet = activity.findViewById(R.id.options);
+        ((LinearLayout) sheet).getChildAt(1).performClick(); // B
+        activity.findViewById(R.id.submit).performClick();
+        String answer = console.await("MsgHDQAAnswer", 3000);
+        assertNotNull(answer);
+        assertTrue(answer, answer.contains("\"id\":7") && answer.contains("[\"B\"]"));
+    }
+
+    @Test
+    public void votesForACandidate() throws Exception {
+        console.sendVote(new String[]{"s1", "张三"}, new String[]{"s2", "李四"});
+        Intent vote = waitForActivity(VoteActivity.class);
+        VoteActivity activity = Robolectric.buildActivity(VoteActivity.class, vote).setup().get();
+        GridLayout grid = activity.findViewById(R.id.gridLayout);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        String ballot = console.await("MsgVote", 3000);
+        assertNotNull(ballot);
+        assertTrue(ballot, ballot.contains("\"action\":2") && ballot.contains("s2"));
+    }
+
+    @Test
+    public void chatsWithTheClass() throws Exception {
+        console.chat("同学们好");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.getUnreadCount() == 1;
+            }
+        });
+        List<ChatMessage> group = client.getMessagesWith(null);
+        assertEquals("同学们好", group.get(group.size() - 1).getText());
+        client.sendTextMessage(null, "老师好");
+        String sent = console.await("MsgChatMessage", 3000);
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("老师好") && sent.contains("room-1"));
+    }
+
+    @Test
+    public void drawsOnTheTeachersWhiteboard() throws Exception {
+        console.whiteboard(null);
+        Intent board = waitForActivity(DrawingActivity.class);
+        DrawingActivity activity = Robolectric.buildActivity(DrawingActivity.class, board).setup().get();
+        DrawingView view = activity.findViewById(R.id.drawingView);
+        View undo = activity.findViewById(R.id.undo);
+        assertTrue(view.getWidth() > 0);
+        assertTrue(!undo.isEnabled());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 10, 20 + i * 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 70, 45, 0));
+        idle();
+        assertTrue(undo.isEnabled());
+        String track = new String(view.getCompactTrackData(), "UTF-8");
+        assertTrue(track, track.contains("\"action\":\"Draw\"") && track.contains("\"points\""));
+        undo.performClick();
+        assertTrue(!undo.isEnabled());
+        assertTrue(activity.findViewById(R.id.redo).isEnabled());
+    }
+
+    private Intent waitForActivity(final Class<?> activity) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
