@@ -4,6 +4,9 @@ package classroom;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -29,6 +32,7 @@ import java.util.Map;
 /**
  * A plain teacher console on this machine. It announces its class on the multicast group
  * 225.25.5.1:39127 (the app's discovery), accepts the student's TCP session on 127.0.0.1:39128,
+ * shares files over HTTP on loopback (the session's httpUrl),
  * answers the registration with a session, keeps the connection alive, sends the teacher's commands
  * it is told to send, and logs every message the student sends ({@link #received()}).
  * <p>
@@ -52,7 +56,7 @@ public final class TeacherConsole {
     public String teacherName = "王老师";
     public String teacherId = "teacher-1";
     public String ftpUrl = "ftp://teacher:teacher@127.0.0.1:2121/";
-    public String httpUrl = "http://127.0.0.1:8080/";
+    public String httpUrl;
 
     private final Gson gson = new Gson();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -62,6 +66,8 @@ public final class TeacherConsole {
     private volatile Socket student;
     private volatile String studentId;
     private Thread acceptThread, announceThread, heartbeatThread;
+    private HttpServer files;
+    private final Map<String, byte[]> shared = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 
     /** Starts the console on loopback (or returns the running one). */
     public static synchronized TeacherConsole start() throws IOException {
@@ -88,6 +94,21 @@ public final class TeacherConsole {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+        // the teacher's shared files, over HTTP (the session's httpUrl)
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        files.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = shared.get(exchange.getRequestURI().getPath().substring(1));
+                exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+                if (body != null) {
+                    exchange.getResponseBody().write(body);
+                }
+                exchange.close();
+            }
+        });
+        files.start();
+        httpUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/";
         running = true;
         acceptThread = new Thread(new Runnable() {
             @Override
@@ -121,6 +142,7 @@ public final class TeacherConsole {
 
     private void close() {
         running = false;
+        files.stop(0);
         closeQuietly(student);
         try {
             server.close();
@@ -186,6 +208,12 @@ public final class TeacherConsole {
         Map<String, Object> m = map("target", 2);
         m.put("url", url);
         send("MsgHDOpen", m);
+    }
+
+    /** Shares content under name on the console's HTTP server; returns its URL. */
+    public String shareFile(String name, byte[] content) {
+        shared.put(name, content);
+        return httpUrl + name;
     }
 
     /** Sends a file for the student to download (and open). */

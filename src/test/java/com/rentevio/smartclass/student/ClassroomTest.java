@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.rentevio.control.ExternalController;
 import com.rentevio.drawing.DrawingView;
 import com.rentevio.control.ISystemActionListener;
 import com.rentevio.smartclass.student.chat.model.ChatMessage;
+import com.rentevio.smartclass.student.utils.FileOpenHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -185,6 +188,21 @@ public class ClassroomTest {
         String sent = console.await("MsgChatMessage", 3000);
         assertNotNull(sent);
         assertTrue(sent, sent.contains("老师好") && sent.contains("room-1"));
+    }
+
+    @Test
+    public void receivesTheTeachersFile() throws Exception {
+        console.sendFile(console.shareFile("notes.txt", "1+1=2".getBytes("UTF-8")), false);
+        final File file = new File(FileOpenHelper.downloadDir, "notes.txt");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return file.length() == 5;
+            }
+        });
+        FileBrowser browser = Robolectric.buildActivity(FileBrowser.class).setup().get();
+        ListView list = browser.findViewById(R.id.listView);
+        assertEquals("notes.txt", list.getAdapter().getItem(0));
     }
 
     @Test
