@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * A plain teacher console on this machine. It announces its class on the multicast group
- * 225.25.5.1:39127 (the app's discovery), accepts the student's TCP session on 127.0.0.1:39128,
+ * 225.25.5.1:39127 (the app's discovery), accepts the student's TCP session on port 39128 from this machine,
  * shares files over HTTP on loopback (the session's httpUrl),
  * answers the registration with a session, keeps the connection alive, sends the teacher's commands
  * it is told to send, and logs every message the student sends ({@link #received()}).
@@ -93,7 +93,9 @@ public final class TeacherConsole {
     private void open() throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT));
+        // all local addresses: a student that found the console by its announcement connects to the
+        // interface address the announcement came from; connections from other machines are closed
+        server.bind(new InetSocketAddress(PORT));
         // the teacher's shared files, over HTTP (the session's httpUrl)
         files = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         files.createContext("/", new HttpHandler() {
@@ -137,7 +139,7 @@ public final class TeacherConsole {
         }, "teacher-console-heartbeat");
         heartbeatThread.setDaemon(true);
         heartbeatThread.start();
-        System.out.println("[teacher console] listening on 127.0.0.1:" + PORT);
+        System.out.println("[teacher console] listening on port " + PORT + " (this machine only)");
     }
 
     private void close() {
@@ -302,6 +304,10 @@ public final class TeacherConsole {
         while (running) {
             try {
                 Socket s = server.accept();
+                if (NetworkInterface.getByInetAddress(s.getInetAddress()) == null) {
+                    closeQuietly(s);
+                    continue;
+                }
                 s.setTcpNoDelay(true);
                 closeQuietly(student);
                 student = s;
