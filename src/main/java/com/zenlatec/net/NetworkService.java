@@ -173,13 +173,24 @@ public abstract class NetworkService extends Service {
             if (m == null || msg == null) {
                 return;
             }
+            // 在调用线程上序列化，调用者之后可以重用消息的数据缓冲区
+            final byte[] bytes = m instanceof BaseSender ? msg.toBytes() : null;
+            if (m instanceof BaseSender && bytes == null) {
+                return;
+            }
             pending.incrementAndGet();
             try {
                 sender.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            m.sendMessage(receivers, msg);
+                            if (bytes == null) {
+                                m.sendMessage(receivers, msg);
+                            } else if (receivers == null) {
+                                ((BaseSender) m).writeData(bytes, 0, bytes.length, null);
+                            } else {
+                                ((BaseSender) m).writeDataWithLists(bytes, 0, bytes.length, null, receivers);
+                            }
                         } finally {
                             pending.decrementAndGet();
                         }
