@@ -12,13 +12,14 @@ import org.robolectric.shadows.ShadowProcess;
  */
 @Implements(android.os.Process.class)
 public class ShadowPadProcess extends ShadowProcess {
+    private static Process named;
     private static int pid;
 
     @Implementation
     protected static synchronized int myPid() {
         if (pid == 0) {
             try {
-                Process named = new ProcessBuilder("bash", "-c", "exec -a " + myProcessName() + " cat").start();
+                named = new ProcessBuilder("bash", "-c", "exec -a " + myProcessName() + " cat").start();
                 pid = (int) named.pid();
                 Runtime.getRuntime().addShutdownHook(new Thread(named::destroy));
             } catch (java.io.IOException e) {
