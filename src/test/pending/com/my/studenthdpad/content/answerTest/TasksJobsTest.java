@@ -1,0 +1,194 @@
+package com.my.studenthdpad.content.answerTest;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
+import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
+import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNowFragment;
+import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
+import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
+import com.my.studenthdpad.content.api.ApiParams;
+import com.my.studenthdpad.content.base.BaseCallback;
+import com.my.studenthdpad.content.config.application.ApplicationHelper;
+import com.my.studenthdpad.content.data.login.LoginRequester;
+import com.my.studenthdpad.content.entry.LoginSuccessRsp;
+import com.my.studenthdpad.content.host.ApiClient;
+import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.utils.SharedPrefs;
+import com.my.studenthdpad.content.utils.network.RetrofitClient;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The teacher's tasks through the screens as the home screen opens them: the homework list, then
+ * the task it leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TasksJobsTest {
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
+        server = PlatformServer.start(0);
+        AppConfig.baseUrl = server.baseUrl();
+        AppConfig.domain = server.baseUrl();
+        RetrofitClient.resetRetrofit();
+        ApiClient.getInstance().reset();
+        logIn();
+        bindLocalService(BluetoothLEService.class);
+        bindLocalService(UsbService.class);
+    }
+
+    /** What Android's activity manager does on bindService: create the app's own service and hand over its binder. */
+    private static void bindLocalService(Class<? extends android.app.Service> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, service);
+        android.os.IBinder binder = Robolectric.setupService(service).onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void logIn() {
+        final LoginSuccessRsp[] reply = new LoginSuccessRsp[1];
+        new LoginRequester().login(new BaseCallback<LoginSuccessRsp>() {
+            @Override public void onStart() { }
+            @Override public void onSuccess(LoginSuccessRsp data) { reply[0] = data; }
+            @Override public void onError(Throwable e) { throw new AssertionError(e); }
+            @Override public void onFinish() { }
+            @Override public void onRequestStart() { }
+            @Override public void onRequestComplete() { }
+        }, ApiParams.buildLogin("zhangsan", "123456", 1, "00:00:00:00:00:00"));
+        waitFor(() -> reply[0] != null);
+        AppConfig.token = reply[0].getData().getToken();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
+    private static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first row of a RecyclerView under root whose rows show the given text. */
+    private static View rowShowing(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowShowing(g.getChildAt(i), text);
+                if (found != null) return g instanceof RecyclerView ? g.getChildAt(i) : found;
+            }
+        }
+        return null;
+    }
+
+    /** The tab fragment of the given class inside the list screen's subject fragment. */
+    private static Fragment tab(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.getView() != null) return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Jobs 10 and 12: the homework module lists the open homework; its row opens the answer screen,
+     * "next" through the pages reaches the submit screen, and after the submit the task is listed as
+     * done, no longer as open.
+     */
+    @Test
+    public void homeworkIsAnsweredSubmittedAndListedAsDone() {
+        // What the home screen writes before it opens the list for module 4 (homework).
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", "3");
+        SharedPrefs.put("taskmodule", "2");
+        SharedPrefs.put("mytabtype", "4");
+        SharedPrefs.put("fromtype", "4");
+        final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
+        View row = rowShowing(list.getWindow().getDecorView(), "三角形课后作业");
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AnswerAfterclassZYActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("302", next.getStringExtra("taskid"));
+
+        final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, next).setup().get();
+        final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+
+        // "Next" through every page; on the last one it opens the submit screen.
+        Intent submit = null;
+        for (int i = 0; i < 10 && submit == null; i++) {
+            answer.findViewById(R.id.btn_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            submit = shadowOf(answer).getNextStartedActivity();
+            if (submit != null && submit.getComponent() == null) submit = null; // the permission request
+        }
+        assertNotNull(submit);
+        assertEquals(AnswerTiJiaoActivity.class.getName(), submit.getComponent().getClassName());
+        final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tijiao.findViewById(R.id.tv_goCommit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        final Intent[] done = new Intent[1];
+        waitFor(() -> (done[0] = shadowOf(tijiao).getNextStartedActivity()) != null);
+        assertEquals(AnswerPiGaiDetailsActivity.class.getName(), done[0].getComponent().getClassName());
+
+        // Back on the homework list the task has moved from the open tab to the done tab.
+        final FragmentActivity again = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(again, TabAfterClassHistoryRspFragment.class) != null
+                && rowShowing(tab(again, TabAfterClassHistoryRspFragment.class).getView(), "三角形课后作业") != null);
+        assertNull(rowShowing(tab(again, TabAfterClassNowFragment.class).getView(), "三角形课后作业"));
+    }
+}
