@@ -16,6 +16,7 @@ import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNowFragment;
 import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
+import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseCallback;
@@ -190,5 +191,31 @@ public class TasksJobsTest {
         waitFor(() -> tab(again, TabAfterClassHistoryRspFragment.class) != null
                 && rowShowing(tab(again, TabAfterClassHistoryRspFragment.class).getView(), "三角形课后作业") != null);
         assertNull(rowShowing(tab(again, TabAfterClassNowFragment.class).getView(), "三角形课后作业"));
+    }
+
+    /** Job 13: a graded homework in the done tab opens its grading page, and that page opens the analysis. */
+    @Test
+    public void gradedHomeworkOpensItsAnalysis() {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", "3");
+        SharedPrefs.put("taskmodule", "2");
+        SharedPrefs.put("mytabtype", "4");
+        SharedPrefs.put("fromtype", "4");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "三角形互评作业") != null);
+        rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "三角形互评作业").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent grading = shadowOf(list).getNextStartedActivity();
+        assertEquals(AnswerPiGaiDetailsActivity.class.getName(), grading.getComponent().getClassName());
+        final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, grading).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.tv_gojiexi).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(QuestionJieXiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+        final Activity analysis = Robolectric.buildActivity(QuestionJieXiDetailsActivity.class, next[0]).setup().get();
+        final android.support.v4.view.ViewPager pages = analysis.findViewById(R.id.vp_answer);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 }
