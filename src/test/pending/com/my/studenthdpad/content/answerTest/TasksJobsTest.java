@@ -16,6 +16,7 @@ import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNowFragment;
 import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
+import com.my.studenthdpad.content.activity.ui.QuestionDingZhengDetailsActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.api.ApiParams;
@@ -127,14 +128,27 @@ public class TasksJobsTest {
         return null;
     }
 
-    /** The tab fragment of the given class inside the list screen's subject fragment. */
-    private static Fragment tab(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child) && child.getView() != null) return child;
+    /** Whether a list under root shows rows (the page's reply has arrived). */
+    private static boolean hasRows(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getItemCount() > 0) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasRows(((ViewGroup) root).getChildAt(i))) return true;
             }
         }
-        return null;
+        return false;
+    }
+
+    /** The tab fragment of the given class inside the list screen's latest subject fragment. */
+    private static Fragment tab(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.getView() != null) found = child;
+            }
+        }
+        return found;
     }
 
     /**
@@ -216,6 +230,35 @@ public class TasksJobsTest {
         assertEquals(QuestionJieXiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         final Activity analysis = Robolectric.buildActivity(QuestionJieXiDetailsActivity.class, next[0]).setup().get();
         final android.support.v4.view.ViewPager pages = analysis.findViewById(R.id.vp_answer);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+    }
+
+    /**
+     * Job 14: a Chinese homework sent back for correction is listed as open; its grading page opens the
+     * correction screen with its questions.
+     */
+    @Test
+    public void gradedHomeworkOpensItsCorrection() {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", "3");
+        SharedPrefs.put("taskmodule", "2");
+        SharedPrefs.put("mytabtype", "4");
+        SharedPrefs.put("fromtype", "4");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
+        rowShowing(list.getWindow().getDecorView(), "语文").performClick();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习") != null);
+        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> hasRows(details.getWindow().getDecorView()));
+        details.findViewById(R.id.tv_godingzheng).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(QuestionDingZhengDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+        final Activity correction = Robolectric.buildActivity(QuestionDingZhengDetailsActivity.class, next[0]).setup().get();
+        final android.support.v4.view.ViewPager pages = correction.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 }
