@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
+import com.my.studenthdpad.content.activity.fragment.yuxi.activity.TabViewPagerListItemActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNowFragment;
 import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
@@ -260,5 +261,24 @@ public class TasksJobsTest {
         final Activity correction = Robolectric.buildActivity(QuestionDingZhengDetailsActivity.class, next[0]).setup().get();
         final android.support.v4.view.ViewPager pages = correction.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+    }
+
+    /** Job 11: the learning-garden module lists the preview task, whose row opens its study resources. */
+    @Test
+    public void previewTaskOpensItsResources() {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", "1");
+        SharedPrefs.put("taskmodule", "1");
+        SharedPrefs.put("mytabtype", "1");
+        SharedPrefs.put("fromtype", "1");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形预习") != null);
+        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形预习").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent preview = shadowOf(list).getNextStartedActivity();
+        assertEquals(TabViewPagerListItemActivity.class.getName(), preview.getComponent().getClassName());
+        final Activity study = Robolectric.buildActivity(TabViewPagerListItemActivity.class, preview).setup().get();
+        waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
     }
 }
