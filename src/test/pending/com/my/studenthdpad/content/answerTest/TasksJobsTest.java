@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.ChatQuestionActivity;
 import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
 import com.my.studenthdpad.content.activity.fragment.yuxi.activity.TabViewPagerListItemActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
@@ -56,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the task it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w1280dp-h800dp-land")
 public class TasksJobsTest {
     private PlatformServer server;
 
@@ -280,5 +281,24 @@ public class TasksJobsTest {
         assertEquals(TabViewPagerListItemActivity.class.getName(), preview.getComponent().getClassName());
         final Activity study = Robolectric.buildActivity(TabViewPagerListItemActivity.class, preview).setup().get();
         waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
+    }
+
+    /** Job 17: the discussion task's row opens its question list. */
+    @Test
+    public void discussionTaskOpensItsQuestions() {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", "1");
+        SharedPrefs.put("taskmodule", "1");
+        SharedPrefs.put("mytabtype", "1");
+        SharedPrefs.put("fromtype", "1");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形稳定性讨论") != null);
+        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形稳定性讨论").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatQuestionActivity.class.getName(), chat.getComponent().getClassName());
+        final Activity questions = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
+        waitFor(() -> hasRows(questions.getWindow().getDecorView()));
     }
 }
