@@ -1,0 +1,108 @@
+package com.rentevio.screencast;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.rentevio.ik.msg.MsgEditText;
+import com.rentevio.ik.msg.MsgForceStopAllMedia;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RemoteControlTest {
+    @Rule
+    public PcSession session = new PcSession();
+
+    /** Job 52: the PC asks for a text, the editor opens with it and the edited text goes back. */
+    @Test
+    public void textAskedByThePcIsEditedAndSentBack() throws Exception {
+        session.connect();
+        MsgEditText ask = new MsgEditText();
+        ask.content = "Hello";
+        session.pc.send(ask);
+        final Intent[] started = new Intent[1];
+        PcSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(TextEditorActivity.class.getName(), started[0].getComponent().getClassName());
+
+        TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class, started[0]).setup().get();
+        LinearLayout content = (LinearLayout) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        EditText text = (EditText) content.getChildAt(0);
+        assertEquals("Hello", text.getText().toString());
+        text.append(" world");
+        ((Button) content.getChildAt(1)).performClick();
+        PcSession.idle();
+        assertEquals("Hello world", session.pc.await(MsgEditText.class, 5000).content);
+    }
+
+    /** Job 53: brush, recording and slides are switched on the PC and its state comes back. */
+    @Test
+    public void pcToolsAnswerWithTheirState() throws Exception {
+        final RemoteController remote = session.connect();
+        remote.startRecording(); // the brush bar
+        remote.setRecordAudio(false); // recording on the PC
+        remote.openDocument(Uri.parse("http://127.0.0.1/lesson.pptx"));
+        PcSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return remote.isPaused() && remote.isRecordingActive() && remote.isPptRunning();
+            }
+        });
+        assertEquals(3, remote.getSlideTitles().length);
+
+        remote.gotoSlide(3);
+        remote.resetRecording();
+        PcSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !remote.isRecordingActive();
+            }
+        });
+        assertEquals(3, remote.getSlideCount());
+    }
+
+    /** Job 54: casting starts on the projection and stops when the PC stops all media. */
+    @Test
+    public void castingStopsWhenThePcStopsAllMedia() throws Exception {
+        final RemoteController remote = session.connect();
+        remote.toggleCasting();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(asked);
+        assertEquals(MediaProjectionActivity.class.getName(), asked.getComponent().getClassName());
+
+        remote.setProjection(null);
+        assertTrue(remote.isCasting());
+        session.pc.send(new MsgForceStopAllMedia());
+        PcSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !remote.isCasting();
+            }
+        });
+        assertFalse(remote.isCasting());
+    }
+}
