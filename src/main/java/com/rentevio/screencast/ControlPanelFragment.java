@@ -146,6 +146,20 @@ public class ControlPanelFragment extends BaseFragment implements View.OnClickLi
             volumeIcon.setImageResource(R.mipmap.ic_volume_open);
         }
 
+        // The panel's popup is inflated anew each time: the fragment leaves with it, so the next
+        // inflation of the same layout does not meet a duplicate.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (isAdded() && getFragmentManager() != null) {
+                    getFragmentManager().beginTransaction().remove(ControlPanelFragment.this).commitAllowingStateLoss();
+                }
+            }
+        });
         return view;
     }
 
