@@ -1407,13 +1407,19 @@ public class RemoteControlService extends NetworkService {
                 if (connectMode == 1) {
                     startScreenCapture();
                 }
-                // Failures to show the floating window are logged and do not stop the attach.
-                try {
-                    floatingIndicator.show();
-                } catch (Exception e) {
-                    Log.e(getClass().getSimpleName(), "没有权限");
-                    e.printStackTrace();
-                }
+                // Failures to show the floating window are logged and do not stop the attach. The
+                // attach runs on the connection thread, and a window is shown from the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            floatingIndicator.show();
+                        } catch (Exception e) {
+                            Log.e(getClass().getSimpleName(), "没有权限");
+                            e.printStackTrace();
+                        }
+                    }
+                });
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(homeAction);
                 filter.addAction(toggleMediaRouteAction);
