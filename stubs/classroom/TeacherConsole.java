@@ -400,7 +400,7 @@ public final class TeacherConsole {
         byte[] json = o.toString().getBytes(StandardCharsets.UTF_8);
         byte[] packet = ByteBuffer.allocate(4 + json.length).order(ByteOrder.LITTLE_ENDIAN).putInt(json.length).put(json).array();
         try (MulticastSocket socket = new MulticastSocket()) {
-            socket.setTimeToLive(1);
+            socket.setTimeToLive(0); // 0 = the announcement never leaves this machine
             socket.setLoopbackMode(false); // false = loop back to this machine
             InetAddress group = InetAddress.getByName(GROUP);
             while (running) {

@@ -17,9 +17,10 @@ public class ShadowPadProcess extends ShadowProcess {
 
     @Implementation
     protected static synchronized int myPid() {
-        if (pid == 0) {
+        String name = android.app.Application.getProcessName();
+        if (pid == 0 && name != null && !name.isEmpty()) {
             try {
-                named = new ProcessBuilder("bash", "-c", "exec -a " + myProcessName() + " cat").start();
+                named = new ProcessBuilder("bash", "-c", "exec -a " + name + " cat").start();
                 pid = (int) named.pid();
                 Runtime.getRuntime().addShutdownHook(new Thread(named::destroy));
             } catch (java.io.IOException e) {
