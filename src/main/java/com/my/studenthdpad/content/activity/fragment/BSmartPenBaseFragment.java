@@ -10,6 +10,10 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.View;
 
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.application.PadApplication;
 import com.my.studenthdpad.content.utils.PermissionUtils;
@@ -18,6 +22,9 @@ import com.my.studenthdpad.content.utils.smartpen.PenStateListener;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.Dots;
 import com.midera.tqlpenline.Dot;
 import com.midera.tqlpenline.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Turns dots from the USB pen into strokes on drawViews[0] and stores them per book and page.
@@ -49,6 +56,21 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
     public static float controlY;
     public static float currentY;
     public static float anchorWidth;
+
+    /**
+     * Stored dots by page id. Book 100 uses cachedDots, book 0 localDots; currentDots is the one
+     * being drawn. penStrokes, dotMap, strokeMap, strokeMultimap and dotBuffer are the names the
+     * screens use for it (they test whether anything is written); saveDot points them back at
+     * currentDots.
+     */
+    protected ListMultimap<Integer, Dots> currentDots = ArrayListMultimap.create();
+    protected ListMultimap<Integer, Dots> cachedDots = ArrayListMultimap.create();
+    protected ListMultimap<Integer, Dots> localDots = ArrayListMultimap.create();
+    protected ListMultimap<Integer, Dots> penStrokes = currentDots;
+    protected ListMultimap<Integer, Dots> dotMap = currentDots;
+    protected ListMultimap<Integer, Dots> strokeMap = currentDots;
+    protected ListMultimap<Integer, Dots> strokeMultimap = currentDots;
+    protected ListMultimap<Integer, Dots> dotBuffer = currentDots;
 
     private a_2 penDevice;
     private UsbManager usbManager;
@@ -467,6 +489,77 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
         }
     }
 
+
+    protected void saveDot(int bookId, int pageId, float x, float y, int force, int ntype, int width, int color,
+                           int counter, int angle) {
+        currentDots.put(pageId, new Dots(bookId, pageId, x, y, force, ntype, width, color, counter, angle));
+        penStrokes = dotMap = strokeMap = strokeMultimap = dotBuffer = currentDots;
+    }
+
+    /** The current page's dots in writing order; the arguments name the same page. */
+    public List<Dots> getDotsList(int width, int height) {
+        return new ArrayList<>(currentDots.get(currentPageId));
+    }
+
+    public List<Dots> getWrittenDots(ListMultimap<Integer, Dots> strokes, int page) {
+        return new ArrayList<>(strokes.get(page));
+    }
+
+    public List<Dots> collectDots(int book, int page) {
+        return new ArrayList<>(currentDots.get(page));
+    }
+
+    /**
+     * Handwriting recognition request: {"type":"text"|"math","strokes":[{"x":[..],"y":[..]},..]};
+     * a pen-down dot (ntype 0) starts a new stroke.
+     */
+    protected String buildRecognitionRequest(String type, List<Dots> dots) {
+        JsonObject root = new JsonObject();
+        root.addProperty("type", type);
+        JsonArray strokes = new JsonArray();
+        JsonArray xs = null;
+        JsonArray ys = null;
+        if (dots != null) {
+            for (Dots d : dots) {
+                if (xs == null || d.ntype == 0) {
+                    JsonObject stroke = new JsonObject();
+                    xs = new JsonArray();
+                    ys = new JsonArray();
+                    stroke.add("x", xs);
+                    stroke.add("y", ys);
+                    strokes.add(stroke);
+                }
+                xs.add(d.pointX);
+                ys.add(d.pointY);
+            }
+        }
+        root.add("strokes", strokes);
+        return root.toString();
+    }
+
+    public String buildDotsPayload(List<Dots> dots) {
+        return buildRecognitionRequest("text", dots);
+    }
+
+    public String buildTextRequest(List<Dots> dots) {
+        return buildRecognitionRequest("text", dots);
+    }
+
+    public String buildPlainScript(List<Dots> dots) {
+        return buildRecognitionRequest("text", dots);
+    }
+
+    public String buildWrappedScript(List<Dots> dots) {
+        return buildRecognitionRequest("math", dots);
+    }
+
+    public String buildMathPayload(List<Dots> dots) {
+        return buildRecognitionRequest("math", dots);
+    }
+
+    public String buildMathRequest(List<Dots> dots) {
+        return buildRecognitionRequest("math", dots);
+    }
 
     public void clearData() {
         clearPenDots();
