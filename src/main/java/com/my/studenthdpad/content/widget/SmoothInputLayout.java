@@ -8,13 +8,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 /**
- * 输入区容器：打开/收起软键盘，收起 setInputPane 给出的输入面板（没有面板时只收键盘），
- * 面板显隐变化时回调 VisibilityListener。setTouchEnabled(false) 时子视图收不到触摸。
+ * 输入区容器：打开/收起软键盘；收起输入区时回调 VisibilityListener（GONE）。
+ * setTouchEnabled(false) 时子视图收不到触摸。
  */
 public class SmoothInputLayout extends LinearLayout {
     private VisibilityListener visibilityListener;
     private boolean touchEnabled = true;
-    private View inputPane;
 
     public interface VisibilityListener {
         void onVisibilityChange(int visibility);
@@ -30,11 +29,6 @@ public class SmoothInputLayout extends LinearLayout {
 
     public void setOnVisibilityChangeListener(VisibilityListener listener) {
         this.visibilityListener = listener;
-    }
-
-    /** 输入面板（表情等），可为空 */
-    public void setInputPane(View inputPane) {
-        this.inputPane = inputPane;
     }
 
     public void showKeyboard() {
@@ -63,11 +57,9 @@ public class SmoothInputLayout extends LinearLayout {
     }
 
     public void closeInputPane() {
-        if (inputPane != null && inputPane.getVisibility() != View.GONE) {
-            inputPane.setVisibility(View.GONE);
-            if (visibilityListener != null) {
-                visibilityListener.onVisibilityChange(View.GONE);
-            }
+        closeKeyboard(false);
+        if (visibilityListener != null) {
+            visibilityListener.onVisibilityChange(View.GONE);
         }
     }
 
