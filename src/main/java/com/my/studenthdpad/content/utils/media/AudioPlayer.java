@@ -10,7 +10,8 @@ import java.io.IOException;
 /**
  * 录音与放音。录音：startRecord / startRecording / setDataSource 开始录到给定文件（AAC），
  * stopRecord / stopRecording 结束。放音：setSource 载入文件或网址，play / pause / stop，
- * getDuration、getCurrentPosition 以毫秒计。release / destory 释放两者。
+ * getDuration、getCurrentPosition 以毫秒计；放完后 getCurrentPosition 返回 1（播放窗据此复位），
+ * 直到重新载入或再次播放。release / destory 释放两者。
  */
 public class AudioPlayer {
     private static final String TAG = "AudioPlayer";
@@ -18,6 +19,7 @@ public class AudioPlayer {
     private MediaRecorder recorder;
     private MediaPlayer player;
     private String source;
+    private boolean completed;
 
     public AudioPlayer(Context context) {
         this.context = context;
@@ -74,6 +76,13 @@ public class AudioPlayer {
         this.source = source;
         releasePlayer();
         player = new MediaPlayer();
+        completed = false;
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                completed = true;
+            }
+        });
         try {
             player.setDataSource(source);
             player.prepare();
@@ -88,6 +97,7 @@ public class AudioPlayer {
             setSource(source);
         }
         if (player != null) {
+            completed = false;
             player.start();
         }
     }
@@ -111,6 +121,9 @@ public class AudioPlayer {
     }
 
     public int getCurrentPosition() {
+        if (completed) {
+            return 1;
+        }
         return player == null ? 0 : player.getCurrentPosition();
     }
 
