@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentevio.control.a_2;
+import com.rentevio.control.ConnectionManager;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.base.BaseFragment;
@@ -68,7 +68,7 @@ public class TabBindAccountFg extends BaseFragment {
                 SharedPrefs.remove("PadpassWord");
                 SharedPrefs.remove("domain");
 
-                a_2.xB().xH();
+                ConnectionManager.getInstance().release();
             }
         });
     }

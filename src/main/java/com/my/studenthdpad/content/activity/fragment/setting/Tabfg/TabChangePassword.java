@@ -229,17 +229,14 @@ public class TabChangePassword extends BaseFragment implements UpdatePasswdCallb
         }
     }
 
-    @Override
     public void onRequestStart() {
 
     }
 
-    @Override
     public void onRequestEnd() {
 
     }
 
-    @Override
     public void onRequestFailure() {
 
     }

@@ -18,12 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.rentevio.control.a_2;
+import com.rentevio.control.ConnectionManager;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.adapter.Setting_HeadAdapter;
 import com.my.studenthdpad.content.api.ApiParams;
-import com.my.studenthdpad.content.config.application.AppContextHolder;
+import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.config.application.PadApplication;
 import com.my.studenthdpad.content.dialog.ClassSelectDialog;
 import com.my.studenthdpad.content.entry.BaseBean;
@@ -134,7 +134,7 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
                 AppConfig.isUpdating = true;
                 // This points SharedPrefs at the "HDPadUserSpCache" store before the reads and
                 // removals below.
-                SharedPrefs.init(AppContextHolder.context,"HDPadUserSpCache");
+                SharedPrefs.init(ApplicationHelper.context,"HDPadUserSpCache");
                 boolean isChecked = (boolean) SharedPrefs.get("cb_CheckBox", false);
                 // The saved password survives logout only when the remember box was checked, while
                 // token and domain are always removed.
@@ -144,7 +144,7 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
                 SharedPrefs.put("backlogin","true");
                 SharedPrefs.remove("token");
                 SharedPrefs.remove("domain");
-                a_2.xB().xH();
+                ConnectionManager.getInstance().release();
                 Log.e("updateGoexit", "updateGoexit: goexit wswswssuccess");
 
                 //向服务器发送登出请求
@@ -162,7 +162,7 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
         classLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogManager.getInstance().showActionDialog(getContext(), TabMsgFg.this);
+                DialogManager.getInstance().showListDialog(getContext(), TabMsgFg.this);
 
             }
         });
@@ -210,7 +210,6 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
 
     }
 
-    @Override
     public void onTabMsgFinished() {
 
     }
@@ -275,12 +274,12 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
                     getActivity().finish();
 
                     AppConfig.isUpdating = true;
-                    SharedPrefs.init(AppContextHolder.context,"HDPadUserSpCache");
+                    SharedPrefs.init(ApplicationHelper.context,"HDPadUserSpCache");
                     SharedPrefs.remove("token");
                     SharedPrefs.remove("PadpassWord");
                     SharedPrefs.remove("domain");
                     SharedPrefs.remove("cb_CheckBox");
-                    a_2.xB().xH();
+                    ConnectionManager.getInstance().release();
                     Log.e("updateGoexit", "updateGoexit: goexit wswswssuccess");
                 }
             }
@@ -351,7 +350,7 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
         headRcv.setAdapter(headAdapter);
     }
     private void uploadHead(final String headName) {
-        SharedPrefs.init(AppContextHolder.context,"HDPadUserSpCache");
+        SharedPrefs.init(ApplicationHelper.context,"HDPadUserSpCache");
         String token= AppConfig.token;
 
         Map<String,String> param = new HashMap<>();
@@ -368,7 +367,7 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
                 if (!TextUtils.isEmpty(response.body().getData()))
                     headChanged = true;
                 ToastUtil.showToast(getContext(),"更换头像成功");
-                SharedPrefs.init(AppContextHolder.context,"HDPadUserSpCache");
+                SharedPrefs.init(ApplicationHelper.context,"HDPadUserSpCache");
                 // This stores the head name that was sent, not the image URL.
                 SharedPrefs.put("picsrc",headName);
                 headPopup.dismiss();
@@ -401,12 +400,12 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
      * This is registered only from onClassSelected and only when a token is set. Both state
      * handlers post the teacher name (events 107 and 108) only when it is non-null.
      */
-    private final a_2.c connectionCallback = new a_2.c() {
+    private final ConnectionManager.ConnectionCallback connectionCallback = new ConnectionManager.ConnectionCallback() {
         @Override
-        public void c(final a_2 mgr) {
-            mgr.setConnectionStateLisener(new a_2.b() {
+        public void onConnected(final ConnectionManager mgr) {
+            mgr.setConnectionStateLisener(new ConnectionManager.ConnectionStateListener() {
                 @Override
-                public void a(a_2 manager, String event, int code) {
+                public void onStateEventWithCode(ConnectionManager manager, String event, int code) {
 
                     String teacherName = mgr.getTeacherName();
                     if (teacherName != null) {
@@ -414,19 +413,19 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
                     }
                 }
                 @Override
-                public void a(a_2 manager, String event) {
+                public void onStateEvent(ConnectionManager manager, String event) {
 
                     String teacherName = mgr.getTeacherName();
                     if (teacherName != null) {
                         EventBus.getDefault().post(new Eventbusbean(108, teacherName));
                     }
                     if (mgr != null) {
-                        mgr.xH();
+                        mgr.release();
                     }
                 }
 
                 @Override
-                public void b(a_2 manager, String s, int i) {
+                public void onDeviceEvent(ConnectionManager manager, String s, int i) {
 
                 }
             });
@@ -434,23 +433,27 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
             // The student and school fields from AppConfig are passed only while a token is set.
             // With no token, only the listeners are attached.
             if (!"".equals(AppConfig.token)) {
-                mgr.xH();
-                mgr.b(AppConfig.studentId,AppConfig.studentName,AppConfig.schoolName,AppConfig.className,AppConfig.schoolId);
-                mgr.xG();
+                mgr.release();
+                mgr.sendUserInfo(AppConfig.studentId,AppConfig.studentName,AppConfig.schoolName,AppConfig.className,AppConfig.schoolId);
+                mgr.startMainFunction();
             }
         }
 
         @Override
-        public void d(a_2 mgr) {
+        public void onDisconnected2(ConnectionManager mgr) {
 
         }
     };
 
     @Override
+    public void onCancel3() {
+    }
+
+    @Override
     public void onClassSelected(String classId, String className) {
-        a_2.xB();
+        ConnectionManager.getInstance();
         if(!StrUtils.isNullOrEmpty(AppConfig.token)) {
-            a_2.xB().a(getContext().getApplicationContext(), connectionCallback);
+            ConnectionManager.getInstance().connect(getContext().getApplicationContext(), connectionCallback);
         }
         gradeView.setText(AppConfig.schoolId+"");
     }
@@ -459,24 +462,24 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
     /**
      * Every system action here is only logged, and the connectivity change is ignored.
      */
-    private final a_2.d systemActionListener = new a_2.d() {
+    private final ConnectionManager.SystemActionListener systemActionListener = new ConnectionManager.SystemActionListener() {
         @Override
-        public void d(boolean wifiEnabled, boolean btEnabled, boolean cellEnabled) {
+        public void onModesChanged(boolean wifiEnabled, boolean btEnabled, boolean cellEnabled) {
 
         }
 
         @Override
-        public void xI() {
+        public void onRefresh() {
             Log.e("System Action","shutdown");
         }
 
         @Override
-        public void bq(boolean notificationEnabled) {
+        public void onToggle(boolean notificationEnabled) {
             Log.e("System Action",notificationEnabled?"Statusbar enabled":"Statusbar disabled");
         }
 
         @Override
-        public void aO(String pkg) {
+        public void onAction(String pkg) {
             Log.e("System Action","请求把"+pkg+"添加进网络访问白名单");
         }
     };

@@ -161,7 +161,6 @@ public class TabVersonKeBenFg extends BaseFragment implements NowBookListCallbac
 
     }
 
-    @Override
     public void showError() {
 
     }
