@@ -60,7 +60,7 @@ public class SoundPlayDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (isPlaying) {
-                    GlideRequestsUtil.with(context).load(R.drawable.music_play_pause).into(playButton);
+                    GlideRequestsUtil.getGlideRequests(context).load(R.drawable.music_play_pause).into(playButton);
                     isPlaying = false;
                     if (audioPlayer != null) {
                         audioPlayer.pause();
@@ -68,7 +68,7 @@ public class SoundPlayDialog extends Dialog {
                     // Pausing drops the pending progress update, so polling stops while paused.
                     progressHandler.removeMessages(2);
                 } else {
-                    GlideRequestsUtil.with(context).load(R.drawable.music_play_play).into(playButton);
+                    GlideRequestsUtil.getGlideRequests(context).load(R.drawable.music_play_play).into(playButton);
                     isPlaying = true;
                     audioPlayer.play();
                     // The seek bar range is the track duration, so its progress uses the same
@@ -90,7 +90,7 @@ public class SoundPlayDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                GlideRequestsUtil.with(context).load(R.drawable.music_play_pause).into(playButton);
+                GlideRequestsUtil.getGlideRequests(context).load(R.drawable.music_play_pause).into(playButton);
                 if (audioPlayer != null) {
                     audioPlayer.stop();
                 }
@@ -123,7 +123,7 @@ public class SoundPlayDialog extends Dialog {
                 // When this position check matches, playback is stopped and the source reloaded so
                 // the next play starts over, and polling ends.
                 if (audioPlayer.getCurrentPosition() == 1) {
-                    GlideRequestsUtil.with(mContext).load(R.drawable.music_play_pause).into(playButton);
+                    GlideRequestsUtil.getGlideRequests(mContext).load(R.drawable.music_play_pause).into(playButton);
                     isPlaying = false;
                     if (audioPlayer != null) {
                         audioPlayer.stop();
