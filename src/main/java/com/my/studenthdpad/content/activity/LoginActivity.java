@@ -285,9 +285,9 @@ public class LoginActivity extends BaseActivity implements UpdateDialog.UpdateLi
      * 升级弹框
      */
     private void loadConfig() {
-        AppInfoUtils.getVersionCode(getActivity());
+        int versionCode = AppInfoUtils.getVersionCode(getActivity());
         configPresenter = new UpdatePresenter(this);
-        configPresenter.checkUpdate(true, ApiParams.buildPrivacyProtocol());
+        configPresenter.checkUpdate(true, ApiParams.buildUpdate("" + versionCode));
     }
 
     @Override
