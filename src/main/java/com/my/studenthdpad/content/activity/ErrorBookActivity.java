@@ -367,7 +367,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
                 finish();
                 break;
             case R.id.ll_checktitle_errorbook_fragment:
-                // On confirm, the dialog calls moveToRecycleBin on this activity.
+                // On confirm, the dialog calls onConfirm on this activity.
                 if (questions != null && questions.size() > 0)
                     DialogManager.getInstance().showMessageDialog(this, "如果你已经学会此题，点击确定，可将本题移入回收站中", ErrorBookActivity.this);
                 else
@@ -514,7 +514,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
     }
 
     @Override
-    public void moveToRecycleBin() {
+    public void onConfirm() {
         //当确认时执行对话框回调
 
         if (collectPresenter == null) {

@@ -87,7 +87,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
     private int scrollState;
     /**
      * Either "delete" or "add". It is chosen when the confirm dialog opens and cleared by
-     * submitPendingAction.
+     * onConfirm.
      */
     private String pendingAction;
     private boolean isLeft;
@@ -304,7 +304,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
                 }
                 DialogManager.getInstance().showMessageDialog(this, "删除后本题将不在错题集中显示", this);
                 // Set after the dialog is shown. The confirm arrives later and reaches
-                // submitPendingAction, which reads this value.
+                // onConfirm, which reads this value.
                 pendingAction = "delete";
                 break;
             case R.id.image_showmsg_errrorbook_activity:
@@ -487,7 +487,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
     }
 
     @Override
-    public void submitPendingAction() {
+    public void onConfirm() {
         // Does nothing when the position lies outside the loaded list, including when the list is
         // empty.
         if (currentPosition >= dataList.size() || currentPosition < 0) {

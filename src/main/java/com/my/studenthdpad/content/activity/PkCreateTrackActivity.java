@@ -293,7 +293,7 @@ public class PkCreateTrackActivity extends BaseActivity implements PkCreateTrack
 
         ratingBar.setSelected(true);
         // Start at 3 stars, "中等", so diff is never "0" unless changed elsewhere.
-        ratingBar.setSelectedNumber(3.0f);
+        ratingBar.setSelectedNumber(3);
         tvStar.setText("中等");
         diff = "3";
         ratingBar.setOnStarChangeListener(new RatingBar.OnStarChangeListener() {

@@ -107,7 +107,6 @@ public class AnswerAnalysisFragment extends BaseFragment implements BooleanCallb
 
 	}
 
-	@Override
 	public void onRetry() {
 
 	}

@@ -162,17 +162,14 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
 
     }
 
-    @Override
     public void onPageSelected() {
 
     }
 
-    @Override
     public void onPageDeselected() {
 
     }
 
-    @Override
     public void onDataRefresh() {
 
     }

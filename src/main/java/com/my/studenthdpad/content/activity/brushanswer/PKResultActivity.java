@@ -41,6 +41,7 @@ import com.my.studenthdpad.content.utils.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -160,7 +161,7 @@ private PkManInfoAdapter pkManAdapter;
             presenter = new PkAnswerInfoPresenter(PKResultActivity.this);
         }
 
-        HashMap<String, String> params = ApiParams.buildPkResult(roomNum);
+        Map<String, String> params = ApiParams.buildPkResult(roomNum);
         presenter.onMapResult(true, params);
     }
 

@@ -18,11 +18,11 @@ public class EvaluationHistoryThreeLevelStatusBean {
     }
 
     public static class ThreeLevelStatusBean {
-        private String scale;
+        private int scale;
         private String sid;
         private String truename;
 
-        public String getScale() {
+        public int getScale() {
             return scale;
         }
 

@@ -129,7 +129,6 @@ public class CYFenxiFragment extends BaseFragment implements ViewCallbacks.Zongh
         }
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

@@ -179,7 +179,6 @@ public class CuoTiFragment extends BaseFragment implements TaskSubTitleRvAdapter
 
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

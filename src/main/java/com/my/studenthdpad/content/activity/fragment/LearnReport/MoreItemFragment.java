@@ -117,7 +117,6 @@ public class MoreItemFragment extends BaseFragment implements ZongheCallback {
 
     }
 
-    @Override
     public void onHideError() {
 
     }

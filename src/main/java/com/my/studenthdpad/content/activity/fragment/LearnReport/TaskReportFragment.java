@@ -338,7 +338,6 @@ public class TaskReportFragment extends BaseFragment
         }
     }
 
-    @Override
     public void onHideError() {
 
     }

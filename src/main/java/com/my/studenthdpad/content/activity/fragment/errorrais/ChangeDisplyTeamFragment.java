@@ -78,12 +78,10 @@ public class ChangeDisplyTeamFragment extends BaseFragment implements ViewCallba
         presenter.onMapResult(true, ApiParams.buildWrongTerms());
     }
 
-    @Override
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadError() {
 
     }
@@ -93,7 +91,6 @@ public class ChangeDisplyTeamFragment extends BaseFragment implements ViewCallba
         loadMoreHelper.finishLoad();
     }
 
-    @Override
     public void showEmpty() {
 
     }

@@ -133,7 +133,6 @@ public class ErrorBookNewFragment extends BaseFragment implements ViewCallbacks.
 
     }
 
-    @Override
     public void showError() {
 
     }

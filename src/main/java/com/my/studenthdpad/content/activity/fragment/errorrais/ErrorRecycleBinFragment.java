@@ -442,8 +442,7 @@ public class ErrorRecycleBinFragment extends BaseFragment implements ViewCallbac
     @Override
     public void onFinish() { }
     @Override
-    public void onEmptyData() { }
-    @Override
+    public void onConfirm() { }
     public void onError() { }
     @Override
     public void onMineLearn(MineLearnBean infoBean) { }

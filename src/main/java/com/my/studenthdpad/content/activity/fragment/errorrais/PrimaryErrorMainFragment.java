@@ -100,7 +100,6 @@ public class PrimaryErrorMainFragment extends BaseFragment implements PrimaryErr
 
     }
 
-    @Override
     public void onLoadFailure() {
 
     }

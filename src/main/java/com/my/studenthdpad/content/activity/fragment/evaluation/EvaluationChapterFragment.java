@@ -282,7 +282,6 @@ public class EvaluationChapterFragment extends BaseFragment implements BottomDia
     public void onFinish() {
     }
 
-    @Override
     public void onLoadFinished() {
     }
 

@@ -296,7 +296,6 @@ public class BrushSubjectChapterFragment extends BaseFragment implements
         }
     }
 
-    @Override
     public void onDataReady() {
 
     }

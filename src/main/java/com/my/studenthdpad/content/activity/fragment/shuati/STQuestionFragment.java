@@ -297,7 +297,6 @@ public class STQuestionFragment extends Fragment implements SwipeRefreshLayout.O
 
     }
 
-    @Override
     public void showError() {
 
     }

@@ -333,17 +333,14 @@ public class ZDPersonalFragment extends Fragment implements SwipeRefreshLayout.O
         presenter.onMapResult(true, ApiParams.buildKnowledgeList());
     }
 
-    @Override
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadFinish() {
 
     }
 
-    @Override
     public void onLoadError() {
 
     }

@@ -174,11 +174,9 @@ public class LearnNotesFragment extends Fragment implements LearnNotesListCallba
         });
     }
 
-    @Override
     public void onLoadStart() {
     }
 
-    @Override
     public void onLoadFinish() {
     }
 
@@ -218,7 +216,6 @@ public class LearnNotesFragment extends Fragment implements LearnNotesListCallba
     }
 
 
-    @Override
     public void onEmptyData() {
     }
 

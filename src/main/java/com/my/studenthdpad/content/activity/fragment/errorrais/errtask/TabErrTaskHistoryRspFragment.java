@@ -271,7 +271,6 @@ public class TabErrTaskHistoryRspFragment extends Fragment implements
         presenter.onMapResult(true, ApiParams.buildFinishedAfterClass());
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

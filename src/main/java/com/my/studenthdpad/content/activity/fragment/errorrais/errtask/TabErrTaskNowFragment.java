@@ -273,7 +273,6 @@ public class TabErrTaskNowFragment extends Fragment
         presenter.onMapResult(true, ApiParams.buildUnfinishedAfterClass());
     }
 
-    @Override
     public void onRequestError() {
     }
 

@@ -164,7 +164,6 @@ public class TabErrTaskToBeRevisedFragment extends Fragment
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    @Override
     public void onRequestError() {
     }
 
