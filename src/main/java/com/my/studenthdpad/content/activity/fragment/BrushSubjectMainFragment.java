@@ -130,12 +130,10 @@ public class BrushSubjectMainFragment extends BaseFragment implements BrushSubje
         presenter.onDestroy();
     }
 
-    @Override
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadEnd() {
 
     }
@@ -145,7 +143,6 @@ public class BrushSubjectMainFragment extends BaseFragment implements BrushSubje
 
     }
 
-    @Override
     public void onNetworkError() {
 
     }
