@@ -224,7 +224,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
           @Override
           public void onClick(View view) {
             // The dialog reports back through onStart2 and onStop2 on this activity.
-            DialogManager.getInstance().showActionDialog(WorkShopMainActivity.this, WorkShopMainActivity.this);
+            DialogManager.getInstance().showOptionDialog(WorkShopMainActivity.this, WorkShopMainActivity.this);
             popupWindow.dismiss();
           }
         });

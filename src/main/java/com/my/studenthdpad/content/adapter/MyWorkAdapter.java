@@ -188,7 +188,7 @@ public class MyWorkAdapter extends BaseMultiItemDragQuickAdapter{
                                     // gives zero parts only for a URL made of dots alone.
                                     String[] split = item.getUrl().split("\\.");
                                     if (split.length > 0) {
-                                        FileDisplayActivity.openFile(mContext, item.getUrl(), item.getTitle() + "." + split[split.length - 1], "");
+                                        FileDisplayActivity.start(mContext, item.getUrl(), item.getTitle() + "." + split[split.length - 1], "");
                                     }
                                 } else if ("4".equals(item.getExt())) {
                                     // Code 4 opens a dialog with the URL and play time. Any

@@ -92,6 +92,11 @@ public class UsbService extends Service {
         return true;
     }
 
+    /** connect() under the name the answer screen calls */
+    public boolean initialize() {
+        return connect();
+    }
+
     /**
      * Does nothing if connect() was never called, and in that case the listener is not cleared.
      */
@@ -113,9 +118,26 @@ public class UsbService extends Service {
         void onByteReceived(byte value);
     }
 
-    public class UsbBinder extends Binder {
+    /** DataListener under the names the answer screen implements: pen dots and the pen's colour byte */
+    public interface OnDataReceiveListener extends DataListener {
+        void onDataReceive(Dot dot);
+        void onReceivePenColor(byte color);
+
+        default void onDotReceived(Dot dot) {
+            onDataReceive(dot);
+        }
+
+        default void onByteReceived(byte value) {
+            onReceivePenColor(value);
+        }
+    }
+
+    public class LocalBinder extends Binder {
         public UsbService getService(){
             return UsbService.this;
         }
+    }
+
+    public class UsbBinder extends LocalBinder {
     }
 }
