@@ -396,13 +396,11 @@ public class BookReadActivity extends AppCompatActivity
         return this;
     }
 
-    @Override
     public void onLoading()
     {
 
     }
 
-    @Override
     public void onLoaded()
     {
 
@@ -414,7 +412,6 @@ public class BookReadActivity extends AppCompatActivity
 
     }
 
-    @Override
     public void onLoadError()
     {
 

@@ -179,7 +179,6 @@ public class MyBookFragment extends BaseFragment implements ViewCallbacks.BookSt
 
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

@@ -107,7 +107,6 @@ public class VideoClassFragment extends BaseFragment implements VclasslistAdapte
 
     }
 
-    @Override
     public void showError() {
 
     }

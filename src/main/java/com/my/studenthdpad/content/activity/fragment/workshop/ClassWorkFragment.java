@@ -243,12 +243,10 @@ public class ClassWorkFragment extends BaseFragment implements ClassWorkAdapter.
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadSuccess() {
 
     }
@@ -258,7 +256,6 @@ public class ClassWorkFragment extends BaseFragment implements ClassWorkAdapter.
 
     }
 
-    @Override
     public void onLoadError() {
 
     }

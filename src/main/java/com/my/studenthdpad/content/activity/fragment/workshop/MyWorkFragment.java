@@ -281,12 +281,10 @@ public class MyWorkFragment extends BaseFragment implements ChooseWayDialog.Choo
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onLoadStart() {
 
     }
 
-    @Override
     public void onLoadSuccess() {
 
     }
@@ -296,7 +294,6 @@ public class MyWorkFragment extends BaseFragment implements ChooseWayDialog.Choo
 
     }
 
-    @Override
     public void onLoadError() {
 
     }
