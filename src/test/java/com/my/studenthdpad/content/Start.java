@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+
+import classroom.TeacherConsole;
+import pc.PcStandIn;
+import server.PlatformServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +35,29 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start: boots the app under Robolectric as Android would (the manifest's Application,
  * then its launcher activity, or -Dstart.activity=CLASS with -Dstart.extras=key=value,…), follows
  * every activity the app starts, and for each screen prints the texts that show and saves
- * target/start-N-Name.png. Run by `mvn exec:exec`; not part of the test suite.
+ * target/start-N-Name.png. The stand-ins run beside it on loopback: the school platform at
+ * -Dstudenthdpad.baseUrl (the app's own setting), the teacher's console and the classroom PC.
+ * Run by `mvn exec:exec`; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    private static PlatformServer platform;
+    private static PcStandIn pc;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        platform = PlatformServer.start(new URL(System.getProperty("studenthdpad.baseUrl")).getPort());
+        TeacherConsole.start();
+        pc = PcStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        pc.stop();
+        TeacherConsole.stop();
+        platform.stop();
+    }
 
     @Test
     public void start() throws Exception {
