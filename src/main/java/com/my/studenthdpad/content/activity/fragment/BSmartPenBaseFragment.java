@@ -492,7 +492,14 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
 
     protected void saveDot(int bookId, int pageId, float x, float y, int force, int ntype, int width, int color,
                            int counter, int angle) {
-        currentDots.put(pageId, new Dots(bookId, pageId, x, y, force, ntype, width, color, counter, angle));
+        Dots dots = new Dots();
+        dots.pointX = x;
+        dots.pointY = y;
+        dots.force = force;
+        dots.ntype = ntype;
+        dots.penWidth = width;
+        dots.ncolor = color;
+        currentDots.put(pageId, dots);
         penStrokes = dotMap = strokeMap = strokeMultimap = dotBuffer = currentDots;
     }
 
