@@ -327,7 +327,7 @@ public class SpecificInformationActivity extends BaseActivity implements NoticeI
             Log.e("SpecificInformationActi", "update: "+data1.getCreate_time());
             // create_time is in seconds; multiplying by 1000 gives the milliseconds the formatter
             // takes, so 1,600,000,000 becomes 1,600,000,000,000.
-            long time1 = data1.getCreate_time()*1000;
+            long time1 = Long.parseLong(String.valueOf(data1.getCreate_time()))*1000;
             tvTime.setText(TimeFormat.formatDateTime(time1));
             tvInfo.setText(data1.getBody());
 
