@@ -139,7 +139,7 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
 
         // The pen object is built once per fragment; later calls only repeat the search.
         if (penDevice == null) {
-            penDevice = a_2.bG(PadApplication.getAppContext());
+            penDevice = a_2.bG(PadApplication.getInstance2());
             penDevice.RC();
         }
 
