@@ -17,8 +17,11 @@ import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
 import com.my.studenthdpad.content.activity.fragment.yuxi.activity.TabViewPagerListItemActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNowFragment;
+import com.my.studenthdpad.content.activity.fragment.zuoye.activity.ShowStudentListActivity;
+import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabToBeRevisedFragment;
 import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionDingZhengDetailsActivity;
+import com.my.studenthdpad.content.activity.ui.QuestionHuPingStudentPiYueActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.api.ApiParams;
@@ -140,6 +143,18 @@ public class TasksJobsTest {
             }
         }
         return false;
+    }
+
+    /** The first row of the first list under root that shows rows. */
+    private static View firstRow(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getChildCount() > 0) return ((RecyclerView) root).getChildAt(0);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = firstRow(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The tab fragment of the given class inside the list screen's latest subject fragment. */
@@ -300,5 +315,33 @@ public class TasksJobsTest {
         assertEquals(ChatQuestionActivity.class.getName(), chat.getComponent().getClassName());
         final Activity questions = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
         waitFor(() -> hasRows(questions.getWindow().getDecorView()));
+    }
+
+    /** Job 16: the peer-review tab lists the task to review; its row leads through the classmates to a review page. */
+    @Test
+    public void peerReviewLeadsToAClassmatesAnswers() {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", "3");
+        SharedPrefs.put("taskmodule", "2");
+        SharedPrefs.put("mytabtype", "4");
+        SharedPrefs.put("fromtype", "4");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> list.findViewById(R.id.viewpager1) != null && ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager1)).getAdapter() != null);
+        ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager1)).setCurrentItem(2);
+        waitFor(() -> tab(list, TabToBeRevisedFragment.class) != null
+                && rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业") != null);
+        rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业").performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(ShowStudentListActivity.class.getName(), next[0].getComponent().getClassName());
+        final Activity classmates = Robolectric.buildActivity(ShowStudentListActivity.class, next[0]).setup().get();
+        waitFor(() -> hasRows(classmates.getWindow().getDecorView()));
+        View first = firstRow(classmates.getWindow().getDecorView());
+        first.performClick();
+        waitFor(() -> (next[0] = shadowOf(classmates).getNextStartedActivity()) != null);
+        assertEquals(QuestionHuPingStudentPiYueActivity.class.getName(), next[0].getComponent().getClassName());
+        final Activity review = Robolectric.buildActivity(QuestionHuPingStudentPiYueActivity.class, next[0]).setup().get();
+        final android.support.v4.view.ViewPager pages = review.findViewById(R.id.vp_answer);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 }
