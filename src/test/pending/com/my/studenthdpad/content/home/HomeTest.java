@@ -1,0 +1,120 @@
+package com.my.studenthdpad.content.home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.my.studenthdpad.content.MainActivity;
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.BrushSubjectActivity;
+import com.my.studenthdpad.content.activity.ChatActivity;
+import com.my.studenthdpad.content.activity.ErrorBookMainActivity;
+import com.my.studenthdpad.content.activity.EvaluationActivity;
+import com.my.studenthdpad.content.activity.InformationActivity;
+import com.my.studenthdpad.content.activity.LearnReportActivity;
+import com.my.studenthdpad.content.activity.PkActivity;
+import com.my.studenthdpad.content.activity.SpecificInformationActivity;
+import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
+import com.my.studenthdpad.content.activity.VideoClassActivity;
+import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
+import com.my.studenthdpad.content.activity.primary.PrimaryTimeTableActivity;
+import com.my.studenthdpad.content.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.PlatformServer;
+
+import static com.my.studenthdpad.content.home.Screens.click;
+import static com.my.studenthdpad.content.home.Screens.clickRow;
+import static com.my.studenthdpad.content.home.Screens.logInToHome;
+import static com.my.studenthdpad.content.home.Screens.next;
+import static com.my.studenthdpad.content.home.Screens.nextName;
+import static com.my.studenthdpad.content.home.Screens.open;
+import static com.my.studenthdpad.content.home.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7-9: the home dashboard, messages and notices, the primary-school home and timetable. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private PlatformServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startServer();
+        AppConfig.token = "";
+        AppConfig.isUpdating = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsTodaysTasksAndBadgesAndOpensEveryTile() throws Exception {
+        MainActivity home = logInToHome();
+        final RecyclerView tasks = home.findViewById(R.id.main_recyc);
+        waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        final View chart = home.findViewById(R.id.activity_main_combinechart);
+        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+
+        LocalBroadcastManager.getInstance(home).sendBroadcast(
+                new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_MAIN_ACTION").putExtra("message", "301"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_information_num).getVisibility());
+
+        String[] opened = {UserAfterclassZYActivity.class.getName(), EvaluationActivity.class.getName(),
+                UserAfterclassZYActivity.class.getName(), BrushSubjectActivity.class.getName(),
+                UserAfterclassZYActivity.class.getName(), PkActivity.class.getName(),
+                UserAfterclassZYActivity.class.getName(), ErrorBookMainActivity.class.getName(),
+                VideoClassActivity.class.getName(), LearnReportActivity.class.getName(),
+                "com.rentevio.smartclass.student.FileBrowser"};
+        RecyclerView tiles = home.findViewById(R.id.activity_main_modules);
+        for (int i = 0; i < opened.length; i++) {
+            clickRow(tiles, i);
+            assertEquals(opened[i], nextName(home));
+        }
+    }
+
+    @Test
+    public void messagesOpenTheChatAndAReplyIsSent() throws Exception {
+        MainActivity home = logInToHome();
+        click(home, R.id.ll_xingxi);
+        InformationActivity messages = open(InformationActivity.class, next(home, InformationActivity.class));
+        clickRow((RecyclerView) messages.findViewById(R.id.mRv), 0);
+        ChatActivity chat = open(ChatActivity.class, next(messages, ChatActivity.class));
+        final RecyclerView talk = chat.findViewById(R.id.mRv);
+        waitFor(() -> talk.getAdapter().getItemCount() > 1);
+        final int before = talk.getAdapter().getItemCount();
+        ((EditText) chat.findViewById(R.id.sil_edt_input)).setText("收到，谢谢老师");
+        click(chat, R.id.sil_ibtn_send);
+        waitFor(() -> talk.getAdapter().getItemCount() > before);
+
+        click(home, R.id.rl_xiaoxitishi);
+        InformationActivity notices = open(InformationActivity.class, next(home, InformationActivity.class));
+        clickRow((RecyclerView) notices.findViewById(R.id.mRv), 0);
+        next(notices, SpecificInformationActivity.class);
+    }
+
+    @Test
+    public void primaryHomeOpensTheTimetable() throws Exception {
+        Intent login = new Intent(logInToHome().getIntent());
+        login.setClass(org.robolectric.RuntimeEnvironment.getApplication(), PrimaryMainActivity.class);
+        PrimaryMainActivity primary = open(PrimaryMainActivity.class, login);
+        click(primary, R.id.layout_kcb_primarymain);
+        PrimaryTimeTableActivity table = open(PrimaryTimeTableActivity.class, next(primary, PrimaryTimeTableActivity.class));
+        final WebView page = table.findViewById(R.id.webview_timetable);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.baseUrl()));
+    }
+}
