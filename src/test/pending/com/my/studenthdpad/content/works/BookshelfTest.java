@@ -1,0 +1,63 @@
+package com.my.studenthdpad.content.works;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.BookReadActivity;
+import com.my.studenthdpad.content.activity.BookStoreActivity;
+import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
+import com.my.studenthdpad.content.utils.AppPaths;
+import com.my.studenthdpad.content.utils.bookread.flip.FlipViewController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+
+/** Jobs 28 and 58: a book on the shelf downloaded as a zip, unpacked, paged through and jumped in. */
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfTest {
+
+    @Before
+    public void setUp() throws Exception {
+        WorksApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorksApp.stop();
+    }
+
+    @Test
+    public void aShelfBookIsDownloadedUnpackedAndRead() {
+        PrimaryMainActivity primary = WorksApp.primaryHome("zhangsan");
+        primary.findViewById(R.id.layout_sj_primarymain).performClick();
+        BookStoreActivity store = WorksApp.next(BookStoreActivity.class);
+        RecyclerView shelf = store.findViewById(R.id.rv_mbook);
+        android.support.v4.view.ViewPager vp = store.findViewById(R.id.vp_book);
+        WorksApp.until(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() > 0);
+
+        WorksApp.tapRow(shelf, 0);
+        WorksApp.until(() -> "解压成功,点击课本开始阅读吧！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, new File(AppPaths.BOOK_DIR + "e1").list().length);
+
+        WorksApp.tapRow(shelf, 0);
+        BookReadActivity reader = WorksApp.next(BookReadActivity.class);
+        LinearLayout pages = reader.findViewById(R.id.layout_bookread);
+        FlipViewController flip = (FlipViewController) pages.getChildAt(0);
+        WorksApp.until(() -> flip.getChildCount() == 1);
+        reader.findViewById(R.id.imgjump_book).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_tracknum_dialog)).setText("1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_dialogjumpbook).performClick();
+        assertEquals(1, flip.getSelectedItemPosition());
+    }
+}

@@ -1,0 +1,74 @@
+package com.my.studenthdpad.content.works;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.my.studenthdpad.content.MainActivity;
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.VideoClassActivity;
+import com.my.studenthdpad.content.activity.VideoClassDetailActivity;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job 27: the micro-class books of a subject, a book's chapters, a video played and counted. */
+@RunWith(RobolectricTestRunner.class)
+public class MicroClassTest {
+
+    @Before
+    public void setUp() throws Exception {
+        WorksApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorksApp.stop();
+    }
+
+    @Test
+    public void anEntitledStudentPlaysAChapterVideoAndItIsCounted() throws Exception {
+        WorksApp.server.setEntitled("zhangsan", true);
+        MainActivity home = WorksApp.home("zhangsan");
+        VideoClassActivity classes = WorksApp.module(home, "微课堂", VideoClassActivity.class);
+        RecyclerView books = classes.findViewById(R.id.vclass_recyc);
+        WorksApp.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        WorksApp.tapRow(books, 0);
+        VideoClassDetailActivity detail = WorksApp.next(VideoClassDetailActivity.class);
+
+        RecyclerView chapters = detail.findViewById(R.id.rv_video_list);
+        WorksApp.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() >= 3);
+        WorksApp.tapRow(chapters, 2);
+        WorksApp.until(() -> "三角形的三边关系".contentEquals(((TextView) detail.findViewById(R.id.tv_top_title)).getText()));
+        assertNotNull(((PlayerView) detail.findViewById(R.id.player_view)).getPlayer());
+        WorksApp.until(() -> viewCount() == 1);
+    }
+
+    @Test
+    public void withoutThePaidFeatureTheBooksOpenNothing() throws Exception {
+        MainActivity home = WorksApp.home("zhangsan");
+        VideoClassActivity classes = WorksApp.module(home, "微课堂", VideoClassActivity.class);
+        RecyclerView books = classes.findViewById(R.id.vclass_recyc);
+        WorksApp.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        WorksApp.tapRow(books, 0);
+        assertNull(WorksApp.started());
+    }
+
+    private static int viewCount() {
+        try {
+            JsonElement tree = WorksApp.post("zhangsan", "App.Video.GetVideoChapter", "bookid", "vb1");
+            return tree.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("children").get(0)
+                    .getAsJsonObject().getAsJsonArray("video").get(0).getAsJsonObject().get("cnt").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

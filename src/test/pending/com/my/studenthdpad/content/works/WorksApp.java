@@ -1,0 +1,200 @@
+package com.my.studenthdpad.content.works;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.my.studenthdpad.content.MainActivity;
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.LoginActivity;
+import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
+import com.my.studenthdpad.content.utils.AppConfig;
+import com.rentevio.smartclass.student.ExternalStartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import server.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The platform stand-in on loopback, the login leading home, and the screens the app opens next. */
+final class WorksApp {
+    static PlatformServer server;
+
+    private WorksApp() {
+    }
+
+    static void start() throws Exception {
+        server = PlatformServer.start(0);
+        System.setProperty("studenthdpad.baseUrl", server.baseUrl());
+        AppConfig.baseUrl = server.baseUrl();
+        AppConfig.domain = server.baseUrl();
+    }
+
+    static void stop() {
+        server.stop();
+    }
+
+    /** Logs in on the login screen and returns the home screen it opens. */
+    static MainActivity home(String username) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        return next(MainActivity.class);
+    }
+
+    /**
+     * Logs in and opens the primary-school home with the same extras the login gave the home
+     * screen (nothing in the app starts the primary home; it is the start for its modules).
+     */
+    static PrimaryMainActivity primaryHome(String username) {
+        MainActivity home = home(username);
+        Intent intent = new Intent(home.getIntent()).setClass(home, PrimaryMainActivity.class);
+        PrimaryMainActivity primary = Robolectric.buildActivity(PrimaryMainActivity.class, intent).setup().get();
+        idle();
+        return primary;
+    }
+
+    /** Taps the home module with this title and returns the screen it opens. */
+    static <T extends Activity> T module(MainActivity home, String title, Class<T> type) {
+        RecyclerView modules = home.findViewById(R.id.activity_main_modules);
+        for (int i = 0; i < modules.getAdapter().getItemCount(); i++) {
+            modules.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = modules.findViewHolderForAdapterPosition(i);
+            if (holder != null && title.contentEquals(((TextView) holder.itemView
+                    .findViewById(R.id.item_activity_main_modules_title)).getText())) {
+                holder.itemView.performClick();
+                return next(type);
+            }
+        }
+        throw new AssertionError("no module " + title);
+    }
+
+    /**
+     * The intent of the screen the app starts next, or null when it starts none; the classroom
+     * connection that the home screen opens on each resume is left aside.
+     */
+    static Intent started() {
+        for (int i = 0; i < 60; i++) {
+            idle();
+            pause();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && !next.getComponent().getClassName().equals(ExternalStartActivity.class.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The screen the app starts next, created and shown as Android would. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = started();
+        assertTrue("no screen was started", intent != null);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper, in real time too (replies come on OkHttp's threads), until done holds. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            pause();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The first view under root that shows text containing this. */
+    static View text(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays out a list and taps its row at this position. */
+    static void tapRow(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Lays a list out on a tablet-sized area, so that its rows are bound. */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1600, 1200);
+    }
+
+    /** What the platform answers this student for a service (the data part of its reply). */
+    static JsonElement post(String username, String service, String... params) throws Exception {
+        String token = login(username);
+        StringBuilder body = new StringBuilder("service=" + service + "&token=" + token);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        return call(body.toString()).getAsJsonObject().get("data");
+    }
+
+    private static String login(String username) throws Exception {
+        return call("service=App.Student.Stulogin&username=" + username + "&password=123456")
+                .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private static JsonElement call(String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl()).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JsonParser().parse(s.next());
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+}
