@@ -20,7 +20,7 @@ public class DiscussListBean {
     }
 
     public static class DiscussBean {
-        private String pics;
+        private List<String> pics;
         private String id;
         private String picsrc;
         private String realname;
@@ -30,9 +30,9 @@ public class DiscussListBean {
         private List<DiscussBean.CommentBean> comment;
         private List<String> zan;
         private int type;
-        private String spot;
+        private int spot;
 
-        public String getPics() {
+        public List<String> getPics() {
             return pics;
         }
 
@@ -72,7 +72,7 @@ public class DiscussListBean {
             return type;
         }
 
-        public String getSpot() {
+        public int getSpot() {
             return spot;
         }
 
