@@ -1,0 +1,53 @@
+package com.my.studenthdpad.content.study;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.UserSTQuestionActivity;
+import com.my.studenthdpad.content.answerTest.AnswerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 25: the demo quiz (nothing in the app opens it): pick a question and a difficulty, then answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudyApp.TABLET)
+public class DemoQuizTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StudyApp.start();
+        StudyApp.login("zhangsan");
+    }
+
+    @After
+    public void tearDown() {
+        StudyApp.stop();
+    }
+
+    @Test
+    public void chooseAQuestionAndADifficultyThenAnswer() throws Exception {
+        UserSTQuestionActivity quiz = Robolectric.buildActivity(UserSTQuestionActivity.class).setup().get();
+        StudyApp.idle();
+        quiz.findViewById(R.id.bt_shuati).performClick();
+        assertEquals("请先选择题目", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView questions = quiz.findViewById(R.id.rv_list);
+        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StudyApp.idle();
+        quiz.findViewById(R.id.bt_shuati).performClick();
+        assertEquals("请选择难度", ShadowToast.getTextOfLatestToast());
+
+        quiz.findViewById(R.id.iv_StarsThree).performClick();
+        quiz.findViewById(R.id.bt_shuati).performClick();
+        assertEquals(AnswerActivity.class.getName(), StudyApp.started().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,64 @@
+package com.my.studenthdpad.content.study;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.AnalysisRecordActivity;
+import com.my.studenthdpad.content.activity.EvaluationActivity;
+import com.my.studenthdpad.content.activity.evaluationreport.BrushAnswerPiGaiOverNewActivity;
+import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19 and 20: intelligent diagnosis of a chapter, and the report of a past one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudyApp.TABLET)
+public class DiagnosisTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StudyApp.start();
+        StudyApp.server.setEntitled("zhangsan", true);
+    }
+
+    @After
+    public void tearDown() {
+        StudyApp.stop();
+    }
+
+    @Test
+    public void diagnoseTheKnowledgePointsOfAChapter() throws Exception {
+        StudyApp.login("zhangsan");
+        EvaluationActivity diagnosis = StudyApp.open(EvaluationActivity.class);
+        Intent answer = StudyApp.answerFirstPoint(diagnosis);
+        assertEquals(AnswerAfterclassZYActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("xqcp", answer.getStringExtra("wherefrom"));
+        assertEquals("xqcp1", answer.getStringExtra("mytype"));
+    }
+
+    @Test
+    public void reportOfAPastDiagnosis() throws Exception {
+        StudyApp.post("zhangsan", "App.Evaluate.GetQuesList2", "subjectcd", "2", "chapterid", "111", "knowIds", "k1", "source", "1");
+        StudyApp.login("zhangsan");
+        EvaluationActivity diagnosis = StudyApp.open(EvaluationActivity.class);
+        diagnosis.findViewById(R.id.ll_record).performClick();
+        AnalysisRecordActivity records = StudyApp.next(AnalysisRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.mRv);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_evaluation_history_tv_look).performClick();
+        BrushAnswerPiGaiOverNewActivity report = StudyApp.next(BrushAnswerPiGaiOverNewActivity.class);
+
+        String url = shadowOf((WebView) report.findViewById(R.id.pigai_over_new_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StudyApp.server.baseUrl()));
+    }
+}

@@ -1,0 +1,81 @@
+package com.my.studenthdpad.content.study;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.ErrorBookActivity;
+import com.my.studenthdpad.content.activity.ErrorBookMainActivity;
+import com.my.studenthdpad.content.activity.ErrorRecycleBinActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 23: the error book by subject, its recycle bin, and recovering a question from it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudyApp.TABLET)
+public class ErrorBookTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StudyApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        StudyApp.stop();
+    }
+
+    private static int count(String service) throws Exception {
+        return StudyApp.post("zhangsan", service, "subjectcd", "2", "p", "1").get("wrongcount").getAsInt();
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_true_dialog).performClick();
+        StudyApp.idle();
+    }
+
+    @Test
+    public void recycleAQuestionAndRecoverIt() throws Exception {
+        StudyApp.login("zhangsan");
+        ErrorBookMainActivity subjects = StudyApp.open(ErrorBookMainActivity.class);
+        RecyclerView rows = subjects.findViewById(R.id.recycler_errbookmain);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ErrorBookActivity book = StudyApp.next(ErrorBookActivity.class);
+        assertEquals(1, count("App.Wrong.GetWrongQuestion"));
+
+        book.findViewById(R.id.ll_checktitle_errorbook_fragment).performClick();
+        confirm();
+        assertEquals(0, count("App.Wrong.GetWrongQuestion"));
+        assertEquals(2, count("App.Wrong.GetRecycle"));
+
+        book.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
+        ErrorRecycleBinActivity bin = StudyApp.next(ErrorRecycleBinActivity.class);
+        bin.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
+        confirm();
+        assertEquals(1, count("App.Wrong.GetWrongQuestion"));
+        assertEquals(1, count("App.Wrong.GetRecycle"));
+    }
+
+    @Test
+    public void deleteFromTheBinDropsTheQuestionForGood() throws Exception {
+        StudyApp.login("zhangsan");
+        ErrorBookMainActivity subjects = StudyApp.open(ErrorBookMainActivity.class);
+        ((RecyclerView) subjects.findViewById(R.id.recycler_errbookmain)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ErrorBookActivity book = StudyApp.next(ErrorBookActivity.class);
+        book.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
+        ErrorRecycleBinActivity bin = StudyApp.next(ErrorRecycleBinActivity.class);
+        bin.findViewById(R.id.image_garbage_errrorbook_activity).performClick();
+        confirm();
+        assertEquals(0, count("App.Wrong.GetRecycle"));
+        assertEquals(1, count("App.Wrong.GetWrongQuestion"));
+    }
+}
