@@ -1,9 +1,11 @@
 package com.my.studenthdpad.content.works;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.BookReadActivity;
 import com.my.studenthdpad.content.activity.BookStoreActivity;
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,7 @@ public class BookshelfTest {
 
     @Test
     public void aShelfBookIsDownloadedUnpackedAndRead() {
-        PrimaryMainActivity primary = WorksApp.primaryHome("zhangsan");
+        PrimaryMainActivity primary = primaryHome("zhangsan");
         primary.findViewById(R.id.layout_sj_primarymain).performClick();
         BookStoreActivity store = WorksApp.next(BookStoreActivity.class);
         RecyclerView shelf = store.findViewById(R.id.rv_mbook);
@@ -59,5 +62,17 @@ public class BookshelfTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_tracknum_dialog)).setText("1");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialogjumpbook).performClick();
         assertEquals(1, flip.getSelectedItemPosition());
+    }
+
+    /**
+     * Logs in and opens the primary-school home with the same extras the login gave the home
+     * screen (nothing in the app starts the primary home; it is the start for its modules).
+     */
+    static PrimaryMainActivity primaryHome(String username) {
+        MainActivity home = WorksApp.home(username);
+        Intent intent = new Intent(home.getIntent()).setClass(home, PrimaryMainActivity.class);
+        PrimaryMainActivity primary = Robolectric.buildActivity(PrimaryMainActivity.class, intent).setup().get();
+        WorksApp.idle();
+        return primary;
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.LoginActivity;
-import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.rentevio.smartclass.student.ExternalStartActivity;
 
@@ -63,18 +62,6 @@ final class WorksApp {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         return next(MainActivity.class);
-    }
-
-    /**
-     * Logs in and opens the primary-school home with the same extras the login gave the home
-     * screen (nothing in the app starts the primary home; it is the start for its modules).
-     */
-    static PrimaryMainActivity primaryHome(String username) {
-        MainActivity home = home(username);
-        Intent intent = new Intent(home.getIntent()).setClass(home, PrimaryMainActivity.class);
-        PrimaryMainActivity primary = Robolectric.buildActivity(PrimaryMainActivity.class, intent).setup().get();
-        idle();
-        return primary;
     }
 
     /** Taps the home module with this title and returns the screen it opens. */

@@ -36,7 +36,7 @@ public class WorksLibraryTest {
 
     @Test
     public void aNewDrawingIsSavedIntoAFolder() {
-        PrimaryMainActivity primary = WorksApp.primaryHome("zhangsan");
+        PrimaryMainActivity primary = BookshelfTest.primaryHome("zhangsan");
         primary.findViewById(R.id.layout_zpk_primarymain).performClick();
         WorkShopMainActivity library = WorksApp.next(WorkShopMainActivity.class);
         RecyclerView mine = library.findViewById(R.id.recyclerview_mywork);
@@ -65,7 +65,7 @@ public class WorksLibraryTest {
 
     @Test
     public void aCheckedDrawingIsDeleted() {
-        PrimaryMainActivity primary = WorksApp.primaryHome("zhangsan");
+        PrimaryMainActivity primary = BookshelfTest.primaryHome("zhangsan");
         primary.findViewById(R.id.layout_zpk_primarymain).performClick();
         WorkShopMainActivity library = WorksApp.next(WorkShopMainActivity.class);
         RecyclerView mine = library.findViewById(R.id.recyclerview_mywork);
