@@ -69,7 +69,7 @@ public class BookshelfTest {
      * screen (nothing in the app starts the primary home; it is the start for its modules).
      */
     static PrimaryMainActivity primaryHome(String username) {
-        MainActivity home = WorksApp.home(username);
+        MainActivity home = WorksHome.home(username);
         Intent intent = new Intent(home.getIntent()).setClass(home, PrimaryMainActivity.class);
         PrimaryMainActivity primary = Robolectric.buildActivity(PrimaryMainActivity.class, intent).setup().get();
         WorksApp.idle();

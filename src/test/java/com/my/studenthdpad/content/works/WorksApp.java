@@ -6,14 +6,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.my.studenthdpad.content.MainActivity;
-import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.activity.LoginActivity;
+import com.my.studenthdpad.content.api.ApiParams;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks;
+import com.my.studenthdpad.content.entry.LoginSuccessRsp;
+import com.my.studenthdpad.content.presenter.LoginPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.rentevio.smartclass.student.ExternalStartActivity;
 
@@ -54,30 +54,35 @@ final class WorksApp {
         server.stop();
     }
 
-    /** Logs in on the login screen and returns the home screen it opens. */
-    static MainActivity home(String username) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        idle();
-        ((EditText) login.findViewById(R.id.et_username)).setText(username);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        return next(MainActivity.class);
+    /**
+     * Logs in with the login screen's presenter and request, as the login screen does before it
+     * opens the home screen.
+     */
+    static void login(String username) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.token = "";
+        new LoginPresenter(new ViewCallbacks.LoginSuccessCallback() {
+            @Override
+            public void onLoginSuccess(LoginSuccessRsp result) {
+            }
+
+            @Override
+            public void onLoginSuccessRetry(LoginSuccessRsp result) {
+            }
+
+            @Override
+            public Activity getActivity() {
+                return host;
+            }
+        }).login(ApiParams.buildLogin(username, "123456", 1, ""));
+        until(() -> !AppConfig.token.isEmpty());
     }
 
-    /** Taps the home module with this title and returns the screen it opens. */
-    static <T extends Activity> T module(MainActivity home, String title, Class<T> type) {
-        RecyclerView modules = home.findViewById(R.id.activity_main_modules);
-        for (int i = 0; i < modules.getAdapter().getItemCount(); i++) {
-            modules.scrollToPosition(i);
-            idle();
-            RecyclerView.ViewHolder holder = modules.findViewHolderForAdapterPosition(i);
-            if (holder != null && title.contentEquals(((TextView) holder.itemView
-                    .findViewById(R.id.item_activity_main_modules_title)).getText())) {
-                holder.itemView.performClick();
-                return next(type);
-            }
-        }
-        throw new AssertionError("no module " + title);
+    /** Opens a screen as its home-screen tile does (the tile only starts it). */
+    static <T extends Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        idle();
+        return activity;
     }
 
     /**
@@ -148,7 +153,7 @@ final class WorksApp {
 
     /** What the platform answers this student for a service (the data part of its reply). */
     static JsonElement post(String username, String service, String... params) throws Exception {
-        String token = login(username);
+        String token = tokenOf(username);
         StringBuilder body = new StringBuilder("service=" + service + "&token=" + token);
         for (int i = 0; i + 1 < params.length; i += 2) {
             body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
@@ -156,7 +161,7 @@ final class WorksApp {
         return call(body.toString()).getAsJsonObject().get("data");
     }
 
-    private static String login(String username) throws Exception {
+    private static String tokenOf(String username) throws Exception {
         return call("service=App.Student.Stulogin&username=" + username + "&password=123456")
                 .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
     }

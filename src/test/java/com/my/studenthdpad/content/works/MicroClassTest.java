@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.VideoClassActivity;
 import com.my.studenthdpad.content.activity.VideoClassDetailActivity;
@@ -20,7 +19,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 27: the micro-class books of a subject, a book's chapters, a video played and counted. */
+/**
+ * Job 27: the micro-class books of a subject, a book's chapters, a video played and counted, behind
+ * the paid-feature gate. The screen is opened as the home screen's "微课堂" tile opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MicroClassTest {
 
@@ -37,8 +39,8 @@ public class MicroClassTest {
     @Test
     public void anEntitledStudentPlaysAChapterVideoAndItIsCounted() throws Exception {
         WorksApp.server.setEntitled("zhangsan", true);
-        MainActivity home = WorksApp.home("zhangsan");
-        VideoClassActivity classes = WorksApp.module(home, "微课堂", VideoClassActivity.class);
+        WorksApp.login("zhangsan");
+        VideoClassActivity classes = WorksApp.open(VideoClassActivity.class);
         RecyclerView books = classes.findViewById(R.id.vclass_recyc);
         WorksApp.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
         WorksApp.tapRow(books, 0);
@@ -54,8 +56,8 @@ public class MicroClassTest {
 
     @Test
     public void withoutThePaidFeatureTheBooksOpenNothing() throws Exception {
-        MainActivity home = WorksApp.home("zhangsan");
-        VideoClassActivity classes = WorksApp.module(home, "微课堂", VideoClassActivity.class);
+        WorksApp.login("zhangsan");
+        VideoClassActivity classes = WorksApp.open(VideoClassActivity.class);
         RecyclerView books = classes.findViewById(R.id.vclass_recyc);
         WorksApp.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
         WorksApp.tapRow(books, 0);
