@@ -1,14 +1,9 @@
 package com.my.studenthdpad.content.works;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.Spinner;
 
-import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.activity.DrawBoardActivity;
 import com.my.studenthdpad.content.activity.WorkShopMainActivity;
 import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
 
@@ -17,10 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the works library: a new drawing saved and uploaded into a folder, a checked one deleted. */
+/** Job 29: the works library from the primary home: a checked drawing deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksLibraryTest {
 
@@ -32,35 +26,6 @@ public class WorksLibraryTest {
     @After
     public void tearDown() {
         WorksApp.stop();
-    }
-
-    @Test
-    public void aNewDrawingIsSavedIntoAFolder() {
-        PrimaryMainActivity primary = BookshelfTest.primaryHome("zhangsan");
-        primary.findViewById(R.id.layout_zpk_primarymain).performClick();
-        WorkShopMainActivity library = WorksApp.next(WorkShopMainActivity.class);
-        RecyclerView mine = library.findViewById(R.id.recyclerview_mywork);
-        WorksApp.until(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() > 0);
-
-        library.findViewById(R.id.ll_record).performClick();
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_createworks).performClick();
-        DrawBoardActivity board = WorksApp.next(DrawBoardActivity.class);
-        board.findViewById(R.id.ll_record).performClick();
-        WorksApp.idle();
-
-        Dialog save = ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.et_chooseway_name)).setText("我的三角形");
-        Spinner folders = save.findViewById(R.id.spinner_chooseway);
-        for (int i = 0; i < folders.getCount(); i++) {
-            if ("我的画作".equals(folders.getItemAtPosition(i))) {
-                folders.setSelection(i);
-            }
-        }
-        WorksApp.idle();
-        save.findViewById(R.id.tv_chooseway_confirm).performClick();
-        WorksApp.until(board::isFinishing);
-        WorksApp.until(() -> folderHolds("1303", "我的三角形"));
     }
 
     @Test
@@ -79,7 +44,7 @@ public class WorksLibraryTest {
                 .findViewById(R.id.cb_event)).setChecked(true);
         library.findViewById(R.id.tvhead_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_true_dialog).performClick();
-        WorksApp.until(() -> !folderHolds("1303", "三角形"));
+        WorksApp.until(() -> !DrawingTest.folderHolds("1303", "三角形"));
     }
 
     /** The position of the row showing this text, after laying the list out; -1 when none does. */
@@ -96,14 +61,5 @@ public class WorksLibraryTest {
             }
         }
         return -1;
-    }
-
-    private static boolean folderHolds(String folderId, String title) {
-        try {
-            JsonElement files = WorksApp.post("zhangsan", "App.Knowledge.GetNetFileList", "type", "2", "pid", folderId);
-            return files.toString().contains("\"" + title + "\"");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
