@@ -147,7 +147,7 @@ public class WorkShopNotesActivity extends BaseActivity implements ChooseWayDial
         // reach it only through the notesFragment field.
         notesFragment = new NotesSmartPenFragment();
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.content_fg, notesFragment, notesFragment.getClass().getSimpleName()).commit();
+                .add(R.id.content_fg, notesFragment, notesFragment.getClass().getSimpleName()).commit();
 
     }
 
