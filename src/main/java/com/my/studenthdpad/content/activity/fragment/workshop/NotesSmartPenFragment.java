@@ -184,7 +184,7 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
                 drawLayout.removeViewAt(2);
             }
             drawLayout.addView(drawViews[0], params);
-            initDrawView();
+            initPenView();
         }
 
         playbackText.setOnClickListener(new View.OnClickListener() {
