@@ -351,7 +351,7 @@ final class Services {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : myTasks(s, me)) {
             if (toDo(t)) {
-                out.add(t);
+                out.add(with(t, obj("create_time", date(t.get("create_time").getAsLong()))));
             }
         }
         return out;

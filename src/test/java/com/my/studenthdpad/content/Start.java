@@ -3,6 +3,7 @@ package com.my.studenthdpad.content;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,6 +62,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        allowPermissions();
         Intent intent = launchIntent();
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -68,6 +70,13 @@ public class Start {
             intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
             show(controller.get(), screen);
         }
+    }
+
+    /** The student allows what the app asks for, as at Android's permission prompt. */
+    static void allowPermissions() throws Exception {
+        String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
     }
 
     private static Intent launchIntent() {

@@ -20,12 +20,12 @@ public class BookStorebean {
     }
 
     public static class DataBean {
-        private String list;
+        private List<ChapterBean> list;
         private String last_page;
         private List<ChapterBean> chapter;
         private int count;
 
-        public String getList() {
+        public List<ChapterBean> getList() {
             return list;
         }
 
