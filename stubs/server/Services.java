@@ -395,7 +395,7 @@ final class Services {
             if ("0".equals(str(a, "judge")) && s.first("wrongs", "student_id", str(r.me, "id"), "question_id", str(q, "id")) == null) {
                 s.table("wrongs").add(obj("id", s.nextId(), "student_id", str(r.me, "id"), "question_id", str(q, "id"),
                         "task_id", taskid, "subjectcd", str(task, "subjectcd"), "termid", str(task, "termid"),
-                        "chapter_id", str(task, "chapter_id"), "recycled", "0", "type", 1, "source", "task"));
+                        "chapter_id", str(task, "chapter_id"), "recycled", "0", "type", 1, "source", "1"));
             }
         }
         for (int i = 0; i < drafts.size() && i < draftIds.length; i++) {
@@ -1389,7 +1389,9 @@ final class Services {
         for (Map.Entry<String, Boolean> e : done.entrySet()) {
             JsonObject k = s.byId("knowledge", e.getKey());
             out.add(obj("id", e.getKey(), "knowledgeId", e.getKey(), "name", str(k, "name"), "title", str(k, "name"),
-                    "check", e.getValue() ? 1 : 0, "power", level, "sid", str(sess, "id")));
+                    "check", e.getValue() ? 1 : 0, "power", level, "sid", str(sess, "id"),
+                    // the three levels' marks: 1 mastered, 3 not mastered, 4 not asked yet
+                    "power1", e.getValue() ? "1" : "3", "power2", "4", "power3", "4"));
         }
         return out;
     }
