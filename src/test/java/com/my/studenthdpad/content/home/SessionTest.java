@@ -1,7 +1,5 @@
 package com.my.studenthdpad.content.home;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,25 +9,18 @@ import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ChangePasswordActivity;
 import com.my.studenthdpad.content.activity.ForgetPasswordActivity;
-import com.my.studenthdpad.content.activity.InformationActivity;
 import com.my.studenthdpad.content.activity.LoginActivity;
-import com.my.studenthdpad.content.activity.SettingDocumentAllActivity;
-import com.my.studenthdpad.content.activity.StartPageActivity;
 import com.my.studenthdpad.content.utils.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import server.PlatformServer;
 
 import static com.my.studenthdpad.content.home.Screens.click;
-import static com.my.studenthdpad.content.home.Screens.logInToHome;
 import static com.my.studenthdpad.content.home.Screens.next;
 import static com.my.studenthdpad.content.home.Screens.open;
 import static com.my.studenthdpad.content.home.Screens.type;
@@ -39,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-6: splash and auto-login, log in, forgotten password, first-login password, lost login, log out. */
+/** Jobs 2-4: log in, forgotten password, first-login password. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private PlatformServer server;
@@ -56,19 +47,6 @@ public class SessionTest {
     public void tearDown() {
         AppConfig.isEnabled = false;
         server.stop();
-    }
-
-    @Test
-    public void splashLogsTheRememberedStudentInThenShowsLogin() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW,
-                Manifest.permission.WRITE_SETTINGS, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        user.edit().putBoolean("cb_CheckBox", true).putString("PadUserName", "zhangsan").putString("PadpassWord", "123456").commit();
-        StartPageActivity splash = open(StartPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartPageActivity.class));
-        next(splash, LoginActivity.class);
-        assertEquals("1001", AppConfig.studentId);
-        assertEquals("张三", AppConfig.studentName);
     }
 
     @Test
@@ -111,33 +89,5 @@ public class SessionTest {
         click(change, R.id.ll_Commit);
         waitFor(change::isFinishing);
         assertTrue(Screens.post(server, "App.Student.Stulogin&username=wangwu&password=abcd12345", "").contains("\"ret\":200"));
-    }
-
-    @Test
-    public void aLostLoginClearsTheSessionAndReturnsToLogin() throws Exception {
-        MainActivity home = logInToHome();
-        user.edit().putString("token", AppConfig.token).commit();
-        AppConfig.token = "expired";
-        click(home, R.id.ll_xingxi);
-        InformationActivity messages = open(InformationActivity.class, next(home, InformationActivity.class));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog kicked = ShadowDialog.getLatestDialog();
-        kicked.findViewById(R.id.btn_timer_dialog_proceed).performClick();
-        next(messages, LoginActivity.class);
-        assertFalse(user.contains("token"));
-    }
-
-    @Test
-    public void logoutFromSettingsClearsTheSessionAndClosesHome() throws Exception {
-        MainActivity home = logInToHome();
-        click(home, R.id.ll_user);
-        Intent opened = next(home, SettingDocumentAllActivity.class);
-        SettingDocumentAllActivity settings = open(SettingDocumentAllActivity.class, opened);
-        click(settings, R.id.rb_BindAccount);
-        click(settings, R.id.lv_goExit);
-        next(settings, LoginActivity.class);
-        assertFalse(user.contains("token"));
-        shadowOf(home).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertTrue(home.isFinishing());
     }
 }

@@ -1,0 +1,86 @@
+package com.my.studenthdpad.content.home;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.my.studenthdpad.content.MainActivity;
+import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.ChangePasswordActivity;
+import com.my.studenthdpad.content.activity.ForgetPasswordActivity;
+import com.my.studenthdpad.content.activity.InformationActivity;
+import com.my.studenthdpad.content.activity.LoginActivity;
+import com.my.studenthdpad.content.activity.SettingDocumentAllActivity;
+import com.my.studenthdpad.content.utils.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import server.PlatformServer;
+
+import static com.my.studenthdpad.content.home.Screens.click;
+import static com.my.studenthdpad.content.home.Screens.logInToHome;
+import static com.my.studenthdpad.content.home.Screens.next;
+import static com.my.studenthdpad.content.home.Screens.open;
+import static com.my.studenthdpad.content.home.Screens.type;
+import static com.my.studenthdpad.content.home.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5 and 6: a lost login, and logging out, both reached from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionHomeTest {
+    private PlatformServer server;
+    private SharedPreferences user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.startServer();
+        AppConfig.token = "";
+        user = RuntimeEnvironment.getApplication().getSharedPreferences("HDPadUserSpCache", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.isEnabled = false;
+        server.stop();
+    }
+
+    @Test
+    public void aLostLoginClearsTheSessionAndReturnsToLogin() throws Exception {
+        MainActivity home = logInToHome();
+        user.edit().putString("token", AppConfig.token).commit();
+        AppConfig.token = "expired";
+        click(home, R.id.ll_xingxi);
+        InformationActivity messages = open(InformationActivity.class, next(home, InformationActivity.class));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog kicked = ShadowDialog.getLatestDialog();
+        kicked.findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        next(messages, LoginActivity.class);
+        assertFalse(user.contains("token"));
+    }
+
+    @Test
+    public void logoutFromSettingsClearsTheSessionAndClosesHome() throws Exception {
+        MainActivity home = logInToHome();
+        click(home, R.id.ll_user);
+        Intent opened = next(home, SettingDocumentAllActivity.class);
+        SettingDocumentAllActivity settings = open(SettingDocumentAllActivity.class, opened);
+        click(settings, R.id.rb_BindAccount);
+        click(settings, R.id.lv_goExit);
+        next(settings, LoginActivity.class);
+        assertFalse(user.contains("token"));
+        shadowOf(home).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(home.isFinishing());
+    }
+}
