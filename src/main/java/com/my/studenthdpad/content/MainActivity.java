@@ -644,6 +644,7 @@ public class MainActivity extends BaseActivity implements MainListCallback, Main
             GlobalConfig.configTimestamp = message.getData().getCurrent_time();
 
             GlobalConfig.configUpdateTime = message.getData().getCurrent_time();
+            startService(new Intent(this, TimeService.class));
         }
     }
 
