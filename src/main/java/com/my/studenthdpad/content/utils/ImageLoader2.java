@@ -37,20 +37,22 @@ public class ImageLoader2 {
     }
 
     /**
-     * Unlike loadUrlSized, the sizes go through two separate builder calls, and the view comes
-     * before the sizes in the arguments.
+     * Unlike loadUrlSized, the two ints are the placeholder and error drawables the callers pass
+     * (0 for none), and the view comes before them in the arguments.
      */
     public static void loadUrlWithSize(Context context, String url, ImageView imageView, int width, int height) {
         GlideRequestsUtil.getGlideRequests(context)
                 .load(url)
-                .override(width, height)
+                .placeholder(width)
+                .error(height)
                 .into(imageView);
     }
 
     public static void loadResourceWithSize(Context context, int id, ImageView imageView, int width, int height) {
         GlideRequestsUtil.getGlideRequests(context)
                 .load(id)
-                .override(width, height)
+                .placeholder(width)
+                .error(height)
                 .into(imageView);
     }
 
