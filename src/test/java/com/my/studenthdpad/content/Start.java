@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start: boots the app under Robolectric as Android would (the manifest's Application,
  * then its launcher activity, or -Dstart.activity=CLASS with -Dstart.extras=key=value,…), follows
  * every activity the app starts, and for each screen prints the texts that show and saves
- * target/start-N-Name.png. The stand-ins run beside it on loopback: the school platform at
+ * target/start-N-Name.png; -Dstart.input types and taps for the student. The stand-ins run beside it on loopback: the school platform at
  * -Dstudenthdpad.baseUrl (the app's own setting), the teacher's console and the classroom PC.
  * Run by `mvn exec:exec`; not part of the test suite.
  */
@@ -66,12 +67,46 @@ public class Start {
     public void start() throws Exception {
         allowPermissions();
         Intent intent = launchIntent();
+        java.util.Deque<String> input = new java.util.ArrayDeque<>(java.util.Arrays.asList(
+                System.getProperty("start.input", "").split(",")));
+        input.remove("");
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
             show(controller.get(), screen);
+            if (intent == null && type(controller.get(), input)) {
+                intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
+                show(controller.get(), screen);
+            }
         }
+    }
+
+    /**
+     * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id): applied in order
+     * to the screen that has those views. Returns whether anything was applied.
+     */
+    private static boolean type(Activity activity, java.util.Deque<String> input) {
+        boolean applied = false;
+        while (!input.isEmpty()) {
+            String step = input.peek();
+            int eq = step.indexOf('=');
+            String name = step.startsWith("@") ? step.substring(1) : step.substring(0, Math.max(eq, 0));
+            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            if (view == null) {
+                break;
+            }
+            input.pop();
+            System.out.println("   > " + step);
+            if (step.startsWith("@")) {
+                view.performClick();
+            } else {
+                ((TextView) view).setText(step.substring(eq + 1));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            applied = true;
+        }
+        return applied;
     }
 
     /** The student allows what the app asks for, as at Android's permission prompt. */
@@ -121,6 +156,9 @@ public class Start {
         System.out.println("== screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
         printTexts(root);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
