@@ -1,4 +1,4 @@
-// Stand-in for the teacher's classroom console (the classroom server the student app joins): discovery, session, commands.
+// Stand-in for the teacher's classroom console (the classroom server the student app joins): discovery, session, commands, files, desktop live.
 package classroom;
 
 import com.google.gson.Gson;
@@ -8,7 +8,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +33,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -32,7 +43,8 @@ import java.util.Map;
 /**
  * A plain teacher console on this machine. It announces its class on the multicast group
  * 225.25.5.1:39127 (the app's discovery), accepts the student's TCP session on port 39128 from this machine,
- * shares files over HTTP on loopback (the session's httpUrl),
+ * shares one folder over FTP (user teacher, password teacher: the session's ftpUrl, where chat files are
+ * uploaded) and HTTP (the session's httpUrl) on loopback, streams its "desktop" for desktop live,
  * answers the registration with a session, keeps the connection alive, sends the teacher's commands
  * it is told to send, and logs every message the student sends ({@link #received()}).
  * <p>
@@ -55,8 +67,10 @@ public final class TeacherConsole {
     public String className = "七年级（1）班";
     public String teacherName = "王老师";
     public String teacherId = "teacher-1";
-    public String ftpUrl = "ftp://teacher:teacher@127.0.0.1:2121/";
+    public String ftpUrl;
     public String httpUrl;
+    /** the folder shared over FTP and HTTP */
+    public final File folder;
 
     private final Gson gson = new Gson();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -67,7 +81,8 @@ public final class TeacherConsole {
     private volatile String studentId;
     private Thread acceptThread, announceThread, heartbeatThread;
     private HttpServer files;
-    private final Map<String, byte[]> shared = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private FtpServer ftp;
+    private volatile ServerSocket live;
 
     /** Starts the console on loopback (or returns the running one). */
     public static synchronized TeacherConsole start() throws IOException {
@@ -90,6 +105,10 @@ public final class TeacherConsole {
         return instance;
     }
 
+    private TeacherConsole() throws IOException {
+        folder = Files.createTempDirectory("teacher-console").toFile();
+    }
+
     private void open() throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
@@ -101,7 +120,9 @@ public final class TeacherConsole {
         files.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = shared.get(exchange.getRequestURI().getPath().substring(1));
+                File file = new File(folder, exchange.getRequestURI().getPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+                log.add("GET " + exchange.getRequestURI().getPath());
                 exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
                 if (body != null) {
                     exchange.getResponseBody().write(body);
@@ -111,6 +132,7 @@ public final class TeacherConsole {
         });
         files.start();
         httpUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/";
+        ftpUrl = "ftp://teacher:teacher@127.0.0.1:" + startFtp() + "/";
         running = true;
         acceptThread = new Thread(new Runnable() {
             @Override
@@ -142,9 +164,37 @@ public final class TeacherConsole {
         System.out.println("[teacher console] listening on port " + PORT + " (this machine only)");
     }
 
+    /** FTP of the shared folder on a free loopback port (Apache FtpServer); returns the port. */
+    private int startFtp() throws IOException {
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
+        data.setPassiveAddress("127.0.0.1");
+        data.setPassiveExternalAddress("127.0.0.1");
+        listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("teacher");
+        user.setPassword("teacher");
+        user.setHomeDirectory(folder.getAbsolutePath());
+        user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+        try {
+            factory.getUserManager().save(user);
+            ftp = factory.createServer();
+            ftp.start();
+        } catch (FtpException e) {
+            throw new IOException("FTP server did not start", e);
+        }
+        return factory.getListener("default").getPort();
+    }
+
     private void close() {
         running = false;
         files.stop(0);
+        ftp.stop();
+        closeQuietly(live);
         closeQuietly(student);
         try {
             server.close();
@@ -212,10 +262,90 @@ public final class TeacherConsole {
         send("MsgHDOpen", m);
     }
 
-    /** Shares content under name on the console's HTTP server; returns its URL. */
+    /** Shares content under name in the console's folder; returns its HTTP URL. */
     public String shareFile(String name, byte[] content) {
-        shared.put(name, content);
+        try {
+            Files.write(new File(folder, name).toPath(), content);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return httpUrl + name;
+    }
+
+    /** A file in the console's folder (as the student uploaded it), or null. */
+    public byte[] sharedFile(String path) {
+        File file = new File(folder, path);
+        try {
+            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Opens a web page on the student's tablet. */
+    public void web(String url) {
+        Map<String, Object> m = map("target", 0);
+        m.put("url", url);
+        send("MsgHDOpen", m);
+    }
+
+    /**
+     * Starts the teacher's desktop live: streams on a free loopback port and tells the student to
+     * watch it. Each viewer gets MsgLiveOpen (1280x720, 25 fps; the codec config in its payload), then
+     * one MsgLiveData frame every 40 ms, a key frame every 25th. The frames are placeholders (the
+     * console encodes no desktop): an H.264 start code, the NAL type and the frame number.
+     */
+    public void startLive() throws IOException {
+        if (live == null) {
+            live = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            daemon("teacher-console-live", new Runnable() {
+                @Override
+                public void run() {
+                    ServerSocket server = live;
+                    while (running && server != null && !server.isClosed()) {
+                        try {
+                            final Socket viewer = server.accept();
+                            daemon("teacher-console-live-viewer", new Runnable() {
+                                @Override
+                                public void run() {
+                                    stream(viewer);
+                                }
+                            });
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                }
+            });
+        }
+        desktopLive(true, "127.0.0.1", live.getLocalPort());
+    }
+
+    /** Ends the desktop live. */
+    public void stopLive() {
+        closeQuietly(live);
+        live = null;
+        desktopLive(false, null, 0);
+    }
+
+    private void stream(Socket viewer) {
+        try {
+            OutputStream out = viewer.getOutputStream();
+            Map<String, Object> open = map("width", 1280, "height", 720, "bitrate", 2000000, "frameRate", 25, "pixelFormat", 0);
+            byte[] config = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+            out.write(frame(message("com.rentevio.ik.msg.MsgLiveOpen", open, config)));
+            for (int n = 0; running && live != null && !viewer.isClosed(); n++) {
+                boolean key = n % 25 == 0;
+                byte[] picture = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) (n >> 8), (byte) n};
+                out.write(frame(message("com.rentevio.ik.msg.MsgLiveData", map("keyFrame", key), picture)));
+                out.flush();
+                sleep(40);
+            }
+        } catch (IOException e) {
+            // the viewer left
+        } finally {
+            closeQuietly(viewer);
+        }
     }
 
     /** Sends a file for the student to download (and open). */
@@ -256,20 +386,32 @@ public final class TeacherConsole {
     /** Sends any message: simple class name in com.rentevio.smartclass.msg (or a full class name) and its fields. */
     public void send(String className, Map<String, Object> fields) {
         String full = className.contains(".") ? className : MSG + className;
-        JsonObject o = new JsonObject();
-        o.addProperty("className", full);
-        o.addProperty("msgJson", gson.toJson(fields));
-        byte[] json = o.toString().getBytes(StandardCharsets.UTF_8);
-        ByteBuffer b = ByteBuffer.allocate(4 + json.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.putInt(json.length).put(json);
-        if (writeFrame(b.array())) {
+        if (writeFrame(message(full, fields, new byte[0]))) {
             System.out.println("[teacher console] sent " + className + " " + gson.toJson(fields));
         }
     }
 
+    /** A message: [4-byte little-endian JSON length][{"className","msgJson"}][payload]. */
+    private byte[] message(String className, Map<String, Object> fields, byte[] payload) {
+        if (payload.length > 0) {
+            fields.put("dataLength", payload.length);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("className", className);
+        o.addProperty("msgJson", gson.toJson(fields));
+        byte[] json = o.toString().getBytes(StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(4 + json.length + payload.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(json.length).put(json).put(payload).array();
+    }
+
+    /** A frame: a 4-byte little-endian length, then the message. */
+    private static byte[] frame(byte[] message) {
+        return ByteBuffer.allocate(4 + message.length).order(ByteOrder.LITTLE_ENDIAN).putInt(message.length).put(message).array();
+    }
+
     // ---- what the student sent ----
 
-    /** Every message the student sent, as "ClassName {json}" (payload size appended when there is one). */
+    /** Every message the student sent, as "ClassName {json}" (payload size appended when there is one), and "GET /path" for each file fetched. */
     public List<String> received() {
         synchronized (log) {
             return new ArrayList<>(log);
@@ -374,11 +516,9 @@ public final class TeacherConsole {
             return false;
         }
         try {
-            ByteBuffer b = ByteBuffer.allocate(4 + message.length).order(ByteOrder.LITTLE_ENDIAN);
-            b.putInt(message.length).put(message);
             synchronized (this) {
                 OutputStream out = s.getOutputStream();
-                out.write(b.array());
+                out.write(frame(message));
                 out.flush();
             }
             return true;
@@ -425,6 +565,12 @@ public final class TeacherConsole {
         }
     }
 
+    private static void daemon(String name, Runnable run) {
+        Thread t = new Thread(run, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -440,7 +586,7 @@ public final class TeacherConsole {
         }
     }
 
-    private static void closeQuietly(Socket s) {
+    private static void closeQuietly(java.io.Closeable s) {
         if (s != null) {
             try {
                 s.close();

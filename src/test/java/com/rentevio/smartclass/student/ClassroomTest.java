@@ -4,16 +4,21 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.webkit.WebView;
 
 import com.rentevio.control.ExternalController;
 import com.rentevio.drawing.DrawingView;
@@ -27,10 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import net.gotev.uploadservice.UploadService;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,6 +83,7 @@ public class ClassroomTest {
     private ExternalController controller;
     private StudentClient client;
     private final List<Boolean> screenOn = new ArrayList<>();
+    private final List<String> appsAllowed = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void joinClass() throws Exception {
@@ -89,7 +105,7 @@ public class ClassroomTest {
             @Override public boolean setScreenOn(boolean on) { screenOn.add(on); return true; }
             @Override public boolean dispatchAction(boolean a, boolean b, boolean c) { return true; }
             @Override public boolean checkFileAllowed(String s) { return true; }
-            @Override public boolean checkAppAllowed(String s) { return true; }
+            @Override public boolean checkAppAllowed(String s) { appsAllowed.add(s); return true; }
             @Override public boolean checkUrlAllowed(String s) { return true; }
             @Override public boolean checkPackageBlocked(String s) { return true; }
         });
@@ -202,7 +218,11 @@ public class ClassroomTest {
         });
         FileBrowser browser = Robolectric.buildActivity(FileBrowser.class).setup().get();
         ListView list = browser.findViewById(R.id.listView);
-        assertEquals("notes.txt", list.getAdapter().getItem(0));
+        List<Object> listed = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            listed.add(list.getAdapter().getItem(i));
+        }
+        assertTrue(listed.toString(), listed.contains("notes.txt"));
     }
 
     @Test
@@ -229,14 +249,142 @@ public class ClassroomTest {
         assertTrue(activity.findViewById(R.id.redo).isEnabled());
     }
 
-    private Intent waitForActivity(final Class<?> activity) throws Exception {
+    @Test
+    public void watchesTheTeachersDesktopLive() throws Exception {
+        // the tablet's H.264 decoder (a device): records the first byte after each start code
+        final List<Byte> decoded = Collections.synchronizedList(new ArrayList<Byte>());
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        decoded.add(in.get(in.position() + 4));
+                        out.put(in);
+                    }
+                }));
+        console.startLive();
+        Intent live = waitForActivity(DesktopLiveActivity.class.getName());
+        ActivityController<DesktopLiveActivity> screen = Robolectric.buildActivity(DesktopLiveActivity.class, live).setup();
+        // the window system hands the activity its video surface
+        final Surface surface = new Surface(new SurfaceTexture(0));
+        screen.get().surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return surface;
+                    }
+                }));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return decoded.size() >= 3;
+            }
+        });
+        assertEquals(0x65, (int) decoded.get(0)); // decoding begins on the key frame
+        assertEquals(0x41, (int) decoded.get(1));
+        console.stopLive();
+        assertTrue(waitForActivity(DesktopLiveActivity.class.getName()).getBooleanExtra("finish", false));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void showsTheTeachersPhotoWall() throws Exception {
+        String first = console.shareFile("photo1.png", new byte[]{1});
+        String second = console.shareFile("photo2.png", new byte[]{2});
+        console.photoWall(1, first, second);
+        Intent wall = waitForActivity(PhotoWallActivity.class.getName());
+        assertEquals(Arrays.asList(first, second), Arrays.asList(wall.getStringArrayExtra("urls")));
+        Robolectric.buildActivity(PhotoWallActivity.class, wall).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return console.received().contains("GET /photo2.png");
+            }
+        });
+        assertTrue(!console.received().contains("GET /photo1.png"));
+    }
+
+    @Test
+    public void opensTheTeachersWebPage() throws Exception {
+        String page = console.shareFile("page.html", "<html><body>课堂练习</body></html>".getBytes("UTF-8"));
+        console.web(page);
+        Intent web = waitForActivity(WebBrowser.class.getName());
+        WebBrowser browser = Robolectric.buildActivity(WebBrowser.class, web).setup().get();
+        WebView view = findWebView(browser.findViewById(R.id.container));
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        // the page asks the app to close it through its JS bridge
+        Object bridge = shadowOf(view).getJavascriptInterface("android");
+        Method call = bridge.getClass().getMethod("callAndroid", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"what\":1002}");
+        idle();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void installsTheAppTheTeacherSends() throws Exception {
+        console.sendFile(console.shareFile("dict.apk", new byte[]{'P', 'K', 3, 4}), true);
+        Intent install = waitForActivity("com.rentevio.core.system.PackageInstallerActivity");
+        File apk = new File(FileOpenHelper.downloadDir, "dict.apk");
+        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Collections.singletonList(apk.getPath()), appsAllowed); // the host is asked to allow it
+    }
+
+    @Test
+    public void sendsAFileToTheClassChat() throws Exception {
+        console.chat("交作业");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.getUnreadCount() == 1;
+            }
+        });
+        File essay = new File(app.getCacheDir(), "essay.txt");
+        java.nio.file.Files.write(essay.toPath(), "my essay".getBytes("UTF-8"));
+        ChatMessage sent = client.sendPhotoMessage(null, essay);
+        // Android runs the upload service the app started
+        Intent upload;
+        do {
+            upload = shadowOf(app).getNextStartedService();
+        } while (!UploadService.class.getName().equals(upload.getComponent().getClassName()));
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        String link = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (link == null && System.currentTimeMillis() < end) {
+            idle();
+            link = console.await("MsgChatMessage", 50);
+        }
+        assertNotNull(link);
+        String path = ".temp/chat/" + sent.getSender().getId() + "/essay.txt";
+        assertTrue(link, link.contains(console.httpUrl + path));
+        assertEquals("my essay", new String(console.sharedFile(path), "UTF-8"));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent waitForActivity(Class<?> activity) throws Exception {
+        return waitForActivity(activity.getName());
+    }
+
+    private Intent waitForActivity(final String activity) throws Exception {
         final Intent[] found = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent i;
                 while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(activity)) {
                         found[0] = i;
                         return true;
                     }
