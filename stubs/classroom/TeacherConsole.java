@@ -162,6 +162,68 @@ public final class TeacherConsole {
         heartbeatThread.setDaemon(true);
         heartbeatThread.start();
         System.out.println("[teacher console] listening on port " + PORT + " (this machine only)");
+        final String lesson = System.getProperty("teacher.lesson", "");
+        if (!lesson.isEmpty()) {
+            daemon("teacher-console-lesson", new Runnable() {
+                @Override
+                public void run() {
+                    lesson(lesson.split(","));
+                }
+            });
+        }
+    }
+
+    /**
+     * The teacher's lesson, as -Dteacher.lesson=quiz,vote,lock,unlock,chat,whiteboard,live,photo,web
+     * names it: once a student has been in the class for 6 s, each step in order; a quiz or vote waits up
+     * to a minute for the student's answer, every other step lasts 8 s.
+     */
+    private void lesson(String[] steps) {
+        long joined = 0;
+        while (running && (joined == 0 || System.currentTimeMillis() - joined < 6000)) {
+            joined = isStudentConnected() && studentId != null ? (joined == 0 ? System.currentTimeMillis() : joined) : 0;
+            sleep(100);
+        }
+        for (String step : steps) {
+            if (!running) {
+                return;
+            }
+            int before = received().size();
+            String reply = null;
+            switch (step.trim()) {
+                case "quiz": sendQuiz(1, 0, 4, 1, null); reply = "MsgHDQAAnswer"; break;
+                case "vote": sendVote(new String[]{"s1", "张三"}, new String[]{"s2", "李四"}); reply = "MsgVote"; break;
+                case "lock": lock(true); break;
+                case "unlock": lock(false); break;
+                case "chat": chat("同学们好"); break;
+                case "whiteboard": whiteboard(null); break;
+                case "live":
+                    try {
+                        startLive();
+                    } catch (IOException e) {
+                        System.out.println("[teacher console] no live: " + e);
+                    }
+                    break;
+                case "photo": photoWall(0, shareFile("photo.png", new byte[0])); break;
+                case "web": web(shareFile("page.html", "<html><body>课堂练习</body></html>".getBytes(StandardCharsets.UTF_8))); break;
+                default: System.out.println("[teacher console] no such step: " + step); continue;
+            }
+            long end = System.currentTimeMillis() + (reply != null ? 60000 : 8000);
+            while (running && System.currentTimeMillis() < end && !replied(reply, before)) {
+                sleep(100);
+            }
+        }
+    }
+
+    /** Whether the student sent a message of class simpleName after the first 'after' messages. */
+    private boolean replied(String simpleName, int after) {
+        List<String> lines = received();
+        for (int i = after; simpleName != null && i < lines.size(); i++) {
+            if (lines.get(i).startsWith(simpleName + " ")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** FTP of the shared folder on a free loopback port (Apache FtpServer); returns the port. */

@@ -91,7 +91,7 @@ public class QAAnswerSheetFragment extends Fragment {
                 }
             }
         });
-        layout.addView(button);
+        layout.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         options.add(button);
         return button;
     }
