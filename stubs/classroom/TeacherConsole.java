@@ -204,7 +204,7 @@ public final class TeacherConsole {
                         System.out.println("[teacher console] no live: " + e);
                     }
                     break;
-                case "photo": photoWall(0, shareFile("photo.png", new byte[0])); break;
+                case "photo": photoWall(0, shareFile("photo.png", picture())); break;
                 case "web": web(shareFile("page.html", "<html><body>课堂练习</body></html>".getBytes(StandardCharsets.UTF_8))); break;
                 default: System.out.println("[teacher console] no such step: " + step); continue;
             }
@@ -213,6 +213,24 @@ public final class TeacherConsole {
                 sleep(100);
             }
         }
+    }
+
+    /** A plain picture for the photo wall: a blue 640x400 PNG with a lighter band. */
+    private static byte[] picture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(640, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x1E88E5));
+        g.fillRect(0, 0, 640, 400);
+        g.setColor(new java.awt.Color(0x90CAF9));
+        g.fillRect(0, 160, 640, 80);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Whether the student sent a message of class simpleName after the first 'after' messages. */
