@@ -1,8 +1,7 @@
 package com.my.studenthdpad.content.common;
 
-import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.api.ApiParams;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,12 +10,9 @@ import java.util.Map;
 public class RequestParams {
 
     /**
-     * 当前学生的刷题统计（同步练习与高考的题数、得分、排名）。
+     * 当前学生本学科的刷题统计（同步练习 xbbs1 与高考 xbbs2 的题数、得分、排名）：App.Study.GetScore。
      */
     public static Map<String, String> getStudentParams() {
-        Map<String, String> map = new HashMap<>();
-        map.put("service", "App.Study.GetStudyCount");
-        map.put("token", AppConfig.token);
-        return map;
+        return ApiParams.buildStudyScore();
     }
 }

@@ -6,14 +6,20 @@ import android.os.Looper;
 
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.DiscussListCallback;
+import com.my.studenthdpad.content.callbacks.ViewCallbacks.StudentRecordCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectBookCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ZongheCallback;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.data.login.LoginRequester;
+import com.my.studenthdpad.content.entry.DiscussListBean;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
+import com.my.studenthdpad.content.entry.StudentRecordBean;
 import com.my.studenthdpad.content.entry.SubjectBookRsp;
 import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
 import com.my.studenthdpad.content.host.ApiClient;
+import com.my.studenthdpad.content.presenter.DiscussListPresenter;
+import com.my.studenthdpad.content.presenter.StudentRecordPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.network.RetrofitClient;
 
@@ -38,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The presenters of presenter2 post their service to the platform stand-in (through RemoteRequests
- * or a requester of data/) and hand the parsed bean to their view: the learning report and the
- * self-study subject list.
+ * or a requester of data/) and hand the parsed bean to their view: the learning report, the
+ * self-study subject list, a discussion task's posts and a competition task's ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -172,5 +178,47 @@ public class PlatformPresentersTest {
         assertTrue(page > 0);
         assertEquals(2 * page, (int) view.sizes.get(1));
         assertEquals(page, (int) view.sizes.get(2));
+    }
+
+    @Test
+    public void discussionPostsReachTheViewWithTheirComments() {
+        logIn();
+        final DiscussListBean[] got = new DiscussListBean[1];
+        DiscussListCallback view = new DiscussListCallback() {
+            @Override public void onDiscussList(DiscussListBean result) { got[0] = result; }
+            @Override public Activity getActivity() { return null; }
+        };
+
+        new DiscussListPresenter(view).requestDiscussList(ApiParams.buildStuDiscuss("305", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(200, got[0].getRet());
+        assertEquals(1, got[0].getData().size());
+        DiscussListBean.DiscussBean post = got[0].getData().get(0);
+        assertEquals("李四", post.getRealname());
+        assertTrue(post.getPics().get(0).startsWith(server.baseUrl()));
+        assertEquals("举例很好！", post.getComment().get(0).getContent());
+        assertEquals("王五", post.getComment().get(0).getRealname());
+    }
+
+    @Test
+    public void competitionRankingPutsTheBestScoreFirst() {
+        logIn();
+        final StudentRecordBean[] got = new StudentRecordBean[1];
+        StudentRecordCallback view = new StudentRecordCallback() {
+            @Override public void onStudentRecord(StudentRecordBean result) { got[0] = result; }
+            @Override public Activity getActivity() { return null; }
+        };
+
+        new StudentRecordPresenter(view).loadStudentRecord(ApiParams.buildPkRank("9306"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(200, got[0].getRet());
+        assertEquals(2, got[0].getData().size());
+        StudentRecordBean.DataBean first = got[0].getData().get(0);
+        assertEquals("李四", first.getRealname());
+        assertEquals(1, first.getRank());
+        assertEquals("10", first.getSum_score());
+        assertEquals(2, got[0].getData().get(1).getRank());
     }
 }
