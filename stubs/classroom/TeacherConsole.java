@@ -87,8 +87,9 @@ public final class TeacherConsole {
     /** Starts the console on loopback (or returns the running one). */
     public static synchronized TeacherConsole start() throws IOException {
         if (instance == null) {
-            instance = new TeacherConsole();
-            instance.open();
+            TeacherConsole console = new TeacherConsole();
+            console.open();
+            instance = console;
         }
         return instance;
     }
@@ -496,6 +497,12 @@ public final class TeacherConsole {
         synchronized (log) {
             return new ArrayList<>(log);
         }
+    }
+
+    /** Forgets what the student sent so far. */
+    public void clearLog() {
+        log.clear();
+        receivedMessages.clear();
     }
 
     /** Waits up to timeoutMillis for a message whose class simple name is simpleName; returns its JSON or null. */

@@ -27,7 +27,9 @@ import com.rentevio.smartclass.student.chat.model.ChatMessage;
 import com.rentevio.smartclass.student.utils.FileOpenHelper;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,7 +78,7 @@ public class ClassroomTest {
         }
     }
 
-    private TeacherConsole console;
+    private static TeacherConsole console;
     private Application app;
     private ServiceController<RemoteControlService> remoteService;
     private ServiceController<ExternalControlService> externalService;
@@ -85,9 +87,20 @@ public class ClassroomTest {
     private final List<Boolean> screenOn = new ArrayList<>();
     private final List<String> appsAllowed = Collections.synchronizedList(new ArrayList<String>());
 
+    /** One console for the class (its session port is the app's fixed 39128); each test starts with an empty log. */
+    @BeforeClass
+    public static void startConsole() throws Exception {
+        console = TeacherConsole.start();
+    }
+
+    @AfterClass
+    public static void stopConsole() {
+        TeacherConsole.stop();
+    }
+
     @Before
     public void joinClass() throws Exception {
-        console = TeacherConsole.start();
+        console.clearLog();
         app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         // Android's part: binding a service hands over the binder of the running service
         remoteService = Robolectric.buildService(RemoteControlService.class).create();
@@ -129,7 +142,6 @@ public class ClassroomTest {
         }
         externalService.get().onUnbind(new Intent());
         remoteService.destroy();
-        TeacherConsole.stop();
     }
 
     @Test
