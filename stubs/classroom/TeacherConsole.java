@@ -83,6 +83,7 @@ public final class TeacherConsole {
     private HttpServer files;
     private FtpServer ftp;
     private volatile ServerSocket live;
+    private volatile long liveStarted;
 
     /** Starts the console on loopback (or returns the running one). */
     public static synchronized TeacherConsole start() throws IOException {
@@ -373,12 +374,13 @@ public final class TeacherConsole {
     /**
      * Starts the teacher's desktop live: streams on a free loopback port and tells the student to
      * watch it. Each viewer gets MsgLiveOpen (1280x720, 25 fps; the codec config in its payload), then
-     * one MsgLiveData frame every 40 ms, a key frame every 25th. The frames are placeholders (the
+     * one MsgLiveData frame every 40 ms of the live, a key frame every 25th. The frames are placeholders (the
      * console encodes no desktop): an H.264 start code, the NAL type and the frame number.
      */
     public void startLive() throws IOException {
         if (live == null) {
             live = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            liveStarted = System.currentTimeMillis();
             daemon("teacher-console-live", new Runnable() {
                 @Override
                 public void run() {
@@ -415,7 +417,8 @@ public final class TeacherConsole {
             Map<String, Object> open = map("width", 1280, "height", 720, "bitrate", 2000000, "frameRate", 25, "pixelFormat", 0);
             byte[] config = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
             out.write(frame(message("com.rentevio.ik.msg.MsgLiveOpen", open, config)));
-            for (int n = 0; running && live != null && !viewer.isClosed(); n++) {
+            // a viewer joins the running desktop: its first frames are those of the moment, not a key frame
+            for (long n = (System.currentTimeMillis() - liveStarted) / 40; running && live != null && !viewer.isClosed(); n++) {
                 boolean key = n % 25 == 0;
                 byte[] picture = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) (n >> 8), (byte) n};
                 out.write(frame(message("com.rentevio.ik.msg.MsgLiveData", map("keyFrame", key), picture)));

@@ -296,6 +296,7 @@ public class ClassroomTest {
         console.stopLive();
         assertTrue(waitForActivity(DesktopLiveActivity.class.getName()).getBooleanExtra("finish", false));
         screen.pause().stop().destroy();
+        surface.release();
     }
 
     @Test
