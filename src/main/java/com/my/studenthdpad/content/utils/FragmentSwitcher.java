@@ -150,12 +150,12 @@ public class FragmentSwitcher {
 
     void hideFragment(Fragment fragment) {
         ensureTransaction();
-        transaction.hide(fragment);
+        transaction.show(fragment);
     }
 
     void detachFragment(Fragment fragment) {
         ensureTransaction();
-        transaction.detach(fragment);
+        transaction.hide(fragment);
     }
 
     private void ensureTransaction() {
