@@ -2,12 +2,15 @@ package com.my.studenthdpad.content.study;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.AnalysisRecordActivity;
 import com.my.studenthdpad.content.activity.EvaluationActivity;
+import com.my.studenthdpad.content.activity.answeranalysis.AnswerAnalysisActivity;
 import com.my.studenthdpad.content.activity.evaluationreport.BrushAnswerPiGaiOverNewActivity;
+import com.my.studenthdpad.content.activity.evaluationreport.SupplementaryStudyPlanActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 
 import org.junit.After;
@@ -60,5 +63,16 @@ public class DiagnosisTest {
 
         String url = shadowOf((WebView) report.findViewById(R.id.pigai_over_new_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StudyApp.server.baseUrl()));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_evaluation_history_tv_bxfa).performClick();
+        SupplementaryStudyPlanActivity plan = StudyApp.next(SupplementaryStudyPlanActivity.class);
+        RecyclerView points = plan.findViewById(R.id.rv_sheet);
+        StudyApp.until(() -> points.getAdapter().getItemCount() == 1);
+        StudyApp.idle();
+        View unmastered = points.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sheetRow2);
+        unmastered.performClick();
+        Intent practise = StudyApp.started();
+        assertEquals(AnswerAnalysisActivity.class.getName(), practise.getComponent().getClassName());
+        assertEquals("k1", practise.getStringExtra("knowledgeId"));
     }
 }

@@ -57,8 +57,7 @@ public class PkTest {
     @Test
     public void newUserSeesTheGateAndCannotJoin() throws Exception {
         String room = roomOfLisi();
-        StudyApp.login("zhangsan");
-        PkActivity pk = StudyApp.open(PkActivity.class);
+        PkActivity pk = StudyApp.tile(StudyApp.home("zhangsan"), "PK赛", PkActivity.class);
         assertTrue(StudyApp.dialogShows("该功能为会员功能，请开通后使用"));
         pk.findViewById(R.id.iv_joinRoom).performClick();
         StudyApp.idle();

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
@@ -85,6 +87,31 @@ final class StudyApp {
             }
         }).login(ApiParams.buildLogin(username, "123456", 1, ""));
         until(() -> !AppConfig.token.isEmpty());
+    }
+
+    /** Logs in on the login screen and returns the home screen it opens. */
+    static MainActivity home(String username) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        return next(MainActivity.class);
+    }
+
+    /** Taps the home screen's tile with this title and returns the study screen it opens. */
+    static <T extends Activity> T tile(MainActivity home, String title, Class<T> type) {
+        RecyclerView tiles = home.findViewById(R.id.activity_main_modules);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
+            if (row != null && withText(row.itemView, title) != null) {
+                row.itemView.performClick();
+                return next(type);
+            }
+        }
+        throw new AssertionError("no tile " + title);
     }
 
     /** Opens a study screen as its home-screen tile does (the tile only starts it). */
