@@ -2,6 +2,7 @@ package com.my.studenthdpad.content.study;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,8 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
 import com.my.studenthdpad.content.presenter.LoginPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +62,15 @@ final class StudyApp {
         System.setProperty("studenthdpad.baseUrl", server.baseUrl());
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.domain = server.baseUrl();
+        bindLocalService(BluetoothLEService.class);
+        bindLocalService(UsbService.class);
+    }
+
+    /** What Android does on bindService for the answer screen's pen services: hands over their binder. */
+    private static void bindLocalService(Class<? extends Service> service) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), Robolectric.setupService(service).onBind(intent));
     }
 
     static void stop() {
