@@ -1,12 +1,19 @@
 package com.my.studenthdpad.content.study;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.PkActivity;
+import com.my.studenthdpad.content.activity.PkCreateTrackActivity;
+import com.my.studenthdpad.content.answerTest.AnswerTiJiaoActivity;
 import com.my.studenthdpad.content.activity.PkWaitingStartActivity;
+import com.my.studenthdpad.content.activity.brushanswer.PKResultActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.dialog.EditTrackDialog;
 
@@ -14,17 +21,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: PK contests, joined by room code, behind the paid-feature gate. */
+/** Job 22: PK contests, created or joined by room code, played to a result, behind the paid-feature gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class PkTest {
@@ -105,6 +115,67 @@ public class PkTest {
         assertEquals("pksai", StudyApp.started().getStringExtra("wherefrom"));
         assertNull(StudyApp.nextScreen());
         assertTrue(waiting.isFinishing());
+    }
+
+    @Test
+    public void createARoomStartItAndFinishWithAResult() throws Exception {
+        StudyApp.server.setEntitled("zhangsan", true);
+        StudyApp.server.setEntitled("lisi", true);
+        PkActivity pk = StudyApp.tile(StudyApp.home("zhangsan"), "PK赛", PkActivity.class);
+        PkCreateTrackActivity create = createScreenOfAChapterWithPoints(pk.findViewById(R.id.lv));
+        ((CheckBox) create.findViewById(R.id.cb_pkcreatetrack_all)).setChecked(true);
+        ((EditText) create.findViewById(R.id.edit_pkcreatetrack_activity)).setText("10");
+        create.findViewById(R.id.tv_createtask_create_activity).performClick();
+        PkWaitingStartActivity waiting = StudyApp.next(PkWaitingStartActivity.class);
+        String room = ((TextView) waiting.findViewById(R.id.tv_title_pkwaiting_activity)).getText().toString().replace("赛道编号：", "");
+
+        StudyApp.post("lisi", "App.Pk.AddMatch", "roomnum", room);
+        StudyApp.seconds(2);
+        assertEquals("当前人数：2人", ((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText().toString());
+        waiting.findViewById(R.id.tv_startpk_pkwaiting_activity).performClick();
+        AnswerAfterclassZYActivity play = StudyApp.next(AnswerAfterclassZYActivity.class);
+        ViewPager pages = play.findViewById(R.id.vp_answer);
+        StudyApp.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            PracticeTest.tick(pages.getChildAt(i)).performClick();
+        }
+        Intent submit = null;
+        for (int i = 0; i < 3 && submit == null; i++) {
+            play.findViewById(R.id.btn_next).performClick();
+            StudyApp.idle();
+            submit = StudyApp.nextScreen();
+        }
+        AnswerTiJiaoActivity sheet = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        StudyApp.idle();
+        sheet.findViewById(R.id.tv_goCommit).performClick();
+        StudyApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
+
+        PKResultActivity result = StudyApp.next(PKResultActivity.class);
+        assertEquals(room, result.getIntent().getStringExtra("mtracknum"));
+        StudyApp.until(() -> "1名".contentEquals(((TextView) result.findViewById(R.id.tv_ranking_name)).getText()));
+        assertNotNull(StudyApp.withText(result.findViewById(R.id.rv_pk), "张三"));
+    }
+
+    /** Taps the chapters in turn until one opens a room form that lists knowledge points. */
+    private static PkCreateTrackActivity createScreenOfAChapterWithPoints(RecyclerView chapters) throws Exception {
+        StudyApp.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < chapters.getAdapter().getItemCount(); i++) {
+            chapters.scrollToPosition(i);
+            StudyApp.idle();
+            chapters.findViewHolderForAdapterPosition(i).itemView.performClick();
+            PkCreateTrackActivity create = StudyApp.next(PkCreateTrackActivity.class);
+            RecyclerView points = create.findViewById(R.id.recyclerview_pkcreate_track_activity);
+            for (int t = 0; t < 20 && points.getAdapter().getItemCount() == 0; t++) {
+                StudyApp.idle();
+                Thread.sleep(50);
+            }
+            if (points.getAdapter().getItemCount() > 0) {
+                return create;
+            }
+            Thread.sleep(700);
+        }
+        throw new AssertionError("no chapter lists knowledge points");
     }
 
     /** What the push stand-in hands on for the PK codes. */

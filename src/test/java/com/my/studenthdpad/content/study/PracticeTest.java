@@ -89,7 +89,7 @@ public class PracticeTest {
     }
 
     /** What the student ticks on a question: its first choice, or "right" on a true/false question. */
-    private static View tick(View page) {
+    static View tick(View page) {
         return page.findViewById(R.id.rl_duiCuo).isShown() ? page.findViewById(R.id.cb_CheckBox_Dui)
                 : ((ViewGroup) page.findViewById(R.id.lv_options1)).getChildAt(0);
     }
