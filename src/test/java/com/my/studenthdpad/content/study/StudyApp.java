@@ -62,6 +62,8 @@ final class StudyApp {
         System.setProperty("studenthdpad.baseUrl", server.baseUrl());
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.domain = server.baseUrl();
+        // The pad's screens, as in a fresh process (another part's tests open the primary ones).
+        com.my.studenthdpad.content.config.AppConfig.deviceCode = "";
         bindLocalService(BluetoothLEService.class);
         bindLocalService(UsbService.class);
     }
