@@ -1,7 +1,6 @@
 package com.my.studenthdpad.content.study;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.PkActivity;
 import com.my.studenthdpad.content.activity.PkCreateTrackActivity;
-import com.my.studenthdpad.content.answerTest.AnswerTiJiaoActivity;
 import com.my.studenthdpad.content.activity.PkWaitingStartActivity;
 import com.my.studenthdpad.content.activity.brushanswer.PKResultActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
@@ -21,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -134,21 +131,7 @@ public class PkTest {
         assertEquals("当前人数：2人", ((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText().toString());
         waiting.findViewById(R.id.tv_startpk_pkwaiting_activity).performClick();
         AnswerAfterclassZYActivity play = StudyApp.next(AnswerAfterclassZYActivity.class);
-        ViewPager pages = play.findViewById(R.id.vp_answer);
-        StudyApp.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            PracticeTest.tick(pages.getChildAt(i)).performClick();
-        }
-        Intent submit = null;
-        for (int i = 0; i < 3 && submit == null; i++) {
-            play.findViewById(R.id.btn_next).performClick();
-            StudyApp.idle();
-            submit = StudyApp.nextScreen();
-        }
-        AnswerTiJiaoActivity sheet = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
-        StudyApp.idle();
-        sheet.findViewById(R.id.tv_goCommit).performClick();
-        StudyApp.idle();
+        StudyApp.answerAndSubmit(play, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
 
         PKResultActivity result = StudyApp.next(PKResultActivity.class);

@@ -1,11 +1,7 @@
 package com.my.studenthdpad.content.study;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
@@ -13,7 +9,6 @@ import com.my.studenthdpad.content.activity.AnalysisActivity;
 import com.my.studenthdpad.content.activity.AnalysisRecordActivity;
 import com.my.studenthdpad.content.activity.BrushSubjectActivity;
 import com.my.studenthdpad.content.activity.brushanswer.BrushAnswerPiGaiDetailActivity;
-import com.my.studenthdpad.content.answerTest.AnswerTiJiaoActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 
 import org.junit.After;
@@ -54,22 +49,7 @@ public class PracticeTest {
         assertEquals("ririqing", answer.getStringExtra("wherefrom"));
 
         AnswerAfterclassZYActivity questions = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, answer).setup().get();
-        ViewPager pages = questions.findViewById(R.id.vp_answer);
-        StudyApp.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
-        assertEquals(2, pages.getAdapter().getCount());
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            tick(pages.getChildAt(i)).performClick();
-        }
-        Intent submit = null;
-        for (int i = 0; i < 3 && submit == null; i++) {
-            questions.findViewById(R.id.btn_next).performClick();
-            StudyApp.idle();
-            submit = StudyApp.nextScreen();
-        }
-        AnswerTiJiaoActivity sheet = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
-        StudyApp.idle();
-        sheet.findViewById(R.id.tv_goCommit).performClick();
-        StudyApp.idle();
+        StudyApp.answerAndSubmit(questions, 2);
         assertTrue(StudyApp.dialogShows("您确定要提交吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
 
@@ -87,11 +67,4 @@ public class PracticeTest {
         assertEquals("数学日日清", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_name)).getText().toString());
     }
-
-    /** What the student ticks on a question: its first choice, or "right" on a true/false question. */
-    static View tick(View page) {
-        return page.findViewById(R.id.rl_duiCuo).isShown() ? page.findViewById(R.id.cb_CheckBox_Dui)
-                : ((ViewGroup) page.findViewById(R.id.lv_options1)).getChildAt(0);
-    }
-
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import com.google.gson.JsonParser;
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.LoginActivity;
+import com.my.studenthdpad.content.answerTest.AnswerTiJiaoActivity;
+import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
@@ -228,6 +231,33 @@ final class StudyApp {
             }
         }
         throw new AssertionError("no chapter opened its knowledge points");
+    }
+
+    /**
+     * On the answer screen, ticks each of its questions (the first choice, or "right" on a
+     * true/false question), goes on past the last one, and taps commit on the submit screen that
+     * opens; its confirmation is left on screen.
+     */
+    static void answerAndSubmit(AnswerAfterclassZYActivity questions, int count) throws InterruptedException {
+        ViewPager pages = questions.findViewById(R.id.vp_answer);
+        until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == count);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            View tick = page.findViewById(R.id.rl_duiCuo).isShown() ? page.findViewById(R.id.cb_CheckBox_Dui)
+                    : ((ViewGroup) page.findViewById(R.id.lv_options1)).getChildAt(0);
+            tick.performClick();
+        }
+        Intent submit = null;
+        for (int i = 0; i <= count && submit == null; i++) {
+            questions.findViewById(R.id.btn_next).performClick();
+            idle();
+            submit = nextScreen();
+        }
+        assertEquals(AnswerTiJiaoActivity.class.getName(), submit.getComponent().getClassName());
+        AnswerTiJiaoActivity sheet = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        idle();
+        sheet.findViewById(R.id.tv_goCommit).performClick();
+        idle();
     }
 
     static boolean dialogShown(Class<? extends Dialog> type) {
