@@ -2,8 +2,10 @@ package com.my.studenthdpad.content.study;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +16,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.activity.LoginActivity;
+import com.my.studenthdpad.content.answerTest.AnswerTiJiaoActivity;
+import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
 import com.my.studenthdpad.content.presenter.LoginPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +65,17 @@ final class StudyApp {
         System.setProperty("studenthdpad.baseUrl", server.baseUrl());
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.domain = server.baseUrl();
+        // The pad's screens, as in a fresh process (another part's tests open the primary ones).
+        com.my.studenthdpad.content.config.AppConfig.deviceCode = "";
+        bindLocalService(BluetoothLEService.class);
+        bindLocalService(UsbService.class);
+    }
+
+    /** What Android does on bindService for the answer screen's pen services: hands over their binder. */
+    private static void bindLocalService(Class<? extends Service> service) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), Robolectric.setupService(service).onBind(intent));
     }
 
     static void stop() {
@@ -85,6 +104,31 @@ final class StudyApp {
             }
         }).login(ApiParams.buildLogin(username, "123456", 1, ""));
         until(() -> !AppConfig.token.isEmpty());
+    }
+
+    /** Logs in on the login screen and returns the home screen it opens. */
+    static MainActivity home(String username) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idle();
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        return next(MainActivity.class);
+    }
+
+    /** Taps the home screen's tile with this title and returns the study screen it opens. */
+    static <T extends Activity> T tile(MainActivity home, String title, Class<T> type) {
+        RecyclerView tiles = home.findViewById(R.id.activity_main_modules);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder row = tiles.findViewHolderForAdapterPosition(i);
+            if (row != null && withText(row.itemView, title) != null) {
+                row.itemView.performClick();
+                return next(type);
+            }
+        }
+        throw new AssertionError("no tile " + title);
     }
 
     /** Opens a study screen as its home-screen tile does (the tile only starts it). */
@@ -187,6 +231,33 @@ final class StudyApp {
             }
         }
         throw new AssertionError("no chapter opened its knowledge points");
+    }
+
+    /**
+     * On the answer screen, ticks each of its questions (the first choice, or "right" on a
+     * true/false question), goes on past the last one, and taps commit on the submit screen that
+     * opens; its confirmation is left on screen.
+     */
+    static void answerAndSubmit(AnswerAfterclassZYActivity questions, int count) throws InterruptedException {
+        ViewPager pages = questions.findViewById(R.id.vp_answer);
+        until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == count);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            View tick = page.findViewById(R.id.rl_duiCuo).isShown() ? page.findViewById(R.id.cb_CheckBox_Dui)
+                    : ((ViewGroup) page.findViewById(R.id.lv_options1)).getChildAt(0);
+            tick.performClick();
+        }
+        Intent submit = null;
+        for (int i = 0; i <= count && submit == null; i++) {
+            questions.findViewById(R.id.btn_next).performClick();
+            idle();
+            submit = nextScreen();
+        }
+        assertEquals(AnswerTiJiaoActivity.class.getName(), submit.getComponent().getClassName());
+        AnswerTiJiaoActivity sheet = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        idle();
+        sheet.findViewById(R.id.tv_goCommit).performClick();
+        idle();
     }
 
     static boolean dialogShown(Class<? extends Dialog> type) {
