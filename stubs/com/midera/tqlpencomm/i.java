@@ -1,22 +1,35 @@
-// Stand-in for the TQL smart-pen BLE SDK's pen agent (vendor jar, not public; names as the code writes them): plain Bluetooth, no pen protocol.
+// Stand-in for the TQL smart-pen BLE SDK's pen agent (vendor jar, not public; names as the code writes them) and its pen (a device): plain Bluetooth, no pen protocol.
 package com.midera.tqlpencomm;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Plain stand-in for the pen agent: a(context) gives the one agent; Rp() prepares it; Rn() tells
  * whether Bluetooth is available and on; FindAllDevices scans for Bluetooth LE devices until Rq();
  * fF(address) marks a valid address as the connected pen and fG(address) drops it; Ro() tells
- * whether a pen is connected. No pen protocol runs, so no dots arrive.
+ * whether a pen is connected. No pen protocol runs: the one pen is the stand-in pen at STAND_IN_PEN,
+ * which every scan finds, and once it is connected, writeStroke writes with it, handing its dots
+ * to the listener set by setOnDotListener.
  */
 public class i {
+    /** The stand-in pen's Bluetooth address. */
+    public static final String STAND_IN_PEN = "00:11:22:33:44:55";
+
     private static i instance;
 
     private BluetoothAdapter adapter;
     private BluetoothAdapter.LeScanCallback scanCallback;
     private String connectedAddress;
+    private OnDotListener dotListener;
+
+    /** Receives the dots the connected pen writes. */
+    public interface OnDotListener {
+        void onDot(Dot dot);
+    }
 
     private i() {
     }
@@ -56,7 +69,18 @@ public class i {
         if (!adapter.startLeScan(scanCallback)) {
             scanCallback = null;
             listener.a(new c("Scan could not start"));
+            return;
         }
+        // the stand-in pen answers the scan, as a pen beside the tablet would
+        final BluetoothAdapter.LeScanCallback scan = scanCallback;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (scan == scanCallback) {
+                    scan.onLeScan(adapter.getRemoteDevice(STAND_IN_PEN), -50, new byte[0]);
+                }
+            }
+        });
     }
 
     @SuppressWarnings("deprecation")
@@ -79,5 +103,41 @@ public class i {
         if (address != null && address.equals(connectedAddress)) {
             connectedAddress = null;
         }
+    }
+
+    public void setOnDotListener(OnDotListener listener) {
+        dotListener = listener;
+    }
+
+    /**
+     * The stand-in pen writes one stroke on this page of this book through the points given as
+     * x, y pairs (in the paper's units; two points or more): pen down, moves, pen up. Returns false, writing nothing,
+     * while the stand-in pen is not connected or nothing listens.
+     */
+    public boolean writeStroke(int bookId, int pageId, float... xy) {
+        if (!STAND_IN_PEN.equals(connectedAddress) || dotListener == null || xy.length < 4) {
+            return false;
+        }
+        int n = 0;
+        for (; n + 3 < xy.length; n += 2) {
+            Dot.DotType type = n == 0 ? Dot.DotType.PEN_DOWN : Dot.DotType.PEN_MOVE;
+            dotListener.onDot(dot(bookId, pageId, n / 2, type, xy[n], xy[n + 1], 500));
+        }
+        dotListener.onDot(dot(bookId, pageId, n / 2, Dot.DotType.PEN_UP, xy[n], xy[n + 1], 0));
+        return true;
+    }
+
+    private static Dot dot(int bookId, int pageId, int counter, Dot.DotType type, float x, float y, int force) {
+        Dot dot = new Dot();
+        dot.BookID = bookId;
+        dot.PageID = pageId;
+        dot.Counter = counter;
+        dot.type = type;
+        dot.x = (int) x;
+        dot.fx = Math.round((x - dot.x) * 100);
+        dot.y = (int) y;
+        dot.fy = Math.round((y - dot.y) * 100);
+        dot.force = force;
+        return dot;
     }
 }

@@ -1,6 +1,9 @@
 package com.my.studenthdpad.content.works;
 
 import android.app.Activity;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +18,8 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
 import com.my.studenthdpad.content.presenter.LoginPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
+import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
 import com.rentevio.smartclass.student.ExternalStartActivity;
 
 import org.robolectric.Robolectric;
@@ -52,6 +57,20 @@ final class WorksApp {
 
     static void stop() {
         server.stop();
+    }
+
+    /** Bluetooth on, and the pen services bindable: Android creates a bound service and hands its binder to the screen. */
+    static void penServices() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bindable(BluetoothLEService.class);
+        bindable(UsbService.class);
+    }
+
+    private static void bindable(Class<? extends Service> type) {
+        Service service = Robolectric.buildService(type).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(RuntimeEnvironment.getApplication(), type),
+                new ComponentName(RuntimeEnvironment.getApplication(), type), service.onBind(new Intent()));
     }
 
     /**

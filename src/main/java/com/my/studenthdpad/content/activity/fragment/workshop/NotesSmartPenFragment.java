@@ -33,6 +33,7 @@ import com.my.studenthdpad.content.utils.smartpen.DrawView;
 import com.midera.tqlpencomm.e;
 import com.midera.tqlpencomm.i;
 import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -109,6 +110,13 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
         }
 
         deviceList = new ArrayList<>();
+        // the pens a scan finds, as the pen settings list them (this screen shows no list)
+        deviceAdapter = new CommonAdapter<BluetoothDevice>(activity, R.layout.item_notification, deviceList) {
+            @Override
+            protected void convert(ViewHolder holder, BluetoothDevice device, int position) {
+                holder.setText(R.id.tv_infos, device.getAddress());
+            }
+        };
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Address saved by selectDevice. A later scan uses it to reconnect without user action.
@@ -134,6 +142,9 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
         });
 
         settingImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        // the dot paper's picture gives the base size that the sizing below keeps the ratio of
+        baseWidth = settingImage.getDrawable().getIntrinsicWidth();
+        baseHeight = settingImage.getDrawable().getIntrinsicHeight();
 
         settingImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

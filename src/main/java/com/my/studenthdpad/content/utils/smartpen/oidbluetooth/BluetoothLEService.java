@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.midera.tqlpencomm.Dot;
+import com.midera.tqlpencomm.i;
 
 /**
  * 蓝牙点阵笔服务：界面绑定后 initialize（或 connect）检查本机蓝牙，setOnDataReceiveListener 登记
@@ -18,7 +19,6 @@ public class BluetoothLEService extends Service {
     private final IBinder binder = new BleBinder();
     private BluetoothAdapter bluetoothAdapter;
     private BleDataListener dataListener;
-    private boolean connected;
 
     /**
      * 笔的数据回调。各界面按自己的叫法实现其中几个，没有实现的什么也不做：
@@ -137,15 +137,32 @@ public class BluetoothLEService extends Service {
             BluetoothManager manager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = manager == null ? null : manager.getAdapter();
         }
+        if (bluetoothAdapter != null) {
+            i.a(this).setOnDotListener(penDotListener);
+        }
         return bluetoothAdapter != null;
     }
+
+    /** 笔写下的点交给监听（实时笔点的三种叫法，各界面只实现其中一个） */
+    private final i.OnDotListener penDotListener = new i.OnDotListener() {
+        @Override
+        public void onDot(Dot dot) {
+            BleDataListener listener = dataListener;
+            if (listener != null) {
+                listener.onDataReceive(dot);
+                listener.onDotReceived(dot);
+                listener.onBleDotReceived(dot);
+            }
+        }
+    };
 
     public boolean connect() {
         return initialize();
     }
 
+    /** 笔的 SDK 连着一支笔时为 true */
     public boolean isConnected() {
-        return connected;
+        return i.a(this).Ro();
     }
 
     public void setOnDataReceiveListener(BleDataListener listener) {
