@@ -2,10 +2,12 @@ package com.my.studenthdpad.content.works;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.WorkShopMainActivity;
 import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
+import com.my.studenthdpad.content.dialog.ChooseWayDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the works library from the primary home: a checked drawing deleted. */
+import static org.junit.Assert.assertEquals;
+
+/** Job 29: the works library from the primary home: a checked drawing moved out of its folder, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksLibraryTest {
 
@@ -29,7 +33,7 @@ public class WorksLibraryTest {
     }
 
     @Test
-    public void aCheckedDrawingIsDeleted() {
+    public void aCheckedDrawingIsMovedOutOfItsFolderAndDeleted() {
         PrimaryMainActivity primary = BookshelfTest.primaryHome("zhangsan");
         primary.findViewById(R.id.layout_zpk_primarymain).performClick();
         WorkShopMainActivity library = WorksApp.next(WorkShopMainActivity.class);
@@ -38,13 +42,30 @@ public class WorksLibraryTest {
         WorksApp.tapRow(mine, row(mine, "我的画作"));
         WorksApp.until(() -> row(mine, "三角形") >= 0);
 
-        mine.findViewHolderForAdapterPosition(row(mine, "三角形")).itemView.performLongClick();
+        check(mine, "三角形");
+        library.findViewById(R.id.tvhead_move).performClick();
+        WorksApp.until(() -> ShadowDialog.getLatestDialog() instanceof ChooseWayDialog);
+        Spinner folders = ShadowDialog.getLatestDialog().findViewById(R.id.spinner_chooseway);
+        folders.setSelection(folders.getCount() - 1);
         WorksApp.idle();
-        ((CheckBox) mine.findViewHolderForAdapterPosition(row(mine, "三角形")).itemView
-                .findViewById(R.id.cb_event)).setChecked(true);
+        assertEquals("外层目录", folders.getSelectedItem());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chooseway_confirm).performClick();
+        WorksApp.until(() -> DrawingTest.folderHolds("0", "三角形") && !DrawingTest.folderHolds("1303", "三角形"));
+
+        library.findViewById(R.id.img_left_mywork).performClick();
+        WorksApp.until(() -> row(mine, "三角形") >= 0);
+        check(mine, "三角形");
         library.findViewById(R.id.tvhead_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_true_dialog).performClick();
-        WorksApp.until(() -> !DrawingTest.folderHolds("1303", "三角形"));
+        WorksApp.until(() -> !DrawingTest.folderHolds("0", "三角形"));
+    }
+
+    /** Long-presses the row showing this text and checks its box. */
+    private static void check(RecyclerView list, String text) {
+        list.findViewHolderForAdapterPosition(row(list, text)).itemView.performLongClick();
+        WorksApp.idle();
+        ((CheckBox) list.findViewHolderForAdapterPosition(row(list, text)).itemView
+                .findViewById(R.id.cb_event)).setChecked(true);
     }
 
     /** The position of the row showing this text, after laying the list out; -1 when none does. */
