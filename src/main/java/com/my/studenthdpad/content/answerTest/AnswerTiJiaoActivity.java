@@ -370,7 +370,7 @@ public class AnswerTiJiaoActivity extends BaseActivity implements ViewCallbacks.
 
                     // In task mode "3" the exam is treated as over: the reminder dialog uploads
                     // only after it is confirmed.
-                    if ("3".equals(GlobalVars.taskMode)) {
+                    if ("3".equals(GlobalVars.token)) {
                         showExitDialog();
                     } else
                         uploadAnswers(answerJson, consumingtime);//消耗时长
@@ -550,7 +550,7 @@ public class AnswerTiJiaoActivity extends BaseActivity implements ViewCallbacks.
                     if (response.body().getRet() == 200) {
                         ActivityStack.remove(new AnswerAfterclassZYActivity());
                         ToastUtil.showToast(AnswerTiJiaoActivity.this, "答案提交成功！");
-                        if ("3".equals(GlobalVars.taskMode)) {
+                        if ("3".equals(GlobalVars.token)) {
                             // In task mode "3", checkOver 1 means the analysis is not open yet.
                             // The screen closes after 500 ms with result 3 so the toast can be
                             // seen, and no report screen is opened.
@@ -618,13 +618,13 @@ public class AnswerTiJiaoActivity extends BaseActivity implements ViewCallbacks.
         } else if ("9".equals(taskType)) {
             Intent intent = new Intent(getActivity(), BrushAnswerPiGaiOverNewActivity.class);
             intent.putExtra("type", "2");
-            intent.putExtra("staskid", GlobalVars.staskId);
+            intent.putExtra("staskid", GlobalVars.userName);
             startActivity(intent);
             setResult(3, new Intent());
             finish();
-            // staskId is cleared only after the intent has copied it, so the next task starts
-            // without a stale id.
-            GlobalVars.staskId = "";
+            // userName (the task row's id, set by the task list) is cleared only after the intent
+            // has copied it, so the next task starts without a stale id.
+            GlobalVars.userName = "";
         } else {
             Intent intent = new Intent(getActivity(), AnswerPiGaiDetailsActivity.class);
             intent.putExtra("type", 1);

@@ -1,10 +1,8 @@
 package com.my.studenthdpad.content.config;
 
 /**
- * AppConfig's answer cache with the submitted task's mode and sub-task id, as the submit screen
- * names them.
+ * AppConfig's answer cache and open task as the submit screen names them: token holds the task's
+ * module, userName the task row's id.
  */
 public class GlobalVars extends AppConfig {
-    public static String taskMode = "";
-    public static String staskId = "";
 }

@@ -189,12 +189,12 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
                 SharedPrefs.put("taskdesc",""+dataList.get(position).getTaskdesc());
                 SharedPrefs.put("tasktype", dataList.get(position).getTasktype());
 
-                com.my.studenthdpad.content.config.TaskConfig.taskModule=dataList.get(position).getTaskmodule();
-                com.my.studenthdpad.content.config.TaskConfig.textTime=dataList.get(position).getTexttime();
-                com.my.studenthdpad.content.config.TaskConfig.endTime=dataList.get(position).getEnd();
-                com.my.studenthdpad.content.config.TaskConfig.nowTime=dataList.get(position).getNow();
-                com.my.studenthdpad.content.config.TaskConfig.taskId=dataList.get(position).getTask_id();
-                com.my.studenthdpad.content.config.TaskConfig.recordId=dataList.get(position).getId();
+                com.my.studenthdpad.content.config.TaskConfig.token=dataList.get(position).getTaskmodule();
+                com.my.studenthdpad.content.config.TaskConfig.userType=dataList.get(position).getTexttime();
+                com.my.studenthdpad.content.config.TaskConfig.loginTime=dataList.get(position).getEnd();
+                com.my.studenthdpad.content.config.TaskConfig.lastSyncTime=dataList.get(position).getNow();
+                com.my.studenthdpad.content.config.TaskConfig.userId=dataList.get(position).getTask_id();
+                com.my.studenthdpad.content.config.TaskConfig.userName=dataList.get(position).getId();
 
 
 
@@ -289,7 +289,7 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
      * @param taskType 任务类型
      */
     private void openAnswerPage(String taskId, String taskType, String markingtype) {
-        Log.e("TabAfterClassNowFragmen","时间戳:"+System.currentTimeMillis()/1000 +"-------"+com.my.studenthdpad.content.config.TaskConfig.endTime);
+        Log.e("TabAfterClassNowFragmen","时间戳:"+System.currentTimeMillis()/1000 +"-------"+com.my.studenthdpad.content.config.TaskConfig.loginTime);
 
         //已终止
         if("8".equals(dataList.get(selectedPosition).getTasktype())&&dataList.get(selectedPosition).getState()==5){
