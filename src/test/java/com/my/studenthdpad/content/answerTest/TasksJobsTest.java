@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ChatQuestionActivity;
+import com.my.studenthdpad.content.activity.JingjiReportActivity;
 import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
 import com.my.studenthdpad.content.activity.fragment.yuxi.activity.TabViewPagerListItemActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
@@ -20,6 +21,7 @@ import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNo
 import com.my.studenthdpad.content.activity.fragment.zuoye.activity.ShowStudentListActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabToBeRevisedFragment;
 import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
+import com.my.studenthdpad.content.activity.ui.QuestionBeBeatenBackActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionDingZhengDetailsActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionHuPingStudentPiYueActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
@@ -91,6 +93,10 @@ public class TasksJobsTest {
     }
 
     private void logIn() {
+        logIn("zhangsan", "123456");
+    }
+
+    private void logIn(String user, String password) {
         final LoginSuccessRsp[] reply = new LoginSuccessRsp[1];
         new LoginRequester().login(new BaseCallback<LoginSuccessRsp>() {
             @Override public void onStart() { }
@@ -99,7 +105,7 @@ public class TasksJobsTest {
             @Override public void onFinish() { }
             @Override public void onRequestStart() { }
             @Override public void onRequestComplete() { }
-        }, ApiParams.buildLogin("zhangsan", "123456", 1, "00:00:00:00:00:00"));
+        }, ApiParams.buildLogin(user, password, 1, "00:00:00:00:00:00"));
         waitFor(() -> reply[0] != null);
         AppConfig.token = reply[0].getData().getToken();
     }
@@ -166,6 +172,15 @@ public class TasksJobsTest {
             }
         }
         return found;
+    }
+
+    /** What the home screen writes before it opens the task list of one of its modules. */
+    private static void openedFromHome(String usetype, String taskmodule, String tab) {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", usetype);
+        SharedPrefs.put("taskmodule", taskmodule);
+        SharedPrefs.put("mytabtype", tab);
+        SharedPrefs.put("fromtype", tab);
     }
 
     /**
@@ -343,5 +358,66 @@ public class TasksJobsTest {
         final Activity review = Robolectric.buildActivity(QuestionHuPingStudentPiYueActivity.class, next[0]).setup().get();
         final android.support.v4.view.ViewPager pages = review.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+    }
+
+    /**
+     * Job 15: the Chinese homework's sent-back answer is rewritten on the redo screen and sent again;
+     * the task then waits for marking and is listed as done.
+     */
+    @Test
+    public void sentBackAnswerIsRedoneAndResubmitted() {
+        openedFromHome("3", "2", "4");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
+        rowShowing(list.getWindow().getDecorView(), "语文").performClick();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习") != null);
+        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> hasRows(details.getWindow().getDecorView()));
+        // What the grading grid's sent-back tile opens.
+        Intent redoIntent = new Intent(details, QuestionBeBeatenBackActivity.class)
+                .putExtra("positionPage", 0).putExtra("taskid", "304").putExtra("tasktype", "2")
+                .putExtra("question_id", "q8").putExtra("pid", "");
+        final Activity redo = Robolectric.buildActivity(QuestionBeBeatenBackActivity.class, redoIntent).setup().get();
+        final android.support.v4.view.ViewPager pages = redo.findViewById(R.id.vp_answer);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) redo.findViewById(R.id.et_contentDetails)).setText("本报讯 12月3日上午，我校运动会在操场开幕。");
+        redo.findViewById(R.id.btn_next).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(redo).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertEquals(AnswerPiGaiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+
+        final FragmentActivity again = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(again.getWindow().getDecorView(), "语文") != null);
+        rowShowing(again.getWindow().getDecorView(), "语文").performClick();
+        waitFor(() -> tab(again, TabAfterClassHistoryRspFragment.class) != null
+                && rowShowing(tab(again, TabAfterClassHistoryRspFragment.class).getView(), "消息二则课后练习") != null);
+    }
+
+    /** Job 18: a classmate's finished competition task opens its report, whose ranking lists the finishers. */
+    @Test
+    public void finishedCompetitionOpensItsReport() {
+        logIn("lisi", "123456");
+        openedFromHome("3", "3", "5");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "全等三角形竞技赛") != null);
+        rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "全等三角形竞技赛").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(JingjiReportActivity.class.getName(), next.getComponent().getClassName());
+        final Activity report = Robolectric.buildActivity(JingjiReportActivity.class, next).setup().get();
+        final TextView title = report.findViewById(R.id.tv_title_jingjireport);
+        waitFor(() -> "全等三角形竞技赛".equals(title.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.linear_paiming_jingjireport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ranking = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> rowShowing(ranking, "李四") != null);
+        assertNull(rowShowing(ranking, "张三")); // still answering
     }
 }
