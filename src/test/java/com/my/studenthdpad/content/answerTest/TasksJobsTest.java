@@ -69,6 +69,7 @@ public class TasksJobsTest {
     @Before
     public void setUp() throws Exception {
         ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
+        ApplicationHelper.context = RuntimeEnvironment.getApplication(); // the process's one Application: this test's
         server = PlatformServer.start(0);
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.domain = server.baseUrl();
@@ -419,5 +420,114 @@ public class TasksJobsTest {
         View ranking = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> rowShowing(ranking, "李四") != null);
         assertNull(rowShowing(ranking, "张三")); // still answering
+    }
+
+    /** The views with the given id under root, in the order they show. */
+    private static java.util.List<View> all(View root, int id, java.util.List<View> found) {
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    private static int shownResource(View tile) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) tile).getDrawable();
+        return shadowOf(d != null ? d : tile.getBackground()).getCreatedFromResId();
+    }
+
+    /**
+     * What counts as answered, on the submit screen's answer sheet: a choice with an option ticked is
+     * answered, one without is not; a composite question's parts count one by one.
+     */
+    @Test
+    public void answerSheetMarksAnsweredQuestionsAndCompositeParts() {
+        openedFromHome("3", "2", "4");
+        final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
+        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
+        Intent submit = null;
+        for (int i = 0; i < 10 && submit == null; i++) {
+            if (pager.getCurrentItem() == 4) { // the composite question: its part (1) gets B
+                waitFor(() -> answer.findViewById(R.id.item_english_choose_choiceview) != null);
+                ((ViewGroup) answer.findViewById(R.id.item_english_choose_choiceview)).getChildAt(1).performClick();
+            }
+            answer.findViewById(R.id.btn_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            submit = shadowOf(answer).getNextStartedActivity();
+            if (submit != null && submit.getComponent() == null) submit = null;
+        }
+        final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sheet = tijiao.findViewById(R.id.recyclerview);
+        java.util.List<View> tiles = all(sheet, R.id.productImg_Iv, new java.util.ArrayList<>());
+        assertEquals(R.drawable.ico_kgyd, shownResource(tiles.get(0))); // 1
+        assertEquals(R.drawable.ico_kgwd, shownResource(tiles.get(1))); // 2
+        sheet.scrollToPosition(3); // the composite question's row
+        shadowOf(Looper.getMainLooper()).idle();
+        tiles = all(sheet, R.id.productImg_Iv, new java.util.ArrayList<>());
+        assertEquals(R.drawable.ico_kgyd, shownResource(tiles.get(tiles.size() - 2))); // 5 (1); 5 (2) is left empty
+    }
+
+    /** What counts as answered, for a practice set: submitting with a blank answer asks again, warning of it. */
+    @Test
+    public void submittingPracticeWithABlankAnswerWarns() {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("consumingtime", "95");
+        com.my.studenthdpad.content.config.AppConfig.answerCache.clear();
+        com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll blank = new com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll();
+        blank.setPid("q1");
+        blank.setAnswerbody1("");
+        com.my.studenthdpad.content.config.AppConfig.answerCache.put("q1", blank);
+        Intent submit = new Intent(RuntimeEnvironment.getApplication(), AnswerTiJiaoActivity.class)
+                .putExtra("wherefrom", "ririqing").putExtra("sid", "s1").putExtra("taskid", "302");
+        Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        tijiao.findViewById(R.id.tv_goCommit).performClick();
+        assertEquals("你还有未作答的题目，确定要提交吗？", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_timer_dialog_content)).getText().toString());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed_cancel).performClick();
+        blank.setAnswerbody1("B");
+        tijiao.findViewById(R.id.tv_goCommit).performClick();
+        assertEquals("您确定要提交吗？", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_timer_dialog_content)).getText().toString());
+    }
+
+    /**
+     * Time limit: a test opened from the test list shows its limit; when its time is up the answers
+     * are handed in after the exam-over notice, and the analysis waits for the test's end.
+     */
+    @Test
+    public void testWhoseTimeIsUpIsHandedIn() {
+        openedFromHome("3", "3", "5");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "全等三角形竞技赛") != null);
+        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "全等三角形竞技赛").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AnswerAfterclassZYActivity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("测试", ((TextView) answer.findViewById(R.id.tv_setTile)).getText().toString());
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.teskmodule3).getVisibility());
+        final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+
+        answer.onTimeUp(); // what the countdown calls at zero
+        Intent handIn = shadowOf(answer).getNextStartedActivity();
+        while (handIn.getComponent() == null) handIn = shadowOf(answer).getNextStartedActivity(); // permission requests
+        assertEquals("must", handIn.getStringExtra("must"));
+        final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, handIn).setup().get();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("考试结束，停止答题", ((TextView) notice.findViewById(R.id.tv_timer_dialog_content2)).getText().toString());
+        notice.findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        waitFor(() -> "测试时间结束后，即可查看解析".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(tijiao.isFinishing());
+        for (Intent after; (after = shadowOf(tijiao).getNextStartedActivity()) != null; ) assertNull(after.getComponent()); // no report
     }
 }
