@@ -186,8 +186,8 @@ public class TasksJobsTest {
 
     /**
      * Jobs 10 and 12: the homework module lists the open homework; its row opens the answer screen,
-     * "next" through the pages reaches the submit screen, and after the submit the task is listed as
-     * done, no longer as open.
+     * where a choice is answered; "next" through the pages reaches the submit screen; after the
+     * submit the grading page marks the answer, and the task is listed as done, no longer as open.
      */
     @Test
     public void homeworkIsAnsweredSubmittedAndListedAsDone() {
@@ -212,6 +212,8 @@ public class TasksJobsTest {
         final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, next).setup().get();
         final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
 
         // "Next" through every page; on the last one it opens the submit screen.
         Intent submit = null;
@@ -232,6 +234,11 @@ public class TasksJobsTest {
         final Intent[] done = new Intent[1];
         waitFor(() -> (done[0] = shadowOf(tijiao).getNextStartedActivity()) != null);
         assertEquals(AnswerPiGaiDetailsActivity.class.getName(), done[0].getComponent().getClassName());
+        // The grading page shows question 1 marked right: the stand-in holds the answer.
+        final Activity graded = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, done[0]).setup().get();
+        waitFor(() -> hasRows(graded.getWindow().getDecorView()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.icn_d, shownResource(all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new java.util.ArrayList<>()).get(0)));
 
         // Back on the homework list the task has moved from the open tab to the done tab.
         final FragmentActivity again = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
@@ -314,7 +321,7 @@ public class TasksJobsTest {
         waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
     }
 
-    /** Job 17: the discussion task's row opens its question list. */
+    /** Job 17: the discussion task's row opens its sub-tasks; a post on one is sent, and then shows among its posts. */
     @Test
     public void discussionTaskOpensItsQuestions() {
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
@@ -330,10 +337,32 @@ public class TasksJobsTest {
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatQuestionActivity.class.getName(), chat.getComponent().getClassName());
         final Activity questions = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
-        waitFor(() -> hasRows(questions.getWindow().getDecorView()));
+        final String question = "子任务 1 :举例说明三角形稳定性在生活中的应用";
+        waitFor(() -> rowShowing(questions.getWindow().getDecorView(), question) != null);
+        rowShowing(questions.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
+        Intent join = shadowOf(questions).getNextStartedActivity();
+        assertEquals(com.my.studenthdpad.content.activity.ChatQuestionListActivity.class.getName(), join.getComponent().getClassName());
+        final Activity post = Robolectric.buildActivity(com.my.studenthdpad.content.activity.ChatQuestionListActivity.class, join).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) post.findViewById(R.id.chat_question_edt)).setText("自行车的三角形车架不易变形。");
+        post.findViewById(R.id.chat_question_btn).performClick();
+        waitFor(post::isFinishing);
+
+        // The sub-task now opens the posts, the new one among them.
+        final Activity again = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
+        waitFor(() -> rowShowing(again.getWindow().getDecorView(), question) != null);
+        rowShowing(again.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
+        Intent read = shadowOf(again).getNextStartedActivity();
+        assertEquals(com.my.studenthdpad.content.activity.DiscussListActivity.class.getName(), read.getComponent().getClassName());
+        final Activity posts = Robolectric.buildActivity(com.my.studenthdpad.content.activity.DiscussListActivity.class, read).setup().get();
+        final RecyclerView postList = posts.findViewById(R.id.chat_recyclerview);
+        waitFor(() -> postList.getAdapter() != null && postList.getAdapter().getItemCount() == 2);
+        postList.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rowShowing(postList, "自行车的三角形车架不易变形。"));
     }
 
-    /** Job 16: the peer-review tab lists the task to review; its row leads through the classmates to a review page. */
+    /** Job 16: the peer-review tab lists the task to review; its row leads through the classmates to a review page, where a score is given. */
     @Test
     public void peerReviewLeadsToAClassmatesAnswers() {
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
@@ -359,6 +388,10 @@ public class TasksJobsTest {
         final Activity review = Robolectric.buildActivity(QuestionHuPingStudentPiYueActivity.class, next[0]).setup().get();
         final android.support.v4.view.ViewPager pages = review.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        review.findViewById(R.id.tv_full).performClick(); // the full score
+        review.findViewById(R.id.only_answer_commite).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("提交成功"));
     }
 
     /**

@@ -152,6 +152,8 @@ public class ShowStudentListActivity extends BaseActivity implements SwipeRefres
 					Intent intent = new Intent(ShowStudentListActivity.this, QuestionHuPingStudentPiYueActivity.class);
 					// markingtype is passed as the string "4", not an int.
 					intent.putExtra("markingtype", "4");
+					// The review page sends its scores under the task's tid, which the to-review tab stored.
+					intent.putExtra("taskid", (String) SharedPrefs.get("tid", ""));
 					startActivity(intent);
 				} else if (remark == 2) {
 					ToastUtil.showToast(ShowStudentListActivity.this, "已批阅完毕，请重新选择吧！");
