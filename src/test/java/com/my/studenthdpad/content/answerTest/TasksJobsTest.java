@@ -2,23 +2,29 @@ package com.my.studenthdpad.content.answerTest;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ChatQuestionActivity;
+import com.my.studenthdpad.content.activity.ChatQuestionListActivity;
+import com.my.studenthdpad.content.activity.DiscussListActivity;
 import com.my.studenthdpad.content.activity.JingjiReportActivity;
 import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
 import com.my.studenthdpad.content.activity.fragment.yuxi.activity.TabViewPagerListItemActivity;
+import com.my.studenthdpad.content.activity.fragment.zuoye.activity.ShowStudentListActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNowFragment;
-import com.my.studenthdpad.content.activity.fragment.zuoye.activity.ShowStudentListActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabToBeRevisedFragment;
 import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionBeBeatenBackActivity;
@@ -28,9 +34,11 @@ import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseCallback;
+import com.my.studenthdpad.content.config.TaskConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.data.login.LoginRequester;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
+import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.host.ApiClient;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.SharedPrefs;
@@ -38,6 +46,8 @@ import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -48,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
@@ -69,7 +81,7 @@ public class TasksJobsTest {
     @Before
     public void setUp() throws Exception {
         ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
-        ApplicationHelper.context = RuntimeEnvironment.getApplication(); // the process's one Application: this test's
+        ApplicationHelper.context = RuntimeEnvironment.getApplication(); // the process's one Application
         server = PlatformServer.start(0);
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.domain = server.baseUrl();
@@ -175,6 +187,20 @@ public class TasksJobsTest {
         return found;
     }
 
+    /** The views with the given id under root, in the order they show. */
+    private static List<View> all(View root, int id, List<View> found) {
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    private static int shownResource(View tile) {
+        Drawable d = ((ImageView) tile).getDrawable();
+        return shadowOf(d != null ? d : tile.getBackground()).getCreatedFromResId();
+    }
+
     /** What the home screen writes before it opens the task list of one of its modules. */
     private static void openedFromHome(String usetype, String taskmodule, String tab) {
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
@@ -191,12 +217,7 @@ public class TasksJobsTest {
      */
     @Test
     public void homeworkIsAnsweredSubmittedAndListedAsDone() {
-        // What the home screen writes before it opens the list for module 4 (homework).
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
 
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
@@ -210,7 +231,7 @@ public class TasksJobsTest {
         assertEquals("302", next.getStringExtra("taskid"));
 
         final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, next).setup().get();
-        final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
+        final ViewPager pager = answer.findViewById(R.id.vp_answer);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
@@ -229,7 +250,7 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         tijiao.findViewById(R.id.tv_goCommit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_timer_dialog_proceed).performClick();
         final Intent[] done = new Intent[1];
         waitFor(() -> (done[0] = shadowOf(tijiao).getNextStartedActivity()) != null);
@@ -238,7 +259,7 @@ public class TasksJobsTest {
         final Activity graded = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, done[0]).setup().get();
         waitFor(() -> hasRows(graded.getWindow().getDecorView()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.icn_d, shownResource(all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new java.util.ArrayList<>()).get(0)));
+        assertEquals(R.drawable.icn_d, shownResource(all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new ArrayList<>()).get(0)));
 
         // Back on the homework list the task has moved from the open tab to the done tab.
         final FragmentActivity again = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
@@ -250,11 +271,7 @@ public class TasksJobsTest {
     /** Job 13: a graded homework in the done tab opens its grading page, and that page opens the analysis. */
     @Test
     public void gradedHomeworkOpensItsAnalysis() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null
                 && rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "三角形互评作业") != null);
@@ -269,7 +286,7 @@ public class TasksJobsTest {
         waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertEquals(QuestionJieXiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         final Activity analysis = Robolectric.buildActivity(QuestionJieXiDetailsActivity.class, next[0]).setup().get();
-        final android.support.v4.view.ViewPager pages = analysis.findViewById(R.id.vp_answer);
+        final ViewPager pages = analysis.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 
@@ -279,11 +296,7 @@ public class TasksJobsTest {
      */
     @Test
     public void gradedHomeworkOpensItsCorrection() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
         rowShowing(list.getWindow().getDecorView(), "语文").performClick();
@@ -298,18 +311,14 @@ public class TasksJobsTest {
         waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertEquals(QuestionDingZhengDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         final Activity correction = Robolectric.buildActivity(QuestionDingZhengDetailsActivity.class, next[0]).setup().get();
-        final android.support.v4.view.ViewPager pages = correction.findViewById(R.id.vp_answer);
+        final ViewPager pages = correction.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 
     /** Job 11: the learning-garden module lists the preview task, whose row opens its study resources. */
     @Test
     public void previewTaskOpensItsResources() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "1");
-        SharedPrefs.put("taskmodule", "1");
-        SharedPrefs.put("mytabtype", "1");
-        SharedPrefs.put("fromtype", "1");
+        openedFromHome("1", "1", "1");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
                 && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形预习") != null);
@@ -324,11 +333,7 @@ public class TasksJobsTest {
     /** Job 17: the discussion task's row opens its sub-tasks; a post on one is sent, and then shows among its posts. */
     @Test
     public void discussionTaskOpensItsQuestions() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "1");
-        SharedPrefs.put("taskmodule", "1");
-        SharedPrefs.put("mytabtype", "1");
-        SharedPrefs.put("fromtype", "1");
+        openedFromHome("1", "1", "1");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
                 && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形稳定性讨论") != null);
@@ -341,8 +346,8 @@ public class TasksJobsTest {
         waitFor(() -> rowShowing(questions.getWindow().getDecorView(), question) != null);
         rowShowing(questions.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
         Intent join = shadowOf(questions).getNextStartedActivity();
-        assertEquals(com.my.studenthdpad.content.activity.ChatQuestionListActivity.class.getName(), join.getComponent().getClassName());
-        final Activity post = Robolectric.buildActivity(com.my.studenthdpad.content.activity.ChatQuestionListActivity.class, join).setup().get();
+        assertEquals(ChatQuestionListActivity.class.getName(), join.getComponent().getClassName());
+        final Activity post = Robolectric.buildActivity(ChatQuestionListActivity.class, join).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) post.findViewById(R.id.chat_question_edt)).setText("自行车的三角形车架不易变形。");
         post.findViewById(R.id.chat_question_btn).performClick();
@@ -353,8 +358,8 @@ public class TasksJobsTest {
         waitFor(() -> rowShowing(again.getWindow().getDecorView(), question) != null);
         rowShowing(again.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
         Intent read = shadowOf(again).getNextStartedActivity();
-        assertEquals(com.my.studenthdpad.content.activity.DiscussListActivity.class.getName(), read.getComponent().getClassName());
-        final Activity posts = Robolectric.buildActivity(com.my.studenthdpad.content.activity.DiscussListActivity.class, read).setup().get();
+        assertEquals(DiscussListActivity.class.getName(), read.getComponent().getClassName());
+        final Activity posts = Robolectric.buildActivity(DiscussListActivity.class, read).setup().get();
         final RecyclerView postList = posts.findViewById(R.id.chat_recyclerview);
         waitFor(() -> postList.getAdapter() != null && postList.getAdapter().getItemCount() == 2);
         postList.scrollToPosition(1);
@@ -362,17 +367,16 @@ public class TasksJobsTest {
         assertNotNull(rowShowing(postList, "自行车的三角形车架不易变形。"));
     }
 
-    /** Job 16: the peer-review tab lists the task to review; its row leads through the classmates to a review page, where a score is given. */
+    /**
+     * Job 16: the peer-review tab lists the task to review; its row leads through the classmates to
+     * a review page, where a score is given.
+     */
     @Test
     public void peerReviewLeadsToAClassmatesAnswers() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> list.findViewById(R.id.viewpager1) != null && ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager1)).getAdapter() != null);
-        ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager1)).setCurrentItem(2);
+        waitFor(() -> list.findViewById(R.id.viewpager1) != null && ((ViewPager) list.findViewById(R.id.viewpager1)).getAdapter() != null);
+        ((ViewPager) list.findViewById(R.id.viewpager1)).setCurrentItem(2);
         waitFor(() -> tab(list, TabToBeRevisedFragment.class) != null
                 && rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业") != null);
         rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业").performClick();
@@ -386,12 +390,12 @@ public class TasksJobsTest {
         waitFor(() -> (next[0] = shadowOf(classmates).getNextStartedActivity()) != null);
         assertEquals(QuestionHuPingStudentPiYueActivity.class.getName(), next[0].getComponent().getClassName());
         final Activity review = Robolectric.buildActivity(QuestionHuPingStudentPiYueActivity.class, next[0]).setup().get();
-        final android.support.v4.view.ViewPager pages = review.findViewById(R.id.vp_answer);
+        final ViewPager pages = review.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         review.findViewById(R.id.tv_full).performClick(); // the full score
         review.findViewById(R.id.only_answer_commite).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("提交成功"));
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
     }
 
     /**
@@ -410,17 +414,18 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> hasRows(details.getWindow().getDecorView()));
-        // What the grading grid's sent-back tile opens.
+        // What the grading grid's sent-back tile opens (the stand-in seeds the teacher-marked
+        // question with auto "0", for which the grid's tile has no action).
         Intent redoIntent = new Intent(details, QuestionBeBeatenBackActivity.class)
                 .putExtra("positionPage", 0).putExtra("taskid", "304").putExtra("tasktype", "2")
                 .putExtra("question_id", "q8").putExtra("pid", "");
         final Activity redo = Robolectric.buildActivity(QuestionBeBeatenBackActivity.class, redoIntent).setup().get();
-        final android.support.v4.view.ViewPager pages = redo.findViewById(R.id.vp_answer);
+        final ViewPager pages = redo.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) redo.findViewById(R.id.et_contentDetails)).setText("本报讯 12月3日上午，我校运动会在操场开幕。");
         redo.findViewById(R.id.btn_next).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(redo).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(AnswerPiGaiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
@@ -455,20 +460,6 @@ public class TasksJobsTest {
         assertNull(rowShowing(ranking, "张三")); // still answering
     }
 
-    /** The views with the given id under root, in the order they show. */
-    private static java.util.List<View> all(View root, int id, java.util.List<View> found) {
-        if (root.getId() == id) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), id, found);
-        }
-        return found;
-    }
-
-    private static int shownResource(View tile) {
-        android.graphics.drawable.Drawable d = ((android.widget.ImageView) tile).getDrawable();
-        return shadowOf(d != null ? d : tile.getBackground()).getCreatedFromResId();
-    }
-
     /**
      * What counts as answered, on the submit screen's answer sheet: a choice with an option ticked is
      * answered, one without is not; a composite question's parts count one by one.
@@ -481,7 +472,7 @@ public class TasksJobsTest {
         rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
+        final ViewPager pager = answer.findViewById(R.id.vp_answer);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
@@ -499,12 +490,12 @@ public class TasksJobsTest {
         final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView sheet = tijiao.findViewById(R.id.recyclerview);
-        java.util.List<View> tiles = all(sheet, R.id.productImg_Iv, new java.util.ArrayList<>());
+        List<View> tiles = all(sheet, R.id.productImg_Iv, new ArrayList<>());
         assertEquals(R.drawable.ico_kgyd, shownResource(tiles.get(0))); // 1
         assertEquals(R.drawable.ico_kgwd, shownResource(tiles.get(1))); // 2
         sheet.scrollToPosition(3); // the composite question's row
         shadowOf(Looper.getMainLooper()).idle();
-        tiles = all(sheet, R.id.productImg_Iv, new java.util.ArrayList<>());
+        tiles = all(sheet, R.id.productImg_Iv, new ArrayList<>());
         assertEquals(R.drawable.ico_kgyd, shownResource(tiles.get(tiles.size() - 2))); // 5 (1); 5 (2) is left empty
     }
 
@@ -513,21 +504,21 @@ public class TasksJobsTest {
     public void submittingPracticeWithABlankAnswerWarns() {
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         SharedPrefs.put("consumingtime", "95");
-        com.my.studenthdpad.content.config.AppConfig.answerCache.clear();
-        com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll blank = new com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll();
+        TaskConfig.cacheAnswers.clear();
+        UploadAnswerAll blank = new UploadAnswerAll();
         blank.setPid("q1");
         blank.setAnswerbody1("");
-        com.my.studenthdpad.content.config.AppConfig.answerCache.put("q1", blank);
+        TaskConfig.cacheAnswers.put("q1", blank);
         Intent submit = new Intent(RuntimeEnvironment.getApplication(), AnswerTiJiaoActivity.class)
                 .putExtra("wherefrom", "ririqing").putExtra("sid", "s1").putExtra("taskid", "302");
         Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
         tijiao.findViewById(R.id.tv_goCommit).performClick();
-        assertEquals("你还有未作答的题目，确定要提交吗？", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("你还有未作答的题目，确定要提交吗？", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_timer_dialog_content)).getText().toString());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed_cancel).performClick();
         blank.setAnswerbody1("B");
         tijiao.findViewById(R.id.tv_goCommit).performClick();
-        assertEquals("您确定要提交吗？", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("您确定要提交吗？", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_timer_dialog_content)).getText().toString());
     }
 
@@ -547,7 +538,7 @@ public class TasksJobsTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("测试", ((TextView) answer.findViewById(R.id.tv_setTile)).getText().toString());
         assertEquals(View.VISIBLE, answer.findViewById(R.id.teskmodule3).getVisibility());
-        final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
+        final ViewPager pager = answer.findViewById(R.id.vp_answer);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 
         answer.onTimeUp(); // what the countdown calls at zero
@@ -555,10 +546,10 @@ public class TasksJobsTest {
         while (handIn.getComponent() == null) handIn = shadowOf(answer).getNextStartedActivity(); // permission requests
         assertEquals("must", handIn.getStringExtra("must"));
         final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, handIn).setup().get();
-        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("考试结束，停止答题", ((TextView) notice.findViewById(R.id.tv_timer_dialog_content2)).getText().toString());
         notice.findViewById(R.id.btn_timer_dialog_proceed).performClick();
-        waitFor(() -> "测试时间结束后，即可查看解析".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "测试时间结束后，即可查看解析".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(tijiao.isFinishing());
         for (Intent after; (after = shadowOf(tijiao).getNextStartedActivity()) != null; ) assertNull(after.getComponent()); // no report
