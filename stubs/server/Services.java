@@ -293,7 +293,10 @@ final class Services {
         s.on("App.Task.uploadDissSource", r -> {
             List<String> names = s.saveFiles(r);
             String name = names.isEmpty() ? "" : names.get(0);
-            return obj("img", name, "id", name, "url", s.fileUrl(name), "uri", s.fileUrl(name), "name", name, "ext", ext(name));
+            List<String> given = r.fileNames.isEmpty() ? Collections.singletonList(name) : r.fileNames.values().iterator().next();
+            int size = r.files.isEmpty() ? 0 : r.files.values().iterator().next().get(0).length;
+            // the app shows <domain>/tmpsource/<url>, so url is the stored name
+            return obj("img", name, "reso", obj("url", name, "ext", ext(name), "name", new java.io.File(given.get(0)).getName(), "size", String.valueOf(size)));
         });
         s.on("App.Task.GetTestResource", r -> resources(s, r.me, r.s("taskid")));
         s.on("App.Task.getResourceInfo", r -> resources(s, r.me, r.s("task_id")));
@@ -734,6 +737,10 @@ final class Services {
             return out;
         });
         s.on("App.Assess.GetStuNames", r -> {
+            // a task marked question by question (markingtype 3) opens the next classmate's answers; the others list the classmates
+            if ("3".equals(str(s.byId("tasks", r.s("tid")), "markingtype"))) {
+                return reviewSheet(s, r.me, "tid", r.s("tid"));
+            }
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : s.where("assess", "reviewer_id", str(r.me, "id"), "tid", r.s("tid"))) {
                 JsonObject st = s.byId("students", str(a, "student_id"));
