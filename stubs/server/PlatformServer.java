@@ -21,10 +21,14 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -33,11 +37,19 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * A plain HTTP server answering the services the app posts ({@code POST /?service=App.X.Y&token=…}) in
  * the {ret, msg, data} envelope, over the tables of one school read from seed.json. What the app sends
  * (answers, corrections, scores, comments, notes, uploads, password, avatar, textbook, messages, recycle
  * bin) is kept in memory while the server runs. Uploaded files are served back under /tmpsource/.
+ * The pen recognition addresses (https://…example/script) reach it through a proxy: the JVM's
+ * https.proxyHost/https.proxyPort point at {@link #penProxyPort()}, which answers CONNECT to those hosts
+ * only and speaks TLS with the certificate of stubs/server/pen.p12 (the JVM trusts it through
+ * javax.net.ssl.trustStore).
  */
 public final class PlatformServer {
 
@@ -87,6 +99,10 @@ public final class PlatformServer {
     private final Set<String> open = new HashSet<>();
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private int seq = 100000;
+    /** The hosts of the pen recognition addresses the app names. */
+    private static final List<String> PEN_HOSTS = Arrays.asList("handwriting.example", "recognize.example", "recognition.example");
+    private final ServerSocket penProxy;
+    private final SSLContext tls;
 
     private PlatformServer(int port, JsonObject seed) throws IOException {
         db = seed;
@@ -95,6 +111,11 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         Services.register(this);
         http.start();
+        tls = penTls();
+        penProxy = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptPen, "pen-proxy");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = any free port) with the seed data of stubs/server/seed.json. */
@@ -107,8 +128,18 @@ public final class PlatformServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The port of the proxy for the pen recognition addresses (the JVM's https.proxyPort). */
+    public int penProxyPort() {
+        return penProxy.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        try {
+            penProxy.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         File[] kept = store.listFiles();
         for (File f : kept == null ? new File[0] : kept) {
             f.delete();
@@ -130,6 +161,92 @@ public final class PlatformServer {
     }
 
     // ---- plumbing ----
+
+    private static SSLContext penTls() throws IOException {
+        File file = new File("stubs/server/pen.p12");
+        try (InputStream in = file.isFile() ? Files.newInputStream(file.toPath()) : PlatformServer.class.getResourceAsStream("pen.p12")) {
+            if (in == null) {
+                throw new IOException("stubs/server/pen.p12 not found");
+            }
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "standin".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "standin".toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptPen() {
+        while (!penProxy.isClosed()) {
+            try {
+                Socket client = penProxy.accept();
+                Thread t = new Thread(() -> tunnel(client), "pen-tunnel");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One CONNECT to a pen host: TLS as that host, then one request; /script is answered by the recognizer. */
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            String[] connect = head(c.getInputStream()).split("\r\n")[0].split(" ");
+            String host = connect.length > 1 && "CONNECT".equals(connect[0]) ? connect[1].replaceFirst(":\\d+$", "") : "";
+            OutputStream raw = c.getOutputStream();
+            if (!PEN_HOSTS.contains(host)) {
+                raw.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            raw.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            raw.flush();
+            try (SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(c, host, c.getPort(), true)) {
+                s.setUseClientMode(false);
+                InputStream in = s.getInputStream();
+                String request = head(in);
+                int length = 0;
+                for (String line : request.split("\r\n")) {
+                    if (line.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(line.substring(15).trim());
+                    }
+                }
+                byte[] body = new byte[length];
+                for (int n = 0; n < length; ) {
+                    int r = in.read(body, n, length - n);
+                    if (r < 0) {
+                        break;
+                    }
+                    n += r;
+                }
+                String path = request.split(" ").length > 1 ? request.split(" ")[1] : "";
+                boolean script = path.endsWith("/script");
+                byte[] reply = (script ? Services.recognize(new String(body, StandardCharsets.UTF_8)) : "not found").getBytes(StandardCharsets.UTF_8);
+                OutputStream out = s.getOutputStream();
+                out.write(((script ? "HTTP/1.1 200 OK" : "HTTP/1.1 404 Not Found") + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                        + reply.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                out.write(reply);
+                out.flush();
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away; nothing to answer
+        }
+    }
+
+    /** The request line and headers, up to the empty line. */
+    private static String head(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int last = 0;
+        for (int b; last != 0x0D0A0D0A && (b = in.read()) >= 0; ) {
+            out.write(b);
+            last = (last << 8) | b;
+        }
+        return out.toString("ISO-8859-1");
+    }
 
     private static JsonObject loadSeed() throws IOException {
         File file = new File("stubs/server/seed.json");
