@@ -1145,13 +1145,8 @@ final class Services {
         s.on("App.Evaluate.SubmitEvaCorrect", r -> submitSession(s, r));
         s.on("App.Study.GetRedoQues", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
         s.on("App.Evaluate.GetEvaRedo", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
-        s.on("App.Study.GetScore", r -> {
-            double sum = 0;
-            for (JsonObject sess : s.where("sessions", "student_id", str(r.me, "id"), "subjectcd", r.s("subjectcd"))) {
-                sum += number(str(sess, "score"));
-            }
-            return obj("score", sum);
-        });
+        s.on("App.Study.GetScore", r -> obj("tongbu", practiceScore(s, r.me, r.s("subjectcd"), "xbbs1"),
+                "gaokao", practiceScore(s, r.me, r.s("subjectcd"), "xbbs2")));
         s.on("App.Evaluate.GetEvaReport", r -> sessionReport(s, r.me, session(s, r.me, r.s("sid"))));
         s.on("App.Evaluate.Getdatas", r -> plan(s, r.me, session(s, r.me, r.s("sid")), "1"));
         s.on("App.Evaluate.Getdatas1", r -> plan(s, r.me, session(s, r.me, r.s("sid")), "1"));
@@ -1271,6 +1266,25 @@ final class Services {
             }
             return null;
         });
+    }
+
+    /** The daily-practice tally of one kind (xbbs1 with the textbook, xbbs2 exam practice): questions done, score, place in the class. */
+    private static JsonObject practiceScore(PlatformServer s, JsonObject me, String subjectcd, String source) {
+        Map<String, Double> scores = new LinkedHashMap<>();
+        int count = 0;
+        for (JsonObject sess : s.where("sessions", "mod", "Study", "source", source)) {
+            if (match(subjectcd, str(sess, "subjectcd"))) {
+                scores.merge(str(sess, "student_id"), number(str(sess, "score")), Double::sum);
+                count += str(sess, "student_id").equals(str(me, "id")) ? sess.getAsJsonArray("question_ids").size() : 0;
+            }
+        }
+        double mine = scores.getOrDefault(str(me, "id"), 0.0);
+        int rank = 1;
+        for (double other : scores.values()) {
+            rank += other > mine ? 1 : 0;
+        }
+        return obj("count", String.valueOf(count), "score", mine == Math.rint(mine) ? String.valueOf((long) mine) : String.valueOf(mine),
+                "rank", String.valueOf(rank));
     }
 
     private static void entitled(PlatformServer s, JsonObject me) {
