@@ -52,7 +52,7 @@ public class DiagnosisTest {
 
     @Test
     public void reportOfAPastDiagnosis() throws Exception {
-        StudyApp.post("zhangsan", "App.Evaluate.GetQuesList2", "subjectcd", "2", "chapterid", "111", "knowIds", "k1", "source", "1");
+        StudyApp.post("zhangsan", "App.Evaluate.GetQuesList2", "subjectcd", "1", "chapterid", "111", "knowIds", "k1", "source", "1");
         StudyApp.login("zhangsan");
         EvaluationActivity diagnosis = StudyApp.open(EvaluationActivity.class);
         diagnosis.findViewById(R.id.ll_record).performClick();

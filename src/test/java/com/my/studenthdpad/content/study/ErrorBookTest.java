@@ -34,7 +34,7 @@ public class ErrorBookTest {
     }
 
     private static int count(String service) throws Exception {
-        return StudyApp.post("zhangsan", service, "subjectcd", "2", "p", "1").get("wrongcount").getAsInt();
+        return StudyApp.post("zhangsan", service, "subjectcd", "1", "p", "1").get("wrongcount").getAsInt();
     }
 
     private static void confirm() {

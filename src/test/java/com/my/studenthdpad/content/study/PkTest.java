@@ -48,7 +48,7 @@ public class PkTest {
 
     private String roomOfLisi() throws Exception {
         StudyApp.server.setEntitled("lisi", true);
-        return StudyApp.post("lisi", "App.Pk.CreateMatch", "subjectcd", "2", "knowIds", "", "chapterid", "",
+        return StudyApp.post("lisi", "App.Pk.CreateMatch", "subjectcd", "1", "knowIds", "", "chapterid", "",
                 "count", "5", "answertime", "10").get("roomnum").getAsString();
     }
 
