@@ -293,7 +293,10 @@ final class Services {
         s.on("App.Task.uploadDissSource", r -> {
             List<String> names = s.saveFiles(r);
             String name = names.isEmpty() ? "" : names.get(0);
-            return obj("img", name, "id", name, "url", s.fileUrl(name), "uri", s.fileUrl(name), "name", name, "ext", ext(name));
+            List<String> given = r.fileNames.isEmpty() ? Collections.singletonList(name) : r.fileNames.values().iterator().next();
+            int size = r.files.isEmpty() ? 0 : r.files.values().iterator().next().get(0).length;
+            // the app shows <domain>/tmpsource/<url>, so url is the stored name
+            return obj("img", name, "reso", obj("url", name, "ext", ext(name), "name", new java.io.File(given.get(0)).getName(), "size", String.valueOf(size)));
         });
         s.on("App.Task.GetTestResource", r -> resources(s, r.me, r.s("taskid")));
         s.on("App.Task.getResourceInfo", r -> resources(s, r.me, r.s("task_id")));
@@ -734,6 +737,10 @@ final class Services {
             return out;
         });
         s.on("App.Assess.GetStuNames", r -> {
+            // a task marked question by question (markingtype 3) opens the next classmate's answers; the others list the classmates
+            if ("3".equals(str(s.byId("tasks", r.s("tid")), "markingtype"))) {
+                return reviewSheet(s, r.me, "tid", r.s("tid"));
+            }
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject a : s.where("assess", "reviewer_id", str(r.me, "id"), "tid", r.s("tid"))) {
                 JsonObject st = s.byId("students", str(a, "student_id"));
@@ -1138,13 +1145,8 @@ final class Services {
         s.on("App.Evaluate.SubmitEvaCorrect", r -> submitSession(s, r));
         s.on("App.Study.GetRedoQues", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
         s.on("App.Evaluate.GetEvaRedo", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
-        s.on("App.Study.GetScore", r -> {
-            double sum = 0;
-            for (JsonObject sess : s.where("sessions", "student_id", str(r.me, "id"), "subjectcd", r.s("subjectcd"))) {
-                sum += number(str(sess, "score"));
-            }
-            return obj("score", sum);
-        });
+        s.on("App.Study.GetScore", r -> obj("tongbu", practiceScore(s, r.me, r.s("subjectcd"), "xbbs1"),
+                "gaokao", practiceScore(s, r.me, r.s("subjectcd"), "xbbs2")));
         s.on("App.Evaluate.GetEvaReport", r -> sessionReport(s, r.me, session(s, r.me, r.s("sid"))));
         s.on("App.Evaluate.Getdatas", r -> plan(s, r.me, session(s, r.me, r.s("sid")), "1"));
         s.on("App.Evaluate.Getdatas1", r -> plan(s, r.me, session(s, r.me, r.s("sid")), "1"));
@@ -1264,6 +1266,25 @@ final class Services {
             }
             return null;
         });
+    }
+
+    /** The daily-practice tally of one kind (xbbs1 with the textbook, xbbs2 exam practice): questions done, score, place in the class. */
+    private static JsonObject practiceScore(PlatformServer s, JsonObject me, String subjectcd, String source) {
+        Map<String, Double> scores = new LinkedHashMap<>();
+        int count = 0;
+        for (JsonObject sess : s.where("sessions", "mod", "Study", "source", source)) {
+            if (match(subjectcd, str(sess, "subjectcd"))) {
+                scores.merge(str(sess, "student_id"), number(str(sess, "score")), Double::sum);
+                count += str(sess, "student_id").equals(str(me, "id")) ? sess.getAsJsonArray("question_ids").size() : 0;
+            }
+        }
+        double mine = scores.getOrDefault(str(me, "id"), 0.0);
+        int rank = 1;
+        for (double other : scores.values()) {
+            rank += other > mine ? 1 : 0;
+        }
+        return obj("count", String.valueOf(count), "score", mine == Math.rint(mine) ? String.valueOf((long) mine) : String.valueOf(mine),
+                "rank", String.valueOf(rank));
     }
 
     private static void entitled(PlatformServer s, JsonObject me) {

@@ -2,33 +2,43 @@ package com.my.studenthdpad.content.answerTest;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ChatQuestionActivity;
+import com.my.studenthdpad.content.activity.ChatQuestionListActivity;
+import com.my.studenthdpad.content.activity.DiscussListActivity;
+import com.my.studenthdpad.content.activity.JingjiReportActivity;
 import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
 import com.my.studenthdpad.content.activity.fragment.yuxi.activity.TabViewPagerListItemActivity;
+import com.my.studenthdpad.content.activity.fragment.zuoye.activity.ShowStudentListActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassHistoryRspFragment;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabAfterClassNowFragment;
-import com.my.studenthdpad.content.activity.fragment.zuoye.activity.ShowStudentListActivity;
 import com.my.studenthdpad.content.activity.fragment.zuoye.tabFg.TabToBeRevisedFragment;
 import com.my.studenthdpad.content.activity.ui.AnswerPiGaiDetailsActivity;
+import com.my.studenthdpad.content.activity.ui.QuestionBeBeatenBackActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionDingZhengDetailsActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionHuPingStudentPiYueActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseCallback;
+import com.my.studenthdpad.content.config.TaskConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.data.login.LoginRequester;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
+import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.host.ApiClient;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.SharedPrefs;
@@ -36,6 +46,8 @@ import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -46,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
@@ -67,6 +81,7 @@ public class TasksJobsTest {
     @Before
     public void setUp() throws Exception {
         ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
+        ApplicationHelper.context = RuntimeEnvironment.getApplication(); // the process's one Application
         server = PlatformServer.start(0);
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.domain = server.baseUrl();
@@ -91,6 +106,10 @@ public class TasksJobsTest {
     }
 
     private void logIn() {
+        logIn("zhangsan", "123456");
+    }
+
+    private void logIn(String user, String password) {
         final LoginSuccessRsp[] reply = new LoginSuccessRsp[1];
         new LoginRequester().login(new BaseCallback<LoginSuccessRsp>() {
             @Override public void onStart() { }
@@ -99,7 +118,7 @@ public class TasksJobsTest {
             @Override public void onFinish() { }
             @Override public void onRequestStart() { }
             @Override public void onRequestComplete() { }
-        }, ApiParams.buildLogin("zhangsan", "123456", 1, "00:00:00:00:00:00"));
+        }, ApiParams.buildLogin(user, password, 1, "00:00:00:00:00:00"));
         waitFor(() -> reply[0] != null);
         AppConfig.token = reply[0].getData().getToken();
     }
@@ -168,19 +187,37 @@ public class TasksJobsTest {
         return found;
     }
 
+    /** The views with the given id under root, in the order they show. */
+    private static List<View> all(View root, int id, List<View> found) {
+        if (root.getId() == id) found.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    private static int shownResource(View tile) {
+        Drawable d = ((ImageView) tile).getDrawable();
+        return shadowOf(d != null ? d : tile.getBackground()).getCreatedFromResId();
+    }
+
+    /** What the home screen writes before it opens the task list of one of its modules. */
+    private static void openedFromHome(String usetype, String taskmodule, String tab) {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("usetype", usetype);
+        SharedPrefs.put("taskmodule", taskmodule);
+        SharedPrefs.put("mytabtype", tab);
+        SharedPrefs.put("fromtype", tab);
+    }
+
     /**
      * Jobs 10 and 12: the homework module lists the open homework; its row opens the answer screen,
-     * "next" through the pages reaches the submit screen, and after the submit the task is listed as
-     * done, no longer as open.
+     * where a choice is answered; "next" through the pages reaches the submit screen; after the
+     * submit the grading page marks the answer, and the task is listed as done, no longer as open.
      */
     @Test
     public void homeworkIsAnsweredSubmittedAndListedAsDone() {
-        // What the home screen writes before it opens the list for module 4 (homework).
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
 
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
@@ -194,8 +231,10 @@ public class TasksJobsTest {
         assertEquals("302", next.getStringExtra("taskid"));
 
         final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, next).setup().get();
-        final android.support.v4.view.ViewPager pager = answer.findViewById(R.id.vp_answer);
+        final ViewPager pager = answer.findViewById(R.id.vp_answer);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
 
         // "Next" through every page; on the last one it opens the submit screen.
         Intent submit = null;
@@ -211,11 +250,16 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         tijiao.findViewById(R.id.tv_goCommit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_timer_dialog_proceed).performClick();
         final Intent[] done = new Intent[1];
         waitFor(() -> (done[0] = shadowOf(tijiao).getNextStartedActivity()) != null);
         assertEquals(AnswerPiGaiDetailsActivity.class.getName(), done[0].getComponent().getClassName());
+        // The grading page shows question 1 marked right: the stand-in holds the answer.
+        final Activity graded = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, done[0]).setup().get();
+        waitFor(() -> hasRows(graded.getWindow().getDecorView()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.icn_d, shownResource(all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new ArrayList<>()).get(0)));
 
         // Back on the homework list the task has moved from the open tab to the done tab.
         final FragmentActivity again = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
@@ -227,11 +271,7 @@ public class TasksJobsTest {
     /** Job 13: a graded homework in the done tab opens its grading page, and that page opens the analysis. */
     @Test
     public void gradedHomeworkOpensItsAnalysis() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null
                 && rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "三角形互评作业") != null);
@@ -246,7 +286,7 @@ public class TasksJobsTest {
         waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertEquals(QuestionJieXiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         final Activity analysis = Robolectric.buildActivity(QuestionJieXiDetailsActivity.class, next[0]).setup().get();
-        final android.support.v4.view.ViewPager pages = analysis.findViewById(R.id.vp_answer);
+        final ViewPager pages = analysis.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 
@@ -256,11 +296,7 @@ public class TasksJobsTest {
      */
     @Test
     public void gradedHomeworkOpensItsCorrection() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
         rowShowing(list.getWindow().getDecorView(), "语文").performClick();
@@ -275,18 +311,14 @@ public class TasksJobsTest {
         waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertEquals(QuestionDingZhengDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         final Activity correction = Robolectric.buildActivity(QuestionDingZhengDetailsActivity.class, next[0]).setup().get();
-        final android.support.v4.view.ViewPager pages = correction.findViewById(R.id.vp_answer);
+        final ViewPager pages = correction.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 
     /** Job 11: the learning-garden module lists the preview task, whose row opens its study resources. */
     @Test
     public void previewTaskOpensItsResources() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "1");
-        SharedPrefs.put("taskmodule", "1");
-        SharedPrefs.put("mytabtype", "1");
-        SharedPrefs.put("fromtype", "1");
+        openedFromHome("1", "1", "1");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
                 && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形预习") != null);
@@ -298,14 +330,10 @@ public class TasksJobsTest {
         waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
     }
 
-    /** Job 17: the discussion task's row opens its question list. */
+    /** Job 17: the discussion task's row opens its sub-tasks; a post on one is sent, and then shows among its posts. */
     @Test
     public void discussionTaskOpensItsQuestions() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "1");
-        SharedPrefs.put("taskmodule", "1");
-        SharedPrefs.put("mytabtype", "1");
-        SharedPrefs.put("fromtype", "1");
+        openedFromHome("1", "1", "1");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
                 && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形稳定性讨论") != null);
@@ -314,20 +342,41 @@ public class TasksJobsTest {
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatQuestionActivity.class.getName(), chat.getComponent().getClassName());
         final Activity questions = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
-        waitFor(() -> hasRows(questions.getWindow().getDecorView()));
+        final String question = "子任务 1 :举例说明三角形稳定性在生活中的应用";
+        waitFor(() -> rowShowing(questions.getWindow().getDecorView(), question) != null);
+        rowShowing(questions.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
+        Intent join = shadowOf(questions).getNextStartedActivity();
+        assertEquals(ChatQuestionListActivity.class.getName(), join.getComponent().getClassName());
+        final Activity post = Robolectric.buildActivity(ChatQuestionListActivity.class, join).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) post.findViewById(R.id.chat_question_edt)).setText("自行车的三角形车架不易变形。");
+        post.findViewById(R.id.chat_question_btn).performClick();
+        waitFor(post::isFinishing);
+
+        // The sub-task now opens the posts, the new one among them.
+        final Activity again = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
+        waitFor(() -> rowShowing(again.getWindow().getDecorView(), question) != null);
+        rowShowing(again.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
+        Intent read = shadowOf(again).getNextStartedActivity();
+        assertEquals(DiscussListActivity.class.getName(), read.getComponent().getClassName());
+        final Activity posts = Robolectric.buildActivity(DiscussListActivity.class, read).setup().get();
+        final RecyclerView postList = posts.findViewById(R.id.chat_recyclerview);
+        waitFor(() -> postList.getAdapter() != null && postList.getAdapter().getItemCount() == 2);
+        postList.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rowShowing(postList, "自行车的三角形车架不易变形。"));
     }
 
-    /** Job 16: the peer-review tab lists the task to review; its row leads through the classmates to a review page. */
+    /**
+     * Job 16: the peer-review tab lists the task to review; its row leads through the classmates to
+     * a review page, where a score is given.
+     */
     @Test
     public void peerReviewLeadsToAClassmatesAnswers() {
-        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        SharedPrefs.put("usetype", "3");
-        SharedPrefs.put("taskmodule", "2");
-        SharedPrefs.put("mytabtype", "4");
-        SharedPrefs.put("fromtype", "4");
+        openedFromHome("3", "2", "4");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> list.findViewById(R.id.viewpager1) != null && ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager1)).getAdapter() != null);
-        ((android.support.v4.view.ViewPager) list.findViewById(R.id.viewpager1)).setCurrentItem(2);
+        waitFor(() -> list.findViewById(R.id.viewpager1) != null && ((ViewPager) list.findViewById(R.id.viewpager1)).getAdapter() != null);
+        ((ViewPager) list.findViewById(R.id.viewpager1)).setCurrentItem(2);
         waitFor(() -> tab(list, TabToBeRevisedFragment.class) != null
                 && rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业") != null);
         rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业").performClick();
@@ -341,7 +390,168 @@ public class TasksJobsTest {
         waitFor(() -> (next[0] = shadowOf(classmates).getNextStartedActivity()) != null);
         assertEquals(QuestionHuPingStudentPiYueActivity.class.getName(), next[0].getComponent().getClassName());
         final Activity review = Robolectric.buildActivity(QuestionHuPingStudentPiYueActivity.class, next[0]).setup().get();
-        final android.support.v4.view.ViewPager pages = review.findViewById(R.id.vp_answer);
+        final ViewPager pages = review.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        review.findViewById(R.id.tv_full).performClick(); // the full score
+        review.findViewById(R.id.only_answer_commite).performClick();
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
+    }
+
+    /**
+     * Job 15: the Chinese homework's sent-back answer is rewritten on the redo screen and sent again;
+     * the task then waits for marking and is listed as done.
+     */
+    @Test
+    public void sentBackAnswerIsRedoneAndResubmitted() {
+        openedFromHome("3", "2", "4");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
+        rowShowing(list.getWindow().getDecorView(), "语文").performClick();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习") != null);
+        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> hasRows(details.getWindow().getDecorView()));
+        // What the grading grid's sent-back tile opens (the stand-in seeds the teacher-marked
+        // question with auto "0", for which the grid's tile has no action).
+        Intent redoIntent = new Intent(details, QuestionBeBeatenBackActivity.class)
+                .putExtra("positionPage", 0).putExtra("taskid", "304").putExtra("tasktype", "2")
+                .putExtra("question_id", "q8").putExtra("pid", "");
+        final Activity redo = Robolectric.buildActivity(QuestionBeBeatenBackActivity.class, redoIntent).setup().get();
+        final ViewPager pages = redo.findViewById(R.id.vp_answer);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) redo.findViewById(R.id.et_contentDetails)).setText("本报讯 12月3日上午，我校运动会在操场开幕。");
+        redo.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(redo).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertEquals(AnswerPiGaiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+
+        final FragmentActivity again = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(again.getWindow().getDecorView(), "语文") != null);
+        rowShowing(again.getWindow().getDecorView(), "语文").performClick();
+        waitFor(() -> tab(again, TabAfterClassHistoryRspFragment.class) != null
+                && rowShowing(tab(again, TabAfterClassHistoryRspFragment.class).getView(), "消息二则课后练习") != null);
+    }
+
+    /** Job 18: a classmate's finished competition task opens its report, whose ranking lists the finishers. */
+    @Test
+    public void finishedCompetitionOpensItsReport() {
+        logIn("lisi", "123456");
+        openedFromHome("3", "3", "5");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "全等三角形竞技赛") != null);
+        rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "全等三角形竞技赛").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(JingjiReportActivity.class.getName(), next.getComponent().getClassName());
+        final Activity report = Robolectric.buildActivity(JingjiReportActivity.class, next).setup().get();
+        final TextView title = report.findViewById(R.id.tv_title_jingjireport);
+        waitFor(() -> "全等三角形竞技赛".equals(title.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.linear_paiming_jingjireport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ranking = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> rowShowing(ranking, "李四") != null);
+        assertNull(rowShowing(ranking, "张三")); // still answering
+    }
+
+    /**
+     * What counts as answered, on the submit screen's answer sheet: a choice with an option ticked is
+     * answered, one without is not; a composite question's parts count one by one.
+     */
+    @Test
+    public void answerSheetMarksAnsweredQuestionsAndCompositeParts() {
+        openedFromHome("3", "2", "4");
+        final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
+        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        final ViewPager pager = answer.findViewById(R.id.vp_answer);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
+        Intent submit = null;
+        for (int i = 0; i < 10 && submit == null; i++) {
+            if (pager.getCurrentItem() == 4) { // the composite question: its part (1) gets B
+                waitFor(() -> answer.findViewById(R.id.item_english_choose_choiceview) != null);
+                ((ViewGroup) answer.findViewById(R.id.item_english_choose_choiceview)).getChildAt(1).performClick();
+            }
+            answer.findViewById(R.id.btn_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            submit = shadowOf(answer).getNextStartedActivity();
+            if (submit != null && submit.getComponent() == null) submit = null;
+        }
+        final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sheet = tijiao.findViewById(R.id.recyclerview);
+        List<View> tiles = all(sheet, R.id.productImg_Iv, new ArrayList<>());
+        assertEquals(R.drawable.ico_kgyd, shownResource(tiles.get(0))); // 1
+        assertEquals(R.drawable.ico_kgwd, shownResource(tiles.get(1))); // 2
+        sheet.scrollToPosition(3); // the composite question's row
+        shadowOf(Looper.getMainLooper()).idle();
+        tiles = all(sheet, R.id.productImg_Iv, new ArrayList<>());
+        assertEquals(R.drawable.ico_kgyd, shownResource(tiles.get(tiles.size() - 2))); // 5 (1); 5 (2) is left empty
+    }
+
+    /** What counts as answered, for a practice set: submitting with a blank answer asks again, warning of it. */
+    @Test
+    public void submittingPracticeWithABlankAnswerWarns() {
+        SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+        SharedPrefs.put("consumingtime", "95");
+        TaskConfig.cacheAnswers.clear();
+        UploadAnswerAll blank = new UploadAnswerAll();
+        blank.setPid("q1");
+        blank.setAnswerbody1("");
+        TaskConfig.cacheAnswers.put("q1", blank);
+        Intent submit = new Intent(RuntimeEnvironment.getApplication(), AnswerTiJiaoActivity.class)
+                .putExtra("wherefrom", "ririqing").putExtra("sid", "s1").putExtra("taskid", "302");
+        Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        tijiao.findViewById(R.id.tv_goCommit).performClick();
+        assertEquals("你还有未作答的题目，确定要提交吗？", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_timer_dialog_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed_cancel).performClick();
+        blank.setAnswerbody1("B");
+        tijiao.findViewById(R.id.tv_goCommit).performClick();
+        assertEquals("您确定要提交吗？", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_timer_dialog_content)).getText().toString());
+    }
+
+    /**
+     * Time limit: a test opened from the test list shows its limit; when its time is up the answers
+     * are handed in after the exam-over notice, and the analysis waits for the test's end.
+     */
+    @Test
+    public void testWhoseTimeIsUpIsHandedIn() {
+        openedFromHome("3", "3", "5");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
+                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "全等三角形竞技赛") != null);
+        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "全等三角形竞技赛").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AnswerAfterclassZYActivity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("测试", ((TextView) answer.findViewById(R.id.tv_setTile)).getText().toString());
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.teskmodule3).getVisibility());
+        final ViewPager pager = answer.findViewById(R.id.vp_answer);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+
+        answer.onTimeUp(); // what the countdown calls at zero
+        Intent handIn = shadowOf(answer).getNextStartedActivity();
+        while (handIn.getComponent() == null) handIn = shadowOf(answer).getNextStartedActivity(); // permission requests
+        assertEquals("must", handIn.getStringExtra("must"));
+        final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, handIn).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("考试结束，停止答题", ((TextView) notice.findViewById(R.id.tv_timer_dialog_content2)).getText().toString());
+        notice.findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        waitFor(() -> "测试时间结束后，即可查看解析".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(tijiao.isFinishing());
+        for (Intent after; (after = shadowOf(tijiao).getNextStartedActivity()) != null; ) assertNull(after.getComponent()); // no report
     }
 }
