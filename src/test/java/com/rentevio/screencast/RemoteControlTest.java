@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.rentevio.ik.msg.MsgEditText;
 import com.rentevio.ik.msg.MsgForceStopAllMedia;
+import com.rentevio.ik.msg.MsgInputText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class RemoteControlTest {
     @Rule
     public PcSession session = new PcSession();
+
+    /** Job 52: the remote view asks for the PC; with the PC connected, what is typed on its keyboard reaches it. */
+    @Test
+    public void textTypedInTheRemoteViewReachesThePc() throws Exception {
+        session.connect();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent find = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(FindServerActivity.class.getName(), find.getComponent().getClassName());
+        assertTrue(find.getBooleanExtra("auto_connect", false));
+        PcSession.idle();
+
+        main.findViewById(R.id.controlPanel).performClick();
+        PcSession.idle();
+        main.getSupportFragmentManager().findFragmentById(R.id.controlPanelFragment).getView().findViewById(R.id.keyboard).performClick();
+        PcSession.idle();
+        ((EditText) main.findViewById(R.id.editText)).setText("hello");
+        assertEquals("hello", session.pc.await(MsgInputText.class, 5000).text);
+    }
 
     /** Job 52: the PC asks for a text, the editor opens with it and the edited text goes back. */
     @Test

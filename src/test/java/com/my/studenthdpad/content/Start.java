@@ -1,8 +1,10 @@
 package com.my.studenthdpad.content;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = Start.ShadowBoundServices.class)
 public class Start {
     private static PlatformServer platform;
     private static PcStandIn pc;
@@ -66,6 +71,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         allowPermissions();
+        // The screencast's "last host" setting: the tablet last used the PC on this machine.
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)
+                .edit().putString("last_server", "127.0.0.1").commit();
         Intent intent = launchIntent();
         java.util.Deque<String> input = new java.util.ArrayDeque<>(java.util.Arrays.asList(
                 System.getProperty("start.input", "").split(",")));
@@ -107,6 +115,31 @@ public class Start {
             applied = true;
         }
         return applied;
+    }
+
+    /**
+     * As Android's activity manager: a service of the app is created when it is first bound, and
+     * every bindService of it is answered with the binder its onBind returned.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ShadowBoundServices extends ShadowContextImpl {
+        private static final java.util.Set<String> created = new java.util.HashSet<>();
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = intent.getComponent();
+            if (name != null && name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
+                    && created.add(name.getClassName())) {
+                try {
+                    Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.bindService(intent, connection, flags);
+        }
     }
 
     /** The student allows what the app asks for, as at Android's permission prompt. */
