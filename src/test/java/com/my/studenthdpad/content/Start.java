@@ -78,21 +78,36 @@ public class Start {
         java.util.Deque<String> input = new java.util.ArrayDeque<>(java.util.Arrays.asList(
                 System.getProperty("start.input", "").split(",")));
         input.remove("");
-        for (int screen = 1; intent != null && screen <= 10; screen++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
-            show(controller.get(), screen);
-            if (intent == null && type(controller.get(), input)) {
+        java.util.Deque<Activity> screens = new java.util.ArrayDeque<>();
+        for (int screen = 1; screen <= 20; screen++) {
+            if (intent != null) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.push(Robolectric.buildActivity(type, intent).setup().get());
                 intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
-                show(controller.get(), screen);
+            } else {
+                // The screen in front has finished: the one below it is in front again (Android's back stack).
+                while (!screens.isEmpty() && screens.peek().isFinishing()) {
+                    screens.pop();
+                }
+                if (screens.isEmpty()) {
+                    break;
+                }
+            }
+            Activity activity = screens.peek();
+            show(activity, screen);
+            if (intent == null && type(activity, input)) {
+                intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
+                show(activity, screen);
+            }
+            if (intent == null && !activity.isFinishing()) {
+                break;
             }
         }
     }
 
     /**
      * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id): applied in order
-     * to the screen that has those views. Returns whether anything was applied.
+     * to the screen that has those views (its dialogs and popups first). Returns whether anything was applied.
      */
     private static boolean type(Activity activity, java.util.Deque<String> input) {
         boolean applied = false;
@@ -100,7 +115,11 @@ public class Start {
             String step = input.peek();
             int eq = step.indexOf('=');
             String name = step.startsWith("@") ? step.substring(1) : step.substring(0, Math.max(eq, 0));
-            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = null;
+            for (View window : windows(activity)) {
+                view = view != null ? view : window.findViewById(id);
+            }
             if (view == null) {
                 break;
             }
@@ -140,6 +159,28 @@ public class Start {
             }
             return super.bindService(intent, connection, flags);
         }
+    }
+
+    /** The windows of a screen: its dialogs and popups, newest first, then the screen itself. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> windows(Activity activity) {
+        java.util.List<View> windows = new java.util.ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            for (View root : (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
+                android.content.Context context = root.getContext();
+                while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+                    context = ((android.content.ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity && root != activity.getWindow().getDecorView()) {
+                    windows.add(0, root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
     }
 
     /** The student allows what the app asks for, as at Android's permission prompt. */
@@ -188,7 +229,9 @@ public class Start {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
+        for (View window : windows(activity)) {
+            printTexts(window);
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
