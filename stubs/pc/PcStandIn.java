@@ -30,6 +30,17 @@ import com.zenlatec.net.msg.NetMessage;
 
 import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.command.AbstractCommand;
+import org.apache.ftpserver.command.CommandFactoryFactory;
+import org.apache.ftpserver.command.impl.listing.DirectoryLister;
+import org.apache.ftpserver.command.impl.listing.FileFormater;
+import org.apache.ftpserver.command.impl.listing.ListArgumentParser;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.FtpFile;
+import org.apache.ftpserver.ftplet.FtpReply;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.impl.FtpIoSession;
+import org.apache.ftpserver.impl.FtpServerContext;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
@@ -128,6 +139,9 @@ public final class PcStandIn {
             user.setHomeDirectory(folder.getAbsolutePath());
             user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
             factory.getUserManager().save(user);
+            CommandFactoryFactory commands = new CommandFactoryFactory();
+            commands.addCommand("LIST", new WindowsList());
+            factory.setCommandFactory(commands.createCommandFactory());
             ftp = factory.createServer();
             ftp.start();
             Listener listener = factory.getListener("default");
@@ -523,5 +537,29 @@ public final class PcStandIn {
     public static void main(String[] args) throws Exception {
         start();
         Thread.currentThread().join();
+    }
+
+    /** The PC's FTP lists a folder as a Windows FTP server does, the listing the app parses: date, {@code <DIR>} or size, name. */
+    private static final class WindowsList extends AbstractCommand {
+        @Override
+        public void execute(FtpIoSession session, FtpServerContext context, FtpRequest request) throws IOException {
+            session.resetState();
+            session.write(new DefaultFtpReply(FtpReply.REPLY_150_FILE_STATUS_OKAY, "Opening data connection."));
+            try {
+                String list = new DirectoryLister().listFiles(ListArgumentParser.parse(request.getArgument()), session.getFileSystemView(), new FileFormater() {
+                    @Override
+                    public String format(FtpFile file) {
+                        return new java.text.SimpleDateFormat("MM-dd-yyyy hh:mma", java.util.Locale.US).format(new java.util.Date(file.getLastModified()))
+                                + " " + (file.isDirectory() ? "<DIR>" : String.valueOf(file.getSize())) + " " + file.getName() + "\r\n";
+                    }
+                });
+                session.getDataConnection().openConnection().transferToClient(session.getFtpletSession(), list);
+                session.write(new DefaultFtpReply(FtpReply.REPLY_226_CLOSING_DATA_CONNECTION, "Transfer complete."));
+            } catch (Exception e) {
+                session.write(new DefaultFtpReply(FtpReply.REPLY_425_CANT_OPEN_DATA_CONNECTION, "Can't open data connection."));
+            } finally {
+                session.getDataConnection().closeDataConnection();
+            }
+        }
     }
 }

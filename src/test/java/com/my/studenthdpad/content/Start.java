@@ -106,8 +106,9 @@ public class Start {
     }
 
     /**
-     * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id): applied in order
-     * to the screen that has those views (its dialogs and popups first). Returns whether anything was applied.
+     * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id; a tap may name a
+     * shown text instead, such as a row of a list): applied in order to the screen that has those views
+     * (its dialogs and popups first). Returns whether anything was applied.
      */
     private static boolean type(Activity activity, java.util.Deque<String> input) {
         boolean applied = false;
@@ -117,8 +118,19 @@ public class Start {
             String name = step.startsWith("@") ? step.substring(1) : step.substring(0, Math.max(eq, 0));
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             View view = null;
-            for (View window : windows(activity)) {
-                view = view != null ? view : window.findViewById(id);
+            // what the screen is still loading shows within start.wait
+            for (long end = System.currentTimeMillis() + Long.getLong("start.wait", 4000); view == null && System.currentTimeMillis() < end; ) {
+                for (View window : windows(activity)) {
+                    view = view != null ? view : id != 0 ? window.findViewById(id) : step.startsWith("@") ? labelled(window, name) : null;
+                }
+                if (view == null) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
             }
             if (view == null) {
                 break;
@@ -159,6 +171,27 @@ public class Start {
             }
             return super.bindService(intent, connection, flags);
         }
+    }
+
+    /** The clickable view that shows this text (a button, a row of a list), or null. */
+    private static View labelled(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The windows of a screen: its dialogs and popups, newest first, then the screen itself. */
