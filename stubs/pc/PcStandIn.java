@@ -236,7 +236,8 @@ public final class PcStandIn {
         MsgServerInfo info = new MsgServerInfo();
         info.name = NAME;
         info.platform = "pc";
-        info.ftpUrl = "ftp://" + LOOPBACK.getHostAddress() + ":" + ftpPort + "/";
+        // with its login: the file manager's transfers sign in with the user and password of this URL
+        info.ftpUrl = "ftp://anonymous:anonymous@" + LOOPBACK.getHostAddress() + ":" + ftpPort + "/";
         info.httpUrl = "http://" + LOOPBACK.getHostAddress() + ":" + httpPort + "/";
         info.screenWidth = 1920;
         info.screenHeight = 1080;

@@ -47,14 +47,14 @@ public class FileTransferTest {
         assertArrayEquals(bytes, Files.readAllBytes(received.toPath()));
     }
 
-    /** Job 57: a file of the PC's FTP folder is downloaded into a local folder. */
+    /** Job 57: a file of the PC's FTP folder is downloaded into a local folder, then uploaded to the PC's Upload folder. */
     @Test
-    public void fileOfThePcFtpIsDownloaded() throws Exception {
+    public void fileOfThePcFtpIsDownloadedAndUploadedBack() throws Exception {
+        Uri pcFtp = Uri.parse(session.connect().getDeviceId()); // the FTP the PC announced
         Files.write(new File(session.pc.folder(), "Record/lesson.txt").toPath(), "lesson one".getBytes(StandardCharsets.UTF_8));
         File target = session.folder.newFolder("Download");
-        RemoteEntry source = new RemoteEntry(Uri.parse("ftp://anonymous:anonymous@127.0.0.1:" + session.pc.ftpPort() + "/Record/lesson.txt"), false);
-        long id = TaskManager.getInstance().startDownload(Collections.singletonList(source), new RemoteEntry(Uri.fromFile(target), true));
-        assertNotEquals(0, id);
+        RemoteEntry source = new RemoteEntry(Uri.withAppendedPath(pcFtp, "Record/lesson.txt"), false);
+        assertNotEquals(0, TaskManager.getInstance().startDownload(Collections.singletonList(source), new RemoteEntry(Uri.fromFile(target), true)));
         final File file = new File(target, "lesson.txt");
         PcSession.waitFor(new Callable<Boolean>() {
             @Override
@@ -63,5 +63,15 @@ public class FileTransferTest {
             }
         });
         assertArrayEquals("lesson one".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file.toPath()));
+
+        RemoteEntry local = new RemoteEntry(Uri.fromFile(file), false);
+        assertNotEquals(0, TaskManager.getInstance().startUpload(Collections.singletonList(local), new RemoteEntry(Uri.withAppendedPath(pcFtp, "Upload"), true)));
+        final File uploaded = new File(session.pc.folder(), "Upload/lesson.txt");
+        PcSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return uploaded.length() == "lesson one".length();
+            }
+        });
     }
 }
