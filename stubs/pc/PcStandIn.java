@@ -11,6 +11,7 @@ import com.rentevio.ik.msg.MsgDrawingBoardState;
 import com.rentevio.ik.msg.MsgFile;
 import com.rentevio.ik.msg.MsgGlass;
 import com.rentevio.ik.msg.MsgGlassState;
+import com.rentevio.ik.msg.MsgKeyEventEx;
 import com.rentevio.ik.msg.MsgLive;
 import com.rentevio.ik.msg.MsgLiveClose;
 import com.rentevio.ik.msg.MsgLiveOpen;
@@ -329,12 +330,15 @@ public final class PcStandIn {
         private final Map<Long, OutputStream> incoming = new HashMap<>();
         private final Map<Long, String> incomingNames = new HashMap<>();
         private OutputStream played;
+        /** The slide the slideshow shows, -1 while none runs. */
+        private int slide = -1;
 
         Session(Socket socket) {
             this.socket = socket;
         }
 
         synchronized void send(NetMessage msg) {
+            log("to " + socket.getInetAddress().getHostAddress() + ": " + msg.getClass().getSimpleName() + " " + gson.toJson(msg));
             try {
                 out.write(withLength(encode(msg)));
                 out.flush();
@@ -418,7 +422,15 @@ public final class PcStandIn {
                 MsgPPT reply = new MsgPPT();
                 reply.action = ppt.action == 1 ? 4 : 3;
                 reply.slideIndex = ppt.slideIndex;
+                slide = ppt.action == 1 ? ppt.slideIndex : -1;
                 send(reply);
+            } else if (msg instanceof MsgKeyEventEx && slide >= 0 && (((MsgKeyEventEx) msg).keyCode == 33 || ((MsgKeyEventEx) msg).keyCode == 34)) {
+                // Page Up / Page Down turn the slideshow's page, and the PC reports the slide it shows.
+                slide = Math.max(0, Math.min(SLIDES - 1, slide + (((MsgKeyEventEx) msg).keyCode == 34 ? 1 : -1)));
+                MsgPPT shown = new MsgPPT();
+                shown.action = 4;
+                shown.slideIndex = slide;
+                send(shown);
             } else if (msg instanceof MsgLive) {
                 if (((MsgLive) msg).action == 1) {
                     // The PC's screen is not captured: the stream opens with its size and no frames.
@@ -448,6 +460,7 @@ public final class PcStandIn {
                 send(ppt);
                 MsgPPT shown = new MsgPPT();
                 shown.action = 4;
+                slide = 0;
                 send(shown);
             } else if (open.type != 1) {
                 MsgMediaPlayState state = new MsgMediaPlayState();

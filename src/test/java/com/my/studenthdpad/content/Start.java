@@ -85,9 +85,17 @@ public class Start {
                 screens.push(Robolectric.buildActivity(type, intent).setup().get());
                 intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
             } else {
-                // The screen in front has finished: the one below it is in front again (Android's back stack).
+                // The screen in front has finished: the one below it is in front again (Android's back
+                // stack), with its result when it was started for one.
                 while (!screens.isEmpty() && screens.peek().isFinishing()) {
-                    screens.pop();
+                    Activity finished = screens.pop();
+                    if (!screens.isEmpty()) {
+                        try {
+                            shadowOf(screens.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without asking for a result
+                        }
+                    }
                 }
                 if (screens.isEmpty()) {
                     break;
@@ -173,12 +181,13 @@ public class Start {
         }
     }
 
-    /** The clickable view that shows this text (a button, a row of a list), or null. */
+    /** The clickable view that shows or is described by this text (a button, a row of a list), or null. */
     private static View labelled(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
             View clickable = view;
             while (!clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
