@@ -11,6 +11,7 @@ import com.rentevio.ik.msg.MsgDrawingBoardState;
 import com.rentevio.ik.msg.MsgFile;
 import com.rentevio.ik.msg.MsgGlass;
 import com.rentevio.ik.msg.MsgGlassState;
+import com.rentevio.ik.msg.MsgKeyEventEx;
 import com.rentevio.ik.msg.MsgLive;
 import com.rentevio.ik.msg.MsgLiveClose;
 import com.rentevio.ik.msg.MsgLiveOpen;
@@ -30,6 +31,17 @@ import com.zenlatec.net.msg.NetMessage;
 
 import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.command.AbstractCommand;
+import org.apache.ftpserver.command.CommandFactoryFactory;
+import org.apache.ftpserver.command.impl.listing.DirectoryLister;
+import org.apache.ftpserver.command.impl.listing.FileFormater;
+import org.apache.ftpserver.command.impl.listing.ListArgumentParser;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.FtpFile;
+import org.apache.ftpserver.ftplet.FtpReply;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.impl.FtpIoSession;
+import org.apache.ftpserver.impl.FtpServerContext;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
@@ -128,6 +140,9 @@ public final class PcStandIn {
             user.setHomeDirectory(folder.getAbsolutePath());
             user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
             factory.getUserManager().save(user);
+            CommandFactoryFactory commands = new CommandFactoryFactory();
+            commands.addCommand("LIST", new WindowsList());
+            factory.setCommandFactory(commands.createCommandFactory());
             ftp = factory.createServer();
             ftp.start();
             Listener listener = factory.getListener("default");
@@ -222,7 +237,8 @@ public final class PcStandIn {
         MsgServerInfo info = new MsgServerInfo();
         info.name = NAME;
         info.platform = "pc";
-        info.ftpUrl = "ftp://" + LOOPBACK.getHostAddress() + ":" + ftpPort + "/";
+        // with its login: the file manager's transfers sign in with the user and password of this URL
+        info.ftpUrl = "ftp://anonymous:anonymous@" + LOOPBACK.getHostAddress() + ":" + ftpPort + "/";
         info.httpUrl = "http://" + LOOPBACK.getHostAddress() + ":" + httpPort + "/";
         info.screenWidth = 1920;
         info.screenHeight = 1080;
@@ -314,12 +330,15 @@ public final class PcStandIn {
         private final Map<Long, OutputStream> incoming = new HashMap<>();
         private final Map<Long, String> incomingNames = new HashMap<>();
         private OutputStream played;
+        /** The slide the slideshow shows, -1 while none runs. */
+        private int slide = -1;
 
         Session(Socket socket) {
             this.socket = socket;
         }
 
         synchronized void send(NetMessage msg) {
+            log("to " + socket.getInetAddress().getHostAddress() + ": " + msg.getClass().getSimpleName() + " " + gson.toJson(msg));
             try {
                 out.write(withLength(encode(msg)));
                 out.flush();
@@ -403,7 +422,15 @@ public final class PcStandIn {
                 MsgPPT reply = new MsgPPT();
                 reply.action = ppt.action == 1 ? 4 : 3;
                 reply.slideIndex = ppt.slideIndex;
+                slide = ppt.action == 1 ? ppt.slideIndex : -1;
                 send(reply);
+            } else if (msg instanceof MsgKeyEventEx && slide >= 0 && (((MsgKeyEventEx) msg).keyCode == 33 || ((MsgKeyEventEx) msg).keyCode == 34)) {
+                // Page Up / Page Down turn the slideshow's page, and the PC reports the slide it shows.
+                slide = Math.max(0, Math.min(SLIDES - 1, slide + (((MsgKeyEventEx) msg).keyCode == 34 ? 1 : -1)));
+                MsgPPT shown = new MsgPPT();
+                shown.action = 4;
+                shown.slideIndex = slide;
+                send(shown);
             } else if (msg instanceof MsgLive) {
                 if (((MsgLive) msg).action == 1) {
                     // The PC's screen is not captured: the stream opens with its size and no frames.
@@ -433,6 +460,7 @@ public final class PcStandIn {
                 send(ppt);
                 MsgPPT shown = new MsgPPT();
                 shown.action = 4;
+                slide = 0;
                 send(shown);
             } else if (open.type != 1) {
                 MsgMediaPlayState state = new MsgMediaPlayState();
@@ -523,5 +551,29 @@ public final class PcStandIn {
     public static void main(String[] args) throws Exception {
         start();
         Thread.currentThread().join();
+    }
+
+    /** The PC's FTP lists a folder as a Windows FTP server does, the listing the app parses: date, {@code <DIR>} or size, name. */
+    private static final class WindowsList extends AbstractCommand {
+        @Override
+        public void execute(FtpIoSession session, FtpServerContext context, FtpRequest request) throws IOException {
+            session.resetState();
+            session.write(new DefaultFtpReply(FtpReply.REPLY_150_FILE_STATUS_OKAY, "Opening data connection."));
+            try {
+                String list = new DirectoryLister().listFiles(ListArgumentParser.parse(request.getArgument()), session.getFileSystemView(), new FileFormater() {
+                    @Override
+                    public String format(FtpFile file) {
+                        return new java.text.SimpleDateFormat("MM-dd-yyyy hh:mma", java.util.Locale.US).format(new java.util.Date(file.getLastModified()))
+                                + " " + (file.isDirectory() ? "<DIR>" : String.valueOf(file.getSize())) + " " + file.getName() + "\r\n";
+                    }
+                });
+                session.getDataConnection().openConnection().transferToClient(session.getFtpletSession(), list);
+                session.write(new DefaultFtpReply(FtpReply.REPLY_226_CLOSING_DATA_CONNECTION, "Transfer complete."));
+            } catch (Exception e) {
+                session.write(new DefaultFtpReply(FtpReply.REPLY_425_CANT_OPEN_DATA_CONNECTION, "Can't open data connection."));
+            } finally {
+                session.getDataConnection().closeDataConnection();
+            }
+        }
     }
 }

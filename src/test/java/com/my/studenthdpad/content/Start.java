@@ -1,8 +1,10 @@
 package com.my.studenthdpad.content;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = Start.ShadowBoundServices.class)
 public class Start {
     private static PlatformServer platform;
     private static PcStandIn pc;
@@ -66,25 +71,52 @@ public class Start {
     @Test
     public void start() throws Exception {
         allowPermissions();
+        // The screencast's "last host" setting: the tablet last used the PC on this machine.
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)
+                .edit().putString("last_server", "127.0.0.1").commit();
         Intent intent = launchIntent();
         java.util.Deque<String> input = new java.util.ArrayDeque<>(java.util.Arrays.asList(
                 System.getProperty("start.input", "").split(",")));
         input.remove("");
-        for (int screen = 1; intent != null && screen <= 10; screen++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
-            show(controller.get(), screen);
-            if (intent == null && type(controller.get(), input)) {
+        java.util.Deque<Activity> screens = new java.util.ArrayDeque<>();
+        for (int screen = 1; screen <= 20; screen++) {
+            if (intent != null) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.push(Robolectric.buildActivity(type, intent).setup().get());
                 intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
-                show(controller.get(), screen);
+            } else {
+                // The screen in front has finished: the one below it is in front again (Android's back
+                // stack), with its result when it was started for one.
+                while (!screens.isEmpty() && screens.peek().isFinishing()) {
+                    Activity finished = screens.pop();
+                    if (!screens.isEmpty()) {
+                        try {
+                            shadowOf(screens.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without asking for a result
+                        }
+                    }
+                }
+                if (screens.isEmpty()) {
+                    break;
+                }
+            }
+            Activity activity = screens.peek();
+            show(activity, screen);
+            if (intent == null && type(activity, input)) {
+                intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
+                show(activity, screen);
+            }
+            if (intent == null && !activity.isFinishing()) {
+                break;
             }
         }
     }
 
     /**
-     * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id): applied in order
-     * to the screen that has those views. Returns whether anything was applied.
+     * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id; a tap may name a
+     * shown text instead, such as a row of a list): applied in order to the screen that has those views
+     * (its dialogs and popups first). Returns whether anything was applied.
      */
     private static boolean type(Activity activity, java.util.Deque<String> input) {
         boolean applied = false;
@@ -92,7 +124,22 @@ public class Start {
             String step = input.peek();
             int eq = step.indexOf('=');
             String name = step.startsWith("@") ? step.substring(1) : step.substring(0, Math.max(eq, 0));
-            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View view = null;
+            // what the screen is still loading shows within start.wait
+            for (long end = System.currentTimeMillis() + Long.getLong("start.wait", 4000); view == null && System.currentTimeMillis() < end; ) {
+                for (View window : windows(activity)) {
+                    view = view != null ? view : id != 0 ? window.findViewById(id) : step.startsWith("@") ? labelled(window, name) : null;
+                }
+                if (view == null) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+            }
             if (view == null) {
                 break;
             }
@@ -107,6 +154,75 @@ public class Start {
             applied = true;
         }
         return applied;
+    }
+
+    /**
+     * As Android's activity manager: a service of the app is created when it is first bound, and
+     * every bindService of it is answered with the binder its onBind returned.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ShadowBoundServices extends ShadowContextImpl {
+        private static final java.util.Set<String> created = new java.util.HashSet<>();
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = intent.getComponent();
+            if (name != null && name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
+                    && created.add(name.getClassName())) {
+                try {
+                    Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.bindService(intent, connection, flags);
+        }
+    }
+
+    /** The clickable view that shows or is described by this text (a button, a row of a list), or null. */
+    private static View labelled(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The windows of a screen: its dialogs and popups, newest first, then the screen itself. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> windows(Activity activity) {
+        java.util.List<View> windows = new java.util.ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            for (View root : (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
+                android.content.Context context = root.getContext();
+                while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+                    context = ((android.content.ContextWrapper) context).getBaseContext();
+                }
+                if (context == activity && root != activity.getWindow().getDecorView()) {
+                    windows.add(0, root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
     }
 
     /** The student allows what the app asks for, as at Android's permission prompt. */
@@ -155,7 +271,9 @@ public class Start {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
+        for (View window : windows(activity)) {
+            printTexts(window);
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
