@@ -344,6 +344,7 @@ public class LoginActivity extends BaseActivity implements UpdateDialog.UpdateLi
     @Override
     public void onLoginSuccess(LoginSuccessRsp rsp) {
         onFinish();
+        AppConfig.isEnabled = rsp.getData().getFirst_use() == 1;
         LoginSuccessRsp.DataEntity.UpdateInfoBean updateinfo = rsp.getData().getUpdateInfo();
         if (updateinfo.getForce() == 1 && updateinfo.getUpdate() == 1) {
             DialogManager.getInstance().showUpdateInfoDialog(this, updateinfo, this, false);

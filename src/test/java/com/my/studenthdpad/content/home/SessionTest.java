@@ -47,7 +47,6 @@ public class SessionTest {
 
     @After
     public void tearDown() {
-        AppConfig.isEnabled = false;
         server.stop();
     }
 
@@ -80,7 +79,6 @@ public class SessionTest {
 
     @Test
     public void firstLoginAsksForANewPasswordThatTheNextLoginUses() throws Exception {
-        AppConfig.isEnabled = true;
         LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.et_username, "wangwu");
         type(login, R.id.et_password, "654321");
