@@ -4,12 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.activity.ChangePasswordActivity;
-import com.my.studenthdpad.content.activity.ForgetPasswordActivity;
 import com.my.studenthdpad.content.activity.InformationActivity;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.activity.SettingDocumentAllActivity;
@@ -52,22 +50,28 @@ public class SessionHomeTest {
 
     @After
     public void tearDown() {
-        AppConfig.isEnabled = false;
         server.stop();
     }
 
     @Test
     public void aLostLoginClearsTheSessionAndReturnsToLogin() throws Exception {
-        MainActivity home = logInToHome();
-        user.edit().putString("token", AppConfig.token).commit();
-        AppConfig.token = "expired";
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.et_username, "zhangsan");
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.cb_CheckBox);
+        click(login, R.id.btn_login);
+        MainActivity home = open(MainActivity.class, next(login, MainActivity.class));
+        assertEquals("123456", user.getString("PadpassWord", null));
+        // The platform ends this login (as a login on another tablet does): its next answer is ret 411.
+        Screens.post(server, "App.Student.Logout", AppConfig.token);
         click(home, R.id.ll_xingxi);
         InformationActivity messages = open(InformationActivity.class, next(home, InformationActivity.class));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog kicked = ShadowDialog.getLatestDialog();
+        assertEquals("当前账号已在另一台设备登录！", ((TextView) kicked.findViewById(R.id.tv_timer_dialog_content2)).getText().toString());
         kicked.findViewById(R.id.btn_timer_dialog_proceed).performClick();
         next(messages, LoginActivity.class);
-        assertFalse(user.contains("token"));
+        assertFalse(user.contains("PadpassWord"));
     }
 
     @Test
