@@ -83,7 +83,7 @@ public class SessionHomeTest {
         click(settings, R.id.rb_BindAccount);
         click(settings, R.id.lv_goExit);
         next(settings, LoginActivity.class);
-        assertFalse(user.contains("token"));
+        assertFalse(user.contains("PadpassWord"));
         shadowOf(home).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertTrue(home.isFinishing());
     }
