@@ -138,7 +138,7 @@ public abstract class NetworkService extends Service {
             if (m instanceof BaseSender) {
                 ((BaseSender) m).setOnDataListener(this);
             }
-            onAttachMessager();
+            runOnUiThread(this::onAttachMessager);
         }
 
         /**
@@ -147,7 +147,7 @@ public abstract class NetworkService extends Service {
         public void detachMessager() {
             if (messager != null) {
                 messager = null;
-                onDetachMessager();
+                runOnUiThread(this::onDetachMessager);
             }
         }
 

@@ -1,10 +1,8 @@
 package com.my.studenthdpad.content;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -24,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,11 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
  * every activity the app starts, and for each screen prints the texts that show and saves
  * target/start-N-Name.png; -Dstart.input types and taps for the student. The stand-ins run beside it on loopback: the school platform at
  * -Dstudenthdpad.baseUrl (the app's own setting), the teacher's console and the classroom PC.
- * Run by `mvn exec:exec`; not part of the test suite.
+ * Run by `mvn exec:exec` (with robolectric.bindRealServices: a bound service of the app is created as
+ * Android would); not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = Start.ShadowBoundServices.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class Start {
     private static PlatformServer platform;
     private static PcStandIn pc;
@@ -57,6 +53,9 @@ public class Start {
     @BeforeClass
     public static void startStandIns() throws Exception {
         platform = PlatformServer.start(new URL(System.getProperty("studenthdpad.baseUrl")).getPort());
+        // the pen recognition's https addresses reach the platform stand-in through its proxy
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(platform.penProxyPort()));
         TeacherConsole.start();
         pc = PcStandIn.start();
     }
@@ -80,6 +79,16 @@ public class Start {
         input.remove("");
         java.util.Deque<Activity> screens = new java.util.ArrayDeque<>();
         for (int screen = 1; screen <= 20; screen++) {
+            if (intent != null && !RuntimeEnvironment.getApplication().getPackageName().equals(intent.getComponent().getPackageName())) {
+                System.out.println("== screen of another app (not shown, answers RESULT_CANCELED): " + intent.getComponent().getClassName());
+                try {
+                    shadowOf(screens.peek()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
+                continue;
+            }
             if (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.push(Robolectric.buildActivity(type, intent).setup().get());
@@ -115,13 +124,19 @@ public class Start {
 
     /**
      * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id; a tap may name a
-     * shown text instead, such as a row of a list): applied in order to the screen that has those views
+     * shown text instead, such as a row of a list; >CLASS starts that screen): applied in order to the screen that has those views
      * (its dialogs and popups first). Returns whether anything was applied.
      */
     private static boolean type(Activity activity, java.util.Deque<String> input) {
         boolean applied = false;
         while (!input.isEmpty()) {
             String step = input.peek();
+            if (step.startsWith(">")) {
+                // as `am start` would, while the app runs: a screen that nothing in the app starts
+                input.pop();
+                activity.startActivity(new Intent().setClassName(activity, step.substring(1)));
+                return true;
+            }
             int eq = step.indexOf('=');
             String name = step.startsWith("@") ? step.substring(1) : step.substring(0, Math.max(eq, 0));
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
@@ -132,7 +147,7 @@ public class Start {
                     view = view != null ? view : id != 0 ? window.findViewById(id) : step.startsWith("@") ? labelled(window, name) : null;
                 }
                 if (view == null) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -150,35 +165,10 @@ public class Start {
             } else {
                 ((TextView) view).setText(step.substring(eq + 1));
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             applied = true;
         }
         return applied;
-    }
-
-    /**
-     * As Android's activity manager: a service of the app is created when it is first bound, and
-     * every bindService of it is answered with the binder its onBind returned.
-     */
-    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
-    public static class ShadowBoundServices extends ShadowContextImpl {
-        private static final java.util.Set<String> created = new java.util.HashSet<>();
-
-        @Implementation
-        @Override
-        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-            ComponentName name = intent.getComponent();
-            if (name != null && name.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
-                    && created.add(name.getClassName())) {
-                try {
-                    Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
-                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            return super.bindService(intent, connection, flags);
-        }
     }
 
     /** The clickable view that shows or is described by this text (a button, a row of a list), or null. */
@@ -257,7 +247,7 @@ public class Start {
     private static Intent idleUntilNextActivity(long waitMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
@@ -267,6 +257,8 @@ public class Start {
         return null;
     }
 
+    private static android.widget.Toast lastToast;
+
     private static void show(Activity activity, int screen) throws Exception {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + screen + ": " + name + (activity.isFinishing() ? " (finished)" : ""));
@@ -274,7 +266,8 @@ public class Start {
         for (View window : windows(activity)) {
             printTexts(window);
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
