@@ -134,6 +134,7 @@ public class Start {
             if (step.startsWith(">")) {
                 // as `am start` would, while the app runs: a screen that nothing in the app starts
                 input.pop();
+                System.out.println("   > " + step);
                 activity.startActivity(new Intent().setClassName(activity, step.substring(1)));
                 return true;
             }
@@ -167,6 +168,9 @@ public class Start {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             applied = true;
+            if (activity.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                break; // the next steps are for the screen this one leads to
+            }
         }
         return applied;
     }
