@@ -629,9 +629,12 @@ final class Services {
             }
             if (g == null) {
                 g = obj("name", name, "title", name, "isgroup", 1, "chapter", str(t, "chaptername"), "sid", setId,
-                        "studentnum", String.valueOf(s.where("mytasks", "task_id", setId).size()),
                         "submitnum", String.valueOf(submitted(s, setId)), "score", 0,
                         "knowledgePname", str(q, "knowledges"), "set", new JsonArray(), "knowname", new JsonArray());
+                if (t != null) {
+                    // only a task's groups carry studentnum: the answer screen reads a reply with it as the competition's progress
+                    g.addProperty("studentnum", String.valueOf(s.where("mytasks", "task_id", setId).size()));
+                }
                 out.add(g);
             }
             JsonObject row = answered(s, me, setId, q, asLists);
@@ -1148,9 +1151,9 @@ final class Services {
         s.on("App.Study.GetScore", r -> obj("tongbu", practiceScore(s, r.me, r.s("subjectcd"), "xbbs1"),
                 "gaokao", practiceScore(s, r.me, r.s("subjectcd"), "xbbs2")));
         s.on("App.Evaluate.GetEvaReport", r -> sessionReport(s, r.me, session(s, r.me, r.s("sid"))));
-        s.on("App.Evaluate.Getdatas", r -> plan(s, r.me, session(s, r.me, r.s("sid")), "1"));
-        s.on("App.Evaluate.Getdatas1", r -> plan(s, r.me, session(s, r.me, r.s("sid")), "1"));
-        s.on("App.Evaluate.Getdatas2", r -> plan(s, r.me, session(s, r.me, r.s("sid")), "2"));
+        s.on("App.Evaluate.Getdatas", r -> plan(s, r.me, session(s, r.me, r.s("sid"))));
+        s.on("App.Evaluate.Getdatas1", r -> plan(s, r.me, session(s, r.me, r.s("sid"))));
+        s.on("App.Evaluate.Getdatas2", r -> plan(s, r.me, session(s, r.me, r.s("sid"))));
         for (String svc : Arrays.asList("App.Evaluate.AlreadyStudy", "App.Evaluate.GetUpQuestion", "App.Evaluate.ChangeQuestion")) {
             s.on(svc, r -> {
                 entitled(s, r.me);
@@ -1400,7 +1403,7 @@ final class Services {
     }
 
     /** The study plan of a diagnosis: one row per knowledge point of the set, done when all its questions are right. */
-    private static List<JsonObject> plan(PlatformServer s, JsonObject me, JsonObject sess, String level) {
+    private static List<JsonObject> plan(PlatformServer s, JsonObject me, JsonObject sess) {
         Map<String, Boolean> done = new LinkedHashMap<>();
         for (JsonObject q : sessionQuestions(s, sess)) {
             JsonObject a = s.first("answers", "student_id", str(me, "id"), "task_id", str(sess, "id"), "question_id", str(q, "id"));
@@ -1409,8 +1412,7 @@ final class Services {
         List<JsonObject> out = new ArrayList<>();
         for (Map.Entry<String, Boolean> e : done.entrySet()) {
             JsonObject k = s.byId("knowledge", e.getKey());
-            out.add(obj("id", e.getKey(), "knowledgeId", e.getKey(), "name", str(k, "name"), "title", str(k, "name"),
-                    "check", e.getValue() ? 1 : 0, "power", level, "sid", str(sess, "id"),
+            out.add(obj("knowId", e.getKey(), "title", str(k, "name"), "level", str(k, "level"), "check", e.getValue() ? 1 : 0,
                     // the three levels' marks: 1 mastered, 3 not mastered, 4 not asked yet
                     "power1", e.getValue() ? "1" : "3", "power2", "4", "power3", "4"));
         }
@@ -1448,6 +1450,16 @@ final class Services {
         return out;
     }
 
+    /** The share of a room's questions that the student answered right, as "80%". */
+    private static String rightPercent(PlatformServer s, JsonObject st, String roomnum) {
+        List<JsonObject> qs = pkQuestions(s, room(s, roomnum));
+        int right = 0;
+        for (JsonObject q : qs) {
+            right += "1".equals(str(s.first("answers", "student_id", str(st, "id"), "task_id", roomnum, "question_id", str(q, "id")), "judge")) ? 1 : 0;
+        }
+        return (qs.isEmpty() ? 0 : 100 * right / qs.size()) + "%";
+    }
+
     private static JsonObject pkResult(PlatformServer s, JsonObject me, String roomnum) {
         List<JsonObject> results = s.where("pkresults", "roomnum", roomnum);
         results.sort((a, b) -> Double.compare(number(str(b, "myscore")), number(str(a, "myscore"))));
@@ -1458,7 +1470,8 @@ final class Services {
         for (JsonObject res : results) {
             JsonObject st = s.byId("students", str(res, "student_id"));
             JsonObject row = obj("id", str(st, "id"), "realname", str(st, "realname"), "picsrc", s.fileUrl(str(st, "picsrc")),
-                    "myscore", str(res, "myscore"), "mytime", str(res, "mytime"), "myrank", String.valueOf(list.size() + 1), "subType", "1");
+                    "myscore", str(res, "myscore"), "mytime", str(res, "mytime"), "myrank", String.valueOf(list.size() + 1), "subType", "1",
+                    "costtime", str(res, "mytime"), "right_percent", rightPercent(s, st, roomnum));
             list.add(row);
             scores += number(str(res, "myscore"));
             times += number(str(res, "mytime"));
