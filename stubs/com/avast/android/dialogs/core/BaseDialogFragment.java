@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -33,12 +34,19 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = build(new Builder(getActivity())).create();
+        Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Bundle args = getArguments();
         dialog.setCanceledOnTouchOutside(args == null
                 || args.getBoolean(BaseDialogBuilder.ARG_CANCELABLE_ON_TOUCH_OUTSIDE, true));
         dialog.setOnShowListener(this);
         return dialog;
+    }
+
+    /** The content that build lays out is the fragment's view; DialogFragment puts it into the dialog. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return build(new Builder(getActivity())).create();
     }
 
     @Override
@@ -135,9 +143,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
                     mContext.getResources().getDisplayMetrics());
         }
 
-        public Dialog create() {
-            Dialog dialog = new Dialog(mContext);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        public View create() {
             LinearLayout root = new LinearLayout(mContext);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(dp(24), dp(20), dp(24), dp(8));
@@ -172,8 +178,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
                 root.addView(buttons, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            dialog.setContentView(root);
-            return dialog;
+            return root;
         }
 
         private void addButton(LinearLayout parent, CharSequence text, View.OnClickListener listener) {
