@@ -1,9 +1,9 @@
 package com.zenlatec.net;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
@@ -13,24 +13,17 @@ public final class NetUtils {
     }
 
     /**
-     * 第一个已启用、非回环网卡的IPv4地址；没有时返回null
+     * 本机在Wi-Fi上的IPv4地址；没有连接时返回null
      */
     public static String getIpAddress(Context context) {
-        try {
-            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!ni.isUp() || ni.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager != null ? wifiManager.getConnectionInfo() : null;
+        // WifiInfo的整数地址第一段在最低字节
+        int ip = info != null ? info.getIpAddress() : 0;
+        if (ip == 0) {
+            return null;
         }
-        return null;
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + ((ip >>> 24) & 0xFF);
     }
 
     /**
