@@ -1,13 +1,19 @@
 package com.rentevio.ik.fm;
 
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.rentevio.screencast.AppContext;
 import com.rentevio.screencast.PcSession;
+import com.rentevio.screencast.R;
 import com.rentevio.screencast.RemoteController;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -19,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,19 +54,32 @@ public class FileTransferTest {
         assertArrayEquals(bytes, Files.readAllBytes(received.toPath()));
     }
 
-    /** Job 57: a file of the PC's FTP folder is downloaded into a local folder, then uploaded to the PC's Upload folder. */
+    /**
+     * Job 57: a file of the PC's FTP folder, chosen in the file viewer, is downloaded into the
+     * local download folder (its progress dialog closes when the transfer ends), then uploaded to
+     * the PC's Upload folder.
+     */
     @Test
     public void fileOfThePcFtpIsDownloadedAndUploadedBack() throws Exception {
         Uri pcFtp = Uri.parse(session.connect().getDeviceId()); // the FTP the PC announced
-        Files.write(new File(session.pc.folder(), "Record/lesson.txt").toPath(), "lesson one".getBytes(StandardCharsets.UTF_8));
-        File target = session.folder.newFolder("Download");
-        RemoteEntry source = new RemoteEntry(Uri.withAppendedPath(pcFtp, "Record/lesson.txt"), false);
-        assertNotEquals(0, TaskManager.getInstance().startDownload(Collections.singletonList(source), new RemoteEntry(Uri.fromFile(target), true)));
-        final File file = new File(target, "lesson.txt");
+        Files.write(new File(session.pc.folder(), "lesson.txt").toPath(), "lesson one".getBytes(StandardCharsets.UTF_8));
+        final FileViewer viewer = Robolectric.buildActivity(FileViewer.class).setup().get();
+        viewer.findViewById(R.id.computer).performClick();
         PcSession.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return file.length() == "lesson one".length();
+                return shown(viewer.getWindow().getDecorView(), "lesson.txt") != null;
+            }
+        });
+        shadowOf(viewer).clickMenuItem(R.id.action_multi_select);
+        shown(viewer.getWindow().getDecorView(), "lesson.txt").performClick();
+        viewer.findViewById(R.id.fab).performClick();
+        final File file = new File(AppContext.getStorageDirectory(), "Download/lesson.txt");
+        PcSession.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return file.length() == "lesson one".length()
+                        && viewer.getSupportFragmentManager().findFragmentByTag("download_task") == null;
             }
         });
         assertArrayEquals("lesson one".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file.toPath()));
@@ -73,5 +93,22 @@ public class FileTransferTest {
                 return uploaded.length() == "lesson one".length();
             }
         });
+    }
+
+    /** The clickable row or button that shows this text, or null. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
