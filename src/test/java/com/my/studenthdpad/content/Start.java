@@ -112,7 +112,7 @@ public class Start {
             }
             Activity activity = screens.peek();
             show(activity, screen);
-            if (intent == null && type(activity, input)) {
+            if (intent == null && !activity.isFinishing() && type(activity, input)) {
                 intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
                 show(activity, screen);
             }
@@ -124,7 +124,7 @@ public class Start {
 
     /**
      * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id; a tap may name a
-     * shown text instead, such as a row of a list; >CLASS starts that screen): applied in order to the screen that has those views
+     * shown text instead, such as a row of a list; ~ long-presses; >CLASS starts that screen): applied in order to the screen that has those views
      * (its dialogs and popups first). Returns whether anything was applied.
      */
     private static boolean type(Activity activity, java.util.Deque<String> input) {
@@ -139,13 +139,14 @@ public class Start {
                 return true;
             }
             int eq = step.indexOf('=');
-            String name = step.startsWith("@") ? step.substring(1) : step.substring(0, Math.max(eq, 0));
+            boolean tap = step.startsWith("@") || step.startsWith("~");
+            String name = tap ? step.substring(1) : step.substring(0, Math.max(eq, 0));
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             View view = null;
             // what the screen is still loading shows within start.wait
             for (long end = System.currentTimeMillis() + Long.getLong("start.wait", 4000); view == null && System.currentTimeMillis() < end; ) {
                 for (View window : windows(activity)) {
-                    view = view != null ? view : id != 0 ? window.findViewById(id) : step.startsWith("@") ? labelled(window, name) : null;
+                    view = view != null ? view : id != 0 ? window.findViewById(id) : tap ? labelled(window, name) : null;
                 }
                 if (view == null) {
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -161,7 +162,9 @@ public class Start {
             }
             input.pop();
             System.out.println("   > " + step);
-            if (step.startsWith("@")) {
+            if (step.startsWith("~")) {
+                view.performLongClick();
+            } else if (tap) {
                 view.performClick();
             } else {
                 ((TextView) view).setText(step.substring(eq + 1));
