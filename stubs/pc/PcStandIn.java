@@ -347,6 +347,15 @@ public final class PcStandIn {
             }
         }
 
+        synchronized void heartbeat() {
+            try {
+                out.write(new byte[4]);
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
         void close() {
             try {
                 socket.close();
@@ -364,7 +373,8 @@ public final class PcStandIn {
                 while (running) {
                     int length = Integer.reverseBytes(in.readInt());
                     if (length == 0) {
-                        continue; // heartbeat
+                        heartbeat(); // answered, so the tablet sees the session alive
+                        continue;
                     }
                     byte[] frame = new byte[length];
                     in.readFully(frame);
