@@ -70,6 +70,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         allowPermissions();
+        // The tablet's Wi-Fi address, which the app reads for its own IP: this machine.
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
+        shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         // The screencast's "last host" setting: the tablet last used the PC on this machine.
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)
                 .edit().putString("last_server", "127.0.0.1").commit();
