@@ -2,15 +2,30 @@ package com.rentevio.smartclass.student;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-/**
- * 课堂主页：班级、教师、学生姓名、积分和在线状态；可打开互动课堂的文件
- */
-public class MainActivity extends BaseActivity implements ClientStateListener {
+import com.rentevio.smartclass.student.chat.ChatAdapter;
+import com.rentevio.smartclass.student.chat.model.ChatMessage;
+import com.rentevio.smartclass.student.chat.model.User;
+import com.rentevio.smartclass.student.utils.WebApi;
 
-    private TextView classView, teacherView, userView, scoreView, stateView;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 课堂主页：班级、教师、学生姓名、积分和在线状态；可打开互动课堂的文件；班级聊天（读和发群消息）
+ */
+public class MainActivity extends BaseActivity implements ClientStateListener, ChatListener {
+
+    private TextView classView, teacherView, userView, scoreView, stateView, chatRoomView;
+    private RecyclerView messagesList;
+    private EditText messageInput;
+    private ChatAdapter chatAdapter;
     private StudentClient client;
 
     @Override
@@ -28,23 +43,88 @@ public class MainActivity extends BaseActivity implements ClientStateListener {
                 startActivity(new Intent(MainActivity.this, FileBrowser.class));
             }
         });
+        chatRoomView = findViewById(R.id.chatRoom);
+        messagesList = findViewById(R.id.messagesList);
+        messagesList.setLayoutManager(new LinearLayoutManager(this));
+        messageInput = findViewById(R.id.messageInput);
+        findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = messageInput.getText().toString();
+                if (client != null && text.length() > 0) {
+                    ChatMessage message = client.sendTextMessage(null, text);
+                    if (message != null) {
+                        showMessage(message);
+                        messageInput.setText("");
+                    }
+                }
+            }
+        });
         StudentApplication.getRemoteControl(new StudentApplication.RemoteControlListener() {
             @Override
             public void onReady(StudentClient c) {
                 if (client == null && !isFinishing()) {
                     client = c;
                     client.addOnClientStateListener(MainActivity.this);
+                    openClassChat();
                 }
             }
         });
+    }
+
+    /** The class chat: earlier messages, then the unread ones, all marked read while they show. */
+    private void openClassChat() {
+        chatAdapter = new ChatAdapter(client, WebApi.getInstance().getUserId());
+        messagesList.setAdapter(chatAdapter);
+        List<ChatMessage> unread = client.getMessagesWith(null);
+        Date before = unread.isEmpty() ? new Date(System.currentTimeMillis() + 1) : unread.get(0).getCreatedAt();
+        List<ChatMessage> shown = new ArrayList<>(client.loadChatHistory(null, before, 50));
+        shown.addAll(unread);
+        for (ChatMessage m : shown) {
+            showMessage(m);
+        }
+        client.markAsRead(shown);
+        client.setOnChatListener(this);
+    }
+
+    private void showMessage(ChatMessage message) {
+        chatAdapter.update(message);
+        messagesList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     @Override
     protected void onDestroy() {
         if (client != null) {
             client.removeOnClientStateListener(this);
+            client.setOnChatListener(null);
         }
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onBeforeSend(ChatMessage msg) {
+        // Only the class (group) chat shows here; a private message stays unread.
+        if (msg.getRecipient() == null) {
+            showMessage(msg);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage msg) {
+        if (msg.getRecipient() == null) {
+            showMessage(msg);
+        }
+    }
+
+    @Override
+    public void onChatUsersUpdated(String roomId, String roomName, User[] users) {
+        if (roomId == null) {
+            chatRoomView.setText(R.string.chat_disable);
+        } else {
+            chatRoomView.setText(roomName);
+        }
     }
 
     @Override

@@ -14,10 +14,13 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.rentevio.control.ExternalController;
@@ -203,19 +206,25 @@ public class ClassroomTest {
 
     @Test
     public void chatsWithTheClass() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = home.findViewById(R.id.messagesList);
         console.chat("同学们好");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return client.getUnreadCount() == 1;
+                return list.getAdapter().getItemCount() == 1;
             }
         });
-        List<ChatMessage> group = client.getMessagesWith(null);
-        assertEquals("同学们好", group.get(group.size() - 1).getText());
-        client.sendTextMessage(null, "老师好");
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 600);
+        assertEquals("同学们好", ((TextView) list.getChildAt(0).findViewById(R.id.messageText)).getText().toString());
+        assertEquals(0, client.getUnreadCount());
+        ((EditText) home.findViewById(R.id.messageInput)).setText("老师好");
+        home.findViewById(R.id.send).performClick();
         String sent = console.await("MsgChatMessage", 3000);
         assertNotNull(sent);
         assertTrue(sent, sent.contains("老师好") && sent.contains("room-1"));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
