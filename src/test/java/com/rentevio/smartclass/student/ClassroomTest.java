@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
 import android.os.IBinder;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.rentevio.control.ExternalController;
+import com.rentevio.drawing.DrawingPlayerActivity;
 import com.rentevio.drawing.DrawingView;
 import com.rentevio.control.ISystemActionListener;
 import com.rentevio.smartclass.student.chat.model.ChatMessage;
@@ -49,6 +51,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.ArrayList;
@@ -265,6 +268,20 @@ public class ClassroomTest {
         assertTrue(undo.isEnabled());
         String track = new String(view.getCompactTrackData(), "UTF-8");
         assertTrue(track, track.contains("\"action\":\"Draw\"") && track.contains("\"points\""));
+
+        // the drawing's track replays in the drawing player (opened on a recording's file, as `am start -d` would)
+        File recording = new File(app.getCacheDir(), "drawing.json");
+        java.nio.file.Files.write(recording.toPath(), view.getCompactTrackData());
+        ActivityController<DrawingPlayerActivity> player = Robolectric.buildActivity(DrawingPlayerActivity.class,
+                new Intent().setData(Uri.fromFile(recording))).setup();
+        DrawingView replay = player.get().findViewById(R.id.drawingView);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && !new String(replay.getCompactTrackData(), "UTF-8").contains("\"action\":\"Draw\""); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(new String(replay.getCompactTrackData(), "UTF-8").contains("\"action\":\"Draw\""));
+        player.pause().stop();
         undo.performClick();
         assertTrue(!undo.isEnabled());
         assertTrue(activity.findViewById(R.id.redo).isEnabled());
