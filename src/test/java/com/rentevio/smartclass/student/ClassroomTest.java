@@ -169,6 +169,7 @@ public class ClassroomTest {
                 return screenOn.contains(false);
             }
         });
+        assertEquals(1, lockWindows());
         console.lock(false);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -177,6 +178,21 @@ public class ClassroomTest {
             }
         });
         assertEquals(2, screenOn.size());
+        assertEquals(0, lockWindows());
+    }
+
+    /** The windows on the screen that show the lock's text (the lock is an overlay of the app's own). */
+    @SuppressWarnings("unchecked")
+    private int lockWindows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        int count = 0;
+        for (View root : (List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
+            View text = root instanceof ViewGroup ? ((ViewGroup) root).getChildAt(0) : null;
+            if (text instanceof TextView && app.getString(R.string.lock_text).contentEquals(((TextView) text).getText())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
