@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
 import android.os.IBinder;
@@ -14,13 +15,17 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.rentevio.control.ExternalController;
+import com.rentevio.drawing.DrawingPlayerActivity;
 import com.rentevio.drawing.DrawingView;
 import com.rentevio.control.ISystemActionListener;
 import com.rentevio.smartclass.student.chat.model.ChatMessage;
@@ -46,6 +51,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.ArrayList;
@@ -163,6 +169,7 @@ public class ClassroomTest {
                 return screenOn.contains(false);
             }
         });
+        assertEquals(1, lockWindows());
         console.lock(false);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -171,6 +178,21 @@ public class ClassroomTest {
             }
         });
         assertEquals(2, screenOn.size());
+        assertEquals(0, lockWindows());
+    }
+
+    /** The windows on the screen that show the lock's text (the lock is an overlay of the app's own). */
+    @SuppressWarnings("unchecked")
+    private int lockWindows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        int count = 0;
+        for (View root : (List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
+            View text = root instanceof ViewGroup ? ((ViewGroup) root).getChildAt(0) : null;
+            if (text instanceof TextView && app.getString(R.string.lock_text).contentEquals(((TextView) text).getText())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
@@ -203,19 +225,25 @@ public class ClassroomTest {
 
     @Test
     public void chatsWithTheClass() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = home.findViewById(R.id.messagesList);
         console.chat("同学们好");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return client.getUnreadCount() == 1;
+                return list.getAdapter().getItemCount() == 1;
             }
         });
-        List<ChatMessage> group = client.getMessagesWith(null);
-        assertEquals("同学们好", group.get(group.size() - 1).getText());
-        client.sendTextMessage(null, "老师好");
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 600);
+        assertEquals("同学们好", ((TextView) list.getChildAt(0).findViewById(R.id.messageText)).getText().toString());
+        assertEquals(0, client.getUnreadCount());
+        ((EditText) home.findViewById(R.id.messageInput)).setText("老师好");
+        home.findViewById(R.id.send).performClick();
         String sent = console.await("MsgChatMessage", 3000);
         assertNotNull(sent);
         assertTrue(sent, sent.contains("老师好") && sent.contains("room-1"));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -256,6 +284,20 @@ public class ClassroomTest {
         assertTrue(undo.isEnabled());
         String track = new String(view.getCompactTrackData(), "UTF-8");
         assertTrue(track, track.contains("\"action\":\"Draw\"") && track.contains("\"points\""));
+
+        // the drawing's track replays in the drawing player (opened on a recording's file, as `am start -d` would)
+        File recording = new File(app.getCacheDir(), "drawing.json");
+        java.nio.file.Files.write(recording.toPath(), view.getCompactTrackData());
+        ActivityController<DrawingPlayerActivity> player = Robolectric.buildActivity(DrawingPlayerActivity.class,
+                new Intent().setData(Uri.fromFile(recording))).setup();
+        DrawingView replay = player.get().findViewById(R.id.drawingView);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && !new String(replay.getCompactTrackData(), "UTF-8").contains("\"action\":\"Draw\""); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(new String(replay.getCompactTrackData(), "UTF-8").contains("\"action\":\"Draw\""));
+        player.pause().stop();
         undo.performClick();
         assertTrue(!undo.isEnabled());
         assertTrue(activity.findViewById(R.id.redo).isEnabled());
