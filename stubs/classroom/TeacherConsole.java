@@ -635,7 +635,7 @@ public final class TeacherConsole {
             InetAddress group = InetAddress.getByName(GROUP);
             while (running) {
                 for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                    if (!ni.isUp() || !ni.supportsMulticast()) {
+                    if (!ni.isUp() || !(ni.supportsMulticast() || ni.isLoopback())) {
                         continue;
                     }
                     for (InetAddress address : Collections.list(ni.getInetAddresses())) {
