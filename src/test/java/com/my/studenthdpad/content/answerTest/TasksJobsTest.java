@@ -45,6 +45,9 @@ import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,6 +199,41 @@ public class TasksJobsTest {
         return found;
     }
 
+    /** The shown view with the given id under root (a pager's current page among its neighbours). */
+    private static View shown(View root, int id) {
+        for (View v : all(root, id, new ArrayList<>())) {
+            if (v.isShown()) return v;
+        }
+        throw new AssertionError("not shown: " + root.getResources().getResourceEntryName(id));
+    }
+
+    /** What the student does in a text field: taps it, then types. */
+    private static void typeInto(View field, String text) {
+        field.requestFocus();
+        ((TextView) field).setText(text);
+    }
+
+    /** The answers the stand-in holds for the logged-in student's task, by question id (sub-questions too). */
+    private JsonObject storedAnswers(String taskid) {
+        try (okhttp3.Response reply = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl())
+                .post(new okhttp3.FormBody.Builder().add("service", "App.Task.GetParse").add("token", AppConfig.token)
+                        .add("taskid", taskid).build()).build()).execute()) {
+            JsonObject answers = new JsonObject();
+            for (JsonElement row : new JsonParser().parse(reply.body().string()).getAsJsonObject().getAsJsonArray("data")) {
+                List<JsonElement> rows = new ArrayList<>();
+                rows.add(row);
+                if (row.getAsJsonObject().has("sub_questions")) row.getAsJsonObject().getAsJsonArray("sub_questions").forEach(rows::add);
+                for (JsonElement r : rows) {
+                    JsonObject q = r.getAsJsonObject();
+                    if (q.has("answerbody1")) answers.add(q.get("question_id").getAsString(), q.get("answerbody1"));
+                }
+            }
+            return answers;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static int shownResource(View tile) {
         Drawable d = ((ImageView) tile).getDrawable();
         return shadowOf(d != null ? d : tile.getBackground()).getCreatedFromResId();
@@ -236,9 +274,23 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
 
-        // "Next" through every page; on the last one it opens the submit screen.
+        // "Next" through every page, answering the fill-in and the composite question on the way;
+        // on the last page it opens the submit screen.
         Intent submit = null;
         for (int i = 0; i < 10 && submit == null; i++) {
+            if (pager.getCurrentItem() == 2) { // question 3, the fill-in: its one blank
+                typeInto(shown(pager, R.id.ll_blank).findViewById(R.id.blank_edit), "2<x<8");
+            }
+            if (pager.getCurrentItem() == 4) { // question 5, the composite: (1) B, (2) written
+                waitFor(() -> answer.findViewById(R.id.item_english_choose_choiceview) != null);
+                ((ViewGroup) answer.findViewById(R.id.item_english_choose_choiceview)).getChildAt(1).performClick();
+                RecyclerView parts = (RecyclerView) shown(pager, R.id.english_recyc);
+                parts.scrollToPosition(1);
+                shadowOf(Looper.getMainLooper()).idle();
+                TextView written = parts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_contentDetails);
+                typeInto(written, "两个三角形等底同高。");
+                written.clearFocus(); // what the screen does when a finger comes down outside the field
+            }
             answer.findViewById(R.id.btn_next).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             submit = shadowOf(answer).getNextStartedActivity();
@@ -260,6 +312,11 @@ public class TasksJobsTest {
         waitFor(() -> hasRows(graded.getWindow().getDecorView()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.icn_d, shownResource(all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new ArrayList<>()).get(0)));
+        JsonObject stored = storedAnswers("302");
+        assertEquals("B", stored.get("q1").getAsString());
+        assertEquals("2<x<8", stored.get("q3").getAsString());
+        assertEquals("B", stored.get("q5a").getAsString());
+        assertEquals("两个三角形等底同高。", stored.get("q5b").getAsString());
 
         // Back on the homework list the task has moved from the open tab to the done tab.
         final FragmentActivity again = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
@@ -414,11 +471,12 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> hasRows(details.getWindow().getDecorView()));
-        // What the grading grid's sent-back tile opens (the stand-in seeds the teacher-marked
-        // question with auto "0", for which the grid's tile has no action).
-        Intent redoIntent = new Intent(details, QuestionBeBeatenBackActivity.class)
-                .putExtra("positionPage", 0).putExtra("taskid", "304").putExtra("tasktype", "2")
-                .putExtra("question_id", "q8").putExtra("pid", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The teacher-marked answer's tile in the grading grid opens the redo screen.
+        all(details.getWindow().getDecorView(), R.id.productImg_Iv, new ArrayList<>()).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent redoIntent = shadowOf(details).getNextStartedActivity();
+        assertEquals(QuestionBeBeatenBackActivity.class.getName(), redoIntent.getComponent().getClassName());
         final Activity redo = Robolectric.buildActivity(QuestionBeBeatenBackActivity.class, redoIntent).setup().get();
         final ViewPager pages = redo.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
