@@ -149,8 +149,11 @@ public class Start {
             View view = null;
             // what the screen is still loading shows within start.wait
             for (long end = System.currentTimeMillis() + Long.getLong("start.wait", 4000); view == null && System.currentTimeMillis() < end; ) {
-                for (View window : windows(activity)) {
-                    view = view != null ? view : id != 0 ? window.findViewById(id) : tap ? labelled(window, name) : null;
+                // what shows on the screen first (a pager keeps its hidden neighbour pages)
+                for (boolean onScreen : new boolean[] {true, false}) {
+                    for (View window : windows(activity)) {
+                        view = view != null ? view : id != 0 || tap ? find(window, id, name, onScreen) : null;
+                    }
                 }
                 if (view == null) {
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -171,7 +174,10 @@ public class Start {
             } else if (tap) {
                 view.performClick();
             } else {
+                // as the student does: into the field, type, and on to the next one
+                view.requestFocus();
                 ((TextView) view).setText(step.substring(eq + 1));
+                view.clearFocus();
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             applied = true;
@@ -182,21 +188,24 @@ public class Start {
         return applied;
     }
 
-    /** The clickable view that shows or is described by this text (a button, a row of a list), or null. */
-    private static View labelled(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+    /**
+     * The view with this id or, without an id, the clickable view that shows or is described by this text
+     * (a button, a row of a list); only one on the screen when onScreen is set. Null when none is.
+     */
+    private static View find(View view, int id, String text, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())
                 || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
             View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            while (id == 0 && !clickable.isClickable() && clickable.getParent() instanceof View) {
                 clickable = (View) clickable.getParent();
             }
             return clickable;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), id, text, onScreen);
             if (found != null) {
                 return found;
             }
