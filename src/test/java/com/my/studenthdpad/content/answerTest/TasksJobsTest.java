@@ -142,6 +142,14 @@ public class TasksJobsTest {
         }
     }
 
+    /** Waits for the screen that from starts, checks that it is a type, and builds it. */
+    private static Activity next(Activity from, Class<? extends Activity> type) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
     /** The first row of a RecyclerView under root whose rows show the given text. */
     private static View rowShowing(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
@@ -304,11 +312,8 @@ public class TasksJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_timer_dialog_proceed).performClick();
-        final Intent[] done = new Intent[1];
-        waitFor(() -> (done[0] = shadowOf(tijiao).getNextStartedActivity()) != null);
-        assertEquals(AnswerPiGaiDetailsActivity.class.getName(), done[0].getComponent().getClassName());
         // The grading page shows question 1 marked right: the stand-in holds the answer.
-        final Activity graded = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, done[0]).setup().get();
+        final Activity graded = next(tijiao, AnswerPiGaiDetailsActivity.class);
         waitFor(() -> hasRows(graded.getWindow().getDecorView()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.icn_d, shownResource(all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new ArrayList<>()).get(0)));
@@ -339,10 +344,7 @@ public class TasksJobsTest {
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, grading).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         details.findViewById(R.id.tv_gojiexi).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
-        assertEquals(QuestionJieXiDetailsActivity.class.getName(), next[0].getComponent().getClassName());
-        final Activity analysis = Robolectric.buildActivity(QuestionJieXiDetailsActivity.class, next[0]).setup().get();
+        final Activity analysis = next(details, QuestionJieXiDetailsActivity.class);
         final ViewPager pages = analysis.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
@@ -364,10 +366,7 @@ public class TasksJobsTest {
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> hasRows(details.getWindow().getDecorView()));
         details.findViewById(R.id.tv_godingzheng).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
-        assertEquals(QuestionDingZhengDetailsActivity.class.getName(), next[0].getComponent().getClassName());
-        final Activity correction = Robolectric.buildActivity(QuestionDingZhengDetailsActivity.class, next[0]).setup().get();
+        final Activity correction = next(details, QuestionDingZhengDetailsActivity.class);
         final ViewPager pages = correction.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
@@ -437,16 +436,11 @@ public class TasksJobsTest {
         waitFor(() -> tab(list, TabToBeRevisedFragment.class) != null
                 && rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业") != null);
         rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业").performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
-        assertEquals(ShowStudentListActivity.class.getName(), next[0].getComponent().getClassName());
-        final Activity classmates = Robolectric.buildActivity(ShowStudentListActivity.class, next[0]).setup().get();
+        final Activity classmates = next(list, ShowStudentListActivity.class);
         waitFor(() -> hasRows(classmates.getWindow().getDecorView()));
         View first = firstRow(classmates.getWindow().getDecorView());
         first.performClick();
-        waitFor(() -> (next[0] = shadowOf(classmates).getNextStartedActivity()) != null);
-        assertEquals(QuestionHuPingStudentPiYueActivity.class.getName(), next[0].getComponent().getClassName());
-        final Activity review = Robolectric.buildActivity(QuestionHuPingStudentPiYueActivity.class, next[0]).setup().get();
+        final Activity review = next(classmates, QuestionHuPingStudentPiYueActivity.class);
         final ViewPager pages = review.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
