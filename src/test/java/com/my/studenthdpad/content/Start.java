@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: boots the app under Robolectric as Android would (the manifest's Application,
- * then its launcher activity, or -Dstart.activity=CLASS with -Dstart.extras=key=value,…), follows
+ * then its launcher activity, or -Dstart.activity=CLASS with -Dstart.extras=key=value,… and -Dstart.data=URI or file), follows
  * every activity the app starts, and for each screen prints the texts that show and saves
  * target/start-N-Name.png; -Dstart.input types and taps for the student. The stand-ins run beside it on loopback: the school platform at
  * -Dstudenthdpad.baseUrl (the app's own setting), the teacher's console and the classroom PC.
@@ -128,7 +128,7 @@ public class Start {
 
     /**
      * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id; a tap may name a
-     * shown text instead, such as a row of a list; ~ long-presses; >CLASS starts that screen): applied in order to the screen that has those views
+     * shown text instead, such as a row of a list; ~ long-presses; /id strokes across it; >CLASS starts that screen): applied in order to the screen that has those views
      * (its dialogs and popups first). Returns whether anything was applied.
      */
     private static boolean type(Activity activity, java.util.Deque<String> input) {
@@ -143,7 +143,7 @@ public class Start {
                 return true;
             }
             int eq = step.indexOf('=');
-            boolean tap = step.startsWith("@") || step.startsWith("~");
+            boolean tap = step.startsWith("@") || step.startsWith("~") || step.startsWith("/");
             String name = tap ? step.substring(1) : step.substring(0, Math.max(eq, 0));
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             View view = null;
@@ -169,7 +169,9 @@ public class Start {
             }
             input.pop();
             System.out.println("   > " + step);
-            if (step.startsWith("~")) {
+            if (step.startsWith("/")) {
+                drag(view);
+            } else if (step.startsWith("~")) {
                 view.performLongClick();
             } else if (tap) {
                 view.performClick();
@@ -186,6 +188,16 @@ public class Start {
             }
         }
         return applied;
+    }
+
+    /** A finger's stroke across the view, from its upper left quarter to its lower right. */
+    private static void drag(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action,
+                    view.getWidth() * (5 + i) / 20f, view.getHeight() * (5 + i) / 20f, 0));
+        }
     }
 
     /**
@@ -254,6 +266,10 @@ public class Start {
             intent = new Intent();
         }
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(data.contains(":") ? android.net.Uri.parse(data) : android.net.Uri.fromFile(new File(data).getAbsoluteFile()));
+        }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
@@ -268,6 +284,7 @@ public class Start {
         long end = System.currentTimeMillis() + waitMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            showOverlays();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
@@ -278,6 +295,36 @@ public class Start {
     }
 
     private static android.widget.Toast lastToast;
+    private static final java.util.Set<View> overlays = new java.util.HashSet<>();
+
+    /** Prints the app's windows over every screen (such as the lock) as they open and close. */
+    @SuppressWarnings("unchecked")
+    private static void showOverlays() {
+        java.util.Set<View> now = new java.util.HashSet<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            for (View root : (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
+                android.content.Context context = root.getContext();
+                while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+                    context = ((android.content.ContextWrapper) context).getBaseContext();
+                }
+                if (!(context instanceof Activity) && !root.getClass().getName().endsWith(".DecorView")) {
+                    now.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (View root : now) {
+            if (overlays.add(root)) {
+                System.out.println("== window over the screens opened");
+                printTexts(root);
+            }
+        }
+        if (overlays.retainAll(now)) {
+            System.out.println("== window over the screens closed");
+        }
+    }
 
     private static void show(Activity activity, int screen) throws Exception {
         String name = activity.getClass().getSimpleName();
