@@ -59,6 +59,8 @@ public final class TeacherConsole {
     public static final int DISCOVERY_PORT = 39127;
     /** "any class" in the announcement */
     public static final String ANY_CLASS = "FFFFFFFF-FFFF-FFFF-FFFF-FFFFFFFFFFFF";
+    /** where the student's screenshot and its whiteboard track are saved (relative to the working directory) */
+    public static final File SCREENSHOT = new File("target", "teacher-screenshot.jpg"), TRACK = new File("target", "whiteboard.json");
 
     private static final String MSG = "com.rentevio.smartclass.msg.";
     private static TeacherConsole instance;
@@ -176,9 +178,9 @@ public final class TeacherConsole {
     }
 
     /**
-     * The teacher's lesson, as -Dteacher.lesson=quiz,vote,lock,unlock,chat,whiteboard,live,photo,web
-     * names it: once a student has been in the class for 6 s, each step in order; a quiz or vote waits up
-     * to a minute for the student's answer, every other step lasts 8 s.
+     * The teacher's lesson, as -Dteacher.lesson=quiz,vote,lock,unlock,chat,whiteboard,screenshot,live,photo,web
+     * names it: once a student has been in the class for 6 s, each step in order; a quiz, vote or screenshot
+     * waits up to a minute for the student's answer, every other step lasts 8 s.
      */
     private void lesson(String[] steps) {
         long joined = 0;
@@ -199,6 +201,7 @@ public final class TeacherConsole {
                 case "unlock": lock(false); break;
                 case "chat": chat("同学们好"); break;
                 case "whiteboard": whiteboard(null); break;
+                case "screenshot": screenshot(80); reply = "MsgHDScreenshot"; break;
                 case "live":
                     try {
                         startLive();
@@ -342,6 +345,11 @@ public final class TeacherConsole {
         Map<String, Object> m = map("target", 2);
         m.put("url", url);
         send("MsgHDOpen", m);
+    }
+
+    /** Collects the student's screen: the reply's JPEG is saved to {@link #SCREENSHOT}, its whiteboard track (if any) to {@link #TRACK}. */
+    public void screenshot(int quality) {
+        send("MsgHDScreenshot", map("quality", quality));
     }
 
     /** Shares content under name in the console's folder; returns its HTTP URL. */
@@ -583,10 +591,19 @@ public final class TeacherConsole {
         JsonObject o = new JsonParser().parse(json).getAsJsonObject();
         String className = o.has("className") ? o.get("className").getAsString() : "cmd:" + o.get("cmd").getAsString();
         String body = o.has("msgJson") ? o.get("msgJson").getAsString() : String.valueOf(o.get("msg"));
-        String line = className.substring(className.lastIndexOf('.') + 1) + " " + body + (payload > 0 ? " +" + payload + " bytes" : "");
-        log.add(line);
+        String name = className.substring(className.lastIndexOf('.') + 1), size = payload > 0 ? " +" + payload + " bytes" : "";
+        if (className.endsWith(".MsgHDScreenshot")) {
+            JsonObject shot = new JsonParser().parse(body).getAsJsonObject();
+            if (payload > 0) {
+                save(SCREENSHOT, java.util.Arrays.copyOfRange(frame, 4 + jsonLength, frame.length));
+            }
+            if (shot.has("track") && !shot.get("track").isJsonNull()) {
+                save(TRACK, shot.get("track").getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        log.add(name + " " + body + size);
         receivedMessages.add(new Object[]{className, body});
-        System.out.println("[teacher console] received " + line);
+        System.out.println("[teacher console] received " + name + " " + (body.length() > 200 ? body.substring(0, 200) + "…" : body) + size);
         if (className.endsWith(".MsgHDRegisterInfo")) {
             JsonObject register = new JsonParser().parse(body).getAsJsonObject();
             studentId = register.has("uniqueId") ? register.get("uniqueId").getAsString() : null;
@@ -597,6 +614,16 @@ public final class TeacherConsole {
             session.put("ftpUrl", ftpUrl);
             session.put("httpUrl", httpUrl);
             send("MsgHDSessionInfo", session);
+        }
+    }
+
+    private static void save(File file, byte[] content) {
+        try {
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            Files.write(file.toPath(), content);
+            System.out.println("[teacher console] saved " + file);
+        } catch (IOException e) {
+            System.out.println("[teacher console] not saved " + file + ": " + e);
         }
     }
 

@@ -285,11 +285,18 @@ public class ClassroomTest {
         String track = new String(view.getCompactTrackData(), "UTF-8");
         assertTrue(track, track.contains("\"action\":\"Draw\"") && track.contains("\"points\""));
 
-        // the drawing's track replays in the drawing player (opened on a recording's file, as `am start -d` would)
-        File recording = new File(app.getCacheDir(), "drawing.json");
-        java.nio.file.Files.write(recording.toPath(), view.getCompactTrackData());
+        // the teacher collects the screen with the board's track, and replays the track the console saved in the
+        // drawing player (opened on the file, as `am start -d` would)
+        TeacherConsole.TRACK.delete();
+        console.screenshot(80);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return console.await("MsgHDScreenshot", 50) != null;
+            }
+        });
         ActivityController<DrawingPlayerActivity> player = Robolectric.buildActivity(DrawingPlayerActivity.class,
-                new Intent().setData(Uri.fromFile(recording))).setup();
+                new Intent().setData(Uri.fromFile(TeacherConsole.TRACK.getAbsoluteFile()))).setup();
         DrawingView replay = player.get().findViewById(R.id.drawingView);
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
                 && !new String(replay.getCompactTrackData(), "UTF-8").contains("\"action\":\"Draw\""); ) {

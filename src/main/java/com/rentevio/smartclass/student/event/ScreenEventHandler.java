@@ -26,10 +26,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 截屏：有MediaProjection时截整个屏幕，否则画出当前的白板（DrawingView）。
- * 教师端发来MsgHDScreenshot时，把截图（JPEG）作为载荷回复。
+ * 教师端发来MsgHDScreenshot时，把截图（JPEG）作为载荷回复，并带上白板的轨迹。
  */
 public class ScreenEventHandler extends EventHandler {
 
@@ -85,11 +86,13 @@ public class ScreenEventHandler extends EventHandler {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    final byte[] track = drawingView != null ? drawingView.getCompactTrackData() : null;
                     capture(client.getContext(), new BitmapCallback() {
                         @Override
                         public void onBitmap(Bitmap bitmap) {
                             MsgHDScreenshot reply = new MsgHDScreenshot();
                             reply.quality = quality;
+                            reply.track = track != null ? new String(track, StandardCharsets.UTF_8) : null;
                             if (bitmap != null) {
                                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
