@@ -168,19 +168,31 @@ public final class TeacherConsole {
         System.out.println("[teacher console] listening on port " + PORT + " (this machine only)");
         final String lesson = System.getProperty("teacher.lesson", "");
         if (!lesson.isEmpty()) {
+            teaching = true;
             daemon("teacher-console-lesson", new Runnable() {
                 @Override
                 public void run() {
-                    lesson(lesson.split(","));
+                    try {
+                        lesson(lesson.split(","));
+                    } finally {
+                        teaching = false;
+                    }
                 }
             });
         }
     }
 
+    private volatile boolean teaching;
+
+    /** Whether the -Dteacher.lesson is still going on. */
+    public boolean isTeaching() {
+        return teaching;
+    }
+
     /**
-     * The teacher's lesson, as -Dteacher.lesson=quiz,vote,lock,unlock,chat,whiteboard,screenshot,live,photo,web
+     * The teacher's lesson, as -Dteacher.lesson=quiz,vote,lock,unlock,chat,whiteboard,screenshot,live,photo,web,pause
      * names it: once a student has been in the class for 6 s, each step in order; a quiz, vote or screenshot
-     * waits up to a minute for the student's answer, every other step lasts 8 s.
+     * waits up to a minute for the student's answer, every other step lasts 8 s (pause: the teacher only waits).
      */
     private void lesson(String[] steps) {
         long joined = 0;
@@ -201,6 +213,7 @@ public final class TeacherConsole {
                 case "unlock": lock(false); break;
                 case "chat": chat("同学们好"); break;
                 case "whiteboard": whiteboard(null); break;
+                case "pause": break;
                 case "screenshot": screenshot(80); reply = "MsgHDScreenshot"; break;
                 case "live":
                     try {

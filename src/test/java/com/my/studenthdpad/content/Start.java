@@ -120,6 +120,11 @@ public class Start {
                 intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
                 show(activity, screen);
             }
+            // the teacher's lesson goes on (for 5 minutes at most): its screens and windows still come
+            for (long end = System.currentTimeMillis() + 300000; intent == null && !activity.isFinishing()
+                    && TeacherConsole.get().isTeaching() && System.currentTimeMillis() < end; ) {
+                intent = idleUntilNextActivity(1000);
+            }
             if (intent == null && !activity.isFinishing()) {
                 break;
             }
