@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.ChatQuestionActivity;
 import com.my.studenthdpad.content.activity.ChatQuestionListActivity;
 import com.my.studenthdpad.content.activity.DiscussListActivity;
@@ -32,26 +33,17 @@ import com.my.studenthdpad.content.activity.ui.QuestionDingZhengDetailsActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionHuPingStudentPiYueActivity;
 import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
-import com.my.studenthdpad.content.api.ApiParams;
-import com.my.studenthdpad.content.base.BaseCallback;
 import com.my.studenthdpad.content.config.TaskConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
-import com.my.studenthdpad.content.data.login.LoginRequester;
-import com.my.studenthdpad.content.entry.LoginSuccessRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
-import com.my.studenthdpad.content.host.ApiClient;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.SharedPrefs;
-import com.my.studenthdpad.content.utils.network.RetrofitClient;
-import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
-import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -85,61 +78,14 @@ public class TasksJobsTest {
     public void setUp() throws Exception {
         ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
         ApplicationHelper.context = RuntimeEnvironment.getApplication(); // the process's one Application
-        server = PlatformServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
-        AppConfig.domain = server.baseUrl();
-        RetrofitClient.resetRetrofit();
-        ApiClient.getInstance().reset();
-        logIn();
-        bindLocalService(BluetoothLEService.class);
-        bindLocalService(UsbService.class);
-    }
-
-    /** What Android's activity manager does on bindService: create the app's own service and hand over its binder. */
-    private static void bindLocalService(Class<? extends android.app.Service> service) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, service);
-        android.os.IBinder binder = Robolectric.setupService(service).onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        server = TestPad.start();
+        TestPad.requestLogin("zhangsan");
+        TestPad.bindPenServices();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void logIn() {
-        logIn("zhangsan", "123456");
-    }
-
-    private void logIn(String user, String password) {
-        final LoginSuccessRsp[] reply = new LoginSuccessRsp[1];
-        new LoginRequester().login(new BaseCallback<LoginSuccessRsp>() {
-            @Override public void onStart() { }
-            @Override public void onSuccess(LoginSuccessRsp data) { reply[0] = data; }
-            @Override public void onError(Throwable e) { throw new AssertionError(e); }
-            @Override public void onFinish() { }
-            @Override public void onRequestStart() { }
-            @Override public void onRequestComplete() { }
-        }, ApiParams.buildLogin(user, password, 1, "00:00:00:00:00:00"));
-        waitFor(() -> reply[0] != null);
-        AppConfig.token = reply[0].getData().getToken();
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
-    private static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Waits for the screen that from starts, checks that it is a type, and builds it. */
@@ -492,7 +438,7 @@ public class TasksJobsTest {
     /** Job 18: a classmate's finished competition task opens its report, whose ranking lists the finishers. */
     @Test
     public void finishedCompetitionOpensItsReport() {
-        logIn("lisi", "123456");
+        TestPad.requestLogin("lisi");
         openedFromHome("3", "3", "5");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null

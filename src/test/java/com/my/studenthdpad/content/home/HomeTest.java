@@ -32,13 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.PlatformServer;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static com.my.studenthdpad.content.home.Screens.click;
 import static com.my.studenthdpad.content.home.Screens.clickRow;
 import static com.my.studenthdpad.content.home.Screens.logInToHome;
 import static com.my.studenthdpad.content.home.Screens.next;
 import static com.my.studenthdpad.content.home.Screens.nextName;
 import static com.my.studenthdpad.content.home.Screens.open;
-import static com.my.studenthdpad.content.home.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,34 +9,25 @@ import android.widget.EditText;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
-import com.my.studenthdpad.content.host.ApiClient;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.rentevio.control.ConnectionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import server.PlatformServer;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home part's tests: the platform stand-in, and the screens opened as the app opens them. */
 final class Screens {
-    interface Condition {
-        boolean holds();
-    }
-
     private Screens() {
     }
 
@@ -46,40 +37,11 @@ final class Screens {
         ApplicationHelper.context = RuntimeEnvironment.getApplication();
         // Likewise the classroom connection, whose receiver was registered on an earlier Application.
         ReflectionHelpers.setStaticField(ConnectionManager.class, "instance", null);
-        PlatformServer server = PlatformServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
-        AppConfig.domain = server.baseUrl();
-        RetrofitClient.resetRetrofit();
-        ApiClient.getInstance().reset();
-        return server;
-    }
-
-    /** What the platform answers to a service query posted with the given token. */
-    static String post(PlatformServer server, String query, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "?token=" + token + "&service=" + query).openConnection();
-        http.setRequestMethod("POST");
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Runs the main looper until the condition holds (the replies come back on other threads). */
-    static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
+        return TestPad.start();
     }
 
     /** The activity that `from` starts next, as an intent, once it has started one. */
-    static Intent next(final Activity from, Class<? extends Activity> expected) throws InterruptedException {
+    static Intent next(final Activity from, Class<? extends Activity> expected) {
         Intent started = nextIntent(from);
         assertEquals(expected.getName(), started.getComponent().getClassName());
         return started;
@@ -89,24 +51,21 @@ final class Screens {
      * The next activity started, leaving out the classroom core's start page, which the home
      * screen opens in the background whenever it resumes with a token.
      */
-    private static Intent nextIntent(final Activity from) throws InterruptedException {
+    private static Intent nextIntent(final Activity from) {
         final Intent[] started = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                Intent intent = shadowOf(from).getNextStartedActivity();
-                if (intent != null && intent.getComponent() != null
-                        && !intent.getComponent().getClassName().endsWith(".ExternalStartActivity")) {
-                    started[0] = intent;
-                }
-                return started[0] != null;
+        waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && !intent.getComponent().getClassName().endsWith(".ExternalStartActivity")) {
+                started[0] = intent;
             }
+            return started[0] != null;
         });
         return started[0];
     }
 
     /** The class name of the activity that `from` starts next. */
-    static String nextName(final Activity from) throws InterruptedException {
+    static String nextName(final Activity from) {
         return nextIntent(from).getComponent().getClassName();
     }
 
@@ -125,23 +84,20 @@ final class Screens {
     }
 
     /** Taps row `position` of a list once the list shows it. */
-    static void clickRow(final RecyclerView list, final int position) throws InterruptedException {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                list.scrollToPosition(position);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1280, 800);
-                return list.findViewHolderForAdapterPosition(position) != null;
-            }
+    static void clickRow(final RecyclerView list, final int position) {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1280, 800);
+            return list.findViewHolderForAdapterPosition(position) != null;
         });
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs zhangsan in on the login screen and opens the home screen it starts. */
-    static MainActivity logInToHome() throws InterruptedException {
+    static MainActivity logInToHome() {
         LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         type(login, R.id.et_username, "zhangsan");
         type(login, R.id.et_password, "123456");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.activity.SettingDocumentAllActivity;
 import com.my.studenthdpad.content.activity.fragment.setting.activity.ShowGetBookItemVersionListActivity;
@@ -26,12 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.PlatformServer;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static com.my.studenthdpad.content.home.Screens.click;
 import static com.my.studenthdpad.content.home.Screens.clickRow;
 import static com.my.studenthdpad.content.home.Screens.logInToHome;
 import static com.my.studenthdpad.content.home.Screens.next;
 import static com.my.studenthdpad.content.home.Screens.open;
-import static com.my.studenthdpad.content.home.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,7 +89,7 @@ public class SettingsTest {
         ((EditText) form.findViewById(R.id.et_commitPassword)).setText("abcd12345");
         form.findViewById(R.id.ll_Commit).performClick();
         next(settings, LoginActivity.class);
-        assertTrue(Screens.post(server, "App.Student.Stulogin&username=zhangsan&password=abcd12345", "").contains("\"ret\":200"));
+        assertTrue(TestPad.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "abcd12345").contains("\"ret\":200"));
     }
 
     @Test
@@ -104,7 +105,7 @@ public class SettingsTest {
         String name = ((TextView) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_BookName)).getText().toString();
         click(choose, R.id.tv_goCommit);
         waitFor(choose::isFinishing);
-        assertTrue(Screens.post(server, "App.Knowledge.GetNowBook", AppConfig.token).contains(name));
+        assertTrue(TestPad.call(AppConfig.token, "App.Knowledge.GetNowBook").contains(name));
     }
 
     @Test

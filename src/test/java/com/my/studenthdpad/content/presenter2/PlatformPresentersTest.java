@@ -4,24 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.api.ApiParams;
-import com.my.studenthdpad.content.base.BaseCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.DiscussListCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.StudentRecordCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectBookCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ZongheCallback;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
-import com.my.studenthdpad.content.data.login.LoginRequester;
 import com.my.studenthdpad.content.entry.DiscussListBean;
-import com.my.studenthdpad.content.entry.LoginSuccessRsp;
 import com.my.studenthdpad.content.entry.StudentRecordBean;
 import com.my.studenthdpad.content.entry.SubjectBookRsp;
 import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
-import com.my.studenthdpad.content.host.ApiClient;
 import com.my.studenthdpad.content.presenter.DiscussListPresenter;
 import com.my.studenthdpad.content.presenter.StudentRecordPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.network.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,11 +100,7 @@ public class PlatformPresentersTest {
     @Before
     public void setUp() throws Exception {
         ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
-        server = PlatformServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
-        AppConfig.domain = server.baseUrl();
-        RetrofitClient.resetRetrofit();
-        ApiClient.getInstance().reset();
+        server = TestPad.start();
     }
 
     @After
@@ -116,24 +108,9 @@ public class PlatformPresentersTest {
         server.stop();
     }
 
-    private void logIn() {
-        final LoginSuccessRsp[] reply = new LoginSuccessRsp[1];
-        new LoginRequester().login(new BaseCallback<LoginSuccessRsp>() {
-            @Override public void onStart() { }
-            @Override public void onSuccess(LoginSuccessRsp data) { reply[0] = data; }
-            @Override public void onError(Throwable e) { throw new AssertionError(e); }
-            @Override public void onFinish() { }
-            @Override public void onRequestStart() { }
-            @Override public void onRequestComplete() { }
-        }, ApiParams.buildLogin("zhangsan", "123456", 1, "00:00:00:00:00:00"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(200, reply[0].getRet());
-        AppConfig.token = reply[0].getData().getToken();
-    }
-
     @Test
     public void reportReachesTheViewAfterLogin() {
-        logIn();
+        TestPad.requestLogin("zhangsan");
         ReportView view = new ReportView();
 
         new OverallReportPresenter(view).onMapResult(true, ApiParams.buildZongheReport(1));
@@ -162,7 +139,7 @@ public class PlatformPresentersTest {
 
     @Test
     public void subjectListKeepsEveryPageUntilARefresh() {
-        logIn();
+        TestPad.requestLogin("zhangsan");
         SubjectsView view = new SubjectsView();
         SubjectBookPresenter presenter = new SubjectBookPresenter(view);
 
@@ -182,7 +159,7 @@ public class PlatformPresentersTest {
 
     @Test
     public void discussionPostsReachTheViewWithTheirComments() {
-        logIn();
+        TestPad.requestLogin("zhangsan");
         final DiscussListBean[] got = new DiscussListBean[1];
         DiscussListCallback view = new DiscussListCallback() {
             @Override public void onDiscussList(DiscussListBean result) { got[0] = result; }
@@ -203,7 +180,7 @@ public class PlatformPresentersTest {
 
     @Test
     public void competitionRankingPutsTheBestScoreFirst() {
-        logIn();
+        TestPad.requestLogin("zhangsan");
         final StudentRecordBean[] got = new StudentRecordBean[1];
         StudentRecordCallback view = new StudentRecordCallback() {
             @Override public void onStudentRecord(StudentRecordBean result) { got[0] = result; }

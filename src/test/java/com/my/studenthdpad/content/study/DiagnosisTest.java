@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.AnalysisRecordActivity;
 import com.my.studenthdpad.content.activity.EvaluationActivity;
 import com.my.studenthdpad.content.activity.answeranalysis.AnswerAnalysisActivity;
@@ -32,18 +33,18 @@ public class DiagnosisTest {
     @Before
     public void setUp() throws Exception {
         StudyApp.start();
-        StudyApp.server.setEntitled("zhangsan", true);
+        TestPad.server.setEntitled("zhangsan", true);
     }
 
     @After
     public void tearDown() {
-        StudyApp.stop();
+        TestPad.stop();
     }
 
     @Test
     public void diagnoseTheKnowledgePointsOfAChapter() throws Exception {
-        StudyApp.login("zhangsan");
-        EvaluationActivity diagnosis = StudyApp.open(EvaluationActivity.class);
+        TestPad.login("zhangsan");
+        EvaluationActivity diagnosis = TestPad.open(EvaluationActivity.class);
         Intent answer = StudyApp.answerFirstPoint(diagnosis);
         assertEquals(AnswerAfterclassZYActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("xqcp", answer.getStringExtra("wherefrom"));
@@ -52,26 +53,26 @@ public class DiagnosisTest {
 
     @Test
     public void reportOfAPastDiagnosis() throws Exception {
-        StudyApp.post("zhangsan", "App.Evaluate.GetQuesList2", "subjectcd", "1", "chapterid", "111", "knowIds", "k1", "source", "1");
-        StudyApp.login("zhangsan");
-        EvaluationActivity diagnosis = StudyApp.open(EvaluationActivity.class);
+        TestPad.post("zhangsan", "App.Evaluate.GetQuesList2", "subjectcd", "1", "chapterid", "111", "knowIds", "k1", "source", "1");
+        TestPad.login("zhangsan");
+        EvaluationActivity diagnosis = TestPad.open(EvaluationActivity.class);
         diagnosis.findViewById(R.id.ll_record).performClick();
-        AnalysisRecordActivity records = StudyApp.next(AnalysisRecordActivity.class);
+        AnalysisRecordActivity records = TestPad.next(AnalysisRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.mRv);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_evaluation_history_tv_look).performClick();
-        BrushAnswerPiGaiOverNewActivity report = StudyApp.next(BrushAnswerPiGaiOverNewActivity.class);
+        BrushAnswerPiGaiOverNewActivity report = TestPad.next(BrushAnswerPiGaiOverNewActivity.class);
 
         String url = shadowOf((WebView) report.findViewById(R.id.pigai_over_new_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(StudyApp.server.baseUrl()));
+        assertTrue(url, url.startsWith(TestPad.server.baseUrl()));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_evaluation_history_tv_bxfa).performClick();
-        SupplementaryStudyPlanActivity plan = StudyApp.next(SupplementaryStudyPlanActivity.class);
+        SupplementaryStudyPlanActivity plan = TestPad.next(SupplementaryStudyPlanActivity.class);
         RecyclerView points = plan.findViewById(R.id.rv_sheet);
-        StudyApp.until(() -> points.getAdapter().getItemCount() == 1);
-        StudyApp.idle();
+        TestPad.until(() -> points.getAdapter().getItemCount() == 1);
+        TestPad.idle();
         View unmastered = points.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sheetRow2);
         unmastered.performClick();
-        Intent practise = StudyApp.started();
+        Intent practise = TestPad.started();
         assertEquals(AnswerAnalysisActivity.class.getName(), practise.getComponent().getClassName());
         assertEquals("k1", practise.getStringExtra("knowledgeId"));
     }

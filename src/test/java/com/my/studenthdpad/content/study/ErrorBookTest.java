@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.ErrorBookActivity;
 import com.my.studenthdpad.content.activity.ErrorBookMainActivity;
 import com.my.studenthdpad.content.activity.ErrorRecycleBinActivity;
@@ -30,26 +31,26 @@ public class ErrorBookTest {
 
     @After
     public void tearDown() {
-        StudyApp.stop();
+        TestPad.stop();
     }
 
     private static int count(String service) throws Exception {
-        return StudyApp.post("zhangsan", service, "subjectcd", "1", "p", "1").get("wrongcount").getAsInt();
+        return TestPad.post("zhangsan", service, "subjectcd", "1", "p", "1").getAsJsonObject().get("wrongcount").getAsInt();
     }
 
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_true_dialog).performClick();
-        StudyApp.idle();
+        TestPad.idle();
     }
 
     @Test
     public void recycleAQuestionAndRecoverIt() throws Exception {
-        StudyApp.login("zhangsan");
-        ErrorBookMainActivity subjects = StudyApp.open(ErrorBookMainActivity.class);
+        TestPad.login("zhangsan");
+        ErrorBookMainActivity subjects = TestPad.open(ErrorBookMainActivity.class);
         RecyclerView rows = subjects.findViewById(R.id.recycler_errbookmain);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ErrorBookActivity book = StudyApp.next(ErrorBookActivity.class);
+        ErrorBookActivity book = TestPad.next(ErrorBookActivity.class);
         assertEquals(1, count("App.Wrong.GetWrongQuestion"));
 
         book.findViewById(R.id.ll_checktitle_errorbook_fragment).performClick();
@@ -58,7 +59,7 @@ public class ErrorBookTest {
         assertEquals(2, count("App.Wrong.GetRecycle"));
 
         book.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
-        ErrorRecycleBinActivity bin = StudyApp.next(ErrorRecycleBinActivity.class);
+        ErrorRecycleBinActivity bin = TestPad.next(ErrorRecycleBinActivity.class);
         bin.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
         confirm();
         assertEquals(1, count("App.Wrong.GetWrongQuestion"));
@@ -67,12 +68,12 @@ public class ErrorBookTest {
 
     @Test
     public void deleteFromTheBinDropsTheQuestionForGood() throws Exception {
-        StudyApp.login("zhangsan");
-        ErrorBookMainActivity subjects = StudyApp.open(ErrorBookMainActivity.class);
+        TestPad.login("zhangsan");
+        ErrorBookMainActivity subjects = TestPad.open(ErrorBookMainActivity.class);
         ((RecyclerView) subjects.findViewById(R.id.recycler_errbookmain)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ErrorBookActivity book = StudyApp.next(ErrorBookActivity.class);
+        ErrorBookActivity book = TestPad.next(ErrorBookActivity.class);
         book.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
-        ErrorRecycleBinActivity bin = StudyApp.next(ErrorRecycleBinActivity.class);
+        ErrorRecycleBinActivity bin = TestPad.next(ErrorRecycleBinActivity.class);
         bin.findViewById(R.id.image_garbage_errrorbook_activity).performClick();
         confirm();
         assertEquals(0, count("App.Wrong.GetRecycle"));

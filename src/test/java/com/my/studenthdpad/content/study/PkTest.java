@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.PkActivity;
 import com.my.studenthdpad.content.activity.PkCreateTrackActivity;
 import com.my.studenthdpad.content.activity.PkWaitingStartActivity;
@@ -43,46 +44,46 @@ public class PkTest {
 
     @After
     public void tearDown() {
-        StudyApp.stop();
+        TestPad.stop();
     }
 
     private String roomOfLisi() throws Exception {
-        StudyApp.server.setEntitled("lisi", true);
-        return StudyApp.post("lisi", "App.Pk.CreateMatch", "subjectcd", "1", "knowIds", "", "chapterid", "",
-                "count", "5", "answertime", "10").get("roomnum").getAsString();
+        TestPad.server.setEntitled("lisi", true);
+        return TestPad.post("lisi", "App.Pk.CreateMatch", "subjectcd", "1", "knowIds", "", "chapterid", "",
+                "count", "5", "answertime", "10").getAsJsonObject().get("roomnum").getAsString();
     }
 
     /** Joins lisi's room from the PK screen's join icon and waits in it. */
     private PkWaitingStartActivity join(String room) throws Exception {
-        StudyApp.login("zhangsan");
-        PkActivity pk = StudyApp.open(PkActivity.class);
+        TestPad.login("zhangsan");
+        PkActivity pk = TestPad.open(PkActivity.class);
         pk.findViewById(R.id.iv_joinRoom).performClick();
         StudyApp.typeInDialog(R.id.edit_tracknum_dialog, room, R.id.tv_true_dialog);
-        return StudyApp.next(PkWaitingStartActivity.class);
+        return TestPad.next(PkWaitingStartActivity.class);
     }
 
     @Test
     public void newUserSeesTheGateAndCannotJoin() throws Exception {
         String room = roomOfLisi();
-        PkActivity pk = StudyApp.tile(StudyApp.home("zhangsan"), "PK赛", PkActivity.class);
+        PkActivity pk = StudyApp.tile(TestPad.home("zhangsan"), "PK赛", PkActivity.class);
         assertTrue(StudyApp.dialogShows("该功能为会员功能，请开通后使用"));
         pk.findViewById(R.id.iv_joinRoom).performClick();
-        StudyApp.idle();
+        TestPad.idle();
         assertFalse(StudyApp.dialogShown(EditTrackDialog.class));
-        assertNull(StudyApp.nextScreen());
+        assertNull(TestPad.nextScreen());
     }
 
     @Test
     public void joinByCodeWaitAndPlayWhenTheCreatorStarts() throws Exception {
         String room = roomOfLisi();
-        StudyApp.server.setEntitled("zhangsan", true);
+        TestPad.server.setEntitled("zhangsan", true);
         PkWaitingStartActivity waiting = join(room);
         assertEquals("赛道编号：" + room, ((TextView) waiting.findViewById(R.id.tv_title_pkwaiting_activity)).getText().toString());
         assertEquals("当前人数：2人", ((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText().toString());
 
-        StudyApp.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
+        TestPad.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
         StudyApp.seconds(2);
-        Intent play = StudyApp.started();
+        Intent play = TestPad.started();
         assertEquals(AnswerAfterclassZYActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("pksai", play.getStringExtra("wherefrom"));
         assertEquals(room, play.getStringExtra("mtracknum"));
@@ -92,65 +93,65 @@ public class PkTest {
     @Test
     public void roomClosesForAJoinerWhenTheCreatorLeaves() throws Exception {
         String room = roomOfLisi();
-        StudyApp.server.setEntitled("zhangsan", true);
+        TestPad.server.setEntitled("zhangsan", true);
         PkWaitingStartActivity waiting = join(room);
-        StudyApp.post("lisi", "App.Pk.LeaveMatch", "roomnum", room);
+        TestPad.post("lisi", "App.Pk.LeaveMatch", "roomnum", room);
         StudyApp.seconds(2);
         assertTrue(waiting.isFinishing());
-        assertNull(StudyApp.nextScreen());
+        assertNull(TestPad.nextScreen());
     }
 
     @Test
     public void startPushOpensThePlayScreenOnce() throws Exception {
         String room = roomOfLisi();
-        StudyApp.server.setEntitled("zhangsan", true);
+        TestPad.server.setEntitled("zhangsan", true);
         PkWaitingStartActivity waiting = join(room);
         push("101");
         push("102");
-        StudyApp.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
+        TestPad.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
         StudyApp.seconds(2);
-        assertEquals("pksai", StudyApp.started().getStringExtra("wherefrom"));
-        assertNull(StudyApp.nextScreen());
+        assertEquals("pksai", TestPad.started().getStringExtra("wherefrom"));
+        assertNull(TestPad.nextScreen());
         assertTrue(waiting.isFinishing());
     }
 
     @Test
     public void createARoomStartItAndFinishWithAResult() throws Exception {
-        StudyApp.server.setEntitled("zhangsan", true);
-        StudyApp.server.setEntitled("lisi", true);
-        PkActivity pk = StudyApp.tile(StudyApp.home("zhangsan"), "PK赛", PkActivity.class);
+        TestPad.server.setEntitled("zhangsan", true);
+        TestPad.server.setEntitled("lisi", true);
+        PkActivity pk = StudyApp.tile(TestPad.home("zhangsan"), "PK赛", PkActivity.class);
         PkCreateTrackActivity create = createScreenOfAChapterWithPoints(pk.findViewById(R.id.lv));
         ((CheckBox) create.findViewById(R.id.cb_pkcreatetrack_all)).setChecked(true);
         ((EditText) create.findViewById(R.id.edit_pkcreatetrack_activity)).setText("10");
         create.findViewById(R.id.tv_createtask_create_activity).performClick();
-        PkWaitingStartActivity waiting = StudyApp.next(PkWaitingStartActivity.class);
+        PkWaitingStartActivity waiting = TestPad.next(PkWaitingStartActivity.class);
         String room = ((TextView) waiting.findViewById(R.id.tv_title_pkwaiting_activity)).getText().toString().replace("赛道编号：", "");
 
-        StudyApp.post("lisi", "App.Pk.AddMatch", "roomnum", room);
+        TestPad.post("lisi", "App.Pk.AddMatch", "roomnum", room);
         StudyApp.seconds(2);
         assertEquals("当前人数：2人", ((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText().toString());
         waiting.findViewById(R.id.tv_startpk_pkwaiting_activity).performClick();
-        AnswerAfterclassZYActivity play = StudyApp.next(AnswerAfterclassZYActivity.class);
+        AnswerAfterclassZYActivity play = TestPad.next(AnswerAfterclassZYActivity.class);
         StudyApp.answerAndSubmit(play, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
 
-        PKResultActivity result = StudyApp.next(PKResultActivity.class);
+        PKResultActivity result = TestPad.next(PKResultActivity.class);
         assertEquals(room, result.getIntent().getStringExtra("mtracknum"));
-        StudyApp.until(() -> "1名".contentEquals(((TextView) result.findViewById(R.id.tv_ranking_name)).getText()));
+        TestPad.until(() -> "1名".contentEquals(((TextView) result.findViewById(R.id.tv_ranking_name)).getText()));
         assertNotNull(StudyApp.withText(result.findViewById(R.id.rv_pk), "张三"));
     }
 
     /** Taps the chapters in turn until one opens a room form that lists knowledge points. */
     private static PkCreateTrackActivity createScreenOfAChapterWithPoints(RecyclerView chapters) throws Exception {
-        StudyApp.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
+        TestPad.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
         for (int i = 0; i < chapters.getAdapter().getItemCount(); i++) {
             chapters.scrollToPosition(i);
-            StudyApp.idle();
+            TestPad.idle();
             chapters.findViewHolderForAdapterPosition(i).itemView.performClick();
-            PkCreateTrackActivity create = StudyApp.next(PkCreateTrackActivity.class);
+            PkCreateTrackActivity create = TestPad.next(PkCreateTrackActivity.class);
             RecyclerView points = create.findViewById(R.id.recyclerview_pkcreate_track_activity);
             for (int t = 0; t < 20 && points.getAdapter().getItemCount() == 0; t++) {
-                StudyApp.idle();
+                TestPad.idle();
                 Thread.sleep(50);
             }
             if (points.getAdapter().getItemCount() > 0) {
@@ -165,6 +166,6 @@ public class PkTest {
     private static void push(String code) {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").putExtra("message", code));
-        StudyApp.idle();
+        TestPad.idle();
     }
 }

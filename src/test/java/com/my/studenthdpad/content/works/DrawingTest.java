@@ -6,6 +6,7 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.DrawBoardActivity;
 
 import org.junit.After;
@@ -24,20 +25,20 @@ public class DrawingTest {
 
     @Before
     public void setUp() throws Exception {
-        WorksApp.start();
+        TestPad.start();
     }
 
     @After
     public void tearDown() {
-        WorksApp.stop();
+        TestPad.stop();
     }
 
     @Test
     public void aNewDrawingIsSavedIntoAFolder() {
-        WorksApp.login("zhangsan");
-        DrawBoardActivity board = WorksApp.open(DrawBoardActivity.class);
+        TestPad.login("zhangsan");
+        DrawBoardActivity board = TestPad.open(DrawBoardActivity.class);
         board.findViewById(R.id.ll_record).performClick();
-        WorksApp.idle();
+        TestPad.idle();
 
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.et_chooseway_name)).setText("我的三角形");
@@ -47,15 +48,15 @@ public class DrawingTest {
                 folders.setSelection(i);
             }
         }
-        WorksApp.idle();
+        TestPad.idle();
         save.findViewById(R.id.tv_chooseway_confirm).performClick();
-        WorksApp.until(board::isFinishing);
-        WorksApp.until(() -> folderHolds("1303", "我的三角形"));
+        TestPad.until(board::isFinishing);
+        TestPad.until(() -> folderHolds("1303", "我的三角形"));
     }
 
     static boolean folderHolds(String folderId, String title) {
         try {
-            JsonElement files = WorksApp.post("zhangsan", "App.Knowledge.GetNetFileList", "type", "2", "pid", folderId);
+            JsonElement files = TestPad.post("zhangsan", "App.Knowledge.GetNetFileList", "type", "2", "pid", folderId);
             return files.toString().contains("\"" + title + "\"");
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.VideoClassActivity;
 import com.my.studenthdpad.content.activity.VideoClassDetailActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -28,45 +29,45 @@ public class MicroClassTest {
 
     @Before
     public void setUp() throws Exception {
-        WorksApp.start();
+        TestPad.start();
     }
 
     @After
     public void tearDown() {
-        WorksApp.stop();
+        TestPad.stop();
     }
 
     @Test
     public void anEntitledStudentPlaysAChapterVideoAndItIsCounted() throws Exception {
-        WorksApp.server.setEntitled("zhangsan", true);
-        WorksApp.login("zhangsan");
-        VideoClassActivity classes = WorksApp.open(VideoClassActivity.class);
+        TestPad.server.setEntitled("zhangsan", true);
+        TestPad.login("zhangsan");
+        VideoClassActivity classes = TestPad.open(VideoClassActivity.class);
         RecyclerView books = classes.findViewById(R.id.vclass_recyc);
-        WorksApp.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        TestPad.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
         WorksApp.tapRow(books, 0);
-        VideoClassDetailActivity detail = WorksApp.next(VideoClassDetailActivity.class);
+        VideoClassDetailActivity detail = TestPad.next(VideoClassDetailActivity.class);
 
         RecyclerView chapters = detail.findViewById(R.id.rv_video_list);
-        WorksApp.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() >= 3);
+        TestPad.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() >= 3);
         WorksApp.tapRow(chapters, 2);
-        WorksApp.until(() -> "三角形的三边关系".contentEquals(((TextView) detail.findViewById(R.id.tv_top_title)).getText()));
+        TestPad.until(() -> "三角形的三边关系".contentEquals(((TextView) detail.findViewById(R.id.tv_top_title)).getText()));
         assertNotNull(((PlayerView) detail.findViewById(R.id.player_view)).getPlayer());
-        WorksApp.until(() -> viewCount() == 1);
+        TestPad.until(() -> viewCount() == 1);
     }
 
     @Test
     public void withoutThePaidFeatureTheBooksOpenNothing() throws Exception {
-        WorksApp.login("zhangsan");
-        VideoClassActivity classes = WorksApp.open(VideoClassActivity.class);
+        TestPad.login("zhangsan");
+        VideoClassActivity classes = TestPad.open(VideoClassActivity.class);
         RecyclerView books = classes.findViewById(R.id.vclass_recyc);
-        WorksApp.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        TestPad.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
         WorksApp.tapRow(books, 0);
-        assertNull(WorksApp.started());
+        assertNull(TestPad.started());
     }
 
     private static int viewCount() {
         try {
-            JsonElement tree = WorksApp.post("zhangsan", "App.Video.GetVideoChapter", "bookid", "vb1");
+            JsonElement tree = TestPad.post("zhangsan", "App.Video.GetVideoChapter", "bookid", "vb1");
             return tree.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("children").get(0)
                     .getAsJsonObject().getAsJsonArray("video").get(0).getAsJsonObject().get("cnt").getAsInt();
         } catch (Exception e) {

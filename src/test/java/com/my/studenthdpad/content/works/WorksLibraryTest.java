@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.TestPad;
 import com.my.studenthdpad.content.activity.WorkShopMainActivity;
 import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
 import com.my.studenthdpad.content.dialog.ChooseWayDialog;
@@ -24,46 +25,46 @@ public class WorksLibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        WorksApp.start();
+        TestPad.start();
     }
 
     @After
     public void tearDown() {
-        WorksApp.stop();
+        TestPad.stop();
     }
 
     @Test
     public void aCheckedDrawingIsMovedOutOfItsFolderAndDeleted() {
         PrimaryMainActivity primary = BookshelfTest.primaryHome("zhangsan");
         primary.findViewById(R.id.layout_zpk_primarymain).performClick();
-        WorkShopMainActivity library = WorksApp.next(WorkShopMainActivity.class);
+        WorkShopMainActivity library = TestPad.next(WorkShopMainActivity.class);
         RecyclerView mine = library.findViewById(R.id.recyclerview_mywork);
-        WorksApp.until(() -> row(mine, "我的画作") >= 0);
+        TestPad.until(() -> row(mine, "我的画作") >= 0);
         WorksApp.tapRow(mine, row(mine, "我的画作"));
-        WorksApp.until(() -> row(mine, "三角形") >= 0);
+        TestPad.until(() -> row(mine, "三角形") >= 0);
 
         check(mine, "三角形");
         library.findViewById(R.id.tvhead_move).performClick();
-        WorksApp.until(() -> ShadowDialog.getLatestDialog() instanceof ChooseWayDialog);
+        TestPad.until(() -> ShadowDialog.getLatestDialog() instanceof ChooseWayDialog);
         Spinner folders = ShadowDialog.getLatestDialog().findViewById(R.id.spinner_chooseway);
         folders.setSelection(folders.getCount() - 1);
-        WorksApp.idle();
+        TestPad.idle();
         assertEquals("外层目录", folders.getSelectedItem());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_chooseway_confirm).performClick();
-        WorksApp.until(() -> DrawingTest.folderHolds("0", "三角形") && !DrawingTest.folderHolds("1303", "三角形"));
+        TestPad.until(() -> DrawingTest.folderHolds("0", "三角形") && !DrawingTest.folderHolds("1303", "三角形"));
 
         library.findViewById(R.id.img_left_mywork).performClick();
-        WorksApp.until(() -> row(mine, "三角形") >= 0);
+        TestPad.until(() -> row(mine, "三角形") >= 0);
         check(mine, "三角形");
         library.findViewById(R.id.tvhead_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_true_dialog).performClick();
-        WorksApp.until(() -> !DrawingTest.folderHolds("0", "三角形"));
+        TestPad.until(() -> !DrawingTest.folderHolds("0", "三角形"));
     }
 
     /** Long-presses the row showing this text and checks its box. */
     private static void check(RecyclerView list, String text) {
         list.findViewHolderForAdapterPosition(row(list, text)).itemView.performLongClick();
-        WorksApp.idle();
+        TestPad.idle();
         ((CheckBox) list.findViewHolderForAdapterPosition(row(list, text)).itemView
                 .findViewById(R.id.cb_event)).setChecked(true);
     }
