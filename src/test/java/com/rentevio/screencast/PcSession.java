@@ -13,11 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.concurrent.Callable;
 
 import pc.PcStandIn;
 
-import static org.junit.Assert.assertTrue;
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,27 +47,12 @@ public class PcSession extends ExternalResource {
         idle();
         final RemoteController remote = AppContext.getRemoteService();
         remote.setHost("127.0.0.1");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return remote.isConnected();
-            }
-        });
+        waitFor(() -> remote.isConnected());
         return remote;
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
     }
 
     @Override

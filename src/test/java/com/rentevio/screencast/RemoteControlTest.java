@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,12 +59,9 @@ public class RemoteControlTest {
         ask.content = "Hello";
         session.pc.send(ask);
         final Intent[] started = new Intent[1];
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
+        waitFor(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null;
         });
         assertEquals(TextEditorActivity.class.getName(), started[0].getComponent().getClassName());
 
@@ -85,22 +82,12 @@ public class RemoteControlTest {
         remote.startRecording(); // the brush bar
         remote.setRecordAudio(false); // recording on the PC
         remote.openDocument(Uri.parse("http://127.0.0.1/lesson.pptx"));
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return remote.isPaused() && remote.isRecordingActive() && remote.isPptRunning();
-            }
-        });
+        waitFor(() -> remote.isPaused() && remote.isRecordingActive() && remote.isPptRunning());
         assertEquals(3, remote.getSlideTitles().length);
 
         remote.gotoSlide(3);
         remote.resetRecording();
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !remote.isRecordingActive();
-            }
-        });
+        waitFor(() -> !remote.isRecordingActive());
         assertEquals(3, remote.getSlideCount());
     }
 
@@ -116,12 +103,7 @@ public class RemoteControlTest {
         remote.setProjection(null);
         assertTrue(remote.isCasting());
         session.pc.send(new MsgForceStopAllMedia());
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !remote.isCasting();
-            }
-        });
+        waitFor(() -> !remote.isCasting());
         assertFalse(remote.isCasting());
     }
 }

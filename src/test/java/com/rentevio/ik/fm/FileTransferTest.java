@@ -21,8 +21,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +45,7 @@ public class FileTransferTest {
         Files.write(photo.toPath(), bytes);
         remote.openImage(Uri.fromFile(photo));
         final File received = new File(session.pc.folder(), "photo.jpg");
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return received.length() == bytes.length;
-            }
-        });
+        waitFor(() -> received.length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(received.toPath()));
     }
 
@@ -65,34 +60,19 @@ public class FileTransferTest {
         Files.write(new File(session.pc.folder(), "lesson.txt").toPath(), "lesson one".getBytes(StandardCharsets.UTF_8));
         final FileViewer viewer = Robolectric.buildActivity(FileViewer.class).setup().get();
         viewer.findViewById(R.id.computer).performClick();
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(viewer.getWindow().getDecorView(), "lesson.txt") != null;
-            }
-        });
+        waitFor(() -> shown(viewer.getWindow().getDecorView(), "lesson.txt") != null);
         shadowOf(viewer).clickMenuItem(R.id.action_multi_select);
         shown(viewer.getWindow().getDecorView(), "lesson.txt").performClick();
         viewer.findViewById(R.id.fab).performClick();
         final File file = new File(AppContext.getStorageDirectory(), "Download/lesson.txt");
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return file.length() == "lesson one".length()
-                        && viewer.getSupportFragmentManager().findFragmentByTag("download_task") == null;
-            }
-        });
+        waitFor(() -> file.length() == "lesson one".length()
+                && viewer.getSupportFragmentManager().findFragmentByTag("download_task") == null);
         assertArrayEquals("lesson one".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file.toPath()));
 
         RemoteEntry local = new RemoteEntry(Uri.fromFile(file), false);
         assertNotEquals(0, TaskManager.getInstance().startUpload(Collections.singletonList(local), new RemoteEntry(Uri.withAppendedPath(pcFtp, "Upload"), true)));
         final File uploaded = new File(session.pc.folder(), "Upload/lesson.txt");
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return uploaded.length() == "lesson one".length();
-            }
-        });
+        waitFor(() -> uploaded.length() == "lesson one".length());
     }
 
     /** The clickable row or button that shows this text, or null. */

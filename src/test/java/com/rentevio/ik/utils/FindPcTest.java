@@ -13,11 +13,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import pc.PcStandIn;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -43,12 +43,7 @@ public class FindPcTest {
             }
         };
         finder.start();
-        PcSession.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !found.isEmpty();
-            }
-        });
+        waitFor(() -> !found.isEmpty());
         finder.stopAndWait(true);
         assertEquals(PcStandIn.NAME, found.get(0).getName());
         assertEquals("127.0.0.1", found.get(0).host);

@@ -56,10 +56,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import classroom.TeacherConsole;
 
+import static com.my.studenthdpad.content.TestPad.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -133,12 +133,7 @@ public class ClassroomTest {
         controller.sendText("127.0.0.1");
         client = StudentApplication.getRemoteClient();
         assertNotNull(client);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return client.isTeacherOnline();
-            }
-        });
+        waitFor(() -> client.isTeacherOnline());
     }
 
     @After
@@ -163,20 +158,10 @@ public class ClassroomTest {
     @Test
     public void locksTheScreenUntilTheTeacherUnlocks() throws Exception {
         console.lock(true);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screenOn.contains(false);
-            }
-        });
+        waitFor(() -> screenOn.contains(false));
         assertEquals(1, lockWindows());
         console.lock(false);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screenOn.contains(true);
-            }
-        });
+        waitFor(() -> screenOn.contains(true));
         assertEquals(2, screenOn.size());
         assertEquals(0, lockWindows());
     }
@@ -228,12 +213,7 @@ public class ClassroomTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = home.findViewById(R.id.messagesList);
         console.chat("同学们好");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 1;
-            }
-        });
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 600);
         assertEquals("同学们好", ((TextView) list.getChildAt(0).findViewById(R.id.messageText)).getText().toString());
@@ -250,12 +230,7 @@ public class ClassroomTest {
     public void receivesTheTeachersFile() throws Exception {
         console.sendFile(console.shareFile("notes.txt", "1+1=2".getBytes("UTF-8")), false);
         final File file = new File(FileOpenHelper.downloadDir, "notes.txt");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return file.length() == 5;
-            }
-        });
+        waitFor(() -> file.length() == 5);
         FileBrowser browser = Robolectric.buildActivity(FileBrowser.class).setup().get();
         ListView list = browser.findViewById(R.id.listView);
         List<Object> listed = new ArrayList<>();
@@ -289,12 +264,7 @@ public class ClassroomTest {
         // drawing player (opened on the file, as `am start -d` would)
         TeacherConsole.TRACK.delete();
         console.screenshot(80);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return console.await("MsgHDScreenshot", 50) != null;
-            }
-        });
+        waitFor(() -> console.await("MsgHDScreenshot", 50) != null);
         ActivityController<DrawingPlayerActivity> player = Robolectric.buildActivity(DrawingPlayerActivity.class,
                 new Intent().setData(Uri.fromFile(TeacherConsole.TRACK.getAbsoluteFile()))).setup();
         DrawingView replay = player.get().findViewById(R.id.drawingView);
@@ -334,12 +304,7 @@ public class ClassroomTest {
                         return surface;
                     }
                 }));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return decoded.size() >= 3;
-            }
-        });
+        waitFor(() -> decoded.size() >= 3);
         assertEquals(0x65, (int) decoded.get(0)); // decoding begins on the key frame
         assertEquals(0x41, (int) decoded.get(1));
         console.stopLive();
@@ -356,12 +321,7 @@ public class ClassroomTest {
         Intent wall = waitForActivity(PhotoWallActivity.class.getName());
         assertEquals(Arrays.asList(first, second), Arrays.asList(wall.getStringArrayExtra("urls")));
         Robolectric.buildActivity(PhotoWallActivity.class, wall).setup();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return console.received().contains("GET /photo2.png");
-            }
-        });
+        waitFor(() -> console.received().contains("GET /photo2.png"));
         assertTrue(!console.received().contains("GET /photo1.png"));
     }
 
@@ -395,12 +355,7 @@ public class ClassroomTest {
     @Test
     public void sendsAFileToTheClassChat() throws Exception {
         console.chat("交作业");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return client.getUnreadCount() == 1;
-            }
-        });
+        waitFor(() -> client.getUnreadCount() == 1);
         File essay = new File(app.getCacheDir(), "essay.txt");
         java.nio.file.Files.write(essay.toPath(), "my essay".getBytes("UTF-8"));
         ChatMessage sent = client.sendPhotoMessage(null, essay);
@@ -441,36 +396,20 @@ public class ClassroomTest {
 
     private Intent waitForActivity(final String activity) throws Exception {
         final Intent[] found = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i;
-                while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(activity)) {
-                        found[0] = i;
-                        return true;
-                    }
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity)) {
+                    found[0] = i;
+                    return true;
                 }
-                return false;
             }
+            return false;
         });
         return found[0];
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (5 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }
