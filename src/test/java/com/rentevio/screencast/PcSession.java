@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import pc.PcStandIn;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**

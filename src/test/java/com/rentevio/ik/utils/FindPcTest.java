@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import pc.PcStandIn;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.ChatQuestionActivity;
 import com.my.studenthdpad.content.activity.ChatQuestionListActivity;
 import com.my.studenthdpad.content.activity.DiscussListActivity;
@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -78,9 +78,9 @@ public class TasksJobsTest {
     public void setUp() throws Exception {
         ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
         ApplicationHelper.context = RuntimeEnvironment.getApplication(); // the process's one Application
-        server = TestPad.start();
-        TestPad.requestLogin("zhangsan");
-        TestPad.bindPenServices();
+        server = PadTestSupport.start();
+        PadTestSupport.requestLogin("zhangsan");
+        PadTestSupport.bindPenServices();
     }
 
     @After
@@ -438,7 +438,7 @@ public class TasksJobsTest {
     /** Job 18: a classmate's finished competition task opens its report, whose ranking lists the finishers. */
     @Test
     public void finishedCompetitionOpensItsReport() {
-        TestPad.requestLogin("lisi");
+        PadTestSupport.requestLogin("lisi");
         openedFromHome("3", "3", "5");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null

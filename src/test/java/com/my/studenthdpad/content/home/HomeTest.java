@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.PlatformServer;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static com.my.studenthdpad.content.home.Screens.click;
 import static com.my.studenthdpad.content.home.Screens.clickRow;
 import static com.my.studenthdpad.content.home.Screens.logInToHome;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.utils.AppConfig;
@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.PlatformServer;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ final class Screens {
         ApplicationHelper.context = RuntimeEnvironment.getApplication();
         // Likewise the classroom connection, whose receiver was registered on an earlier Application.
         ReflectionHelpers.setStaticField(ConnectionManager.class, "instance", null);
-        return TestPad.start();
+        return PadTestSupport.start();
     }
 
     /** The activity that `from` starts next, as an intent, once it has started one. */

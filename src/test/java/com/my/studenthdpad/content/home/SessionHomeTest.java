@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.InformationActivity;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.activity.SettingDocumentAllActivity;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.PlatformServer;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static com.my.studenthdpad.content.home.Screens.click;
 import static com.my.studenthdpad.content.home.Screens.logInToHome;
 import static com.my.studenthdpad.content.home.Screens.next;
@@ -64,7 +64,7 @@ public class SessionHomeTest {
         MainActivity home = open(MainActivity.class, next(login, MainActivity.class));
         assertEquals("123456", user.getString("PadpassWord", null));
         // The platform ends this login (as a login on another tablet does): its next answer is ret 411.
-        TestPad.call(AppConfig.token, "App.Student.Logout");
+        PadTestSupport.call(AppConfig.token, "App.Student.Logout");
         click(home, R.id.ll_xingxi);
         InformationActivity messages = open(InformationActivity.class, next(home, InformationActivity.class));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

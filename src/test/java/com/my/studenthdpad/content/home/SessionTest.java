@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.ChangePasswordActivity;
 import com.my.studenthdpad.content.activity.ForgetPasswordActivity;
 import com.my.studenthdpad.content.activity.LoginActivity;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.PlatformServer;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static com.my.studenthdpad.content.home.Screens.click;
 import static com.my.studenthdpad.content.home.Screens.next;
 import static com.my.studenthdpad.content.home.Screens.open;
@@ -89,6 +89,6 @@ public class SessionTest {
         type(change, R.id.et_commitPassword, "abcd12345");
         click(change, R.id.ll_Commit);
         waitFor(change::isFinishing);
-        assertTrue(TestPad.call(null, "App.Student.Stulogin", "username", "wangwu", "password", "abcd12345").contains("\"ret\":200"));
+        assertTrue(PadTestSupport.call(null, "App.Student.Stulogin", "username", "wangwu", "password", "abcd12345").contains("\"ret\":200"));
     }
 }

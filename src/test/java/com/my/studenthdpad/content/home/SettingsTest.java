@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.activity.SettingDocumentAllActivity;
 import com.my.studenthdpad.content.activity.fragment.setting.activity.ShowGetBookItemVersionListActivity;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.PlatformServer;
 
-import static com.my.studenthdpad.content.TestPad.waitFor;
+import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static com.my.studenthdpad.content.home.Screens.click;
 import static com.my.studenthdpad.content.home.Screens.clickRow;
 import static com.my.studenthdpad.content.home.Screens.logInToHome;
@@ -89,7 +89,7 @@ public class SettingsTest {
         ((EditText) form.findViewById(R.id.et_commitPassword)).setText("abcd12345");
         form.findViewById(R.id.ll_Commit).performClick();
         next(settings, LoginActivity.class);
-        assertTrue(TestPad.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "abcd12345").contains("\"ret\":200"));
+        assertTrue(PadTestSupport.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "abcd12345").contains("\"ret\":200"));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class SettingsTest {
         String name = ((TextView) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_BookName)).getText().toString();
         click(choose, R.id.tv_goCommit);
         waitFor(choose::isFinishing);
-        assertTrue(TestPad.call(AppConfig.token, "App.Knowledge.GetNowBook").contains(name));
+        assertTrue(PadTestSupport.call(AppConfig.token, "App.Knowledge.GetNowBook").contains(name));
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.DiscussListCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.StudentRecordCallback;
@@ -100,7 +100,7 @@ public class PlatformPresentersTest {
     @Before
     public void setUp() throws Exception {
         ApplicationHelper.getInstance(RuntimeEnvironment.getApplication());
-        server = TestPad.start();
+        server = PadTestSupport.start();
     }
 
     @After
@@ -110,7 +110,7 @@ public class PlatformPresentersTest {
 
     @Test
     public void reportReachesTheViewAfterLogin() {
-        TestPad.requestLogin("zhangsan");
+        PadTestSupport.requestLogin("zhangsan");
         ReportView view = new ReportView();
 
         new OverallReportPresenter(view).onMapResult(true, ApiParams.buildZongheReport(1));
@@ -139,7 +139,7 @@ public class PlatformPresentersTest {
 
     @Test
     public void subjectListKeepsEveryPageUntilARefresh() {
-        TestPad.requestLogin("zhangsan");
+        PadTestSupport.requestLogin("zhangsan");
         SubjectsView view = new SubjectsView();
         SubjectBookPresenter presenter = new SubjectBookPresenter(view);
 
@@ -159,7 +159,7 @@ public class PlatformPresentersTest {
 
     @Test
     public void discussionPostsReachTheViewWithTheirComments() {
-        TestPad.requestLogin("zhangsan");
+        PadTestSupport.requestLogin("zhangsan");
         final DiscussListBean[] got = new DiscussListBean[1];
         DiscussListCallback view = new DiscussListCallback() {
             @Override public void onDiscussList(DiscussListBean result) { got[0] = result; }
@@ -180,7 +180,7 @@ public class PlatformPresentersTest {
 
     @Test
     public void competitionRankingPutsTheBestScoreFirst() {
-        TestPad.requestLogin("zhangsan");
+        PadTestSupport.requestLogin("zhangsan");
         final StudentRecordBean[] got = new StudentRecordBean[1];
         StudentRecordCallback view = new StudentRecordCallback() {
             @Override public void onStudentRecord(StudentRecordBean result) { got[0] = result; }

@@ -3,7 +3,7 @@ package com.my.studenthdpad.content.study;
 import android.support.v7.widget.RecyclerView;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.UserSTQuestionActivity;
 import com.my.studenthdpad.content.answerTest.AnswerActivity;
 
@@ -26,29 +26,29 @@ public class DemoQuizTest {
     @Before
     public void setUp() throws Exception {
         StudyApp.start();
-        TestPad.login("zhangsan");
+        PadTestSupport.login("zhangsan");
     }
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void chooseAQuestionAndADifficultyThenAnswer() throws Exception {
         UserSTQuestionActivity quiz = Robolectric.buildActivity(UserSTQuestionActivity.class).setup().get();
-        TestPad.idle();
+        PadTestSupport.idle();
         quiz.findViewById(R.id.bt_shuati).performClick();
         assertEquals("请先选择题目", ShadowToast.getTextOfLatestToast());
 
         RecyclerView questions = quiz.findViewById(R.id.rv_list);
         questions.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TestPad.idle();
+        PadTestSupport.idle();
         quiz.findViewById(R.id.bt_shuati).performClick();
         assertEquals("请选择难度", ShadowToast.getTextOfLatestToast());
 
         quiz.findViewById(R.id.iv_StarsThree).performClick();
         quiz.findViewById(R.id.bt_shuati).performClick();
-        assertEquals(AnswerActivity.class.getName(), TestPad.started().getComponent().getClassName());
+        assertEquals(AnswerActivity.class.getName(), PadTestSupport.started().getComponent().getClassName());
     }
 }

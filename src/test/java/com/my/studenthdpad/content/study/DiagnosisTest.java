@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.AnalysisRecordActivity;
 import com.my.studenthdpad.content.activity.EvaluationActivity;
 import com.my.studenthdpad.content.activity.answeranalysis.AnswerAnalysisActivity;
@@ -33,18 +33,18 @@ public class DiagnosisTest {
     @Before
     public void setUp() throws Exception {
         StudyApp.start();
-        TestPad.server.setEntitled("zhangsan", true);
+        PadTestSupport.server.setEntitled("zhangsan", true);
     }
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void diagnoseTheKnowledgePointsOfAChapter() throws Exception {
-        TestPad.login("zhangsan");
-        EvaluationActivity diagnosis = TestPad.open(EvaluationActivity.class);
+        PadTestSupport.login("zhangsan");
+        EvaluationActivity diagnosis = PadTestSupport.open(EvaluationActivity.class);
         Intent answer = StudyApp.answerFirstPoint(diagnosis);
         assertEquals(AnswerAfterclassZYActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("xqcp", answer.getStringExtra("wherefrom"));
@@ -53,26 +53,26 @@ public class DiagnosisTest {
 
     @Test
     public void reportOfAPastDiagnosis() throws Exception {
-        TestPad.post("zhangsan", "App.Evaluate.GetQuesList2", "subjectcd", "1", "chapterid", "111", "knowIds", "k1", "source", "1");
-        TestPad.login("zhangsan");
-        EvaluationActivity diagnosis = TestPad.open(EvaluationActivity.class);
+        PadTestSupport.post("zhangsan", "App.Evaluate.GetQuesList2", "subjectcd", "1", "chapterid", "111", "knowIds", "k1", "source", "1");
+        PadTestSupport.login("zhangsan");
+        EvaluationActivity diagnosis = PadTestSupport.open(EvaluationActivity.class);
         diagnosis.findViewById(R.id.ll_record).performClick();
-        AnalysisRecordActivity records = TestPad.next(AnalysisRecordActivity.class);
+        AnalysisRecordActivity records = PadTestSupport.next(AnalysisRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.mRv);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_evaluation_history_tv_look).performClick();
-        BrushAnswerPiGaiOverNewActivity report = TestPad.next(BrushAnswerPiGaiOverNewActivity.class);
+        BrushAnswerPiGaiOverNewActivity report = PadTestSupport.next(BrushAnswerPiGaiOverNewActivity.class);
 
         String url = shadowOf((WebView) report.findViewById(R.id.pigai_over_new_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(TestPad.server.baseUrl()));
+        assertTrue(url, url.startsWith(PadTestSupport.server.baseUrl()));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_evaluation_history_tv_bxfa).performClick();
-        SupplementaryStudyPlanActivity plan = TestPad.next(SupplementaryStudyPlanActivity.class);
+        SupplementaryStudyPlanActivity plan = PadTestSupport.next(SupplementaryStudyPlanActivity.class);
         RecyclerView points = plan.findViewById(R.id.rv_sheet);
-        TestPad.until(() -> points.getAdapter().getItemCount() == 1);
-        TestPad.idle();
+        PadTestSupport.until(() -> points.getAdapter().getItemCount() == 1);
+        PadTestSupport.idle();
         View unmastered = points.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sheetRow2);
         unmastered.performClick();
-        Intent practise = TestPad.started();
+        Intent practise = PadTestSupport.started();
         assertEquals(AnswerAnalysisActivity.class.getName(), practise.getComponent().getClassName());
         assertEquals("k1", practise.getStringExtra("knowledgeId"));
     }

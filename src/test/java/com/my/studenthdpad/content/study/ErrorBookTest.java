@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.ErrorBookActivity;
 import com.my.studenthdpad.content.activity.ErrorBookMainActivity;
 import com.my.studenthdpad.content.activity.ErrorRecycleBinActivity;
@@ -31,26 +31,26 @@ public class ErrorBookTest {
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     private static int count(String service) throws Exception {
-        return TestPad.post("zhangsan", service, "subjectcd", "1", "p", "1").getAsJsonObject().get("wrongcount").getAsInt();
+        return PadTestSupport.post("zhangsan", service, "subjectcd", "1", "p", "1").getAsJsonObject().get("wrongcount").getAsInt();
     }
 
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_true_dialog).performClick();
-        TestPad.idle();
+        PadTestSupport.idle();
     }
 
     @Test
     public void recycleAQuestionAndRecoverIt() throws Exception {
-        TestPad.login("zhangsan");
-        ErrorBookMainActivity subjects = TestPad.open(ErrorBookMainActivity.class);
+        PadTestSupport.login("zhangsan");
+        ErrorBookMainActivity subjects = PadTestSupport.open(ErrorBookMainActivity.class);
         RecyclerView rows = subjects.findViewById(R.id.recycler_errbookmain);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ErrorBookActivity book = TestPad.next(ErrorBookActivity.class);
+        ErrorBookActivity book = PadTestSupport.next(ErrorBookActivity.class);
         assertEquals(1, count("App.Wrong.GetWrongQuestion"));
 
         book.findViewById(R.id.ll_checktitle_errorbook_fragment).performClick();
@@ -59,7 +59,7 @@ public class ErrorBookTest {
         assertEquals(2, count("App.Wrong.GetRecycle"));
 
         book.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
-        ErrorRecycleBinActivity bin = TestPad.next(ErrorRecycleBinActivity.class);
+        ErrorRecycleBinActivity bin = PadTestSupport.next(ErrorRecycleBinActivity.class);
         bin.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
         confirm();
         assertEquals(1, count("App.Wrong.GetWrongQuestion"));
@@ -68,12 +68,12 @@ public class ErrorBookTest {
 
     @Test
     public void deleteFromTheBinDropsTheQuestionForGood() throws Exception {
-        TestPad.login("zhangsan");
-        ErrorBookMainActivity subjects = TestPad.open(ErrorBookMainActivity.class);
+        PadTestSupport.login("zhangsan");
+        ErrorBookMainActivity subjects = PadTestSupport.open(ErrorBookMainActivity.class);
         ((RecyclerView) subjects.findViewById(R.id.recycler_errbookmain)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ErrorBookActivity book = TestPad.next(ErrorBookActivity.class);
+        ErrorBookActivity book = PadTestSupport.next(ErrorBookActivity.class);
         book.findViewById(R.id.image_showmsg_errrorbook_activity).performClick();
-        ErrorRecycleBinActivity bin = TestPad.next(ErrorRecycleBinActivity.class);
+        ErrorRecycleBinActivity bin = PadTestSupport.next(ErrorRecycleBinActivity.class);
         bin.findViewById(R.id.image_garbage_errrorbook_activity).performClick();
         confirm();
         assertEquals(0, count("App.Wrong.GetRecycle"));

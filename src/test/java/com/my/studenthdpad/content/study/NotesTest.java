@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.ErrorBookActivity;
 import com.my.studenthdpad.content.activity.ErrorBookMainActivity;
 import com.my.studenthdpad.content.activity.LearnChooseImgActivity;
@@ -49,26 +49,26 @@ public class NotesTest {
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void writeANoteWithAnImageAndSeeItListed() throws Exception {
-        TestPad.login("zhangsan");
+        PadTestSupport.login("zhangsan");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ErrorBookMainActivity subjects = TestPad.open(ErrorBookMainActivity.class);
+        ErrorBookMainActivity subjects = PadTestSupport.open(ErrorBookMainActivity.class);
         ((RecyclerView) subjects.findViewById(R.id.recycler_errbookmain)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ErrorBookActivity book = TestPad.next(ErrorBookActivity.class);
+        ErrorBookActivity book = PadTestSupport.next(ErrorBookActivity.class);
         TabLayout tabs = book.findViewById(R.id.tablayout_small_ebfragment);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if ("学习笔记".contentEquals(tabs.getTabAt(i).getText())) {
                 tabs.getTabAt(i).select();
             }
         }
-        TestPad.idle();
+        PadTestSupport.idle();
         LearnNotesFragment notes = notesTab(book);
         notes.getView().findViewById(R.id.ll__addImage).performClick();
-        LearnChooseImgActivity editor = TestPad.next(LearnChooseImgActivity.class);
+        LearnChooseImgActivity editor = PadTestSupport.next(LearnChooseImgActivity.class);
 
         ((EditText) editor.findViewById(R.id.edittext_learnchoose_activity)).setText("三角形两边之和大于第三边");
         editor.findViewById(R.id.ll__addImage).performClick();
@@ -79,14 +79,14 @@ public class NotesTest {
                 new ArrayList<>(Collections.singletonList(Uri.fromFile(photo()))));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, picked);
         editor.findViewById(R.id.ll_time).performClick();
-        TestPad.until(editor::isFinishing);
+        PadTestSupport.until(editor::isFinishing);
 
-        JsonObject saved = TestPad.post("zhangsan", "App.Wrong.GetNotes", "question_id", "q7").getAsJsonObject();
+        JsonObject saved = PadTestSupport.post("zhangsan", "App.Wrong.GetNotes", "question_id", "q7").getAsJsonObject();
         assertEquals("三角形两边之和大于第三边", saved.get("notetext").getAsString());
         assertEquals(1, saved.getAsJsonArray("note_src").size());
         notes.onResume();
         RecyclerView images = notes.getView().findViewById(R.id.mRv);
-        TestPad.until(() -> images.getAdapter().getItemCount() == 1);
+        PadTestSupport.until(() -> images.getAdapter().getItemCount() == 1);
         assertEquals("三角形两边之和大于第三边", ((TextView) notes.getView().findViewById(R.id.tv_text)).getText().toString());
     }
 

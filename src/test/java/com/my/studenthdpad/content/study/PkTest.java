@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.PkActivity;
 import com.my.studenthdpad.content.activity.PkCreateTrackActivity;
 import com.my.studenthdpad.content.activity.PkWaitingStartActivity;
@@ -44,46 +44,46 @@ public class PkTest {
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     private String roomOfLisi() throws Exception {
-        TestPad.server.setEntitled("lisi", true);
-        return TestPad.post("lisi", "App.Pk.CreateMatch", "subjectcd", "1", "knowIds", "", "chapterid", "",
+        PadTestSupport.server.setEntitled("lisi", true);
+        return PadTestSupport.post("lisi", "App.Pk.CreateMatch", "subjectcd", "1", "knowIds", "", "chapterid", "",
                 "count", "5", "answertime", "10").getAsJsonObject().get("roomnum").getAsString();
     }
 
     /** Joins lisi's room from the PK screen's join icon and waits in it. */
     private PkWaitingStartActivity join(String room) throws Exception {
-        TestPad.login("zhangsan");
-        PkActivity pk = TestPad.open(PkActivity.class);
+        PadTestSupport.login("zhangsan");
+        PkActivity pk = PadTestSupport.open(PkActivity.class);
         pk.findViewById(R.id.iv_joinRoom).performClick();
         StudyApp.typeInDialog(R.id.edit_tracknum_dialog, room, R.id.tv_true_dialog);
-        return TestPad.next(PkWaitingStartActivity.class);
+        return PadTestSupport.next(PkWaitingStartActivity.class);
     }
 
     @Test
     public void newUserSeesTheGateAndCannotJoin() throws Exception {
         String room = roomOfLisi();
-        PkActivity pk = StudyApp.tile(TestPad.home("zhangsan"), "PK赛", PkActivity.class);
+        PkActivity pk = StudyApp.tile(PadTestSupport.home("zhangsan"), "PK赛", PkActivity.class);
         assertTrue(StudyApp.dialogShows("该功能为会员功能，请开通后使用"));
         pk.findViewById(R.id.iv_joinRoom).performClick();
-        TestPad.idle();
+        PadTestSupport.idle();
         assertFalse(StudyApp.dialogShown(EditTrackDialog.class));
-        assertNull(TestPad.nextScreen());
+        assertNull(PadTestSupport.nextScreen());
     }
 
     @Test
     public void joinByCodeWaitAndPlayWhenTheCreatorStarts() throws Exception {
         String room = roomOfLisi();
-        TestPad.server.setEntitled("zhangsan", true);
+        PadTestSupport.server.setEntitled("zhangsan", true);
         PkWaitingStartActivity waiting = join(room);
         assertEquals("赛道编号：" + room, ((TextView) waiting.findViewById(R.id.tv_title_pkwaiting_activity)).getText().toString());
         assertEquals("当前人数：2人", ((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText().toString());
 
-        TestPad.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
+        PadTestSupport.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
         StudyApp.seconds(2);
-        Intent play = TestPad.started();
+        Intent play = PadTestSupport.started();
         assertEquals(AnswerAfterclassZYActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("pksai", play.getStringExtra("wherefrom"));
         assertEquals(room, play.getStringExtra("mtracknum"));
@@ -93,65 +93,65 @@ public class PkTest {
     @Test
     public void roomClosesForAJoinerWhenTheCreatorLeaves() throws Exception {
         String room = roomOfLisi();
-        TestPad.server.setEntitled("zhangsan", true);
+        PadTestSupport.server.setEntitled("zhangsan", true);
         PkWaitingStartActivity waiting = join(room);
-        TestPad.post("lisi", "App.Pk.LeaveMatch", "roomnum", room);
+        PadTestSupport.post("lisi", "App.Pk.LeaveMatch", "roomnum", room);
         StudyApp.seconds(2);
         assertTrue(waiting.isFinishing());
-        assertNull(TestPad.nextScreen());
+        assertNull(PadTestSupport.nextScreen());
     }
 
     @Test
     public void startPushOpensThePlayScreenOnce() throws Exception {
         String room = roomOfLisi();
-        TestPad.server.setEntitled("zhangsan", true);
+        PadTestSupport.server.setEntitled("zhangsan", true);
         PkWaitingStartActivity waiting = join(room);
         push("101");
         push("102");
-        TestPad.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
+        PadTestSupport.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
         StudyApp.seconds(2);
-        assertEquals("pksai", TestPad.started().getStringExtra("wherefrom"));
-        assertNull(TestPad.nextScreen());
+        assertEquals("pksai", PadTestSupport.started().getStringExtra("wherefrom"));
+        assertNull(PadTestSupport.nextScreen());
         assertTrue(waiting.isFinishing());
     }
 
     @Test
     public void createARoomStartItAndFinishWithAResult() throws Exception {
-        TestPad.server.setEntitled("zhangsan", true);
-        TestPad.server.setEntitled("lisi", true);
-        PkActivity pk = StudyApp.tile(TestPad.home("zhangsan"), "PK赛", PkActivity.class);
+        PadTestSupport.server.setEntitled("zhangsan", true);
+        PadTestSupport.server.setEntitled("lisi", true);
+        PkActivity pk = StudyApp.tile(PadTestSupport.home("zhangsan"), "PK赛", PkActivity.class);
         PkCreateTrackActivity create = createScreenOfAChapterWithPoints(pk.findViewById(R.id.lv));
         ((CheckBox) create.findViewById(R.id.cb_pkcreatetrack_all)).setChecked(true);
         ((EditText) create.findViewById(R.id.edit_pkcreatetrack_activity)).setText("10");
         create.findViewById(R.id.tv_createtask_create_activity).performClick();
-        PkWaitingStartActivity waiting = TestPad.next(PkWaitingStartActivity.class);
+        PkWaitingStartActivity waiting = PadTestSupport.next(PkWaitingStartActivity.class);
         String room = ((TextView) waiting.findViewById(R.id.tv_title_pkwaiting_activity)).getText().toString().replace("赛道编号：", "");
 
-        TestPad.post("lisi", "App.Pk.AddMatch", "roomnum", room);
+        PadTestSupport.post("lisi", "App.Pk.AddMatch", "roomnum", room);
         StudyApp.seconds(2);
         assertEquals("当前人数：2人", ((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText().toString());
         waiting.findViewById(R.id.tv_startpk_pkwaiting_activity).performClick();
-        AnswerAfterclassZYActivity play = TestPad.next(AnswerAfterclassZYActivity.class);
+        AnswerAfterclassZYActivity play = PadTestSupport.next(AnswerAfterclassZYActivity.class);
         StudyApp.answerAndSubmit(play, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
 
-        PKResultActivity result = TestPad.next(PKResultActivity.class);
+        PKResultActivity result = PadTestSupport.next(PKResultActivity.class);
         assertEquals(room, result.getIntent().getStringExtra("mtracknum"));
-        TestPad.until(() -> "1名".contentEquals(((TextView) result.findViewById(R.id.tv_ranking_name)).getText()));
+        PadTestSupport.until(() -> "1名".contentEquals(((TextView) result.findViewById(R.id.tv_ranking_name)).getText()));
         assertNotNull(StudyApp.withText(result.findViewById(R.id.rv_pk), "张三"));
     }
 
     /** Taps the chapters in turn until one opens a room form that lists knowledge points. */
     private static PkCreateTrackActivity createScreenOfAChapterWithPoints(RecyclerView chapters) throws Exception {
-        TestPad.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
+        PadTestSupport.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
         for (int i = 0; i < chapters.getAdapter().getItemCount(); i++) {
             chapters.scrollToPosition(i);
-            TestPad.idle();
+            PadTestSupport.idle();
             chapters.findViewHolderForAdapterPosition(i).itemView.performClick();
-            PkCreateTrackActivity create = TestPad.next(PkCreateTrackActivity.class);
+            PkCreateTrackActivity create = PadTestSupport.next(PkCreateTrackActivity.class);
             RecyclerView points = create.findViewById(R.id.recyclerview_pkcreate_track_activity);
             for (int t = 0; t < 20 && points.getAdapter().getItemCount() == 0; t++) {
-                TestPad.idle();
+                PadTestSupport.idle();
                 Thread.sleep(50);
             }
             if (points.getAdapter().getItemCount() > 0) {
@@ -166,6 +166,6 @@ public class PkTest {
     private static void push(String code) {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").putExtra("message", code));
-        TestPad.idle();
+        PadTestSupport.idle();
     }
 }

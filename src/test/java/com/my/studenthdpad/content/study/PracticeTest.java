@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.AnalysisActivity;
 import com.my.studenthdpad.content.activity.AnalysisRecordActivity;
 import com.my.studenthdpad.content.activity.BrushSubjectActivity;
@@ -33,18 +33,18 @@ public class PracticeTest {
     @Before
     public void setUp() throws Exception {
         StudyApp.start();
-        TestPad.server.setEntitled("zhangsan", true);
+        PadTestSupport.server.setEntitled("zhangsan", true);
     }
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void answerAPracticeSetAndSeeItsResultAnalysisAndHistory() throws Exception {
-        TestPad.login("zhangsan");
-        BrushSubjectActivity practice = TestPad.open(BrushSubjectActivity.class);
+        PadTestSupport.login("zhangsan");
+        BrushSubjectActivity practice = PadTestSupport.open(BrushSubjectActivity.class);
         Intent answer = StudyApp.answerFirstPoint(practice);
         assertEquals(AnswerAfterclassZYActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("ririqing", answer.getStringExtra("wherefrom"));
@@ -54,16 +54,16 @@ public class PracticeTest {
         assertTrue(StudyApp.dialogShows("您确定要提交吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
 
-        BrushAnswerPiGaiDetailActivity result = TestPad.next(BrushAnswerPiGaiDetailActivity.class);
+        BrushAnswerPiGaiDetailActivity result = PadTestSupport.next(BrushAnswerPiGaiDetailActivity.class);
         assertEquals("章节：11.1 与三角形有关的线段", ((TextView) result.findViewById(R.id.tv_chaptername)).getText().toString());
         assertNotNull(StudyApp.withText(result.findViewById(R.id.rv__brushpigai_activity), "练习"));
         result.findViewById(R.id.tv_gojiexi).performClick();
-        AnalysisActivity analysis = TestPad.next(AnalysisActivity.class);
-        TestPad.until(() -> "/2".contentEquals(((TextView) analysis.findViewById(R.id.btn_nums)).getText()));
+        AnalysisActivity analysis = PadTestSupport.next(AnalysisActivity.class);
+        PadTestSupport.until(() -> "/2".contentEquals(((TextView) analysis.findViewById(R.id.btn_nums)).getText()));
         assertNotNull(StudyApp.withText(analysis.findViewById(R.id.tablayout_difficult), "题目解析"));
 
         practice.findViewById(R.id.ll_record).performClick();
-        AnalysisRecordActivity history = TestPad.next(AnalysisRecordActivity.class);
+        AnalysisRecordActivity history = PadTestSupport.next(AnalysisRecordActivity.class);
         RecyclerView rows = history.findViewById(R.id.mRv);
         assertEquals("数学日日清", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_name)).getText().toString());

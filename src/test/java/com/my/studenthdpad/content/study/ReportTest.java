@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.LearnReportActivity;
 import com.my.studenthdpad.content.activity.fragment.LearnReport.MoreItemFragment;
 import com.my.studenthdpad.content.activity.fragment.LearnReport.TaskReportFragment;
@@ -32,7 +32,7 @@ public class ReportTest {
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     private static boolean shows(LearnReportActivity reports, Class<? extends Fragment> type) {
@@ -42,13 +42,13 @@ public class ReportTest {
 
     @Test
     public void theOverallReportShowsAndThenTheChosenReport() throws Exception {
-        MainActivity home = TestPad.home("zhangsan");
+        MainActivity home = PadTestSupport.home("zhangsan");
         LearnReportActivity reports = StudyApp.tile(home, "学情报告", LearnReportActivity.class);
         assertTrue(shows(reports, MoreItemFragment.class));
 
         RecyclerView list = reports.findViewById(R.id.rv_XueKelist);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        TestPad.idle();
+        PadTestSupport.idle();
         assertTrue(shows(reports, TaskReportFragment.class));
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.answerTest.AnswerTiJiaoActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 
@@ -24,16 +24,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static com.my.studenthdpad.content.TestPad.idle;
-import static com.my.studenthdpad.content.TestPad.next;
-import static com.my.studenthdpad.content.TestPad.nextScreen;
-import static com.my.studenthdpad.content.TestPad.pause;
-import static com.my.studenthdpad.content.TestPad.started;
-import static com.my.studenthdpad.content.TestPad.until;
+import static com.my.studenthdpad.content.PadTestSupport.idle;
+import static com.my.studenthdpad.content.PadTestSupport.next;
+import static com.my.studenthdpad.content.PadTestSupport.nextScreen;
+import static com.my.studenthdpad.content.PadTestSupport.pause;
+import static com.my.studenthdpad.content.PadTestSupport.started;
+import static com.my.studenthdpad.content.PadTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for the study screens (the rest is TestPad's): the home tiles, chapters, answers and dialogs. */
+/** Test support for the study screens (the rest is PadTestSupport's): the home tiles, chapters, answers and dialogs. */
 final class StudyApp {
     /** The student pad's screen. */
     static final String TABLET = "w1280dp-h800dp-land";
@@ -43,10 +43,10 @@ final class StudyApp {
 
     /** The platform stand-in, the pad's screens and the answer screen's pen services. */
     static void start() throws Exception {
-        TestPad.start();
+        PadTestSupport.start();
         // The pad's screens, as in a fresh process (another part's tests open the primary ones).
         com.my.studenthdpad.content.config.AppConfig.deviceCode = "";
-        TestPad.bindPenServices();
+        PadTestSupport.bindPenServices();
     }
 
     /** Taps the home screen's tile with this title and returns the study screen it opens. */

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.BookReadActivity;
 import com.my.studenthdpad.content.activity.BookStoreActivity;
 import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
@@ -33,32 +33,32 @@ public class BookshelfTest {
 
     @Before
     public void setUp() throws Exception {
-        TestPad.start();
+        PadTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void aShelfBookIsDownloadedUnpackedAndRead() {
         PrimaryMainActivity primary = primaryHome("zhangsan");
         primary.findViewById(R.id.layout_sj_primarymain).performClick();
-        BookStoreActivity store = TestPad.next(BookStoreActivity.class);
+        BookStoreActivity store = PadTestSupport.next(BookStoreActivity.class);
         RecyclerView shelf = store.findViewById(R.id.rv_mbook);
         android.support.v4.view.ViewPager vp = store.findViewById(R.id.vp_book);
-        TestPad.until(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() > 0);
+        PadTestSupport.until(() -> shelf.getAdapter() != null && shelf.getAdapter().getItemCount() > 0);
 
         WorksApp.tapRow(shelf, 0);
-        TestPad.until(() -> "解压成功,点击课本开始阅读吧！".equals(ShadowToast.getTextOfLatestToast()));
+        PadTestSupport.until(() -> "解压成功,点击课本开始阅读吧！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, new File(AppPaths.BOOK_DIR + "e1").list().length);
 
         WorksApp.tapRow(shelf, 0);
-        BookReadActivity reader = TestPad.next(BookReadActivity.class);
+        BookReadActivity reader = PadTestSupport.next(BookReadActivity.class);
         LinearLayout pages = reader.findViewById(R.id.layout_bookread);
         FlipViewController flip = (FlipViewController) pages.getChildAt(0);
-        TestPad.until(() -> flip.getChildCount() == 1);
+        PadTestSupport.until(() -> flip.getChildCount() == 1);
         reader.findViewById(R.id.imgjump_book).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_tracknum_dialog)).setText("1");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialogjumpbook).performClick();
@@ -70,10 +70,10 @@ public class BookshelfTest {
      * screen (nothing in the app starts the primary home; it is the start for its modules).
      */
     static PrimaryMainActivity primaryHome(String username) {
-        MainActivity home = TestPad.home(username);
+        MainActivity home = PadTestSupport.home(username);
         Intent intent = new Intent(home.getIntent()).setClass(home, PrimaryMainActivity.class);
         PrimaryMainActivity primary = Robolectric.buildActivity(PrimaryMainActivity.class, intent).setup().get();
-        TestPad.idle();
+        PadTestSupport.idle();
         return primary;
     }
 }

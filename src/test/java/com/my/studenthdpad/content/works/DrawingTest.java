@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.DrawBoardActivity;
 
 import org.junit.After;
@@ -25,20 +25,20 @@ public class DrawingTest {
 
     @Before
     public void setUp() throws Exception {
-        TestPad.start();
+        PadTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void aNewDrawingIsSavedIntoAFolder() {
-        TestPad.login("zhangsan");
-        DrawBoardActivity board = TestPad.open(DrawBoardActivity.class);
+        PadTestSupport.login("zhangsan");
+        DrawBoardActivity board = PadTestSupport.open(DrawBoardActivity.class);
         board.findViewById(R.id.ll_record).performClick();
-        TestPad.idle();
+        PadTestSupport.idle();
 
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.et_chooseway_name)).setText("我的三角形");
@@ -48,15 +48,15 @@ public class DrawingTest {
                 folders.setSelection(i);
             }
         }
-        TestPad.idle();
+        PadTestSupport.idle();
         save.findViewById(R.id.tv_chooseway_confirm).performClick();
-        TestPad.until(board::isFinishing);
-        TestPad.until(() -> folderHolds("1303", "我的三角形"));
+        PadTestSupport.until(board::isFinishing);
+        PadTestSupport.until(() -> folderHolds("1303", "我的三角形"));
     }
 
     static boolean folderHolds(String folderId, String title) {
         try {
-            JsonElement files = TestPad.post("zhangsan", "App.Knowledge.GetNetFileList", "type", "2", "pid", folderId);
+            JsonElement files = PadTestSupport.post("zhangsan", "App.Knowledge.GetNetFileList", "type", "2", "pid", folderId);
             return files.toString().contains("\"" + title + "\"");
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.VideoClassActivity;
 import com.my.studenthdpad.content.activity.VideoClassDetailActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -29,45 +29,45 @@ public class MicroClassTest {
 
     @Before
     public void setUp() throws Exception {
-        TestPad.start();
+        PadTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void anEntitledStudentPlaysAChapterVideoAndItIsCounted() throws Exception {
-        TestPad.server.setEntitled("zhangsan", true);
-        TestPad.login("zhangsan");
-        VideoClassActivity classes = TestPad.open(VideoClassActivity.class);
+        PadTestSupport.server.setEntitled("zhangsan", true);
+        PadTestSupport.login("zhangsan");
+        VideoClassActivity classes = PadTestSupport.open(VideoClassActivity.class);
         RecyclerView books = classes.findViewById(R.id.vclass_recyc);
-        TestPad.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        PadTestSupport.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
         WorksApp.tapRow(books, 0);
-        VideoClassDetailActivity detail = TestPad.next(VideoClassDetailActivity.class);
+        VideoClassDetailActivity detail = PadTestSupport.next(VideoClassDetailActivity.class);
 
         RecyclerView chapters = detail.findViewById(R.id.rv_video_list);
-        TestPad.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() >= 3);
+        PadTestSupport.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() >= 3);
         WorksApp.tapRow(chapters, 2);
-        TestPad.until(() -> "三角形的三边关系".contentEquals(((TextView) detail.findViewById(R.id.tv_top_title)).getText()));
+        PadTestSupport.until(() -> "三角形的三边关系".contentEquals(((TextView) detail.findViewById(R.id.tv_top_title)).getText()));
         assertNotNull(((PlayerView) detail.findViewById(R.id.player_view)).getPlayer());
-        TestPad.until(() -> viewCount() == 1);
+        PadTestSupport.until(() -> viewCount() == 1);
     }
 
     @Test
     public void withoutThePaidFeatureTheBooksOpenNothing() throws Exception {
-        TestPad.login("zhangsan");
-        VideoClassActivity classes = TestPad.open(VideoClassActivity.class);
+        PadTestSupport.login("zhangsan");
+        VideoClassActivity classes = PadTestSupport.open(VideoClassActivity.class);
         RecyclerView books = classes.findViewById(R.id.vclass_recyc);
-        TestPad.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        PadTestSupport.until(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
         WorksApp.tapRow(books, 0);
-        assertNull(TestPad.started());
+        assertNull(PadTestSupport.started());
     }
 
     private static int viewCount() {
         try {
-            JsonElement tree = TestPad.post("zhangsan", "App.Video.GetVideoChapter", "bookid", "vb1");
+            JsonElement tree = PadTestSupport.post("zhangsan", "App.Video.GetVideoChapter", "bookid", "vb1");
             return tree.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("children").get(0)
                     .getAsJsonObject().getAsJsonArray("video").get(0).getAsJsonObject().get("cnt").getAsInt();
         } catch (Exception e) {

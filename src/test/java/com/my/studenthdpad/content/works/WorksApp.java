@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The works part's own test support (the rest is TestPad's): the pen services, texts and list rows. */
+/** The works part's own test support (the rest is PadTestSupport's): the pen services, texts and list rows. */
 final class WorksApp {
     private WorksApp() {
     }
@@ -18,7 +18,7 @@ final class WorksApp {
     /** Bluetooth on, and the pen services bindable: Android creates a bound service and hands its binder to the screen. */
     static void penServices() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        TestPad.bindPenServices();
+        PadTestSupport.bindPenServices();
     }
 
     /** The first view under root that shows text containing this. */
@@ -41,7 +41,7 @@ final class WorksApp {
     static void tapRow(RecyclerView list, int position) {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        TestPad.idle();
+        PadTestSupport.idle();
     }
 
     /** Lays a list out on a tablet-sized area, so that its rows are bound. */

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.TestPad;
+import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.WorkShopMainActivity;
 import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
 import com.my.studenthdpad.content.dialog.ChooseWayDialog;
@@ -25,46 +25,46 @@ public class WorksLibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestPad.start();
+        PadTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        TestPad.stop();
+        PadTestSupport.stop();
     }
 
     @Test
     public void aCheckedDrawingIsMovedOutOfItsFolderAndDeleted() {
         PrimaryMainActivity primary = BookshelfTest.primaryHome("zhangsan");
         primary.findViewById(R.id.layout_zpk_primarymain).performClick();
-        WorkShopMainActivity library = TestPad.next(WorkShopMainActivity.class);
+        WorkShopMainActivity library = PadTestSupport.next(WorkShopMainActivity.class);
         RecyclerView mine = library.findViewById(R.id.recyclerview_mywork);
-        TestPad.until(() -> row(mine, "我的画作") >= 0);
+        PadTestSupport.until(() -> row(mine, "我的画作") >= 0);
         WorksApp.tapRow(mine, row(mine, "我的画作"));
-        TestPad.until(() -> row(mine, "三角形") >= 0);
+        PadTestSupport.until(() -> row(mine, "三角形") >= 0);
 
         check(mine, "三角形");
         library.findViewById(R.id.tvhead_move).performClick();
-        TestPad.until(() -> ShadowDialog.getLatestDialog() instanceof ChooseWayDialog);
+        PadTestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof ChooseWayDialog);
         Spinner folders = ShadowDialog.getLatestDialog().findViewById(R.id.spinner_chooseway);
         folders.setSelection(folders.getCount() - 1);
-        TestPad.idle();
+        PadTestSupport.idle();
         assertEquals("外层目录", folders.getSelectedItem());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_chooseway_confirm).performClick();
-        TestPad.until(() -> DrawingTest.folderHolds("0", "三角形") && !DrawingTest.folderHolds("1303", "三角形"));
+        PadTestSupport.until(() -> DrawingTest.folderHolds("0", "三角形") && !DrawingTest.folderHolds("1303", "三角形"));
 
         library.findViewById(R.id.img_left_mywork).performClick();
-        TestPad.until(() -> row(mine, "三角形") >= 0);
+        PadTestSupport.until(() -> row(mine, "三角形") >= 0);
         check(mine, "三角形");
         library.findViewById(R.id.tvhead_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_true_dialog).performClick();
-        TestPad.until(() -> !DrawingTest.folderHolds("0", "三角形"));
+        PadTestSupport.until(() -> !DrawingTest.folderHolds("0", "三角形"));
     }
 
     /** Long-presses the row showing this text and checks its box. */
     private static void check(RecyclerView list, String text) {
         list.findViewHolderForAdapterPosition(row(list, text)).itemView.performLongClick();
-        TestPad.idle();
+        PadTestSupport.idle();
         ((CheckBox) list.findViewHolderForAdapterPosition(row(list, text)).itemView
                 .findViewById(R.id.cb_event)).setChecked(true);
     }

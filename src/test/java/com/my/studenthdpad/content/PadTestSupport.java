@@ -44,10 +44,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The parts' shared test support: the platform stand-in on loopback, the logins, the main looper and the screens the app starts. */
-public final class TestPad {
+public final class PadTestSupport {
     public static PlatformServer server;
 
-    private TestPad() {
+    private PadTestSupport() {
     }
 
     /** Starts the platform stand-in on a free port and points the app at it. */
