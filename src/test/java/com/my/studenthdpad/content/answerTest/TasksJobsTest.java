@@ -96,6 +96,12 @@ public class TasksJobsTest {
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
+    /** Waits until the list screen's tab of this class shows a row with this text, and taps that row. */
+    private static void tapRow(FragmentActivity list, Class<? extends Fragment> type, String text) {
+        waitFor(() -> tab(list, type) != null && rowShowing(tab(list, type).getView(), text) != null);
+        rowShowing(tab(list, type).getView(), text).performClick();
+    }
+
     /** The first row of a RecyclerView under root whose rows show the given text. */
     private static View rowShowing(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
@@ -281,9 +287,7 @@ public class TasksJobsTest {
     public void gradedHomeworkOpensItsAnalysis() {
         openedFromHome("3", "2", "4");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null
-                && rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "三角形互评作业") != null);
-        rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "三角形互评作业").performClick();
+        tapRow(list, TabAfterClassHistoryRspFragment.class, "三角形互评作业");
         shadowOf(Looper.getMainLooper()).idle();
         Intent grading = shadowOf(list).getNextStartedActivity();
         assertEquals(AnswerPiGaiDetailsActivity.class.getName(), grading.getComponent().getClassName());
@@ -305,9 +309,7 @@ public class TasksJobsTest {
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
         rowShowing(list.getWindow().getDecorView(), "语文").performClick();
-        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
-                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习") != null);
-        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习").performClick();
+        tapRow(list, TabAfterClassNowFragment.class, "消息二则课后练习");
         shadowOf(Looper.getMainLooper()).idle();
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> hasRows(details.getWindow().getDecorView()));
@@ -322,9 +324,7 @@ public class TasksJobsTest {
     public void previewTaskOpensItsResources() {
         openedFromHome("1", "1", "1");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
-                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形预习") != null);
-        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形预习").performClick();
+        tapRow(list, TabAfterClassNowFragment.class, "三角形预习");
         shadowOf(Looper.getMainLooper()).idle();
         Intent preview = shadowOf(list).getNextStartedActivity();
         assertEquals(TabViewPagerListItemActivity.class.getName(), preview.getComponent().getClassName());
@@ -337,9 +337,7 @@ public class TasksJobsTest {
     public void discussionTaskOpensItsQuestions() {
         openedFromHome("1", "1", "1");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
-                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形稳定性讨论") != null);
-        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "三角形稳定性讨论").performClick();
+        tapRow(list, TabAfterClassNowFragment.class, "三角形稳定性讨论");
         shadowOf(Looper.getMainLooper()).idle();
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatQuestionActivity.class.getName(), chat.getComponent().getClassName());
@@ -379,9 +377,7 @@ public class TasksJobsTest {
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> list.findViewById(R.id.viewpager1) != null && ((ViewPager) list.findViewById(R.id.viewpager1)).getAdapter() != null);
         ((ViewPager) list.findViewById(R.id.viewpager1)).setCurrentItem(2);
-        waitFor(() -> tab(list, TabToBeRevisedFragment.class) != null
-                && rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业") != null);
-        rowShowing(tab(list, TabToBeRevisedFragment.class).getView(), "三角形互评作业").performClick();
+        tapRow(list, TabToBeRevisedFragment.class, "三角形互评作业");
         final Activity classmates = next(list, ShowStudentListActivity.class);
         waitFor(() -> hasRows(classmates.getWindow().getDecorView()));
         View first = firstRow(classmates.getWindow().getDecorView());
@@ -405,9 +401,7 @@ public class TasksJobsTest {
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
         rowShowing(list.getWindow().getDecorView(), "语文").performClick();
-        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
-                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习") != null);
-        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "消息二则课后练习").performClick();
+        tapRow(list, TabAfterClassNowFragment.class, "消息二则课后练习");
         shadowOf(Looper.getMainLooper()).idle();
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> hasRows(details.getWindow().getDecorView()));
@@ -441,9 +435,7 @@ public class TasksJobsTest {
         PadTestSupport.requestLogin("lisi");
         openedFromHome("3", "3", "5");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> tab(list, TabAfterClassHistoryRspFragment.class) != null
-                && rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "全等三角形竞技赛") != null);
-        rowShowing(tab(list, TabAfterClassHistoryRspFragment.class).getView(), "全等三角形竞技赛").performClick();
+        tapRow(list, TabAfterClassHistoryRspFragment.class, "全等三角形竞技赛");
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(JingjiReportActivity.class.getName(), next.getComponent().getClassName());
@@ -528,9 +520,7 @@ public class TasksJobsTest {
     public void testWhoseTimeIsUpIsHandedIn() {
         openedFromHome("3", "3", "5");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null
-                && rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "全等三角形竞技赛") != null);
-        rowShowing(tab(list, TabAfterClassNowFragment.class).getView(), "全等三角形竞技赛").performClick();
+        tapRow(list, TabAfterClassNowFragment.class, "全等三角形竞技赛");
         shadowOf(Looper.getMainLooper()).idle();
         final AnswerAfterclassZYActivity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
