@@ -231,9 +231,17 @@ public class Start {
     }
 
     /** The windows of a screen: its dialogs and popups, newest first, then the screen itself. */
-    @SuppressWarnings("unchecked")
     private static java.util.List<View> windows(Activity activity) {
-        java.util.List<View> windows = new java.util.ArrayList<>();
+        java.util.List<View> windows = roots(activity);
+        windows.remove(activity.getWindow().getDecorView());
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
+    }
+
+    /** The roots of the app's windows whose context is owner's (null: no activity's), newest first. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<View> roots(Activity owner) {
+        java.util.List<View> roots = new java.util.ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             for (View root : (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
@@ -241,15 +249,14 @@ public class Start {
                 while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
                     context = ((android.content.ContextWrapper) context).getBaseContext();
                 }
-                if (context == activity && root != activity.getWindow().getDecorView()) {
-                    windows.add(0, root);
+                if (context == owner || owner == null && !(context instanceof Activity)) {
+                    roots.add(0, root);
                 }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        windows.add(activity.getWindow().getDecorView());
-        return windows;
+        return roots;
     }
 
     /** The student allows what the app asks for, as at Android's permission prompt. */
@@ -303,22 +310,13 @@ public class Start {
     private static final java.util.Set<View> overlays = new java.util.HashSet<>();
 
     /** Prints the app's windows over every screen (such as the lock) as they open and close. */
-    @SuppressWarnings("unchecked")
     private static void showOverlays() {
         java.util.Set<View> now = new java.util.HashSet<>();
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            for (View root : (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
-                android.content.Context context = root.getContext();
-                while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
-                    context = ((android.content.ContextWrapper) context).getBaseContext();
-                }
-                if (!(context instanceof Activity) && !root.getClass().getName().endsWith(".DecorView")) {
-                    now.add(root);
-                }
+        for (View root : roots(null)) {
+            // a screen's own window (Robolectric's decor has no activity context) is not one of them
+            if (!root.getClass().getName().endsWith(".DecorView")) {
+                now.add(root);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
         for (View root : now) {
             if (overlays.add(root)) {
