@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import static com.my.studenthdpad.content.PadTestSupport.until;
 import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -65,7 +66,8 @@ public class FileTransferTest {
         shown(viewer.getWindow().getDecorView(), "lesson.txt").performClick();
         viewer.findViewById(R.id.fab).performClick();
         final File file = new File(AppContext.getStorageDirectory(), "Download/lesson.txt");
-        waitFor(() -> file.length() == "lesson one".length()
+        // app time passes as on the tablet: the progress dialog looks at its task every 100 ms
+        until(() -> file.length() == "lesson one".length()
                 && viewer.getSupportFragmentManager().findFragmentByTag("download_task") == null);
         assertArrayEquals("lesson one".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(file.toPath()));
 
