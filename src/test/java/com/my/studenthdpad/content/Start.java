@@ -1,6 +1,7 @@
 package com.my.studenthdpad.content;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,6 +11,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -20,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +77,17 @@ public class Start {
     @Test
     public void start() throws Exception {
         allowPermissions();
+        // and display over other apps, which the student turns on in Android's settings
+        ShadowSettings.setCanDrawOverlays(true);
+        // The tablet's H.264 decoder (a device): it takes in what the app feeds it (printed every 25th frame) and draws nothing.
+        java.util.concurrent.atomic.AtomicInteger frames = new java.util.concurrent.atomic.AtomicInteger();
+        ShadowMediaCodec.addDecoder(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20,
+                (in, out) -> {
+                    if (frames.incrementAndGet() % 25 == 1) {
+                        System.out.println("   decoder fed frame " + frames + " (" + in.remaining() + " bytes)");
+                    }
+                    in.position(in.limit());
+                }));
         // The tablet's Wi-Fi address, which the app reads for its own IP: this machine.
         android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"));
@@ -81,12 +99,12 @@ public class Start {
         java.util.Deque<String> input = new java.util.ArrayDeque<>(java.util.Arrays.asList(
                 System.getProperty("start.input", "").split(",")));
         input.remove("");
-        java.util.Deque<Activity> screens = new java.util.ArrayDeque<>();
+        java.util.Deque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
         for (int screen = 1; screen <= 20; screen++) {
             if (intent != null && !RuntimeEnvironment.getApplication().getPackageName().equals(intent.getComponent().getPackageName())) {
                 System.out.println("== screen of another app (not shown, answers RESULT_CANCELED): " + intent.getComponent().getClassName());
                 try {
-                    shadowOf(screens.peek()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                    shadowOf(screens.peek().get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
                 } catch (RuntimeException notForResult) {
                     // started without asking for a result
                 }
@@ -95,26 +113,49 @@ public class Start {
             }
             if (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.push(Robolectric.buildActivity(type, intent).setup().get());
+                // as Android does: the screen in front pauses, the new one comes up, then the one below stops
+                ActivityController<? extends Activity> below = screens.peek();
+                if (below != null) {
+                    below.pause();
+                }
+                screens.push(Robolectric.buildActivity(type, intent).setup());
+                front = screens.peek().get();
+                if (below != null) {
+                    below.stop();
+                    if (below.get().isFinishing()) {
+                        screens.remove(below);
+                        below.destroy();
+                    }
+                }
                 intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
             } else {
                 // The screen in front has finished: the one below it is in front again (Android's back
-                // stack), with its result when it was started for one.
-                while (!screens.isEmpty() && screens.peek().isFinishing()) {
-                    Activity finished = screens.pop();
-                    if (!screens.isEmpty()) {
+                // stack), restarted, with its result when it was started for one.
+                for (boolean inFront = true; !screens.isEmpty() && screens.peek().get().isFinishing(); inFront = false) {
+                    ActivityController<? extends Activity> finished = screens.pop();
+                    if (inFront) {
+                        finished.pause();
+                    }
+                    ActivityController<? extends Activity> below = screens.peek();
+                    if (below != null && !below.get().isFinishing()) {
+                        below.restart();
                         try {
-                            shadowOf(screens.peek()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                            shadowOf(below.get()).receiveResult(finished.get().getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
                         } catch (RuntimeException notForResult) {
                             // started without asking for a result
                         }
+                        below.resume();
                     }
+                    if (inFront) {
+                        finished.stop();
+                    }
+                    finished.destroy();
                 }
                 if (screens.isEmpty()) {
                     break;
                 }
             }
-            Activity activity = screens.peek();
+            Activity activity = front = screens.peek().get();
             show(activity, screen);
             if (intent == null && !activity.isFinishing() && type(activity, input)) {
                 intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
@@ -152,15 +193,22 @@ public class Start {
             String name = tap ? step.substring(1) : step.substring(0, Math.max(eq, 0));
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             View view = null;
+            int direction = 1;
             // what the screen is still loading shows within start.wait
             for (long end = System.currentTimeMillis() + Long.getLong("start.wait", 4000); view == null && System.currentTimeMillis() < end; ) {
                 // what shows on the screen first (a pager keeps its hidden neighbour pages)
                 for (boolean onScreen : new boolean[] {true, false}) {
                     for (View window : windows(activity)) {
-                        view = view != null ? view : id != 0 || tap ? find(window, id, name, onScreen) : null;
+                        view = view != null ? view : id != 0 || tap ? find(window, id, name, onScreen, tap && !step.startsWith("/")) : null;
                     }
                 }
                 if (view == null) {
+                    // a row or tile that its list holds off screen: the list scrolls on (then back), as under a finger
+                    boolean scrolled = false;
+                    for (View window : windows(activity)) {
+                        scrolled = scrolled || scroll(window, direction);
+                    }
+                    direction = scrolled ? direction : -1;
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                     try {
                         Thread.sleep(100);
@@ -174,10 +222,16 @@ public class Start {
             }
             input.pop();
             System.out.println("   > " + step);
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
             if (step.startsWith("/")) {
                 drag(view);
             } else if (step.startsWith("~")) {
                 view.performLongClick();
+            } else if (tap && view.getParent() instanceof AdapterView && !view.isClickable()) {
+                // a row of a list (a spinner's list too): the list hands on the tap
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
             } else if (tap) {
                 view.performClick();
             } else {
@@ -205,24 +259,50 @@ public class Start {
         }
     }
 
+    /** Scrolls the innermost list or scroll view on the screen that can go on in that direction by its size; false when none can. */
+    private static boolean scroll(View view, int direction) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scroll(((ViewGroup) view).getChildAt(i), direction)) {
+                return true;
+            }
+        }
+        if (view instanceof android.support.v4.view.ViewPager) {
+            return false; // pages turn by a swipe, not by scrolling
+        } else if (view.canScrollVertically(direction) && view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(direction * view.getHeight());
+        } else if (view.canScrollVertically(direction)) {
+            view.scrollBy(0, direction * view.getHeight());
+        } else if (view.canScrollHorizontally(direction)) {
+            view.scrollBy(direction * view.getWidth(), 0);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     /**
      * The view with this id or, without an id, the clickable view that shows or is described by this text
-     * (a button, a row of a list); only one on the screen when onScreen is set. Null when none is.
+     * (a button, a row of a list); only one on the screen when onScreen is set. Null when none is. A tap
+     * goes to the nearest clickable view, as a finger's does, or to the row that a list holds.
      */
-    private static View find(View view, int id, String text, boolean onScreen) {
+    private static View find(View view, int id, String text, boolean onScreen, boolean tap) {
         if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())
                 || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
             View clickable = view;
-            while (id == 0 && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            while ((id == 0 || tap) && !clickable.isClickable() && clickable.getParent() instanceof View
+                    && (!(clickable.getParent() instanceof AdapterView) || clickable.getParent() instanceof AbsSpinner)) {
                 clickable = (View) clickable.getParent();
             }
             return clickable;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id, text, onScreen);
+            View found = find(((ViewGroup) view).getChildAt(i), id, text, onScreen, tap);
             if (found != null) {
                 return found;
             }
@@ -268,15 +348,15 @@ public class Start {
 
     private static Intent launchIntent() {
         String name = System.getProperty("start.activity", "");
-        Intent intent;
-        if (name.isEmpty()) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            name = info.activityInfo.name;
-        } else {
-            intent = new Intent();
+        // the launcher's entry (the first one without start.activity), or am start's intent for any other screen
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        boolean fromLauncher = name.isEmpty();
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            fromLauncher |= info.activityInfo.name.equals(name);
+            name = name.isEmpty() ? info.activityInfo.name : name;
         }
+        Intent intent = fromLauncher ? launcher : new Intent();
         intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
@@ -292,11 +372,15 @@ public class Start {
     }
 
     /** Runs the main looper, in real time, until the app starts another activity or waitMillis pass. */
-    private static Intent idleUntilNextActivity(long waitMillis) throws InterruptedException {
+    private static Intent idleUntilNextActivity(long waitMillis) throws Exception {
         long end = System.currentTimeMillis() + waitMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             showOverlays();
+            runServices();
+            if (front != null) {
+                giveSurfaces(front.getWindow().getDecorView());
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
@@ -304,6 +388,61 @@ public class Start {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    private static Activity front;
+    private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private static int startId;
+
+    /**
+     * The app's own services that it starts run as on Android: created once, then started by every startService;
+     * stopService ends them. Other apps' services (the host system's) are not run.
+     */
+    private static void runServices() throws ClassNotFoundException {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent started = app.getNextStartedService(); started != null; started = app.getNextStartedService()) {
+            String name = started.getComponent().getClassName();
+            if (!RuntimeEnvironment.getApplication().getPackageName().equals(started.getComponent().getPackageName())) {
+                continue;
+            }
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create());
+            }
+            services.get(name).withIntent(started).startCommand(0, ++startId);
+        }
+        for (Intent stopped = app.getNextStoppedService(); stopped != null; stopped = app.getNextStoppedService()) {
+            ServiceController<? extends Service> service = services.remove(stopped.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+    }
+
+    private static final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<View, Boolean>());
+
+    /** As Android's compositor does: each SurfaceView and TextureView that shows gets its surface, once. */
+    private static void giveSurfaces(View view) {
+        if (!view.isShown() || view.getWidth() == 0) {
+            return;
+        }
+        if (view instanceof android.view.SurfaceView && surfaced.add(view)) {
+            android.view.SurfaceHolder fake = ((android.view.SurfaceView) view).getHolder();
+            android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+            android.view.SurfaceHolder holder = (android.view.SurfaceHolder) java.lang.reflect.Proxy.newProxyInstance(Start.class.getClassLoader(),
+                    new Class<?>[] {android.view.SurfaceHolder.class}, (proxy, method, args) ->
+                            method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            for (android.view.SurfaceHolder.Callback callback : shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof android.view.TextureView && ((android.view.TextureView) view).getSurfaceTextureListener() != null && surfaced.add(view)) {
+            android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
+            ((android.view.TextureView) view).setSurfaceTexture(texture);
+            ((android.view.TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            giveSurfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static android.widget.Toast lastToast;
