@@ -14,6 +14,7 @@ import com.rentevio.ik.msg.MsgGlassState;
 import com.rentevio.ik.msg.MsgKeyEventEx;
 import com.rentevio.ik.msg.MsgLive;
 import com.rentevio.ik.msg.MsgLiveClose;
+import com.rentevio.ik.msg.MsgLiveData;
 import com.rentevio.ik.msg.MsgLiveOpen;
 import com.rentevio.ik.msg.MsgMediaPlay;
 import com.rentevio.ik.msg.MsgMediaPlayInfo;
@@ -77,12 +78,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * MsgServerInfo, answers the control messages with their state messages, keeps the files the
  * tablet sends in its folder and serves that folder over FTP (Apache FtpServer, anonymous) and
  * HTTP. What a real PC would show, play, capture or record is only logged: screen, sound, camera,
- * PowerPoint and recorder are not rebuilt (slides are plain numbered placeholder images).
+ * PowerPoint and recorder are not rebuilt (slides are plain numbered placeholder images, the live
+ * screen a few placeholder frames, the recorder keeps only its state and time).
  */
 public final class PcStandIn {
     public static final String NAME = "PC stand-in";
     private static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
     private static final int SLIDES = 3;
+    /** The live screen's frame rate and the frames sent on each MsgLive start (one second of them). */
+    private static final int LIVE_FPS = 15;
 
     private final File folder;
     private final DatagramSocket udp;
@@ -95,6 +99,11 @@ public final class PcStandIn {
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Gson gson = new Gson();
     private volatile boolean running = true;
+    /** The PC's recorder: whether it records, whether paused, the time recorded up to the last pause, when it last ran on. */
+    private boolean recording;
+    private boolean recordPaused;
+    private long recorded;
+    private long recordResumed;
 
     /** Starts on the app's ports (37372 UDP, 37373 TCP), FTP 2121, HTTP 8088, a folder under java.io.tmpdir. */
     public static PcStandIn start() throws IOException {
@@ -247,6 +256,48 @@ public final class PcStandIn {
         return info;
     }
 
+    /**
+     * A recording request (MsgMediaRecord 0 stop, 1 start, 2 pause, 3 resume, 4 end) run on the PC's
+     * recorder, answered with its state as the app reads it: 0 stopped, 1 started, 2 paused,
+     * 3 resumed; a request that does not fit the recorder's state is answered with the state it is
+     * in (4 recording at position, or 0).
+     */
+    synchronized MsgMediaRecordState record(MsgMediaRecord request) {
+        MsgMediaRecordState state = new MsgMediaRecordState();
+        long now = System.currentTimeMillis();
+        long position = recorded + (recording && !recordPaused ? now - recordResumed : 0);
+        if (request.action == 1 && !recording) {
+            recording = true;
+            recordPaused = false;
+            recorded = 0;
+            recordResumed = now;
+            state.state = 1;
+            log("recording started" + (request.enableClientVoice ? ", with the tablet's voice" : ""));
+        } else if (request.action == 2 && recording && !recordPaused) {
+            recordPaused = true;
+            recorded = position;
+            state.state = 2;
+            log("recording paused at " + position / 1000.0 + " s");
+        } else if (request.action == 3 && recording && recordPaused) {
+            recordPaused = false;
+            recordResumed = now;
+            state.state = 3;
+            log("recording resumed at " + position / 1000.0 + " s");
+        } else if ((request.action == 0 || request.action == 4) && recording) {
+            recording = false;
+            recordPaused = false;
+            recorded = 0;
+            state.state = 0;
+            log("recording " + (request.action == 4 ? "ended" : "stopped") + " after " + position / 1000.0 + " s");
+        } else {
+            state.state = recording ? 4 : 0;
+            state.position = position;
+            state.paused = recordPaused;
+            log("recording request " + request.action + " does not fit: " + (recording ? "recording at " + position / 1000.0 + " s" : "not recording"));
+        }
+        return state;
+    }
+
     // The frame body as the app's NetMessage.toBytes() writes it.
     byte[] encode(NetMessage msg) {
         JsonObject json = new JsonObject();
@@ -330,6 +381,8 @@ public final class PcStandIn {
         private final Map<Long, OutputStream> incoming = new HashMap<>();
         private final Map<Long, String> incomingNames = new HashMap<>();
         private OutputStream played;
+        /** The sessionId of the live screen the tablet watches, 0 while none. */
+        private volatile long live;
         /** The slide the slideshow shows, -1 while none runs. */
         private int slide = -1;
 
@@ -410,10 +463,7 @@ public final class PcStandIn {
                 state.state = ((MsgDrawingBoard) msg).action == 1 ? 1 : 0;
                 send(state);
             } else if (msg instanceof MsgMediaRecord) {
-                int action = ((MsgMediaRecord) msg).action;
-                MsgMediaRecordState state = new MsgMediaRecordState();
-                state.state = action == 4 ? 0 : action;
-                send(state);
+                send(record((MsgMediaRecord) msg));
             } else if (msg instanceof MsgMediaPlay) {
                 MsgMediaPlay play = (MsgMediaPlay) msg;
                 if (play.action == 4) {
@@ -443,21 +493,48 @@ public final class PcStandIn {
                 send(shown);
             } else if (msg instanceof MsgLive) {
                 if (((MsgLive) msg).action == 1) {
-                    // The PC's screen is not captured: the stream opens with its size and no frames.
+                    // The PC's screen is not captured: the stream opens with its size (the codec config
+                    // in its payload) and a few placeholder frames follow.
                     MsgLiveOpen open = new MsgLiveOpen();
                     open.width = 1920;
                     open.height = 1080;
-                    open.frameRate = 15;
+                    open.frameRate = LIVE_FPS;
                     open.bitrate = 2 * 1024 * 1024;
                     open.pixelFormat = 1;
+                    open.setData(new byte[] {0, 0, 0, 1, 0x67, 0x42, 0, 0x28, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80});
                     send(open);
+                    final long id = ((MsgLive) msg).sessionId;
+                    live = id;
+                    thread("pc-live", new Runnable() {
+                        @Override
+                        public void run() {
+                            streamScreen(id);
+                        }
+                    });
                 } else {
+                    live = 0;
                     send(new MsgLiveClose());
                 }
             } else if (msg instanceof MsgFile) {
                 receiveFile((MsgFile) msg);
             } else if (msg instanceof MsgMediaPlayer) {
                 playTabletFile((MsgMediaPlayer) msg);
+            }
+        }
+
+        /**
+         * One second of the live screen while the tablet watches it, a key frame first. The frames are
+         * placeholders, as the teacher console's desktop live sends (nothing is encoded): an H.264
+         * start code, the NAL type and the frame number.
+         */
+        private void streamScreen(long id) {
+            for (int n = 0; n < LIVE_FPS && live == id && !socket.isClosed(); n++) {
+                send(new MsgLiveData(new byte[] {0, 0, 0, 1, (byte) (n == 0 ? 0x65 : 0x41), (byte) (n >> 8), (byte) n}, n == 0));
+                try {
+                    Thread.sleep(1000 / LIVE_FPS);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
 

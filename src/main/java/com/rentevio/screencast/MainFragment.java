@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +24,9 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.SeekBar;
 
 import com.android.grafika.CameraLiveActivity;
@@ -84,6 +87,7 @@ public final class MainFragment extends BaseFragment implements
     private View bottomController; // 底部工具栏
     private FloatFrameLayout floatingTools; // 浮动工具栏
     private PopupWindow recorderPopup; // 录课
+    private View recorderPanel;
     private PopupWindow controlPanelPopup;
     private PopupWindow palettePopup; // 画笔选项
     private PopupWindow pptPopup; // PPT控制面板
@@ -416,6 +420,33 @@ public final class MainFragment extends BaseFragment implements
         device.setOnSpotStateListener(this);
         device.setOnGlassStateListener(this);
         device.setOnDrawingBoardStateListener(this);
+        // 录课状态
+        device.setOnRecordStateListener(new RecordStateListener() {
+            @Override
+            public void onStarted() {
+                onRecordStateChanged();
+            }
+
+            @Override
+            public void onStopped() {
+                onRecordStateChanged();
+            }
+
+            @Override
+            public void onError() {
+                onRecordStateChanged();
+            }
+
+            @Override
+            public void onPaused() {
+                onRecordStateChanged();
+            }
+
+            @Override
+            public void onResume() {
+                onRecordStateChanged();
+            }
+        });
         device.setOnPPTStateListener(this);
         device.setOnRemoteDeviceStateListener(this);
         device.setOnMiracastStateListener(this);
@@ -491,6 +522,13 @@ public final class MainFragment extends BaseFragment implements
         }
     }
 
+    private void onRecordStateChanged() {
+        if (isReady()) {
+            refreshToolStates();
+            showRecordState();
+        }
+    }
+
     @Override
     public void onMiracastStarted(RemoteController device) {
         if (isReady()) {
@@ -540,6 +578,16 @@ public final class MainFragment extends BaseFragment implements
             showControlPanel(view);
         } else if (R.id.recorder == id) {
             showRecorderPanel(view);
+        } else if (R.id.recordStart == id) {
+            remote.setRecordAudio(((CheckBox) recorderPanel.findViewById(R.id.recordAudio)).isChecked());
+        } else if (R.id.recordPause == id) {
+            remote.startRecordingSession();
+        } else if (R.id.recordStop == id) {
+            remote.stopRecordingSession();
+        } else if (R.id.recordReset == id) {
+            remote.resetRecording();
+        } else if (R.id.pcCamera == id) {
+            remote.openPCCamera();
         } else if (R.id.palette == id) {
             // 浮动工具栏上的画笔选项
             showPalette(view);
@@ -677,13 +725,47 @@ public final class MainFragment extends BaseFragment implements
         int x = source.getWidth() - recorderPopup.getArrowSize();
         int y = source.getTop();
         recorderPopup.showAtLocation(source, Gravity.TOP | Gravity.END, x, y);
+        recorderPanel = contentView;
+        for (int id : new int[] {R.id.recordStart, R.id.recordPause, R.id.recordStop, R.id.recordReset, R.id.pcCamera}) {
+            contentView.findViewById(id).setOnClickListener(this);
+        }
+        showRecordState();
     }
+
+    /**
+     * The recorder panel shows the PC's recording state and its duration; while it records, the
+     * duration is shown again at each full second.
+     */
+    private void showRecordState() {
+        getHandler().removeCallbacks(recorderClock);
+        RemoteController remote = AppContext.getRemoteService();
+        if (recorderPanel == null || remote == null) {
+            return;
+        }
+        boolean running = remote.isRecordingActive() && !remote.isRecordingPaused();
+        ((TextView) recorderPanel.findViewById(R.id.recordState)).setText(running ? R.string.sc_recorder_hint
+                : remote.isRecordingActive() ? R.string.sc_record_paused : R.string.sc_record_stopped);
+        long duration = remote.getRecordDuration();
+        ((TextView) recorderPanel.findViewById(R.id.recordDuration)).setText(DateUtils.formatElapsedTime(duration / 1000));
+        if (running) {
+            getHandler().postDelayed(recorderClock, 1000 - duration % 1000);
+        }
+    }
+
+    private final Runnable recorderClock = new Runnable() {
+        @Override
+        public void run() {
+            showRecordState();
+        }
+    };
 
     private void dismissRecorderPanel() {
         if (recorderPopup != null && recorderPopup.isShowing()) {
             recorderPopup.dismiss();
         }
         recorderPopup = null;
+        recorderPanel = null;
+        getHandler().removeCallbacks(recorderClock);
         // Closing the recorder panel also resyncs the button with the recording state.
         RemoteController remote = AppContext.getRemoteService();
         if (remote != null && remote.isRecordingActive()) {

@@ -2,14 +2,18 @@ package com.rentevio.screencast;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.rentevio.ik.msg.MsgEditText;
 import com.rentevio.ik.msg.MsgForceStopAllMedia;
 import com.rentevio.ik.msg.MsgInputText;
+import com.rentevio.ik.msg.MsgMediaRecord;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
 
 
 import static com.my.studenthdpad.content.PadTestSupport.waitFor;
@@ -89,6 +98,28 @@ public class RemoteControlTest {
         remote.resetRecording();
         waitFor(() -> !remote.isRecordingActive());
         assertEquals(3, remote.getSlideCount());
+    }
+
+    /** Job 53: the recorder panel records on the PC, shows the recording run with its duration and stops it. */
+    @Test
+    public void recorderPanelRecordsOnThePc() throws Exception {
+        session.connect();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PcSession.idle();
+        main.findViewById(R.id.recorder).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        View panel = windows.get(windows.size() - 1);
+        TextView state = (TextView) panel.findViewById(R.id.recordState);
+        TextView duration = (TextView) panel.findViewById(R.id.recordDuration);
+        panel.findViewById(R.id.recordStart).performClick();
+        waitFor(() -> main.getString(R.string.sc_recorder_hint).contentEquals(state.getText()));
+        assertEquals(1, session.pc.await(MsgMediaRecord.class, 5000).action);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", duration.getText().toString());
+
+        panel.findViewById(R.id.recordStop).performClick();
+        waitFor(() -> main.getString(R.string.sc_record_stopped).contentEquals(state.getText()));
+        assertEquals(4, ((MsgMediaRecord) session.pc.received().get(session.pc.received().size() - 1)).action);
     }
 
     /** Job 54: casting starts on the projection and stops when the PC stops all media. */
