@@ -1,8 +1,11 @@
 package com.rentevio.screencast;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -82,6 +89,27 @@ public class RemoteControlTest {
         ((Button) content.getChildAt(1)).performClick();
         PcSession.idle();
         assertEquals("Hello world", session.pc.await(MsgEditText.class, 5000).content);
+    }
+
+    /** Job 52: once its TextureView has its surface, the remote view plays the PC's screen: the frames reach the decoder. */
+    @Test
+    public void remoteViewPlaysThePcScreen() throws Exception {
+        // the tablet's H.264 decoder (a device): records the first byte after each start code
+        List<Byte> decoded = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> {
+            decoded.add(in.get(in.position() + 4));
+            out.put(in);
+        }));
+        session.connect();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PcSession.idle();
+        TextureView view = (TextureView) main.get().findViewById(R.id.textureView);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
+        waitFor(() -> decoded.size() >= 3);
+        assertEquals(0x65, (int) decoded.get(0)); // decoding begins on the key frame
+        main.pause();
+        texture.release();
     }
 
     /** Job 53: brush, recording and slides are switched on the PC and its state comes back. */
