@@ -1,15 +1,22 @@
 package com.rentevio.screencast;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.rentevio.ik.msg.MsgEditText;
 import com.rentevio.ik.msg.MsgForceStopAllMedia;
 import com.rentevio.ik.msg.MsgInputText;
+import com.rentevio.ik.msg.MsgMediaRecord;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 
 import static com.my.studenthdpad.content.PadTestSupport.waitFor;
@@ -75,6 +91,27 @@ public class RemoteControlTest {
         assertEquals("Hello world", session.pc.await(MsgEditText.class, 5000).content);
     }
 
+    /** Job 52: once its TextureView has its surface, the remote view plays the PC's screen: the frames reach the decoder. */
+    @Test
+    public void remoteViewPlaysThePcScreen() throws Exception {
+        // the tablet's H.264 decoder (a device): records the first byte after each start code
+        List<Byte> decoded = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> {
+            decoded.add(in.get(in.position() + 4));
+            out.put(in);
+        }));
+        session.connect();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PcSession.idle();
+        TextureView view = (TextureView) main.get().findViewById(R.id.textureView);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
+        waitFor(() -> decoded.size() >= 3);
+        assertEquals(0x65, (int) decoded.get(0)); // decoding begins on the key frame
+        main.pause();
+        texture.release();
+    }
+
     /** Job 53: brush, recording and slides are switched on the PC and its state comes back. */
     @Test
     public void pcToolsAnswerWithTheirState() throws Exception {
@@ -89,6 +126,28 @@ public class RemoteControlTest {
         remote.resetRecording();
         waitFor(() -> !remote.isRecordingActive());
         assertEquals(3, remote.getSlideCount());
+    }
+
+    /** Job 53: the recorder panel records on the PC, shows the recording run with its duration and stops it. */
+    @Test
+    public void recorderPanelRecordsOnThePc() throws Exception {
+        session.connect();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PcSession.idle();
+        main.findViewById(R.id.recorder).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        View panel = windows.get(windows.size() - 1);
+        TextView state = (TextView) panel.findViewById(R.id.recordState);
+        TextView duration = (TextView) panel.findViewById(R.id.recordDuration);
+        panel.findViewById(R.id.recordStart).performClick();
+        waitFor(() -> main.getString(R.string.sc_recorder_hint).contentEquals(state.getText()));
+        assertEquals(1, session.pc.await(MsgMediaRecord.class, 5000).action);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", duration.getText().toString());
+
+        panel.findViewById(R.id.recordStop).performClick();
+        waitFor(() -> main.getString(R.string.sc_record_stopped).contentEquals(state.getText()));
+        assertEquals(4, ((MsgMediaRecord) session.pc.received().get(session.pc.received().size() - 1)).action);
     }
 
     /** Job 54: casting starts on the projection and stops when the PC stops all media. */
