@@ -154,6 +154,8 @@ public class Start {
                 if (screens.isEmpty()) {
                     break;
                 }
+                front = screens.peek().get();
+                intent = idleUntilNextActivity(Long.getLong("start.wait", 4000));
             }
             Activity activity = front = screens.peek().get();
             show(activity, screen);
