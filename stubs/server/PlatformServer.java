@@ -34,6 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -50,6 +52,10 @@ import javax.net.ssl.SSLSocket;
  * https.proxyHost/https.proxyPort point at {@link #penProxyPort()}, which answers CONNECT to those hosts
  * only and speaks TLS with the certificate of stubs/server/pen.p12 (the JVM trusts it through
  * javax.net.ssl.trustStore).
+ * Events for a student are pushed to the registration id the pad bound (App.Student.BlindJpush) over
+ * the JPush stand-in's channel ({@link PushChannel}); the teacher's side is {@link #teacherMessage},
+ * {@link #notice} and {@link #assign}, and -Dplatform.teacher=message,notice,task runs those steps, one a
+ * second, once a student's pad has bound its id.
  */
 public final class PlatformServer {
 
@@ -103,6 +109,9 @@ public final class PlatformServer {
     private static final List<String> PEN_HOSTS = Arrays.asList("handwriting.example", "recognize.example", "recognition.example");
     private final ServerSocket penProxy;
     private final SSLContext tls;
+    private final PushChannel push;
+    private final Timer timer = new Timer("platform-timer", true);
+    private final Set<String> taught = new HashSet<>();
 
     private PlatformServer(int port, JsonObject seed) throws IOException {
         db = seed;
@@ -110,6 +119,7 @@ public final class PlatformServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         Services.register(this);
+        push = new PushChannel();
         http.start();
         tls = penTls();
         penProxy = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
@@ -135,6 +145,8 @@ public final class PlatformServer {
 
     public void stop() {
         http.stop(0);
+        push.stop();
+        timer.cancel();
         try {
             penProxy.close();
         } catch (IOException ignored) {
@@ -158,6 +170,84 @@ public final class PlatformServer {
 
     synchronized boolean isEntitled(JsonObject student) {
         return entitled.contains(str(student, "username"));
+    }
+
+    /** The teacher's side: a message from the teacher (teachers.id) to the student, pushed as 301. */
+    public synchronized void teacherMessage(String teacherId, String username, String body) {
+        JsonObject st = first("students", "username", username);
+        table("messages").add(obj("id", nextId(), "sender_id", teacherId, "receiver_id", str(st, "id"), "body", body, "create_time", Services.now()));
+        push(st, "301");
+    }
+
+    /** The teacher's side: a notice for the student, pushed as 302. */
+    public synchronized void notice(String teacherId, String username, String title, String body) {
+        JsonObject st = first("students", "username", username);
+        JsonObject t = byId("teachers", teacherId);
+        table("notices").add(obj("id", nextId(), "student_id", str(st, "id"), "title", title, "body", body, "from_name", str(t, "realname"),
+                "is_read", "0", "create_time", Services.now(), "task_id", "", "subjectname", str(t, "subjectname"), "sender_id", teacherId));
+        push(st, "302");
+    }
+
+    /** The teacher's side: gives the student a task (tasks.id) to do, pushed as 401. */
+    public synchronized void assign(String taskId, String username) {
+        JsonObject st = first("students", "username", username);
+        table("mytasks").add(obj("id", nextId(), "task_id", taskId, "taskmng_id", str(byId("tasks", taskId), "taskmng_id"),
+                "student_id", str(st, "id"), "state", "1", "score", "", "consumingtime", ""));
+        push(st, "401");
+    }
+
+    /** Runs the -Dplatform.teacher steps for the student once, a second apart, after the pad bound its push id. */
+    synchronized void bound(JsonObject student) {
+        String[] steps = System.getProperty("platform.teacher", "").split(",");
+        if (!taught.add(str(student, "username")) || steps[0].isEmpty()) {
+            return;
+        }
+        String teacher = str(table("teachers").get(0).getAsJsonObject(), "id");
+        for (int i = 0; i < steps.length; i++) {
+            String step = steps[i].trim();
+            later(1000L * (i + 1), () -> {
+                if ("message".equals(step)) {
+                    teacherMessage(teacher, str(student, "username"), "请按时完成今天的作业。");
+                } else if ("notice".equals(step)) {
+                    notice(teacher, str(student, "username"), "班级通知", "明天上午第一节课在多媒体教室上。");
+                } else if ("task".equals(step)) {
+                    for (JsonElement t : table("tasks")) {
+                        if (first("mytasks", "student_id", str(student, "id"), "task_id", str(t.getAsJsonObject(), "id")) == null) {
+                            assign(str(t.getAsJsonObject(), "id"), str(student, "username"));
+                            return;
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /** Whether the student's pad has bound its push id (App.Student.BlindJpush), so that pushes reach it. */
+    public synchronized boolean reaches(String username) {
+        return !str(first("students", "username", username), "registration_id").isEmpty();
+    }
+
+    /** Pushes a custom message to the pad the student bound, if any. */
+    void push(JsonObject student, String message) {
+        if (!str(student, "registration_id").isEmpty()) {
+            push.send(str(student, "registration_id"), message);
+        }
+    }
+
+    /** Runs the action after this many milliseconds, holding the server as a request does. */
+    void later(long millis, Runnable action) {
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (PlatformServer.this) {
+                    try {
+                        action.run();
+                    } catch (RuntimeException e) {
+                        // a step on data that went away: nothing to push
+                    }
+                }
+            }
+        }, millis);
     }
 
     // ---- plumbing ----

@@ -83,6 +83,7 @@ final class Services {
         });
         s.on("App.Student.BlindJpush", r -> {
             r.me.addProperty("registration_id", r.s("registration_id"));
+            s.bound(r.me);
             return null;
         });
         s.on("App.Student.GetUserInfo", r -> with(profile(s, r.me), obj(
@@ -1183,6 +1184,11 @@ final class Services {
                     "knowIds", r.s("knowIds"), "chapterid", r.s("chapterid"), "quescount", r.s("count"), "answertime", r.s("answertime"),
                     "owner_id", str(r.me, "id"), "state", "1", "members", members, "create_time", now());
             s.table("pkrooms").add(room);
+            s.later(5 * 60000L, () -> {
+                if ("1".equals(str(room, "state"))) {
+                    s.push(s.byId("students", str(room, "owner_id")), "104");
+                }
+            });
             return roomView(s, room);
         });
         s.on("App.Pk.AddMatch", r -> {
@@ -1194,6 +1200,7 @@ final class Services {
             if (!room.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(str(r.me, "id")))) {
                 room.getAsJsonArray("members").add(str(r.me, "id"));
             }
+            pushRoom(s, room, r.me, "101");
             return roomView(s, room);
         });
         s.on("App.Pk.GetRoomInfo", r -> roomView(s, room(s, r.s("roomnum"))));
@@ -1202,6 +1209,9 @@ final class Services {
             room.getAsJsonArray("members").remove(new com.google.gson.JsonPrimitive(str(r.me, "id")));
             if (str(room, "owner_id").equals(str(r.me, "id")) && "1".equals(str(room, "state"))) {
                 room.addProperty("state", "2");
+                pushRoom(s, room, r.me, "103");
+            } else {
+                pushRoom(s, room, r.me, "101");
             }
             return null;
         });
@@ -1212,6 +1222,10 @@ final class Services {
             }
             room.addProperty("state", "3");
             room.addProperty("start_time", now());
+            pushRoom(s, room, r.me, "102");
+            long minutes = (long) number(str(room, "answertime"));
+            s.later(Math.max(0, minutes - 1) * 60000L, () -> pushRoom(s, room, null, "105"));
+            s.later(minutes * 60000L, () -> pushRoom(s, room, null, "106"));
             return null;
         });
         s.on("App.Pk.GetPkQuestion", r -> groups(s, r.me, r.s("roomnum"), pkQuestions(s, room(s, r.s("roomnum"))), SHEET_LISTS));
@@ -1234,6 +1248,7 @@ final class Services {
             }
             res.addProperty("myscore", String.valueOf(score));
             res.addProperty("mytime", r.s("mytime"));
+            pushRoom(s, room, r.me, "107");
             return null;
         });
         s.on("App.Pk.GetResultInfo", r -> pkResult(s, r.me, r.s("roomnum")));
@@ -1425,6 +1440,15 @@ final class Services {
             throw new PlatformServer.Fail(400, "赛道不存在");
         }
         return room;
+    }
+
+    /** Pushes a room event to its members but the one who caused it. */
+    private static void pushRoom(PlatformServer s, JsonObject room, JsonObject except, String code) {
+        for (JsonElement id : room.getAsJsonArray("members")) {
+            if (!id.getAsString().equals(str(except, "id"))) {
+                s.push(s.byId("students", id.getAsString()), code);
+            }
+        }
     }
 
     private static JsonObject roomView(PlatformServer s, JsonObject room) {

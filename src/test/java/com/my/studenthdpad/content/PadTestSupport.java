@@ -58,6 +58,8 @@ public final class PadTestSupport {
         AppConfig.domain = server.baseUrl();
         RetrofitClient.resetRetrofit();
         ApiClient.getInstance().reset();
+        // the push id of this test's install (a static of an earlier test's app would name another id)
+        AppConfig.sessionId = "";
         return server;
     }
 

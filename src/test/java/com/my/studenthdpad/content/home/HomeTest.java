@@ -1,8 +1,6 @@
 package com.my.studenthdpad.content.home;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -68,10 +66,12 @@ public class HomeTest {
         final View chart = home.findViewById(R.id.activity_main_combinechart);
         waitFor(() -> chart.getVisibility() == View.VISIBLE);
 
-        LocalBroadcastManager.getInstance(home).sendBroadcast(
-                new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_MAIN_ACTION").putExtra("message", "301"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_information_num).getVisibility());
+        // the teacher's message and notice come through the push path (platform, JPush channel, the app's receiver)
+        waitFor(() -> server.reaches("zhangsan"));
+        server.teacherMessage("201", "zhangsan", "请按时完成今天的作业。");
+        server.notice("201", "zhangsan", "班级通知", "明天上午第一节课在多媒体教室上。");
+        waitFor(() -> home.findViewById(R.id.tv_information_num).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.tv_TipNumberView).getVisibility() == View.VISIBLE);
 
         String[] opened = {UserAfterclassZYActivity.class.getName(), EvaluationActivity.class.getName(),
                 UserAfterclassZYActivity.class.getName(), BrushSubjectActivity.class.getName(),

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -53,10 +51,9 @@ public class PkTest {
                 "count", "5", "answertime", "10").getAsJsonObject().get("roomnum").getAsString();
     }
 
-    /** Joins lisi's room from the PK screen's join icon and waits in it. */
+    /** Joins lisi's room from the home screen's PK tile and the join icon, and waits in it. */
     private PkWaitingStartActivity join(String room) throws Exception {
-        PadTestSupport.login("zhangsan");
-        PkActivity pk = PadTestSupport.open(PkActivity.class);
+        PkActivity pk = StudyApp.tile(PadTestSupport.home("zhangsan"), "PK赛", PkActivity.class);
         pk.findViewById(R.id.iv_joinRoom).performClick();
         StudyApp.typeInDialog(R.id.edit_tracknum_dialog, room, R.id.tv_true_dialog);
         return PadTestSupport.next(PkWaitingStartActivity.class);
@@ -106,13 +103,15 @@ public class PkTest {
         String room = roomOfLisi();
         PadTestSupport.server.setEntitled("zhangsan", true);
         PkWaitingStartActivity waiting = join(room);
-        push("101");
-        push("102");
+        PadTestSupport.waitFor(() -> PadTestSupport.server.reaches("zhangsan"));
         PadTestSupport.post("lisi", "App.Pk.StartPkMatch", "roomnum", room);
-        StudyApp.seconds(2);
-        assertEquals("pksai", PadTestSupport.started().getStringExtra("wherefrom"));
-        assertNull(PadTestSupport.nextScreen());
+        // app time stands, so the room's one-second poll does not run: only the platform's push (102) can start the play screen
+        Intent[] play = new Intent[1];
+        PadTestSupport.waitFor(() -> (play[0] = PadTestSupport.nextScreen()) != null);
+        assertEquals("pksai", play[0].getStringExtra("wherefrom"));
         assertTrue(waiting.isFinishing());
+        StudyApp.seconds(2);
+        assertNull(PadTestSupport.nextScreen());
     }
 
     @Test
@@ -160,12 +159,5 @@ public class PkTest {
             Thread.sleep(700);
         }
         throw new AssertionError("no chapter lists knowledge points");
-    }
-
-    /** What the push stand-in hands on for the PK codes. */
-    private static void push(String code) {
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .sendBroadcast(new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").putExtra("message", code));
-        PadTestSupport.idle();
     }
 }
