@@ -126,9 +126,9 @@ public class PkTest {
         PkWaitingStartActivity waiting = PadTestSupport.next(PkWaitingStartActivity.class);
         String room = ((TextView) waiting.findViewById(R.id.tv_title_pkwaiting_activity)).getText().toString().replace("赛道编号：", "");
 
+        // lisi joins: with app time standing the room's poll does not run, the platform's push (101) refreshes it
         PadTestSupport.post("lisi", "App.Pk.AddMatch", "roomnum", room);
-        StudyApp.seconds(2);
-        assertEquals("当前人数：2人", ((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText().toString());
+        PadTestSupport.waitFor(() -> "当前人数：2人".contentEquals(((TextView) waiting.findViewById(R.id.tv_nowpersonnum_pkwaiting_activity)).getText()));
         waiting.findViewById(R.id.tv_startpk_pkwaiting_activity).performClick();
         AnswerAfterclassZYActivity play = PadTestSupport.next(AnswerAfterclassZYActivity.class);
         StudyApp.answerAndSubmit(play, 2);
@@ -138,6 +138,10 @@ public class PkTest {
         assertEquals(room, result.getIntent().getStringExtra("mtracknum"));
         PadTestSupport.until(() -> "1名".contentEquals(((TextView) result.findViewById(R.id.tv_ranking_name)).getText()));
         assertNotNull(StudyApp.withText(result.findViewById(R.id.rv_pk), "张三"));
+        // lisi's result reaches the open result screen through the platform's push (107), which reloads it
+        PadTestSupport.post("lisi", "App.Pk.SubmitPkAnswer", "roomnum", room, "mytime", "30");
+        RecyclerView ranks = result.findViewById(R.id.rv_pk);
+        PadTestSupport.until(() -> ranks.getAdapter().getItemCount() == 3); // the list's head row, 张三 and 李四
     }
 
     /** Taps the chapters in turn until one opens a room form that lists knowledge points. */
