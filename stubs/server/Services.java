@@ -145,7 +145,17 @@ final class Services {
                 : obj("state", 0, "msg", NOT_ENTITLED));
 
         s.on("App.Knowledge.GetSubject", r -> subjectsWithCounts(s, r.me));
-        s.on("App.Knowledge.GetKnowledge", r -> subjectsWithCounts(s, r.me));
+        // One row per knowledge point: its name and the share of the student's answers on its questions that were right.
+        s.on("App.Knowledge.GetKnowledge", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : s.table("knowledge")) {
+                List<JsonObject> qs = s.where("questions", "knowledges", str(e.getAsJsonObject(), "id"));
+                int right = judged(s, r.me, qs, "1").size();
+                int asked = right + judged(s, r.me, qs, "0").size();
+                out.add(with(e.getAsJsonObject(), obj("level1", str(e.getAsJsonObject(), "name"), "right", (asked == 0 ? 0 : 100 * right / asked) + "%")));
+            }
+            return out;
+        });
         s.on("App.Knowledge.GetNowBook", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.table("subjects")) {
@@ -1073,6 +1083,7 @@ final class Services {
             JsonObject row = answered(s, r.me, str(w, "task_id"), s.byId("questions", str(w, "question_id")), MEDIA_LISTS);
             rows.add(with(row, obj("sid", str(w, "task_id"), "type", w.get("type"), "source", str(w, "source"),
                     "taskname", str(t, "taskname"), "task_name", str(t, "taskname"), "knowledge_id", str(row, "knowledges"),
+                    "knowledges", str(s.byId("knowledge", str(row, "knowledges")), "name"),
                     "totalcount", String.valueOf(ws.size()), "nowcount", (page - 1) * 10 + ++n, "count", ws.size(),
                     "study", new JsonArray())));
         }

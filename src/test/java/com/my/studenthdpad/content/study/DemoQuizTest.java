@@ -1,6 +1,8 @@
 package com.my.studenthdpad.content.study;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.PadTestSupport;
@@ -42,7 +44,9 @@ public class DemoQuizTest {
         assertEquals("请先选择题目", ShadowToast.getTextOfLatestToast());
 
         RecyclerView questions = quiz.findViewById(R.id.rv_list);
-        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = questions.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("三角形三边关系", ((TextView) row.findViewById(R.id.tv_news_title)).getText().toString());
+        row.performClick();
         PadTestSupport.idle();
         quiz.findViewById(R.id.bt_shuati).performClick();
         assertEquals("请选择难度", ShadowToast.getTextOfLatestToast());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 23: the error book by subject, its recycle bin, and recovering a question from it. */
+/** Job 23: the error book by subject (a question with its knowledge point's name), its recycle bin, and recovering a question from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class ErrorBookTest {
@@ -51,6 +51,7 @@ public class ErrorBookTest {
         RecyclerView rows = subjects.findViewById(R.id.recycler_errbookmain);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ErrorBookActivity book = PadTestSupport.next(ErrorBookActivity.class);
+        PadTestSupport.until(() -> StudyApp.withText(book.getWindow().getDecorView(), "三角形内角和") != null);
         assertEquals(1, count("App.Wrong.GetWrongQuestion"));
 
         book.findViewById(R.id.ll_checktitle_errorbook_fragment).performClick();

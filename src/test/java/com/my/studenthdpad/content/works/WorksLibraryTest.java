@@ -16,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 29: the works library from the primary home: a checked drawing moved out of its folder, then deleted. */
+/** Job 29: the works library from the primary home: an empty folder name refused, a checked drawing moved out of its folder, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksLibraryTest {
 
@@ -39,6 +40,10 @@ public class WorksLibraryTest {
         primary.findViewById(R.id.layout_zpk_primarymain).performClick();
         WorkShopMainActivity library = PadTestSupport.next(WorkShopMainActivity.class);
         RecyclerView mine = library.findViewById(R.id.recyclerview_mywork);
+        PadTestSupport.until(() -> row(mine, "+") >= 0);
+        WorksApp.tapRow(mine, row(mine, "+"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chooseway_confirm).performClick();
+        assertEquals("文件夹名称不能为空", ShadowToast.getTextOfLatestToast());
         PadTestSupport.until(() -> row(mine, "我的画作") >= 0);
         WorksApp.tapRow(mine, row(mine, "我的画作"));
         PadTestSupport.until(() -> row(mine, "三角形") >= 0);

@@ -185,7 +185,7 @@ public class MyWorkFragment extends BaseFragment implements ChooseWayDialog.Choo
 
     @Override
     public void onConfirm(String type, String name) {
-        if (type == null) {
+        if (type == null || type.isEmpty()) {
             ToastUtil.showToast(getActivity(), "文件夹名称不能为空");
             return;
         }
