@@ -26,6 +26,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -454,6 +455,8 @@ public final class PlatformServer {
 
     String newToken(JsonObject student) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        // a new login of the account ends its earlier one (that pad's next call answers 411)
+        tokens.values().removeIf(str(student, "id")::equals);
         tokens.put(token, str(student, "id"));
         return token;
     }
@@ -476,6 +479,18 @@ public final class PlatformServer {
         String id = nextId();
         pages.put(id, html.append("</table></body></html>").toString());
         return baseUrl() + "page/" + id;
+    }
+
+    /** Keeps a given HTML page under /page/NAME and returns its address. */
+    String html(String name, String html) {
+        pages.put(name, html);
+        return baseUrl() + "page/" + name;
+    }
+
+    /** Serves a copy of the file under /tmpsource/ and returns its address. */
+    String serve(File file) throws IOException {
+        Files.copy(file.toPath(), new File(store, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return fileUrl(file.getName());
     }
 
     private static String esc(String s) {

@@ -6,6 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +49,21 @@ final class Services {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 
+    /**
+     * The update offered: the seed's "update", or with the setting -Dplatform.update=FILE[,MD5] the seed's
+     * "upgrade" (a newer version) whose package is FILE, served here, with FILE's MD5 or the MD5 given.
+     */
+    private static JsonObject update(PlatformServer s) throws Exception {
+        String[] setting = System.getProperty("platform.update", "").split(",", 2);
+        if (setting[0].isEmpty()) {
+            return s.db.getAsJsonObject("update");
+        }
+        File file = new File(setting[0]);
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        String md5 = setting.length > 1 ? setting[1] : String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+        return with(s.db.getAsJsonObject("upgrade"), obj("url", s.serve(file), "md5", md5, "size", String.valueOf(bytes.length)));
+    }
+
     /** The pen handwriting recognition address: a plain stand-in that recognises nothing. */
     static String recognize(String body) {
         return PlatformServer.GSON.toJson(obj("code", 0, "result", "", "text", "", "length", body.length()));
@@ -73,10 +92,10 @@ final class Services {
             return with(profile(s, st), obj("token", s.newToken(st), "domain", s.baseUrl(),
                     "school_id", str(s.db.getAsJsonObject("school"), "id"),
                     "classlist", Collections.singletonList(obj("classid", str(cls, "id"), "classname", str(cls, "classname"))),
-                    "updateInfo", s.db.getAsJsonObject("update")));
+                    "updateInfo", update(s)));
         });
-        s.onOpen("App.Student.GetUpdate", r -> s.db.getAsJsonObject("update"));
-        s.onOpen("App.Student.getPrivacyProtocol", r -> str(s.db, "privacy"));
+        s.onOpen("App.Student.GetUpdate", r -> update(s));
+        s.onOpen("App.Student.getPrivacyProtocol", r -> s.html("privacy", str(s.db, "privacy")));
         s.on("App.Student.Logout", r -> {
             s.dropToken(r.s("token"));
             return null;
@@ -228,7 +247,15 @@ final class Services {
             return page(out, r.i("page", 1), 10);
         });
         s.on("App.Task.GetLoginTaskList", r -> toDoTasks(s, r.me));
-        s.on("App.Task.GetAllTaskList", r -> toDoTasks(s, r.me));
+        s.on("App.Task.GetAllTaskList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : myTasks(s, r.me)) {
+                if (toDo(t)) {
+                    out.add(t);
+                }
+            }
+            return out;
+        });
         s.on("App.Task.GetUnTaskInfo", r -> filter(myTasks(s, r.me), "task_id", r.s("task_id")));
         s.on("App.Task.GetTaskList", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -1719,7 +1746,7 @@ final class Services {
             return obj("messages", out);
         });
         s.on("App.Message.GetNoticeInfo", r -> {
-            JsonObject n = s.first("notices", "id", r.s("notice_id"), "student_id", str(r.me, "id"));
+            JsonObject n = s.first("notices", "task_id", r.s("notice_id"), "student_id", str(r.me, "id"));
             if (n == null) {
                 throw new PlatformServer.Fail(400, "通知不存在");
             }

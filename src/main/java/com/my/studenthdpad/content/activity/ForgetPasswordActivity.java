@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -58,6 +59,21 @@ public class ForgetPasswordActivity extends BaseActivity {
         // 60 000 ms in total with a tick every 1000 ms, so the button counts down from about 60
         // seconds.
         countDownTimer = new SmsCountDown(60 * 1000, 1000);
+        // The drag check passes while the slider is dragged to its end.
+        ((SeekBar) findViewById(R.id.sb_drag)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                dragVerified = progress == seekBar.getMax();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
     }
 
     @OnClick({R.id.rl_keep,R.id.iv_back,R.id.btn_sendVerificationCode})

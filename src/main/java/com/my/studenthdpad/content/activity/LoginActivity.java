@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.my.studenthdpad.content.MainActivity;
+import com.my.studenthdpad.content.activity.primary.PrimaryMainActivity;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.host.HostHelper;
@@ -400,7 +401,7 @@ public class LoginActivity extends BaseActivity implements UpdateDialog.UpdateLi
         AppConfig.studentName=rsp.getData().getRealname();
         AppConfig.schoolName=rsp.getData().getPicsrc();
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, "2".equals(rsp.getData().getStagecd()) ? PrimaryMainActivity.class : MainActivity.class);
         intent.putExtra("id", rsp.getData().getId()+"");
         intent.putExtra("realname", rsp.getData().getRealname()+"");
         intent.putExtra("class_id", rsp.getData().getClass_id()+"");

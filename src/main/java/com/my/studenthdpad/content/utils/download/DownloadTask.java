@@ -8,13 +8,15 @@ import com.my.studenthdpad.content.download.Downloader;
 import com.my.studenthdpad.content.entry.LoginSuccessRsp;
 
 /**
- * 安装包下载：startDownload 把 url 存到 filePath，进度和完成在主线程回调 Callback；pause 取消本次下载。
+ * 安装包下载：startDownload 把 url 存到 filePath，进度、完成和出错在主线程回调 Callback（完成和出错时 finished 为 true）；pause 取消本次下载。
  */
 public class DownloadTask {
     private final LoginSuccessRsp.DataEntity.UpdateInfoBean updateInfo;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Callback callback;
     private Downloader downloader;
+    /** The last progress reported; the total stays -1 while the length is unknown. */
+    private long readBytes, totalBytes = -1;
 
     public interface Callback {
         void onProgress(long readBytes, long totalBytes, boolean finished);
@@ -32,6 +34,8 @@ public class DownloadTask {
 
     public void startDownload(String url, final String filePath) {
         pause();
+        readBytes = 0;
+        totalBytes = -1;
         downloader = new Downloader(new DownloadListener() {
             @Override
             public void onStart(long range) {
@@ -39,6 +43,8 @@ public class DownloadTask {
 
             @Override
             public void onProgress(int progress, final long downloaded, final long total) {
+                readBytes = downloaded;
+                totalBytes = total;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -55,6 +61,7 @@ public class DownloadTask {
                     @Override
                     public void run() {
                         if (callback != null) {
+                            callback.onProgress(totalBytes, totalBytes, true);
                             callback.onComplete2(filePath);
                         }
                     }
@@ -63,6 +70,14 @@ public class DownloadTask {
 
             @Override
             public void onError(String error) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onProgress(readBytes, totalBytes, true);
+                        }
+                    }
+                });
             }
         });
         downloader.download(url, filePath);
