@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
@@ -16,6 +17,7 @@ import com.my.studenthdpad.content.activity.ErrorBookMainActivity;
 import com.my.studenthdpad.content.activity.EvaluationActivity;
 import com.my.studenthdpad.content.activity.InformationActivity;
 import com.my.studenthdpad.content.activity.LearnReportActivity;
+import com.my.studenthdpad.content.activity.LoginActivity;
 import com.my.studenthdpad.content.activity.PkActivity;
 import com.my.studenthdpad.content.activity.SpecificInformationActivity;
 import com.my.studenthdpad.content.activity.UserAfterclassZYActivity;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.PlatformServer;
 
@@ -39,6 +42,7 @@ import static com.my.studenthdpad.content.home.Screens.logInToHome;
 import static com.my.studenthdpad.content.home.Screens.next;
 import static com.my.studenthdpad.content.home.Screens.nextName;
 import static com.my.studenthdpad.content.home.Screens.open;
+import static com.my.studenthdpad.content.home.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +70,7 @@ public class HomeTest {
         final RecyclerView tasks = home.findViewById(R.id.main_recyc);
         waitFor(() -> tasks.getAdapter().getItemCount() > 0);
         final View chart = home.findViewById(R.id.activity_main_combinechart);
-        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+        waitFor(chart::isShown);
 
         LocalBroadcastManager.getInstance(home).sendBroadcast(
                 new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_MAIN_ACTION").putExtra("message", "301"));
@@ -102,15 +106,27 @@ public class HomeTest {
 
         click(home, R.id.rl_xiaoxitishi);
         InformationActivity notices = open(InformationActivity.class, next(home, InformationActivity.class));
-        clickRow((RecyclerView) notices.findViewById(R.id.mRv), 0);
-        next(notices, SpecificInformationActivity.class);
+        final RecyclerView list = notices.findViewById(R.id.mRv);
+        clickRow(list, 0);
+        SpecificInformationActivity notice = open(SpecificInformationActivity.class, next(notices, SpecificInformationActivity.class));
+        final TextView text = notice.findViewById(R.id.tv_info);
+        waitFor(() -> text.getText().toString().equals("期中考试定于下周三举行，请做好复习。"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
-    public void primaryHomeOpensTheTimetable() throws Exception {
-        Intent login = new Intent(logInToHome().getIntent());
-        login.setClass(org.robolectric.RuntimeEnvironment.getApplication(), PrimaryMainActivity.class);
-        PrimaryMainActivity primary = open(PrimaryMainActivity.class, login);
+    public void primaryStudentLogsInToThePrimaryHomeWithItsTasksAndTimetable() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.et_username, "zhaoliu");
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.btn_login);
+        PrimaryMainActivity primary = open(PrimaryMainActivity.class, next(login, PrimaryMainActivity.class));
+        assertEquals("赵六", ((TextView) primary.findViewById(R.id.tvNickName)).getText().toString());
+        click(primary, R.id.layout_remind_primarymain);
+        InformationActivity tasks = open(InformationActivity.class, next(primary, InformationActivity.class));
+        clickRow((RecyclerView) tasks.findViewById(R.id.mRv), 0);
+        next(tasks, SpecificInformationActivity.class);
         click(primary, R.id.layout_kcb_primarymain);
         PrimaryTimeTableActivity table = open(PrimaryTimeTableActivity.class, next(primary, PrimaryTimeTableActivity.class));
         final WebView page = table.findViewById(R.id.webview_timetable);

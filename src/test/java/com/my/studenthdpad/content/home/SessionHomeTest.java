@@ -63,8 +63,8 @@ public class SessionHomeTest {
         click(login, R.id.btn_login);
         MainActivity home = open(MainActivity.class, next(login, MainActivity.class));
         assertEquals("123456", user.getString("PadpassWord", null));
-        // The platform ends this login (as a login on another tablet does): its next answer is ret 411.
-        PadTestSupport.call(AppConfig.token, "App.Student.Logout");
+        // The same account logs in on another tablet: this login's next answer is ret 411.
+        PadTestSupport.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "123456");
         click(home, R.id.ll_xingxi);
         InformationActivity messages = open(InformationActivity.class, next(home, InformationActivity.class));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

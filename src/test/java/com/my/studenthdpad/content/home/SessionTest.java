@@ -3,7 +3,9 @@ package com.my.studenthdpad.content.home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
@@ -19,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.util.Scanner;
 
 
 import server.PlatformServer;
@@ -72,10 +78,26 @@ public class SessionTest {
         Intent intent = next(login, ForgetPasswordActivity.class);
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, intent);
         type(forget, R.id.et_phone, "13800000000");
-        click(forget, R.id.iv_back);
+        type(forget, R.id.et_verificationCode, "1234");
+        type(forget, R.id.et_newPassword, "abcd12345");
+        type(forget, R.id.et_commitPassword, "abcd12345");
+        SeekBar slider = forget.findViewById(R.id.sb_drag);
+        slider.setProgress(slider.getMax());
+        click(forget, R.id.rl_keep);
         assertTrue(forget.isFinishing());
         shadowOf(login).receiveResult(intent, shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
         assertEquals("13800000000", ((EditText) login.findViewById(R.id.et_username)).getText().toString());
+    }
+
+    @Test
+    public void privacyTextShowsFromItsAddress() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        click(login, R.id.tv_privacy);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview_privacy)).getLastLoadedUrl();
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("隐私政策"));
+        }
     }
 
     @Test

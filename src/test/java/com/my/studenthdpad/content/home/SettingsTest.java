@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 
 import server.PlatformServer;
 
@@ -35,6 +38,7 @@ import static com.my.studenthdpad.content.home.Screens.next;
 import static com.my.studenthdpad.content.home.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 30-35 and 37: the settings tabs, opened from the home screen's avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,23 @@ public class SettingsTest {
     public void versionTabReportsTheInstalledVersionIsCurrent() throws Exception {
         final View version = tab(R.id.rb_Update, "TabVersionCodeFg");
         waitFor(() -> text(version, R.id.tv_updateinfo).contains("已经是最新版本"));
+    }
+
+    @Test
+    public void versionTabDownloadsTheOfferedUpdateChecksItAndOffersToInstall() throws Exception {
+        File apk = File.createTempFile("update", ".apk");
+        Files.write(apk.toPath(), new byte[300000]);
+        System.setProperty("platform.update", apk.getPath());
+        try {
+            final View version = tab(R.id.rb_Update, "TabVersionCodeFg");
+            waitFor(() -> text(version, R.id.tv_updateinfo).contains("1.1.0"));
+            final View row = version.findViewById(R.id.ll_Update);
+            row.performClick();
+            waitFor(() -> row.getVisibility() == View.VISIBLE);
+            assertEquals("application/vnd.android.package-archive", shadowOf(settings).getNextStartedActivity().getType());
+        } finally {
+            System.clearProperty("platform.update");
+        }
     }
 
     @Test
