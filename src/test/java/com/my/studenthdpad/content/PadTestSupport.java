@@ -209,9 +209,14 @@ public final class PadTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** What another student's pad sends: logs in as username and posts one service; the data of its reply. */
+    /**
+     * What another student's pad sends: logs in as username and posts one service; the data of its reply.
+     * The app's own student posts with the app's login, as a new login of the account ends the earlier one.
+     */
     public static JsonElement post(String username, String service, String... fields) throws Exception {
-        String token = new JsonParser().parse(call(null, "App.Student.Stulogin", "username", username, "password", "123456"))
+        JsonObject own = new JsonParser().parse(call(AppConfig.token, "App.Student.GetUserInfo")).getAsJsonObject();
+        String token = own.has("data") && username.equals(own.getAsJsonObject("data").get("username").getAsString()) ? AppConfig.token
+                : new JsonParser().parse(call(null, "App.Student.Stulogin", "username", username, "password", "123456"))
                 .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
         JsonObject reply = new JsonParser().parse(call(token, service, fields)).getAsJsonObject();
         assertEquals(reply.toString(), 200, reply.get("ret").getAsInt());

@@ -111,7 +111,9 @@ public class HomeTest {
         SpecificInformationActivity notice = open(SpecificInformationActivity.class, next(notices, SpecificInformationActivity.class));
         final TextView text = notice.findViewById(R.id.tv_info);
         waitFor(() -> text.getText().toString().equals("期中考试定于下周三举行，请做好复习。"));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete);
+        assertTrue(delete.isShown());
+        delete.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
