@@ -247,6 +247,7 @@ final class Services {
             return page(out, r.i("page", 1), 10);
         });
         s.on("App.Task.GetLoginTaskList", r -> toDoTasks(s, r.me));
+        // the primary screens read create_time here as epoch seconds
         s.on("App.Task.GetAllTaskList", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : myTasks(s, r.me)) {
@@ -1746,6 +1747,7 @@ final class Services {
             return obj("messages", out);
         });
         s.on("App.Message.GetNoticeInfo", r -> {
+            // the notice list opens a notice by its task_id (sent as notice_id)
             JsonObject n = s.first("notices", "task_id", r.s("notice_id"), "student_id", str(r.me, "id"));
             if (n == null) {
                 throw new PlatformServer.Fail(400, "通知不存在");
