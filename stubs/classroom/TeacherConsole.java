@@ -1,4 +1,4 @@
-// Stand-in for the teacher's classroom console (the classroom server the student app joins): discovery, session, commands, files, desktop live.
+// Stand-in for the teacher's classroom console (the classroom server the student app joins): discovery, session, commands, files, desktop live, classroom web API.
 package classroom;
 
 import com.google.gson.Gson;
@@ -44,7 +44,7 @@ import java.util.Map;
  * A plain teacher console on this machine. It announces its class on the multicast group
  * 225.25.5.1:39127 (the app's discovery), accepts the student's TCP session on port 39128 from this machine,
  * shares one folder over FTP (user teacher, password teacher: the session's ftpUrl, where chat files are
- * uploaded) and HTTP (the session's httpUrl) on loopback, streams its "desktop" for desktop live,
+ * uploaded) and HTTP (the session's httpUrl, also the announced webUrl of the classroom web API) on loopback, streams its "desktop" for desktop live,
  * answers the registration with a session, keeps the connection alive, sends the teacher's commands
  * it is told to send, and logs every message the student sends ({@link #received()}).
  * <p>
@@ -134,18 +134,12 @@ public final class TeacherConsole {
                 exchange.close();
             }
         });
+        webApi();
         files.start();
         httpUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/";
         ftpUrl = "ftp://teacher:teacher@127.0.0.1:" + startFtp() + "/";
         running = true;
-        acceptThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                acceptLoop();
-            }
-        }, "teacher-console-accept");
-        acceptThread.setDaemon(true);
-        acceptThread.start();
+        acceptThread = accept(server);
         announceThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -192,9 +186,12 @@ public final class TeacherConsole {
     /**
      * The teacher's lesson, as -Dteacher.lesson=quiz,vote,lock,unlock,chat,whiteboard,screenshot,live,photo,web,pause
      * names it: once a student has been in the class for 6 s, each step in order; a quiz, vote or screenshot
-     * waits up to a minute for the student's answer, every other step lasts 8 s (pause: the teacher only waits).
+     * waits up to a minute for the student's answer, every other step lasts 8 s (pause: the teacher only waits;
+     * file: sends a text file and an app to install; restart: the console is down for 8 s, then waits up to a
+     * minute for the student to join again).
      */
     private void lesson(String[] steps) {
+        // the lesson: -Dteacher.lesson=quiz,vote,lock,unlock,chat,whiteboard,screenshot,live,photo,web,file,restart,pause
         long joined = 0;
         while (running && (joined == 0 || System.currentTimeMillis() - joined < 6000)) {
             joined = isStudentConnected() && studentId != null ? (joined == 0 ? System.currentTimeMillis() : joined) : 0;
@@ -224,6 +221,11 @@ public final class TeacherConsole {
                     break;
                 case "photo": photoWall(0, shareFile("photo.png", picture())); break;
                 case "web": web(shareFile("page.html", "<html><body>课堂练习</body></html>".getBytes(StandardCharsets.UTF_8))); break;
+                case "file":
+                    sendFile(shareFile("课堂笔记.txt", "三角形的内角和是180°".getBytes(StandardCharsets.UTF_8)), false);
+                    sendFile(shareFile("dict.apk", new byte[]{'P', 'K', 3, 4}), true);
+                    break;
+                case "restart": restart(8000); reply = "MsgHDRegisterInfo"; break;
                 default: System.out.println("[teacher console] no such step: " + step); continue;
             }
             long end = System.currentTimeMillis() + (reply != null ? 60000 : 8000);
@@ -262,6 +264,189 @@ public final class TeacherConsole {
         return false;
     }
 
+    /** The school's accounts and timetable (the platform stand-in's seed data): the classroom web API's users. */
+    public static final File SCHOOL = new File("stubs/server/seed.json");
+    /** passwords changed through the web API, by user id */
+    private final Map<String, String> passwords = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** the avatar each student last sent (MsgHDStudentInfo), by user id */
+    private final Map<String, String> avatars = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+
+    /**
+     * The classroom web API that WebApi calls on the announced webUrl (this HTTP server): GET /Home/GetUserInfo
+     * (log in; the user's info), POST /Home/UpdateApiPassWord, GET /Home/GetLessonTable, GET /File/GetClassFiles
+     * (the shared folder's files of a type). Users and lessons are the school's ({@link #SCHOOL}); the class is
+     * this console's.
+     */
+    private void webApi() {
+        files.createContext("/Home/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    q.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                }
+                String path = exchange.getRequestURI().getPath();
+                log.add(exchange.getRequestMethod() + " " + path);
+                JsonObject school = new JsonParser().parse(new String(Files.readAllBytes(SCHOOL.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject reply = new JsonObject();
+                if (path.equals("/Home/GetUserInfo")) {
+                    JsonObject student = student(school, "username", q.get("loginName"));
+                    JsonObject data = new JsonObject();
+                    boolean ok = student != null && password(student).equals(q.get("password"));
+                    data.addProperty("Success", ok);
+                    if (ok) {
+                        String id = student.get("id").getAsString();
+                        JsonObject org = new JsonObject();
+                        org.addProperty("OrganizationID", classId);
+                        org.addProperty("OrganizationName", className);
+                        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+                        orgs.add(org);
+                        JsonObject role = new JsonObject();
+                        role.addProperty("GroupRoleID", 1);
+                        role.addProperty("OAID", school.getAsJsonObject("school").get("id").getAsString());
+                        role.addProperty("SchoolName", school.getAsJsonObject("school").get("name").getAsString());
+                        role.add("OrganizationList", orgs);
+                        com.google.gson.JsonArray roles = new com.google.gson.JsonArray();
+                        roles.add(role);
+                        JsonObject user = new JsonObject();
+                        user.addProperty("UserID", id);
+                        user.addProperty("RealName", student.get("realname").getAsString());
+                        user.addProperty("PictureFileID", avatars.containsKey(id) ? avatars.get(id) : "");
+                        user.add("DataList", roles);
+                        data.add("UserInfo", user);
+                    } else {
+                        data.addProperty("ErrorMsg", "用户名或密码错误");
+                    }
+                    reply.addProperty("success", "10000");
+                    reply.add("Data", data);
+                } else if (path.equals("/Home/UpdateApiPassWord")) {
+                    JsonObject student = student(school, "id", q.get("UserID"));
+                    // the app URL-encodes the old password once more in its form
+                    boolean ok = student != null && password(student).equals(decode(q.get("oldPassWord"))) && q.get("newPassWord") != null;
+                    if (ok) {
+                        passwords.put(student.get("id").getAsString(), q.get("newPassWord"));
+                    } else {
+                        reply.addProperty("errormsg", "原密码错误");
+                    }
+                    reply.addProperty("success", ok ? "10000" : "10001");
+                } else if (path.equals("/Home/GetLessonTable")) {
+                    // period n runs 45 minutes from 8:00 + (n-1) x 55 minutes
+                    String[] days = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+                    String[] names = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
+                    Map<Integer, JsonObject> periods = new java.util.TreeMap<>();
+                    for (com.google.gson.JsonElement e : school.getAsJsonArray("timetable")) {
+                        JsonObject lesson = e.getAsJsonObject();
+                        int n = Integer.parseInt(lesson.get("period").getAsString());
+                        if (!periods.containsKey(n)) {
+                            JsonObject row = new JsonObject();
+                            int start = 8 * 60 + (n - 1) * 55;
+                            row.addProperty("StartTime", String.format("%02d:%02d", start / 60, start % 60));
+                            row.addProperty("EndTime", String.format("%02d:%02d", (start + 45) / 60, (start + 45) % 60));
+                            periods.put(n, row);
+                        }
+                        int day = java.util.Arrays.asList(days).indexOf(lesson.get("day").getAsString());
+                        if (day >= 0) {
+                            periods.get(n).addProperty(names[day], lesson.get("subjectname").getAsString());
+                        }
+                    }
+                    com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+                    for (JsonObject row : periods.values()) {
+                        rows.add(row);
+                    }
+                    reply.addProperty("success", "10000");
+                    reply.add("Data", rows);
+                } else {
+                    reply.addProperty("success", "10001");
+                    reply.addProperty("errormsg", "no such call");
+                }
+                respond(exchange, reply);
+            }
+        });
+        files.createContext("/File/GetClassFiles", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                log.add("GET /File/GetClassFiles");
+                // FileType (the app's resource categories): 2 videos, 3 pictures (notes), anything else every file
+                List<String> ext = "2".equals(q.get("FileType")) ? java.util.Arrays.asList("mp4", "avi", "mkv", "mov", "3gp")
+                        : "3".equals(q.get("FileType")) ? java.util.Arrays.asList("jpg", "png", "bmp", "gif") : null;
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                File[] shared = folder.listFiles();
+                if (shared != null) {
+                    java.util.Arrays.sort(shared);
+                    for (File f : shared) {
+                        String name = f.getName(), type = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+                        if (f.isFile() && (ext == null || ext.contains(type))) {
+                            JsonObject item = new JsonObject();
+                            item.addProperty("FileName", name);
+                            item.addProperty("FileExt", type);
+                            item.addProperty("FileUrl", httpUrl + name);
+                            item.addProperty("ThumbnailUploadFileUrl", httpUrl + name);
+                            item.addProperty("DateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(f.lastModified())));
+                            item.addProperty("Duration", "");
+                            list.add(item);
+                        }
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("success", "10000");
+                reply.add("Data", list);
+                respond(exchange, reply);
+            }
+        });
+    }
+
+    private JsonObject student(JsonObject school, String key, String value) {
+        for (com.google.gson.JsonElement e : school.getAsJsonArray("students")) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String password(JsonObject student) {
+        String changed = passwords.get(student.get("id").getAsString());
+        return changed != null ? changed : student.get("password").getAsString();
+    }
+
+    private static String decode(String s) {
+        try {
+            return s == null ? "" : java.net.URLDecoder.decode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return q;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private void respond(HttpExchange exchange, JsonObject reply) throws IOException {
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        System.out.println("[teacher console] web " + exchange.getRequestURI().getPath() + " -> " + (body.length > 200 ? new String(body, StandardCharsets.UTF_8).substring(0, 200) + "…" : new String(body, StandardCharsets.UTF_8)));
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
     /** FTP of the shared folder on a free loopback port (Apache FtpServer); returns the port. */
     private int startFtp() throws IOException {
         FtpServerFactory factory = new FtpServerFactory();
@@ -287,6 +472,30 @@ public final class TeacherConsole {
         }
         return factory.getListener("default").getPort();
     }
+
+    /**
+     * The console goes down for downMillis (its session port closed, the student's connection dropped, no
+     * announcement) and then comes up again on the same port.
+     */
+    public void restart(long downMillis) {
+        down = true;
+        closeQuietly(server);
+        closeQuietly(student);
+        System.out.println("[teacher console] down for " + downMillis / 1000 + " s");
+        sleep(downMillis);
+        try {
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(PORT));
+            acceptThread = accept(server);
+            System.out.println("[teacher console] up again on port " + PORT);
+        } catch (IOException e) {
+            System.out.println("[teacher console] not up again: " + e);
+        }
+        down = false;
+    }
+
+    private volatile boolean down;
 
     private void close() {
         running = false;
@@ -437,13 +646,21 @@ public final class TeacherConsole {
             OutputStream out = viewer.getOutputStream();
             Map<String, Object> open = map("width", 1280, "height", 720, "bitrate", 2000000, "frameRate", 25, "pixelFormat", 0);
             byte[] config = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
-            out.write(frame(message("com.rentevio.ik.msg.MsgLiveOpen", open, config)));
+            byte[] first = frame(message("com.rentevio.ik.msg.MsgLiveOpen", open, config));
+            out.write(first);
+            System.out.println("[teacher console] live: sent MsgLiveOpen to " + viewer.getRemoteSocketAddress() + " (" + first.length + " bytes)");
+            long frames = 0, bytes = first.length;
             // a viewer joins the running desktop: its first frames are those of the moment, not a key frame
             for (long n = (System.currentTimeMillis() - liveStarted) / 40; running && live != null && !viewer.isClosed(); n++) {
                 boolean key = n % 25 == 0;
                 byte[] picture = {0, 0, 0, 1, (byte) (key ? 0x65 : 0x41), (byte) (n >> 8), (byte) n};
-                out.write(frame(message("com.rentevio.ik.msg.MsgLiveData", map("keyFrame", key), picture)));
+                byte[] data = frame(message("com.rentevio.ik.msg.MsgLiveData", map("keyFrame", key), picture));
+                out.write(data);
                 out.flush();
+                bytes += data.length;
+                if (++frames % 25 == 1) {
+                    System.out.println("[teacher console] live: sent " + frames + " MsgLiveData frames to " + viewer.getRemoteSocketAddress() + ", " + bytes + " bytes in all");
+                }
                 sleep(40);
             }
         } catch (IOException e) {
@@ -553,8 +770,20 @@ public final class TeacherConsole {
 
     // ---- network ----
 
-    private void acceptLoop() {
-        while (running) {
+    private Thread accept(final ServerSocket server) {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptLoop(server);
+            }
+        }, "teacher-console-accept");
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    private void acceptLoop(ServerSocket server) {
+        while (running && !server.isClosed()) {
             try {
                 Socket s = server.accept();
                 if (NetworkInterface.getByInetAddress(s.getInetAddress()) == null) {
@@ -567,7 +796,7 @@ public final class TeacherConsole {
                 System.out.println("[teacher console] student connected from " + s.getRemoteSocketAddress());
                 readLoop(s);
             } catch (IOException e) {
-                if (running) {
+                if (running && !server.isClosed()) {
                     System.out.println("[teacher console] " + e);
                 }
             }
@@ -617,6 +846,12 @@ public final class TeacherConsole {
         log.add(name + " " + body + size);
         receivedMessages.add(new Object[]{className, body});
         System.out.println("[teacher console] received " + name + " " + (body.length() > 200 ? body.substring(0, 200) + "…" : body) + size);
+        if (className.endsWith(".MsgHDStudentInfo") && studentId != null) {
+            JsonObject info = new JsonParser().parse(body).getAsJsonObject();
+            if (info.has("avatar") && !info.get("avatar").isJsonNull()) {
+                avatars.put(studentId, info.get("avatar").getAsString());
+            }
+        }
         if (className.endsWith(".MsgHDRegisterInfo")) {
             JsonObject register = new JsonParser().parse(body).getAsJsonObject();
             studentId = register.has("uniqueId") ? register.get("uniqueId").getAsString() : null;
@@ -664,6 +899,7 @@ public final class TeacherConsole {
         info.put("classId", ANY_CLASS);
         info.put("className", className);
         info.put("teacherName", teacherName);
+        info.put("webUrl", httpUrl); // the classroom web API (WebApi) on the HTTP server
         JsonObject o = new JsonObject();
         o.addProperty("className", MSG + "MsgHDServerInfo");
         o.addProperty("msgJson", gson.toJson(info));
@@ -674,7 +910,7 @@ public final class TeacherConsole {
             socket.setLoopbackMode(false); // false = loop back to this machine
             InetAddress group = InetAddress.getByName(GROUP);
             while (running) {
-                for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (NetworkInterface ni : down ? Collections.<NetworkInterface>emptyList() : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                     if (!ni.isUp() || !(ni.supportsMulticast() || ni.isLoopback())) {
                         continue;
                     }

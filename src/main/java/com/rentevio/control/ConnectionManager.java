@@ -234,22 +234,15 @@ public class ConnectionManager implements ServiceConnection {
     }
 
     /**
-     * 停止课堂服务并断开与它的绑定；之后可再次connect()
+     * 断开当前的课堂会话；与课堂服务的绑定保留，之后可直接sendUserInfo()
      */
     public synchronized void release() {
-        Context context = getContext();
         if (connection != null) {
             try {
-                connection.stop();
+                connection.disconnect();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            connection = null;
-            if (context != null) context.unbindService(this);
-        }
-        if (mReceiver != null && context != null) {
-            context.unregisterReceiver(mReceiver);
-            mReceiver = null;
         }
     }
 

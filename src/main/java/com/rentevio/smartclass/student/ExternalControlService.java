@@ -156,12 +156,12 @@ public class ExternalControlService extends Service {
 
         @Override
         public void configureSession(final String userId, final String classId, final String userName, final String serverHost, final String serverPort) {
+            WebApi web = WebApi.getInstance();
+            final String currentUserId = web.getUserId();
+            web.saveProfile(userId, classId, userName, serverHost, serverPort);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    WebApi web = WebApi.getInstance();
-                    String currentUserId = web.getUserId();
-                    web.saveProfile(userId, classId, userName, serverHost, serverPort);
                     if (currentUserId == null || !currentUserId.equals(userId)) {
                         // userId 发生了变化
                         StudentClient client = StudentApplication.getRemoteClient();

@@ -1,6 +1,7 @@
 package com.rentevio.smartclass.student;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,17 +9,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rentevio.ik.fm.FileViewer;
+import com.rentevio.smartclass.student.album.ImagePicker;
 import com.rentevio.smartclass.student.chat.ChatAdapter;
 import com.rentevio.smartclass.student.chat.model.ChatMessage;
 import com.rentevio.smartclass.student.chat.model.User;
 import com.rentevio.smartclass.student.utils.WebApi;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * 课堂主页：班级、教师、学生姓名、积分和在线状态；可打开互动课堂的文件；班级聊天（读和发群消息）
+ * 课堂主页：班级、教师、学生姓名、积分和在线状态；可打开互动课堂的文件；班级聊天（读和发群消息，发图片和文件）
  */
 public class MainActivity extends BaseActivity implements ClientStateListener, ChatListener {
 
@@ -60,6 +64,19 @@ public class MainActivity extends BaseActivity implements ClientStateListener, C
                 }
             }
         });
+        // a photo (the album) and a file (local storage) go to the class chat: see onActivityResult
+        findViewById(R.id.sendPhoto).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MainActivity.this, ImagePicker.class), REQUEST_PHOTO);
+            }
+        });
+        findViewById(R.id.sendFile).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(MainActivity.this, FileViewer.class).putExtra("local_storage", true), REQUEST_FILE);
+            }
+        });
         StudentApplication.getRemoteControl(new StudentApplication.RemoteControlListener() {
             @Override
             public void onReady(StudentClient c) {
@@ -70,6 +87,23 @@ public class MainActivity extends BaseActivity implements ClientStateListener, C
                 }
             }
         });
+    }
+
+    private static final int REQUEST_PHOTO = 1, REQUEST_FILE = 2;
+
+    /** The picked photo (ImagePicker: its data) or file (FileViewer: its "uri") is sent to the class chat. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri uri = resultCode != RESULT_OK || data == null ? null
+                : requestCode == REQUEST_PHOTO ? data.getData() : (Uri) data.getParcelableExtra("uri");
+        if (client != null && uri != null && uri.getPath() != null) {
+            File file = new File(uri.getPath());
+            ChatMessage message = requestCode == REQUEST_PHOTO ? client.sendFileMessage(null, file) : client.sendPhotoMessage(null, file);
+            if (message != null) {
+                showMessage(message);
+            }
+        }
     }
 
     /** The class chat: earlier messages, then the unread ones, all marked read while they show. */

@@ -199,13 +199,14 @@ public class RemoteControlService extends NetworkService {
         activityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         activityIntent.setComponent(new ComponentName(StudentApplication.getInstance().getPackageName(), MainActivity.class.getName()));
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent.getActivity(context, 0, activityIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, 0);
         String msg = getString(teacherOnline ? R.string.student_notification_online : R.string.student_notification_offline);
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(getApplicationInfo().icon)
                 .setContentTitle(getString(getApplicationInfo().labelRes))
                 .setContentText(msg)
                 .setTicker(msg)
+                .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Android 8.0通知渠道

@@ -128,6 +128,9 @@ public class ClassroomTest {
             @Override public boolean checkUrlAllowed(String s) { return true; }
             @Override public boolean checkPackageBlocked(String s) { return true; }
         });
+        // the host's MainActivity: the student's profile, which counts at once, then the classroom
+        controller.configureSession("1001", "张三", null, "class-1", "七年级（1）班");
+        assertTrue(controller.isAuthorized());
         controller.isLocked();
         idle();
         controller.sendText("127.0.0.1");
@@ -149,10 +152,14 @@ public class ClassroomTest {
     public void joinsTheTeachersClass() throws Exception {
         assertEquals(console.teacherName, controller.getTeacherName());
         assertTrue(controller.isConnected());
-        assertNotNull(console.await("MsgHDRegisterInfo", 3000));
+        String register = console.await("MsgHDRegisterInfo", 3000);
+        assertTrue(register, register.contains("\"uniqueId\":\"1001\""));
         String studentInfo = console.await("MsgHDStudentInfo", 3000);
         assertNotNull(studentInfo);
-        assertTrue(studentInfo, studentInfo.contains(console.classId));
+        assertTrue(studentInfo, studentInfo.contains(console.classId) && studentInfo.contains("张三"));
+        // the classroom's notification opens the classroom home
+        android.app.Notification n = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -353,28 +360,62 @@ public class ClassroomTest {
     }
 
     @Test
-    public void sendsAFileToTheClassChat() throws Exception {
+    public void sendsAPhotoAndAFileToTheClassChat() throws Exception {
         console.chat("交作业");
         waitFor(() -> client.getUnreadCount() == 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         File essay = new File(app.getCacheDir(), "essay.txt");
         java.nio.file.Files.write(essay.toPath(), "my essay".getBytes("UTF-8"));
-        ChatMessage sent = client.sendPhotoMessage(null, essay);
-        // Android runs the upload service the app started
-        Intent upload;
-        do {
-            upload = shadowOf(app).getNextStartedService();
-        } while (!UploadService.class.getName().equals(upload.getComponent().getClassName()));
-        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        String link = null;
-        long end = System.currentTimeMillis() + 5000;
-        while (link == null && System.currentTimeMillis() < end) {
+        File photo = new File(app.getCacheDir(), "photo.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        // the student picks a photo in the album and a file in the file manager
+        home.get().findViewById(R.id.sendPhoto).performClick();
+        assertEquals(com.rentevio.smartclass.student.album.ImagePicker.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home.get()).receiveResult(new Intent(app, com.rentevio.smartclass.student.album.ImagePicker.class), android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        home.get().findViewById(R.id.sendFile).performClick();
+        assertEquals(com.rentevio.ik.fm.FileViewer.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home.get()).receiveResult(new Intent(app, com.rentevio.ik.fm.FileViewer.class).putExtra("local_storage", true), android.app.Activity.RESULT_OK, new Intent().putExtra("uri", Uri.fromFile(essay)));
+        // Android runs the upload service the app started, once for each upload
+        List<String> links = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (links.size() < 2 && System.currentTimeMillis() < end) {
+            Intent upload = shadowOf(app).getNextStartedService();
+            if (upload != null && UploadService.class.getName().equals(upload.getComponent().getClassName())) {
+                Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+            }
             idle();
-            link = console.await("MsgChatMessage", 50);
+            links.clear();
+            for (String line : console.received()) {
+                if (line.startsWith("MsgChatMessage ")) {
+                    links.add(line);
+                }
+            }
+            Thread.sleep(20);
         }
-        assertNotNull(link);
-        String path = ".temp/chat/" + sent.getSender().getId() + "/essay.txt";
-        assertTrue(link, link.contains(console.httpUrl + path));
-        assertEquals("my essay", new String(console.sharedFile(path), "UTF-8"));
+        String dir = ".temp/chat/1001/";
+        assertTrue(links.toString(), links.toString().contains("\"image\":\"" + console.httpUrl + dir) && links.toString().contains(console.httpUrl + dir + "essay.txt"));
+        assertEquals("my essay", new String(console.sharedFile(dir + "essay.txt"), "UTF-8"));
+    }
+
+    @Test
+    public void logsInToTheClassroomAccount() throws Exception {
+        // the classroom's web API is the console's announced address, picked on the account screen
+        com.rentevio.smartclass.student.utils.WebApi.saveServer(new com.rentevio.smartclass.student.utils.ServerInfo(console.className, console.httpUrl));
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> { idle(); return login.isFinishing(); });
+        assertEquals("张三", com.rentevio.smartclass.student.utils.WebApi.getInstance().getAlias());
+        // the class media screen lists the console's pictures
+        console.shareFile("notes1.png", new byte[]{1});
+        CloudMediaActivity media = Robolectric.buildActivity(CloudMediaActivity.class, new Intent()
+                .putExtra("resource_category", "3").putExtra("resource_mime_type", "image/*")).setup().get();
+        waitFor(() -> {
+            idle();
+            RecyclerView grid = media.findViewById(R.id.recyclerView);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
+        });
     }
 
     private static WebView findWebView(View view) {

@@ -150,7 +150,6 @@ public final class ServerDiscoveryTask implements Runnable {
                     String classId = info.classId;
                     Log.i(this.getClass().getSimpleName(), info.toString());
                     if(classId != null) {
-                        WebApi.getInstance().setLogin(true);
                         if(classId.equals(webApi.getClassId())) {
                             this.notifyServerFound(packet.getAddress().getHostAddress(), info.className + " - " + info.teacherName);
                         } else if(classId.equals("FFFFFFFF-FFFF-FFFF-FFFF-FFFFFFFFFFFF")) {
