@@ -57,6 +57,8 @@ public final class TeacherConsole {
     public static final int PORT = 39128;
     public static final String GROUP = "225.25.5.1";
     public static final int DISCOVERY_PORT = 39127;
+    /** the HTTP server: the shared folder (httpUrl) and the classroom web API (the announced webUrl) */
+    public static final int WEB_PORT = 39129;
     /** "any class" in the announcement */
     public static final String ANY_CLASS = "FFFFFFFF-FFFF-FFFF-FFFF-FFFFFFFFFFFF";
     /** where the student's screenshot and its whiteboard track are saved (relative to the working directory) */
@@ -119,8 +121,8 @@ public final class TeacherConsole {
         // all local addresses: a student that found the console by its announcement connects to the
         // interface address the announcement came from; connections from other machines are closed
         server.bind(new InetSocketAddress(PORT));
-        // the teacher's shared files, over HTTP (the session's httpUrl)
-        files = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        // the teacher's shared files, over HTTP (the session's httpUrl), and the classroom web API
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), WEB_PORT), 0);
         files.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

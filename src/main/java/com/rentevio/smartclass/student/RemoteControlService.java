@@ -299,6 +299,14 @@ public class RemoteControlService extends NetworkService {
         Log.d(getClass().getSimpleName(), "学生端控制服务断开！");
     }
 
+    /** The chat uploads' delegates until their upload ends: UploadService holds a delegate only weakly. */
+    private static final List<UploadStatusDelegate> uploadDelegates = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private static UploadStatusDelegate keep(UploadStatusDelegate delegate) {
+        uploadDelegates.add(delegate);
+        return delegate;
+    }
+
     /**
      * Returns the upload id from startUpload(), or null when there is no client, no session
      * addresses, or the file cannot be found.
@@ -338,7 +346,7 @@ public class RemoteControlService extends NetworkService {
                                 .setCreatedDirectoriesPermissions(new UnixPermissions("777"))
                                 .setSocketTimeout(5000)
                                 .setConnectTimeout(5000)
-                                .setDelegate(new UploadStatusDelegate() {
+                                .setDelegate(keep(new UploadStatusDelegate() {
                                     @Override
                                     public void onProgress(Context context, UploadInfo uploadInfo) {
                                         message.setProgress(uploadInfo.getProgressPercent());
@@ -347,6 +355,7 @@ public class RemoteControlService extends NetworkService {
 
                                     @Override
                                     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                                        uploadDelegates.remove(this);
                                         // Progress -1 marks a failed or cancelled transfer for the
                                         // chat UI.
                                         message.setProgress(-1);
@@ -355,6 +364,7 @@ public class RemoteControlService extends NetworkService {
 
                                     @Override
                                     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                                        uploadDelegates.remove(this);
                                         // The chat message is sent only after the upload
                                         // completes, so the link goes out only for a finished
                                         // upload.
@@ -368,10 +378,11 @@ public class RemoteControlService extends NetworkService {
 
                                     @Override
                                     public void onCancelled(Context context, UploadInfo uploadInfo) {
+                                        uploadDelegates.remove(this);
                                         message.setProgress(-1);
                                         ((RemoteControlBinder) client).postChatUpdate(message);
                                     }
-                                });
+                                }));
                 try {
                     ftpUploadRequest.addFileToUpload(file.getAbsolutePath(), path);
                     return ftpUploadRequest.startUpload();

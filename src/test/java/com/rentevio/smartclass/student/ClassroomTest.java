@@ -384,6 +384,7 @@ public class ClassroomTest {
                 Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
             }
             idle();
+            System.gc(); // as the tablet may, while the uploads run
             links.clear();
             for (String line : console.received()) {
                 if (line.startsWith("MsgChatMessage ")) {
