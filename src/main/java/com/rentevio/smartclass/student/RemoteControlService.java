@@ -199,13 +199,14 @@ public class RemoteControlService extends NetworkService {
         activityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         activityIntent.setComponent(new ComponentName(StudentApplication.getInstance().getPackageName(), MainActivity.class.getName()));
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent.getActivity(context, 0, activityIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, 0);
         String msg = getString(teacherOnline ? R.string.student_notification_online : R.string.student_notification_offline);
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(getApplicationInfo().icon)
                 .setContentTitle(getString(getApplicationInfo().labelRes))
                 .setContentText(msg)
                 .setTicker(msg)
+                .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Android 8.0通知渠道
@@ -298,6 +299,14 @@ public class RemoteControlService extends NetworkService {
         Log.d(getClass().getSimpleName(), "学生端控制服务断开！");
     }
 
+    /** The chat uploads' delegates until their upload ends: UploadService holds a delegate only weakly. */
+    private static final List<UploadStatusDelegate> uploadDelegates = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private static UploadStatusDelegate keep(UploadStatusDelegate delegate) {
+        uploadDelegates.add(delegate);
+        return delegate;
+    }
+
     /**
      * Returns the upload id from startUpload(), or null when there is no client, no session
      * addresses, or the file cannot be found.
@@ -337,7 +346,7 @@ public class RemoteControlService extends NetworkService {
                                 .setCreatedDirectoriesPermissions(new UnixPermissions("777"))
                                 .setSocketTimeout(5000)
                                 .setConnectTimeout(5000)
-                                .setDelegate(new UploadStatusDelegate() {
+                                .setDelegate(keep(new UploadStatusDelegate() {
                                     @Override
                                     public void onProgress(Context context, UploadInfo uploadInfo) {
                                         message.setProgress(uploadInfo.getProgressPercent());
@@ -346,6 +355,7 @@ public class RemoteControlService extends NetworkService {
 
                                     @Override
                                     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+                                        uploadDelegates.remove(this);
                                         // Progress -1 marks a failed or cancelled transfer for the
                                         // chat UI.
                                         message.setProgress(-1);
@@ -354,6 +364,7 @@ public class RemoteControlService extends NetworkService {
 
                                     @Override
                                     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                                        uploadDelegates.remove(this);
                                         // The chat message is sent only after the upload
                                         // completes, so the link goes out only for a finished
                                         // upload.
@@ -367,10 +378,11 @@ public class RemoteControlService extends NetworkService {
 
                                     @Override
                                     public void onCancelled(Context context, UploadInfo uploadInfo) {
+                                        uploadDelegates.remove(this);
                                         message.setProgress(-1);
                                         ((RemoteControlBinder) client).postChatUpdate(message);
                                     }
-                                });
+                                }));
                 try {
                     ftpUploadRequest.addFileToUpload(file.getAbsolutePath(), path);
                     return ftpUploadRequest.startUpload();
