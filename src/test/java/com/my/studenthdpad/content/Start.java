@@ -176,10 +176,11 @@ public class Start {
 
     /**
      * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id; a tap may name a
-     * shown text instead, such as a row of a list; ~ long-presses; /id strokes across it; >CLASS starts that screen): applied in order to the screen that has those views
+     * shown text instead, such as a row of a list; ~ long-presses; /id strokes across it; >CLASS starts that screen;
+     * ^ taps the app's newest notification): applied in order to the screen that has those views
      * (its dialogs and popups first). Returns whether anything was applied.
      */
-    private static boolean type(Activity activity, java.util.Deque<String> input) {
+    private static boolean type(Activity activity, java.util.Deque<String> input) throws Exception {
         boolean applied = false;
         while (!input.isEmpty()) {
             String step = input.peek();
@@ -188,6 +189,14 @@ public class Start {
                 input.pop();
                 System.out.println("   > " + step);
                 activity.startActivity(new Intent().setClassName(activity, step.substring(1)));
+                return true;
+            } else if (step.equals("^")) {
+                // the app's newest notification, tapped in the notification shade
+                input.pop();
+                System.out.println("   > " + step);
+                java.util.List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
+                        activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                shown.get(shown.size() - 1).contentIntent.send();
                 return true;
             }
             int eq = step.indexOf('=');
