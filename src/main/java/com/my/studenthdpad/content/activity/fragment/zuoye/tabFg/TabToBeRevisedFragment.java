@@ -153,6 +153,7 @@ public class TabToBeRevisedFragment extends Fragment implements SwipeRefreshLayo
                             SharedPrefs.put("tid", tid);
                             Intent intent = new Intent(getContext(), QuestionHuPingStudentPiYueActivity.class);
                             intent.putExtra("markingtype", "3");
+                            intent.putExtra("taskid", tid);
                             startActivity(intent);
                         } else if (remark.equals("2")) {
                             ToastUtil.showToast(getContext(), "已批阅完毕，请重新选择吧！");
