@@ -128,9 +128,9 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 
     @BindView(R.id.update_resources) ImageView updateResous;
 
-    @BindView(R.id.chat_questionbtn) Button chatQuestionBtn;
+    @BindView(R.id.chat_question_btn) Button chatQuestionBtn;
     @BindView(R.id.mRecyclerViewImageShow) RecyclerView mRecyclerView;
-    @BindView(R.id.chat_questionedt) EditText chatQuestionEdt;
+    @BindView(R.id.chat_question_edt) EditText chatQuestionEdt;
     @BindView(R.id.chat_putimgbtn) ImageView chatQuestionPutimgbtn;
     @BindView(R.id.chat_toanwser) LinearLayout chatToAnswer;
     @BindView(R.id.chatquest_item_recyclerlist) RecyclerView chatQuestionRcy;
