@@ -255,7 +255,7 @@ final class Services {
             JsonObject t = s.first("tasks", "taskmng_id", r.s("taskmng_id"));
             return groups(s, r.me, str(t, "id"), s.where("questions", "task_id", str(t, "id")), SHEET_LISTS);
         });
-        s.on("App.Task.GetCorrect", r -> groups(s, r.me, r.s("taskid"), judged(s, r.me, s.where("questions", "task_id", r.s("taskid")), "0"), SHEET_LISTS));
+        s.on("App.Task.GetCorrect", r -> groups(s, r.me, r.s("taskid"), judged(s, r.me, s.where("questions", "task_id", r.s("taskid")), "2"), SHEET_LISTS));
         s.on("App.Task.GetRedoList", r -> {
             List<JsonObject> back = new ArrayList<>();
             for (JsonObject q : s.where("questions", "task_id", r.s("taskid"))) {
@@ -275,8 +275,11 @@ final class Services {
             String taskid = r.s("taskid");
             for (Map.Entry<String, JsonObject> e : answersOf(r).entrySet()) {
                 JsonObject a = answerRow(s, r.me, taskid, e.getKey());
-                a.addProperty("correct_answer", str(e.getValue(), "answerbody1"));
-                a.addProperty("corrected", "1");
+                // the analysis reads the correction as answerbody2/stu_answer_src2, the grading page its state 6 (已订正)
+                a.addProperty("answerbody2", str(e.getValue(), "answerbody1"));
+                a.addProperty("stu_answer_src2", str(e.getValue(), "stu_answer_src"));
+                a.addProperty("update_time", date(now()));
+                a.addProperty("taskstate", "6");
             }
             return obj("id", taskid, "answerbody1", "");
         });
@@ -395,7 +398,7 @@ final class Services {
                 continue;
             }
             JsonObject a = keep(s, r.me, taskid, q, e.getValue());
-            if ("0".equals(str(a, "judge")) && s.first("wrongs", "student_id", str(r.me, "id"), "question_id", str(q, "id")) == null) {
+            if ("2".equals(str(a, "judge")) && s.first("wrongs", "student_id", str(r.me, "id"), "question_id", str(q, "id")) == null) {
                 s.table("wrongs").add(obj("id", s.nextId(), "student_id", str(r.me, "id"), "question_id", str(q, "id"),
                         "task_id", taskid, "subjectcd", str(task, "subjectcd"), "termid", str(task, "termid"),
                         "chapter_id", str(task, "chapter_id"), "recycled", "0", "type", 1, "source", "1"));
@@ -405,7 +408,9 @@ final class Services {
             answerRow(s, r.me, taskid, draftIds[i]).addProperty("draft_paper", s.fileUrl(drafts.get(i)));
         }
         settle(s, mt);
-        mt.addProperty("consumingtime", r.s("consumingtime"));
+        if (r.p.containsKey("consumingtime")) { // RedoAnswers sends none: the first answer's time stays
+            mt.addProperty("consumingtime", r.s("consumingtime"));
+        }
         boolean analysisLater = "3".equals(str(task, "taskmodule")) && task.has("end_ts") && now() < task.get("end_ts").getAsLong();
         return obj("checkOver", analysisLater ? 1 : 0, "id", taskid);
     }
@@ -466,7 +471,7 @@ final class Services {
             return;
         }
         boolean right = norm(str(a, "answerbody1")).equals(norm(str(q, "answer1")));
-        a.addProperty("judge", right ? "1" : "0");
+        a.addProperty("judge", right ? "1" : "2");
         a.addProperty("stu_score", right ? str(q, "score") : "0");
         a.addProperty("taskstate", "3");
     }
@@ -666,7 +671,13 @@ final class Services {
                 "chaper_id", str(t, "chapter_id"), "chaptername", str(t, "chaptername"), "starttime", str(t, "starttime"),
                 "endtime", str(t, "endtime"), "taskstate", str(mt, "state"), "consumingtime", (int) number(str(mt, "consumingtime")),
                 "checktime", 0, "is_revision", "4".equals(str(mt, "state")) ? 1 : 0, "delayed_time2", 0);
-        return obj("info", info, "list", graded(groups(s, me, taskid, s.where("questions", "task_id", taskid), NO_LISTS)));
+        List<JsonObject> list = graded(groups(s, me, taskid, s.where("questions", "task_id", taskid), NO_LISTS));
+        for (JsonObject g : list) {
+            // the group's full marks, as the submit sheet shows them: 共10分
+            float score = g.get("score").getAsFloat();
+            g.addProperty("message", "共" + (score == (int) score ? String.valueOf((int) score) : String.valueOf(score)) + "分");
+        }
+        return obj("info", info, "list", list);
     }
 
     /** Groups reduced to what the graded views read: judge, stu_score, state per question (and sub-question). */
@@ -694,7 +705,7 @@ final class Services {
         row.remove("titlename");
     }
 
-    /** The questions the student got right ("1") or wrong ("0"). */
+    /** The questions the student got right ("1") or wrong ("2"). */
     private static List<JsonObject> judged(PlatformServer s, JsonObject me, List<JsonObject> qs, String judge) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : qs) {
@@ -714,7 +725,7 @@ final class Services {
         for (JsonObject q : leaves(s.where("questions", "task_id", taskid))) {
             JsonObject a = s.first("answers", "student_id", str(me, "id"), "task_id", taskid, "question_id", str(q, "id"));
             rows.add(Arrays.asList(str(q, "questionno"), str(a, "stu_score"), str(q, "score"),
-                    "1".equals(str(a, "judge")) ? "正确" : "0".equals(str(a, "judge")) ? "错误" : "待批改"));
+                    "1".equals(str(a, "judge")) ? "正确" : "2".equals(str(a, "judge")) ? "错误" : "待批改"));
         }
         JsonObject mt = s.first("mytasks", "student_id", str(me, "id"), "task_id", taskid);
         rows.add(Arrays.asList("总分", str(mt, "score"), String.valueOf((long) fullMarks(s, taskid)), ""));
@@ -768,7 +779,7 @@ final class Services {
                     "answerid", r.s("answerid"), "score", r.s("score"), "from_id", str(r.me, "id"), "student_id", str(a, "student_id")));
             a.addProperty("raty", r.s("score"));
             a.addProperty("stu_score", r.s("score"));
-            a.addProperty("judge", number(r.s("score")) >= number(str(q, "score")) ? "1" : "0");
+            a.addProperty("judge", number(r.s("score")) >= number(str(q, "score")) ? "1" : "2");
             a.addProperty("taskstate", "3");
             settle(s, s.first("mytasks", "student_id", str(a, "student_id"), "task_id", str(a, "task_id")));
             return obj("id", r.s("answerid"), "score", r.s("score"));
@@ -1146,8 +1157,8 @@ final class Services {
         s.on("App.Evaluate.SubmitAnswer", r -> submitSession(s, r));
         s.on("App.Study.SubmitCorrect", r -> submitSession(s, r));
         s.on("App.Evaluate.SubmitEvaCorrect", r -> submitSession(s, r));
-        s.on("App.Study.GetRedoQues", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
-        s.on("App.Evaluate.GetEvaRedo", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "0"), SHEET_LISTS));
+        s.on("App.Study.GetRedoQues", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "2"), SHEET_LISTS));
+        s.on("App.Evaluate.GetEvaRedo", r -> groups(s, r.me, r.s("sid"), judged(s, r.me, sessionQuestions(s, session(s, r.me, r.s("sid"))), "2"), SHEET_LISTS));
         s.on("App.Study.GetScore", r -> obj("tongbu", practiceScore(s, r.me, r.s("subjectcd"), "xbbs1"),
                 "gaokao", practiceScore(s, r.me, r.s("subjectcd"), "xbbs2")));
         s.on("App.Evaluate.GetEvaReport", r -> sessionReport(s, r.me, session(s, r.me, r.s("sid"))));
