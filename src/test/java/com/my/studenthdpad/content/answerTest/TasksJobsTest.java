@@ -91,7 +91,7 @@ public class TasksJobsTest {
     /** Waits for the screen that from starts, checks that it is a type, and builds it. */
     private static Activity next(Activity from, Class<? extends Activity> type) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null); // not a permission request
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
@@ -268,7 +268,13 @@ public class TasksJobsTest {
         final Activity graded = next(tijiao, AnswerPiGaiDetailsActivity.class);
         waitFor(() -> hasRows(graded.getWindow().getDecorView()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.icn_d, shownResource(all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new ArrayList<>()).get(0)));
+        List<View> tiles = all(graded.getWindow().getDecorView(), R.id.productImg_Iv, new ArrayList<>());
+        assertEquals(R.drawable.icn_d, shownResource(tiles.get(0)));
+        assertEquals(R.drawable.icn_c, shownResource(tiles.get(1))); // question 2, left blank: wrong
+        assertNotNull(rowShowing(graded.getWindow().getDecorView(), "选择题 (共10分)"));
+        tiles.get(1).performClick(); // a wrong answer's tile opens its correction
+        assertEquals(QuestionDingZhengDetailsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         JsonObject stored = storedAnswers("302");
         assertEquals("B", stored.get("q1").getAsString());
         assertEquals("2<x<8", stored.get("q3").getAsString());
@@ -317,6 +323,17 @@ public class TasksJobsTest {
         final Activity correction = next(details, QuestionDingZhengDetailsActivity.class);
         final ViewPager pages = correction.findViewById(R.id.vp_answer);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView written = (TextView) shown(pages, R.id.et_contentDetails);
+        typeInto(written, "本报讯 12月3日上午，我校运动会在操场开幕。");
+        written.clearFocus();
+        correction.findViewById(R.id.btn_next).performClick();
+        final Activity tijiao = next(correction, AnswerDingZhengTiJiao.class);
+        tijiao.findViewById(R.id.tv_goCommit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        // The grading page then shows the question as corrected.
+        final Activity result = next(tijiao, AnswerPiGaiDetailsActivity.class);
+        waitFor(() -> rowShowing(result.getWindow().getDecorView(), "已订正") != null);
     }
 
     /** Job 11: the learning-garden module lists the preview task, whose row opens its study resources. */
@@ -332,31 +349,36 @@ public class TasksJobsTest {
         waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
     }
 
-    /** Job 17: the discussion task's row opens its sub-tasks; a post on one is sent, and then shows among its posts. */
+    /**
+     * Job 17: the discussion task's row opens its sub-tasks; a post on one is sent, and then shows among
+     * its posts, where a comment on a classmate's post is sent and shows.
+     */
     @Test
     public void discussionTaskOpensItsQuestions() {
         openedFromHome("1", "1", "1");
         final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        tapRow(list, TabAfterClassNowFragment.class, "三角形稳定性讨论");
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null && hasRows(tab(list, TabAfterClassNowFragment.class).getView()));
+        ((RecyclerView) tab(list, TabAfterClassNowFragment.class).getView().findViewById(R.id.rv_list)).scrollToPosition(2); // the third task
+        tapRow(list, TabAfterClassNowFragment.class, "三角形高线讨论");
         shadowOf(Looper.getMainLooper()).idle();
         Intent chat = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatQuestionActivity.class.getName(), chat.getComponent().getClassName());
         final Activity questions = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
-        final String question = "子任务 1 :举例说明三角形稳定性在生活中的应用";
+        final String question = "子任务 1 :钝角三角形的三条高在什么位置？";
         waitFor(() -> rowShowing(questions.getWindow().getDecorView(), question) != null);
-        rowShowing(questions.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
+        ((View) rowShowing(questions.getWindow().getDecorView(), question).findViewById(R.id.chat_renwu).getParent()).performClick(); // the title
         Intent join = shadowOf(questions).getNextStartedActivity();
         assertEquals(ChatQuestionListActivity.class.getName(), join.getComponent().getClassName());
         final Activity post = Robolectric.buildActivity(ChatQuestionListActivity.class, join).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) post.findViewById(R.id.chat_question_edt)).setText("自行车的三角形车架不易变形。");
+        ((TextView) post.findViewById(R.id.chat_question_edt)).setText("钝角三角形有两条高在外部。");
         post.findViewById(R.id.chat_question_btn).performClick();
         waitFor(post::isFinishing);
 
         // The sub-task now opens the posts, the new one among them.
         final Activity again = Robolectric.buildActivity(ChatQuestionActivity.class, chat).setup().get();
         waitFor(() -> rowShowing(again.getWindow().getDecorView(), question) != null);
-        rowShowing(again.getWindow().getDecorView(), question).findViewById(R.id.chat_ll).performClick();
+        ((View) rowShowing(again.getWindow().getDecorView(), question).findViewById(R.id.chat_renwu).getParent()).performClick();
         Intent read = shadowOf(again).getNextStartedActivity();
         assertEquals(DiscussListActivity.class.getName(), read.getComponent().getClassName());
         final Activity posts = Robolectric.buildActivity(DiscussListActivity.class, read).setup().get();
@@ -364,12 +386,19 @@ public class TasksJobsTest {
         waitFor(() -> postList.getAdapter() != null && postList.getAdapter().getItemCount() == 2);
         postList.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(rowShowing(postList, "自行车的三角形车架不易变形。"));
+        assertNotNull(rowShowing(postList, "钝角三角形有两条高在外部。"));
+        postList.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rowShowing(postList, "李四").findViewById(R.id.chatrecyc_chat).performClick();
+        typeInto(posts.findViewById(R.id.pinglun), "直角三角形呢？");
+        posts.findViewById(R.id.send).performClick();
+        waitFor(() -> rowShowing(postList, "评论(1)") != null);
     }
 
     /**
      * Job 16: the peer-review tab lists the task to review; its row leads through the classmates to
-     * a review page, where a score is given.
+     * a review page, where a score is given. A task reviewed question by question opens its review
+     * page from its row; the score given there shows as 已批阅.
      */
     @Test
     public void peerReviewLeadsToAClassmatesAnswers() {
@@ -389,6 +418,17 @@ public class TasksJobsTest {
         review.findViewById(R.id.tv_full).performClick(); // the full score
         review.findViewById(R.id.only_answer_commite).performClick();
         waitFor(() -> ShadowToast.showedToast("提交成功"));
+
+        ShadowToast.reset();
+        tapRow(list, TabToBeRevisedFragment.class, "三角形逐题互评");
+        final Activity perQuestion = next(list, QuestionHuPingStudentPiYueActivity.class);
+        final ViewPager questions = perQuestion.findViewById(R.id.vp_answer);
+        waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        perQuestion.findViewById(R.id.tv_full).performClick();
+        perQuestion.findViewById(R.id.only_answer_commite).performClick();
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
+        shown(questions, R.id.answer_ping); // 已批阅
     }
 
     /**
