@@ -237,13 +237,19 @@ public class RemoteControlService extends NetworkService {
             serverSearcher = new ServerDiscoveryTask();
             serverSearcher.setListener(new ServerDiscoveryTask.ServerFoundListener() {
                 @Override
-                public void onServerFound(String ip) {
+                public void onServerFound(final String ip) {
                     // 已在线时不连接
-                    StudentClient remoteClient = StudentApplication.getRemoteClient();
+                    final StudentClient remoteClient = StudentApplication.getRemoteClient();
                     // Discovery results are ignored while the teacher is online, so a found server
-                    // never replaces a live session.
+                    // never replaces a live session. The connect runs on the main thread: stopping
+                    // discovery waits for this thread while holding the client's lock.
                     if (remoteClient != null && !remoteClient.isTeacherOnline()) {
-                        remoteClient.setToken(ip);
+                        StudentApplication.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                remoteClient.setToken(ip);
+                            }
+                        });
                     }
                 }
             });
