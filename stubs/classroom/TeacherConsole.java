@@ -8,6 +8,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import server.PlatformServer;
+
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -283,9 +285,10 @@ public final class TeacherConsole {
         files.createContext("/Home/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                Map<String, String> q = new LinkedHashMap<>();
+                PlatformServer.parseQuery(exchange.getRequestURI().getRawQuery(), q);
                 if ("POST".equals(exchange.getRequestMethod())) {
-                    q.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                    PlatformServer.parseQuery(new String(PlatformServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), q);
                 }
                 String path = exchange.getRequestURI().getPath();
                 log.add(exchange.getRequestMethod() + " " + path);
@@ -367,7 +370,8 @@ public final class TeacherConsole {
         files.createContext("/File/GetClassFiles", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                Map<String, String> q = new LinkedHashMap<>();
+                PlatformServer.parseQuery(exchange.getRequestURI().getRawQuery(), q);
                 log.add("GET /File/GetClassFiles");
                 // FileType (the app's resource categories): 2 videos, 3 pictures (notes), anything else every file
                 List<String> ext = "2".equals(q.get("FileType")) ? java.util.Arrays.asList("mp4", "avi", "mkv", "mov", "3gp")
@@ -418,26 +422,6 @@ public final class TeacherConsole {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new LinkedHashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-            }
-        }
-        return q;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private void respond(HttpExchange exchange, JsonObject reply) throws IOException {

@@ -452,7 +452,7 @@ public final class PlatformServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
@@ -469,7 +469,7 @@ public final class PlatformServer {
         }
     }
 
-    private static void parseQuery(String q, Map<String, String> into) {
+    public static void parseQuery(String q, Map<String, String> into) {
         if (q == null || q.isEmpty()) {
             return;
         }
