@@ -60,7 +60,7 @@ public final class TeacherConsole {
     public static final String GROUP = "225.25.5.1";
     public static final int DISCOVERY_PORT = 39127;
     /** the HTTP server: the shared folder (httpUrl) and the classroom web API (the announced webUrl) */
-    public static final int WEB_PORT = 39129;
+    public static final int WEB_PORT = 19129;
     /** "any class" in the announcement */
     public static final String ANY_CLASS = "FFFFFFFF-FFFF-FFFF-FFFF-FFFFFFFFFFFF";
     /** where the student's screenshot and its whiteboard track are saved (relative to the working directory) */

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The pads' JPush SDK stand-in connects here and sends its registration id as one line; {@link #send}
  * then writes a custom message, one a line, to every connection of that id. A message for an id that
- * is not connected waits until a pad of that id connects, as JPush keeps offline messages. Listens on 127.0.0.1, port -Djpush.port (default 39130, the SDK
+ * is not connected waits until a pad of that id connects, as JPush keeps offline messages. Listens on 127.0.0.1, port -Djpush.port (default 19130, the SDK
  * stand-in's default).
  */
 final class PushChannel {
@@ -29,7 +29,7 @@ final class PushChannel {
     PushChannel() throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("jpush.port", 39130)));
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("jpush.port", 19130)));
         Thread accept = new Thread(this::accept, "push-channel");
         accept.setDaemon(true);
         accept.start();

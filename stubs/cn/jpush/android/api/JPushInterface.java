@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Plain stand-in. init gives the install a registration id, kept in the app's preferences so it stays
  * the same across starts, and keeps the push connection: a TCP channel to the push service stand-in at
- * -Djpush.host (default 127.0.0.1) and -Djpush.port (default 39130), reconnected while it is down. The
+ * -Djpush.host (default 127.0.0.1) and -Djpush.port (default 19130), reconnected while it is down. The
  * channel takes the registration id as one line, then sends the custom messages pushed to that id, one
  * a line; each is handed to the app's receiver of {@link #ACTION_MESSAGE_RECEIVED} with
  * {@link #EXTRA_MESSAGE}, as the SDK does.
@@ -28,7 +28,7 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     /** The push service stand-in's port unless -Djpush.port says otherwise. */
-    public static final int PORT = 39130;
+    public static final int PORT = 19130;
 
     private static final String PREFS = "jpush_standin";
     private static final String KEY_ID = "registration_id";
