@@ -65,6 +65,10 @@ public class Start {
         System.setProperty("https.proxyPort", String.valueOf(platform.penProxyPort()));
         TeacherConsole.start();
         pc = PcStandIn.start();
+        // external storage as on a device: the public folders (Pictures) and the app's external files lie under it
+        java.nio.file.Path sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
     }
 
     @AfterClass
@@ -101,8 +105,8 @@ public class Start {
         input.remove("");
         java.util.Deque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
         for (int screen = 1; screen <= 20; screen++) {
-            if (intent != null && !RuntimeEnvironment.getApplication().getPackageName().equals(intent.getComponent().getPackageName())) {
-                System.out.println("== screen of another app (not shown, answers RESULT_CANCELED): " + intent.getComponent().getClassName());
+            if (intent != null && (intent.getComponent() == null || !RuntimeEnvironment.getApplication().getPackageName().equals(intent.getComponent().getPackageName()))) {
+                System.out.println("== screen of another app (not shown, answers RESULT_CANCELED): " + (intent.getComponent() == null ? intent : intent.getComponent().getClassName()));
                 try {
                     shadowOf(screens.peek().get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
                 } catch (RuntimeException notForResult) {
@@ -210,7 +214,11 @@ public class Start {
                 // what shows on the screen first (a pager keeps its hidden neighbour pages)
                 for (boolean onScreen : new boolean[] {true, false}) {
                     for (View window : windows(activity)) {
-                        view = view != null ? view : id != 0 || tap ? find(window, id, name, onScreen, tap && !step.startsWith("/")) : null;
+                        java.util.List<View> found = new java.util.ArrayList<>();
+                        if (view == null && (id != 0 || tap)) {
+                            find(window, id, name, onScreen, tap && !step.startsWith("/"), found);
+                            view = top(found);
+                        }
                     }
                 }
                 if (view == null) {
@@ -220,7 +228,7 @@ public class Start {
                         scrolled = scrolled || scroll(window, direction);
                     }
                     direction = scrolled ? direction : -1;
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    frames(100);
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -251,7 +259,11 @@ public class Start {
                 ((TextView) view).setText(step.substring(eq + 1));
                 view.clearFocus();
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            // a finger's next step comes a second later (taps within 900 ms of the last are dropped by the app), as the frames pass
+            for (int i = 0; i < 10; i++) {
+                frames(100);
+                Thread.sleep(100);
+            }
             applied = true;
             if (activity.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 break; // the next steps are for the screen this one leads to
@@ -295,13 +307,13 @@ public class Start {
     }
 
     /**
-     * The view with this id or, without an id, the clickable view that shows or is described by this text
-     * (a button, a row of a list); only one on the screen when onScreen is set. Null when none is. A tap
+     * The views with this id or, without an id, the clickable views that show or are described by this text
+     * (a button, a row of a list), in the order they are drawn; only those on the screen when onScreen is set. A tap
      * goes to the nearest clickable view, as a finger's does, or to the row that a list holds.
      */
-    private static View find(View view, int id, String text, boolean onScreen, boolean tap) {
+    private static void find(View view, int id, String text, boolean onScreen, boolean tap, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return null;
+            return;
         }
         if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())
                 || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
@@ -310,15 +322,46 @@ public class Start {
                     && (!(clickable.getParent() instanceof AdapterView) || clickable.getParent() instanceof AbsSpinner)) {
                 clickable = (View) clickable.getParent();
             }
-            return clickable;
+            found.add(clickable);
+            return;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id, text, onScreen, tap);
-            if (found != null) {
-                return found;
+            find(((ViewGroup) view).getChildAt(i), id, text, onScreen, tap, found);
+        }
+    }
+
+    /** Of the views found, the one a finger hits where the first shows: the one drawn on top where they overlap. Null when none is. */
+    private static View top(java.util.List<View> found) {
+        android.graphics.Rect first = new android.graphics.Rect();
+        android.graphics.Rect other = new android.graphics.Rect();
+        if (found.isEmpty() || !found.get(0).getGlobalVisibleRect(first)) {
+            return found.isEmpty() ? null : found.get(0);
+        }
+        for (int i = found.size() - 1; i > 0; i--) {
+            if (found.get(i).getGlobalVisibleRect(other) && other.contains(first.centerX(), first.centerY())) {
+                return found.get(i);
             }
         }
-        return null;
+        return found.get(0);
+    }
+
+    /** The screen's frames for this long (20 ms each): the looper runs, and scrolls and page changes move on as each draw lets them. */
+    private static void frames(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            for (View window : front == null ? new java.util.ArrayList<View>() : windows(front)) {
+                computeScroll(window);
+            }
+        }
+    }
+
+    private static void computeScroll(View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The windows of a screen: its dialogs and popups, newest first, then the screen itself. */
@@ -386,17 +429,15 @@ public class Start {
     private static Intent idleUntilNextActivity(long waitMillis) throws Exception {
         long end = System.currentTimeMillis() + waitMillis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            frames(100);
             showOverlays();
             runServices();
             if (front != null) {
                 giveSurfaces(front.getWindow().getDecorView());
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null) {
                 return next;
-            } else if (next != null) {
-                System.out.println("== for another app (not run): " + next);
             }
             Thread.sleep(100);
         }
