@@ -118,10 +118,10 @@ public class UserAfterclassZYActivity
         ZYAfterclassFragment zyAfterclassFragment = new ZYAfterclassFragment();
         FragmentTransaction transaction = manager.beginTransaction();  //开启事务
         zyAfterclassFragment.setTabIndex(position);
-        // Each call adds a new fragment tagged with the position as text, e.g. "2".
+        // Each call replaces the shown fragment with a new one tagged with the position as text, e.g. "2".
         // commitAllowingStateLoss lets this run even after the state was saved, as it can from
         // onRestart.
-        transaction.add(R.id.content_fg, zyAfterclassFragment, position + "");
+        transaction.replace(R.id.content_fg, zyAfterclassFragment, position + "");
         transaction.commitAllowingStateLoss();
     }
 

@@ -316,6 +316,7 @@ public class TasksJobsTest {
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
         rowShowing(list.getWindow().getDecorView(), "语文").performClick();
         tapRow(list, TabAfterClassNowFragment.class, "消息二则课后练习");
+        assertNull(rowShowing(list.getWindow().getDecorView(), "三角形课后作业")); // the math list is gone
         shadowOf(Looper.getMainLooper()).idle();
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> hasRows(details.getWindow().getDecorView()));
