@@ -388,6 +388,7 @@ public class TasksJobsTest {
         postList.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(rowShowing(postList, "钝角三角形有两条高在外部。"));
+        assertEquals(postList.getWidth(), rowShowing(postList, "钝角三角形有两条高在外部。").getWidth()); // the post reads across the row
         postList.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         rowShowing(postList, "李四").findViewById(R.id.chatrecyc_chat).performClick();
