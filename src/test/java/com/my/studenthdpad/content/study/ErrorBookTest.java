@@ -1,18 +1,25 @@
 package com.my.studenthdpad.content.study;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.PadTestSupport;
+import com.my.studenthdpad.content.activity.AnalysisActivity;
 import com.my.studenthdpad.content.activity.ErrorBookActivity;
 import com.my.studenthdpad.content.activity.ErrorBookMainActivity;
 import com.my.studenthdpad.content.activity.ErrorRecycleBinActivity;
+import com.my.studenthdpad.content.activity.brushanswer.BrushAnswerPiGaiDetailActivity;
+import com.my.studenthdpad.content.answerTest.AnswerTiJiaoActivity;
+import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +72,29 @@ public class ErrorBookTest {
         confirm();
         assertEquals(1, count("App.Wrong.GetWrongQuestion"));
         assertEquals(1, count("App.Wrong.GetRecycle"));
+    }
+
+    /** A redone question (no set id) has its result's analysis loaded by the question's id. */
+    @Test
+    public void redoneQuestionOpensItsAnalysis() throws Exception {
+        PadTestSupport.login("zhangsan");
+        ErrorBookMainActivity subjects = PadTestSupport.open(ErrorBookMainActivity.class);
+        ((RecyclerView) subjects.findViewById(R.id.recycler_errbookmain)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ErrorBookActivity book = PadTestSupport.next(ErrorBookActivity.class);
+        PadTestSupport.until(() -> StudyApp.withText(book.getWindow().getDecorView(), "三角形内角和") != null);
+        book.findViewById(R.id.tv_cuotichongzuo_errbook_fragment).performClick();
+        AnswerAfterclassZYActivity redo = PadTestSupport.next(AnswerAfterclassZYActivity.class);
+        Intent sheet = null;
+        for (int i = 0; i < 3 && sheet == null; i++) {
+            redo.findViewById(R.id.btn_next).performClick();
+            sheet = PadTestSupport.started();
+        }
+        Robolectric.buildActivity(AnswerTiJiaoActivity.class, sheet).setup().get().findViewById(R.id.tv_goCommit).performClick();
+        PadTestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        PadTestSupport.next(BrushAnswerPiGaiDetailActivity.class).findViewById(R.id.tv_gojiexi).performClick();
+        AnalysisActivity analysis = PadTestSupport.next(AnalysisActivity.class);
+        PadTestSupport.until(() -> "/1".contentEquals(((TextView) analysis.findViewById(R.id.btn_nums)).getText()));
     }
 
     @Test

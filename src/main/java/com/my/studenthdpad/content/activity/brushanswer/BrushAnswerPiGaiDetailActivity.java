@@ -167,7 +167,7 @@ public class BrushAnswerPiGaiDetailActivity extends BaseActivity implements View
                 intent.putExtra("sid", sessionId);
                 intent.putExtra("mytype", myType);
                 intent.putExtra("posi", 0);
-                intent.putExtra("muniqid", uniqueId);
+                intent.putExtra("uniqid", uniqueId);
                 startActivity(intent);
                 break;
             case R.id.tv_godingzheng:
