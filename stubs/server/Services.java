@@ -171,7 +171,7 @@ final class Services {
             for (JsonElement e : s.table("knowledge")) {
                 List<JsonObject> qs = s.where("questions", "knowledges", str(e.getAsJsonObject(), "id"));
                 int right = judged(s, r.me, qs, "1").size();
-                int asked = right + judged(s, r.me, qs, "0").size();
+                int asked = right + judged(s, r.me, qs, "2").size();
                 out.add(with(e.getAsJsonObject(), obj("level1", str(e.getAsJsonObject(), "name"), "right", (asked == 0 ? 0 : 100 * right / asked) + "%")));
             }
             return out;
