@@ -653,7 +653,7 @@ final class Services {
     private static List<JsonObject> rows(PlatformServer s, JsonObject me, String setId, List<JsonObject> qs, String[] asLists) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : qs) {
-            out.add(with(answered(s, me, setId, q, asLists), obj("study", new JsonArray())));
+            out.add(with(answered(s, me, setId, q, asLists), obj("study", new JsonArray(), "knowledges", str(s.byId("knowledge", str(q, "knowledges")), "name"))));
         }
         return out;
     }
@@ -674,7 +674,7 @@ final class Services {
             if (g == null) {
                 g = obj("name", name, "title", name, "isgroup", 1, "chapter", str(t, "chaptername"), "sid", setId,
                         "submitnum", String.valueOf(submitted(s, setId)), "score", 0,
-                        "knowledgePname", str(q, "knowledges"), "set", new JsonArray(), "knowname", new JsonArray());
+                        "knowledgePname", str(s.byId("knowledge", str(q, "knowledges")), "name"), "set", new JsonArray(), "knowname", new JsonArray());
                 if (t != null) {
                     // only a task's groups carry studentnum: the answer screen reads a reply with it as the competition's progress
                     g.addProperty("studentnum", String.valueOf(s.where("mytasks", "task_id", setId).size()));
