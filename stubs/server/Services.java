@@ -977,7 +977,11 @@ final class Services {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.table("subjects")) {
                 JsonObject sub = e.getAsJsonObject();
-                out.add(with(sub, with(wrongCounts(s, r.me, str(sub, "subjectcd")),
+                JsonObject counts = wrongCounts(s, r.me, str(sub, "subjectcd"));
+                // the subject list reads rightanswer as a percentage (GetWrongDetail, the primary screen's, keeps the count)
+                int all = Integer.parseInt(str(counts, "quescount"));
+                counts.addProperty("rightanswer", String.valueOf(all == 0 ? 0 : 100 * Integer.parseInt(str(counts, "rightanswer")) / all));
+                out.add(with(sub, with(counts,
                         obj("icon", s.fileUrl(str(sub, "icon")), "icon2", s.fileUrl(str(sub, "icon2"))))));
             }
             return out;
