@@ -171,7 +171,7 @@ final class Services {
             for (JsonElement e : s.table("knowledge")) {
                 List<JsonObject> qs = s.where("questions", "knowledges", str(e.getAsJsonObject(), "id"));
                 int right = judged(s, r.me, qs, "1").size();
-                int asked = right + judged(s, r.me, qs, "0").size();
+                int asked = right + judged(s, r.me, qs, "2").size();
                 out.add(with(e.getAsJsonObject(), obj("level1", str(e.getAsJsonObject(), "name"), "right", (asked == 0 ? 0 : 100 * right / asked) + "%")));
             }
             return out;
@@ -653,7 +653,7 @@ final class Services {
     private static List<JsonObject> rows(PlatformServer s, JsonObject me, String setId, List<JsonObject> qs, String[] asLists) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : qs) {
-            out.add(with(answered(s, me, setId, q, asLists), obj("study", new JsonArray())));
+            out.add(with(answered(s, me, setId, q, asLists), obj("study", new JsonArray(), "knowledges", str(s.byId("knowledge", str(q, "knowledges")), "name"))));
         }
         return out;
     }
@@ -674,7 +674,7 @@ final class Services {
             if (g == null) {
                 g = obj("name", name, "title", name, "isgroup", 1, "chapter", str(t, "chaptername"), "sid", setId,
                         "submitnum", String.valueOf(submitted(s, setId)), "score", 0,
-                        "knowledgePname", str(q, "knowledges"), "set", new JsonArray(), "knowname", new JsonArray());
+                        "knowledgePname", str(s.byId("knowledge", str(q, "knowledges")), "name"), "set", new JsonArray(), "knowname", new JsonArray());
                 if (t != null) {
                     // only a task's groups carry studentnum: the answer screen reads a reply with it as the competition's progress
                     g.addProperty("studentnum", String.valueOf(s.where("mytasks", "task_id", setId).size()));
@@ -977,7 +977,11 @@ final class Services {
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.table("subjects")) {
                 JsonObject sub = e.getAsJsonObject();
-                out.add(with(sub, with(wrongCounts(s, r.me, str(sub, "subjectcd")),
+                JsonObject counts = wrongCounts(s, r.me, str(sub, "subjectcd"));
+                // the subject list reads rightanswer as a percentage (GetWrongDetail, the primary screen's, keeps the count)
+                int all = Integer.parseInt(str(counts, "quescount"));
+                counts.addProperty("rightanswer", String.valueOf(all == 0 ? 0 : 100 * Integer.parseInt(str(counts, "rightanswer")) / all));
+                out.add(with(sub, with(counts,
                         obj("icon", s.fileUrl(str(sub, "icon")), "icon2", s.fileUrl(str(sub, "icon2"))))));
             }
             return out;

@@ -316,6 +316,7 @@ public class TasksJobsTest {
         waitFor(() -> rowShowing(list.getWindow().getDecorView(), "语文") != null);
         rowShowing(list.getWindow().getDecorView(), "语文").performClick();
         tapRow(list, TabAfterClassNowFragment.class, "消息二则课后练习");
+        assertNull(rowShowing(list.getWindow().getDecorView(), "三角形课后作业")); // the math list is gone
         shadowOf(Looper.getMainLooper()).idle();
         final Activity details = Robolectric.buildActivity(AnswerPiGaiDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> hasRows(details.getWindow().getDecorView()));
@@ -387,6 +388,7 @@ public class TasksJobsTest {
         postList.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(rowShowing(postList, "钝角三角形有两条高在外部。"));
+        assertEquals(postList.getWidth(), rowShowing(postList, "钝角三角形有两条高在外部。").getWidth()); // the post reads across the row
         postList.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         rowShowing(postList, "李四").findViewById(R.id.chatrecyc_chat).performClick();
