@@ -42,8 +42,8 @@ public class WebViewFragment extends BaseFragment {
     ProgressBar progressBar;
 
     /**
-     * Loads at once. If the views are not bound yet, or were released in onDestroy, loadUrl
-     * returns without loading anything.
+     * Loads at once. If the views are not bound yet, initData loads it once they are; after
+     * onDestroy, loadUrl returns without loading anything.
      */
     public void setData(String url){
         data = url;
@@ -72,6 +72,7 @@ public class WebViewFragment extends BaseFragment {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initData(Bundle mbundle) {
+        if (data != null) loadUrl(data);
     }
 
 
