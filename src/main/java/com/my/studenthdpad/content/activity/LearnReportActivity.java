@@ -79,6 +79,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
     public void onReportClick(int index) {
         Log.v("RGX", "点击了" + index);
 
+        fragmentSwitcher.stop(adapter.getSelectedPosition());
         fragmentSwitcher.hideFragmentAt(index);
         if (index==2){//任务报告的下标是2
             SharedPrefs.init(mContext, "XueQing");

@@ -132,7 +132,7 @@ public class FragmentSwitcher {
         commitTransaction();
     }
 
-    void stop(int position) {
+    public void stop(int position) {
         detachAndCommitAt(position);
     }
 

@@ -3,6 +3,7 @@ package com.my.studenthdpad.content.study;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.my.studenthdpad.content.MainActivity;
 import com.my.studenthdpad.content.R;
@@ -18,9 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: the learning reports, opened from the home screen's tile; a chosen report shows. */
+/** Job 26: the learning reports, opened from the home screen's tile; the first report shows, then a chosen report in its place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class ReportTest {
@@ -45,10 +47,12 @@ public class ReportTest {
         MainActivity home = PadTestSupport.home("zhangsan");
         LearnReportActivity reports = StudyApp.tile(home, "学情报告", LearnReportActivity.class);
         assertTrue(shows(reports, MoreItemFragment.class));
+        PadTestSupport.until(() -> ((WebView) reports.findViewById(R.id.fg_web)).getUrl() != null);
 
         RecyclerView list = reports.findViewById(R.id.rv_XueKelist);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         PadTestSupport.idle();
         assertTrue(shows(reports, TaskReportFragment.class));
+        assertFalse(shows(reports, MoreItemFragment.class));
     }
 }
