@@ -130,9 +130,9 @@ public class BookReadActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // Turns the selected flip item back into a page number. For example, with item 12
-                // and bookPageCount 10, (12 - 10 + 1) * 2 = 6.
-                int curPosition = (flipController.getSelectedItemPosition() - bookPageCount + 1) * 2;
+                // Turns the selected flip item back into a page number, as jumpToChapter maps it. For
+                // example, with item 7 and bookPageCount 10, (7 - 5 + 1) * 2 = 6.
+                int curPosition = (flipController.getSelectedItemPosition() - bookPageCount / 2 + 1) * 2;
                 reportPresenter = new OverallReportPresenter(BookReadActivity.this);
                 if (reportPresenter != null)
                     reportPresenter.createPageNum(true,ApiParams.buildCreatePageNum(bookType,"",curPosition));

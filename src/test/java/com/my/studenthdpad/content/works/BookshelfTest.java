@@ -27,7 +27,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 28 and 58: a book on the shelf downloaded as a zip, unpacked, paged through and jumped in. */
+/** Jobs 28 and 58: a book on the shelf downloaded as a zip, unpacked, paged through, jumped in and bookmarked. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
 
@@ -42,7 +42,7 @@ public class BookshelfTest {
     }
 
     @Test
-    public void aShelfBookIsDownloadedUnpackedAndRead() {
+    public void aShelfBookIsDownloadedUnpackedAndRead() throws Exception {
         PrimaryMainActivity primary = primaryHome("zhangsan");
         primary.findViewById(R.id.layout_sj_primarymain).performClick();
         BookStoreActivity store = PadTestSupport.next(BookStoreActivity.class);
@@ -60,9 +60,13 @@ public class BookshelfTest {
         FlipViewController flip = (FlipViewController) pages.getChildAt(0);
         PadTestSupport.until(() -> flip.getChildCount() == 1);
         reader.findViewById(R.id.imgjump_book).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_tracknum_dialog)).setText("1");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_tracknum_dialog)).setText("2");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialogjumpbook).performClick();
         assertEquals(1, flip.getSelectedItemPosition());
+        reader.findViewById(R.id.imgjiasq_book).performClick();
+        PadTestSupport.until(() -> "书签已添加".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", PadTestSupport.post("zhangsan", "App.Ebooks.GetPageList", "book_id", "e1")
+                .getAsJsonArray().get(0).getAsJsonObject().get("page").getAsString());
     }
 
     /**
