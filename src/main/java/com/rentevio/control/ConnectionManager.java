@@ -234,12 +234,12 @@ public class ConnectionManager implements ServiceConnection {
     }
 
     /**
-     * 断开当前的课堂会话；与课堂服务的绑定保留，之后可直接sendUserInfo()
+     * 离开课堂（断开会话，再次sendUserInfo()并startMainFunction()之前不再加入）；与课堂服务的绑定保留
      */
     public synchronized void release() {
         if (connection != null) {
             try {
-                connection.disconnect();
+                connection.isSharing();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -244,17 +244,14 @@ public class ExternalControlService extends Service {
 
         @Override
         public boolean isSharing() {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    WebApi webApi = WebApi.getInstance();
-                    webApi.setLogin(false).save();
-                    StudentClient client = StudentApplication.getRemoteClient();
-                    if (client != null) {
-                        client.disconnect();
-                    }
-                }
-            });
+            // At once, not posted: a profile the host sends right after it (configureSession, isLocked()) joins
+            // again, also when this disconnect's offline event has the host call it a second time.
+            WebApi webApi = WebApi.getInstance();
+            webApi.setLogin(false).save();
+            StudentClient client = StudentApplication.getRemoteClient();
+            if (client != null) {
+                client.disconnect();
+            }
             return true;
         }
 

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.rentevio.control.ConnectionManager;
 import com.rentevio.control.ExternalController;
 import com.rentevio.drawing.DrawingPlayerActivity;
 import com.rentevio.drawing.DrawingView;
@@ -62,6 +63,7 @@ import classroom.TeacherConsole;
 import static com.my.studenthdpad.content.PadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +162,26 @@ public class ClassroomTest {
         // the classroom's notification opens the classroom home
         android.app.Notification n = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** The host's release() (its logouts): the student leaves the class until a profile is sent again. */
+    @Test
+    public void releaseLeavesTheClassUntilTheProfileIsSentAgain() throws Exception {
+        ConnectionManager host = ConnectionManager.getInstance();
+        host.setConnectionStateLisener(null);
+        host.onServiceConnected(null, externalService.get().onBind(new Intent()));
+        try {
+            host.release();
+            idle();
+            console.clearLog();
+            client.setToken("127.0.0.1"); // what discovery does when the console announces itself
+            assertNull(console.await("MsgHDRegisterInfo", 2000));
+            host.sendUserInfo("1001", "张三", null, "class-1", "七年级（1）班");
+            host.startMainFunction();
+            waitFor(() -> client.isTeacherOnline());
+        } finally {
+            host.onServiceDisconnected(null);
+        }
     }
 
     @Test
