@@ -238,12 +238,12 @@ public class SpecificInformationActivity extends BaseActivity implements NoticeI
             // Only the first element of the list is shown and used.
             taskstate = bean.getData().get(0).getTaskstate();
             InformationPrimaryBean.DataBean data = bean.getData().get(0);
-            tvTheme.append("您有一个" + data.getSubjectname() + "任务待完成！");
+            tvTheme.setText("您有一个" + data.getSubjectname() + "任务待完成！");
             Log.e("SpecificInformationActi", "update: " + data.getCreate_time());
             long time1 = 0L;
             boolean isNullOrEmpty = StrUtils.isNullOrEmpty(data.getCreate_time());
 
-            if (isNullOrEmpty) {
+            if (!isNullOrEmpty) {
                 time1 = Long.parseLong(data.getCreate_time()) * 1000;
             }
 
@@ -252,7 +252,7 @@ public class SpecificInformationActivity extends BaseActivity implements NoticeI
 
             if (!TextUtils.isEmpty(data.getTaskname())) {
                 llEnclosure.setVisibility(View.VISIBLE);
-                tvEnclosure.append(data.getTaskname());
+                tvEnclosure.setText(data.getTaskname());
 
                 tvCheckEnclosure.setOnClickListener(new DebouncedClickListener() {
                     @Override
@@ -323,7 +323,7 @@ public class SpecificInformationActivity extends BaseActivity implements NoticeI
             }
             taskstate = bean.getData().getDetail().getTaskstate();
             NoticeInfoBean.Data.Messages data1 = bean.getData().getMessages();
-            tvTheme.append(data1.getTitle());
+            tvTheme.setText(data1.getTitle());
             Log.e("SpecificInformationActi", "update: "+data1.getCreate_time());
             // create_time is in seconds; multiplying by 1000 gives the milliseconds the formatter
             // takes, so 1,600,000,000 becomes 1,600,000,000,000.
@@ -333,7 +333,7 @@ public class SpecificInformationActivity extends BaseActivity implements NoticeI
 
             if (!TextUtils.isEmpty(data1.getBody())){
                 llEnclosure.setVisibility(View.VISIBLE);
-                tvEnclosure.append(data1.getBody());
+                tvEnclosure.setText(data1.getBody());
 
                 tvCheckEnclosure.setOnClickListener(new DebouncedClickListener() {
                     @Override

@@ -42,6 +42,7 @@ import static com.my.studenthdpad.content.home.Screens.nextName;
 import static com.my.studenthdpad.content.home.Screens.open;
 import static com.my.studenthdpad.content.home.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,8 +128,13 @@ public class HomeTest {
         assertEquals("赵六", ((TextView) primary.findViewById(R.id.tvNickName)).getText().toString());
         click(primary, R.id.layout_remind_primarymain);
         InformationActivity tasks = open(InformationActivity.class, next(primary, InformationActivity.class));
-        clickRow((RecyclerView) tasks.findViewById(R.id.mRv), 0);
-        next(tasks, SpecificInformationActivity.class);
+        RecyclerView taskList = tasks.findViewById(R.id.mRv);
+        clickRow(taskList, 0);
+        assertFalse(taskList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).isShown());
+        SpecificInformationActivity task = open(SpecificInformationActivity.class, next(tasks, SpecificInformationActivity.class));
+        final TextView time = task.findViewById(R.id.tv_times);
+        waitFor(() -> time.length() > 0);
+        assertFalse(time.getText().toString().startsWith("1970"));
         click(primary, R.id.layout_kcb_primarymain);
         PrimaryTimeTableActivity table = open(PrimaryTimeTableActivity.class, next(primary, PrimaryTimeTableActivity.class));
         final WebView page = table.findViewById(R.id.webview_timetable);

@@ -32,6 +32,7 @@ public class NoticeAdapter extends BaseRecyclerViewAdapter<NoticeBean.Data.Messa
     protected void bindItem(SlideViewHolder holder, NoticeBean.Data.Messages info, int position) {
 
         View deleteView = holder.getView(R.id.tv_delete);
+        deleteView.setVisibility(View.VISIBLE);
         // The delete listener is attached once, so the current position is put in the tag on every
         // bind.
         deleteView.setTag(position);
