@@ -339,8 +339,12 @@ public final class TeacherConsole {
                     String[] days = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
                     String[] names = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
                     Map<Integer, JsonObject> periods = new java.util.TreeMap<>();
+                    JsonObject student = student(school, "id", q.get("UserID"));
                     for (com.google.gson.JsonElement e : school.getAsJsonArray("timetable")) {
                         JsonObject lesson = e.getAsJsonObject();
+                        if (student == null || !lesson.get("class_id").equals(student.get("class_id"))) {
+                            continue; // the user's class's lessons
+                        }
                         int n = Integer.parseInt(lesson.get("period").getAsString());
                         if (!periods.containsKey(n)) {
                             JsonObject row = new JsonObject();
