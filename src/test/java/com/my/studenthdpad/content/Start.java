@@ -181,7 +181,7 @@ public class Start {
     /**
      * What the student types and taps, as -Dstart.input=id=text,…,@id (ids of R.id; a tap may name a
      * shown text instead, such as a row of a list; ~ long-presses; /id strokes across it; >CLASS starts that screen;
-     * ^ taps the app's newest notification): applied in order to the screen that has those views
+     * ^ taps the app's newest notification; +MILLIS waits; < presses back): applied in order to the screen that has those views
      * (its dialogs and popups first). Returns whether anything was applied.
      */
     private static boolean type(Activity activity, java.util.Deque<String> input) throws Exception {
@@ -202,6 +202,22 @@ public class Start {
                         activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
                 shown.get(shown.size() - 1).contentIntent.send();
                 return true;
+            }
+            if (step.startsWith("+") || step.equals("<")) {
+                // the student waits that many milliseconds (for a download, for the teacher), or presses the device's back key
+                input.pop();
+                System.out.println("   > " + step);
+                if (step.equals("<")) {
+                    activity.onBackPressed();
+                }
+                for (long end = System.currentTimeMillis() + (step.equals("<") ? 0 : Long.parseLong(step.substring(1))); System.currentTimeMillis() < end; Thread.sleep(100)) {
+                    frames(100);
+                }
+                applied = true;
+                if (activity.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                    break;
+                }
+                continue;
             }
             int eq = step.indexOf('=');
             boolean tap = step.startsWith("@") || step.startsWith("~") || step.startsWith("/");
