@@ -210,9 +210,7 @@ public class Start {
                 if (step.equals("<")) {
                     activity.onBackPressed();
                 }
-                for (long end = System.currentTimeMillis() + (step.equals("<") ? 0 : Long.parseLong(step.substring(1))); System.currentTimeMillis() < end; Thread.sleep(100)) {
-                    frames(100);
-                }
+                pass(step.equals("<") ? 0 : Long.parseLong(step.substring(1)));
                 applied = true;
                 if (activity.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                     break;
@@ -276,10 +274,7 @@ public class Start {
                 view.clearFocus();
             }
             // a finger's next step comes a second later (taps within 900 ms of the last are dropped by the app), as the frames pass
-            for (int i = 0; i < 10; i++) {
-                frames(100);
-                Thread.sleep(100);
-            }
+            pass(1000);
             applied = true;
             if (activity.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 break; // the next steps are for the screen this one leads to
@@ -368,6 +363,13 @@ public class Start {
             for (View window : front == null ? new java.util.ArrayList<View>() : windows(front)) {
                 computeScroll(window);
             }
+        }
+    }
+
+    /** Real time passes for this long, and the screen's frames with it. */
+    private static void pass(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            frames(100);
         }
     }
 
