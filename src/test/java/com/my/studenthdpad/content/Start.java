@@ -128,6 +128,8 @@ public class Start {
                     below.stop();
                     if (below.get().isFinishing()) {
                         screens.remove(below);
+                        // its result goes to the screen that started it, now second in the stack
+                        result(below, screens.stream().skip(1).findFirst().orElse(null));
                         below.destroy();
                     }
                 }
@@ -143,11 +145,7 @@ public class Start {
                     ActivityController<? extends Activity> below = screens.peek();
                     if (below != null && !below.get().isFinishing()) {
                         below.restart();
-                        try {
-                            shadowOf(below.get()).receiveResult(finished.get().getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
-                        } catch (RuntimeException notForResult) {
-                            // started without asking for a result
-                        }
+                        result(finished, below);
                         below.resume();
                     }
                     if (inFront) {
@@ -175,6 +173,15 @@ public class Start {
             if (intent == null && !activity.isFinishing()) {
                 break;
             }
+        }
+    }
+
+    /** A finished screen's result, to the screen below that started it for one. */
+    private static void result(ActivityController<? extends Activity> finished, ActivityController<? extends Activity> caller) {
+        try {
+            shadowOf(caller.get()).receiveResult(finished.get().getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result (or by none of the app's screens)
         }
     }
 
@@ -208,7 +215,10 @@ public class Start {
                 input.pop();
                 System.out.println("   > " + step);
                 if (step.equals("<")) {
-                    activity.onBackPressed();
+                    // as a device does: the key goes down and up in the window in front (a dialog's first)
+                    View window = windows(activity).get(0);
+                    window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 }
                 pass(step.equals("<") ? 0 : Long.parseLong(step.substring(1)));
                 applied = true;
@@ -220,7 +230,8 @@ public class Start {
             int eq = step.indexOf('=');
             boolean tap = step.startsWith("@") || step.startsWith("~") || step.startsWith("/");
             String name = tap ? step.substring(1) : step.substring(0, Math.max(eq, 0));
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            // a name of digits is a shown text (getIdentifier would read it as a resource number)
+            int id = name.matches("\\d+") ? 0 : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             View view = null;
             int direction = 1;
             // what the screen is still loading shows within start.wait
@@ -265,6 +276,8 @@ public class Start {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (tap && !view.isClickable()) {
+                touch(view); // nothing clickable holds it: the touch goes to what lies under the finger
             } else if (tap) {
                 view.performClick();
             } else {
@@ -290,6 +303,17 @@ public class Start {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action,
                     view.getWidth() * (5 + i) / 20f, view.getHeight() * (5 + i) / 20f, 0));
+        }
+    }
+
+    /** A finger's tap on the middle of the view, given to its window, which hands it to the views under the finger. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + action * 50, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
         }
     }
 
@@ -320,7 +344,7 @@ public class Start {
     /**
      * The views with this id or, without an id, the clickable views that show or are described by this text
      * (a button, a row of a list), in the order they are drawn; only those on the screen when onScreen is set. A tap
-     * goes to the nearest clickable view, as a finger's does, or to the row that a list holds.
+     * goes to the nearest clickable view, as a finger's does, or to the row that a list holds (else to the view itself).
      */
     private static void find(View view, int id, String text, boolean onScreen, boolean tap, java.util.List<View> found) {
         if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new android.graphics.Rect())) {
@@ -333,7 +357,7 @@ public class Start {
                     && (!(clickable.getParent() instanceof AdapterView) || clickable.getParent() instanceof AbsSpinner)) {
                 clickable = (View) clickable.getParent();
             }
-            found.add(clickable);
+            found.add(clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view);
             return;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -16,8 +16,12 @@ public class ActivityStack {
         activityList.add(activity);
     }
 
+    /** Takes the screen off the list, and it goes away (a screen already closing is left to close). */
     public static void remove(Activity activity) {
         activityList.remove(activity);
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
     }
 
     public static void finishAll() {
