@@ -525,6 +525,9 @@ public class TasksJobsTest {
         List<View> tiles = all(sheet, R.id.productImg_Iv, new ArrayList<>());
         assertEquals(R.drawable.ico_kgyd, shownResource(tiles.get(0))); // 1
         assertEquals(R.drawable.ico_kgwd, shownResource(tiles.get(1))); // 2
+        tiles.get(1).performClick(); // question 2's mark: the sheet closes, and the answer screen comes back on its page
+        assertTrue(tijiao.isFinishing());
+        assertEquals(1, (int) SharedPrefs.get("positionPage", 0));
         sheet.scrollToPosition(3); // the composite question's row
         shadowOf(Looper.getMainLooper()).idle();
         tiles = all(sheet, R.id.productImg_Iv, new ArrayList<>());
