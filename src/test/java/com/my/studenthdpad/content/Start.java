@@ -128,8 +128,8 @@ public class Start {
                     below.stop();
                     if (below.get().isFinishing()) {
                         screens.remove(below);
-                        // its result goes to the screen that started it, now second in the stack
-                        result(below, screens.stream().skip(1).findFirst().orElse(null));
+                        // its result goes to the screen that started it, now second in the stack (if any is)
+                        screens.stream().skip(1).findFirst().ifPresent(caller -> result(below, caller));
                         below.destroy();
                     }
                 }
@@ -181,7 +181,7 @@ public class Start {
         try {
             shadowOf(caller.get()).receiveResult(finished.get().getIntent(), shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
         } catch (RuntimeException notForResult) {
-            // started without asking for a result (or by none of the app's screens)
+            // started without asking for a result
         }
     }
 
@@ -310,11 +310,11 @@ public class Start {
     private static void touch(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + action * 50, action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Scrolls the innermost list or scroll view on the screen that can go on in that direction by its size; false when none can. */
