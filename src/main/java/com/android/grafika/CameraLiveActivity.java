@@ -234,6 +234,7 @@ public class CameraLiveActivity extends BaseActivity implements
             } catch (RuntimeException e) {
                 e.printStackTrace();
 
+                releaseCamera();
                 showCameraErrorDialog(-107);
                 return;
             }
@@ -517,14 +518,14 @@ public class CameraLiveActivity extends BaseActivity implements
         GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
         fullFrameRect.drawFrame(textureId, textureMatrix);
 
-        displaySurface.swapBuffers();
-
         // The flag is set by the camera button and consumed here once per frame. Several taps
         // between two frames therefore yield one photo.
         if (takePhotoRequested) {
             takePhotoRequested = false;
             takePhoto();
         }
+
+        displaySurface.swapBuffers();
 
         // Draw the frame again into the encoder's input surface.
         encoderSurface.makeCurrent();
