@@ -210,9 +210,9 @@ public class MainActivity extends BaseActivity implements MainListCallback, Main
         xAxis.setValueFormatter(new SubjectAxisFormatter(DataSet));
         // Each bar is centred on its integer index and is 0.5 wide (see setBarWidth below), so the
         // first bar spans -0.25 to 0.25. A minimum of -0.25 keeps its left edge from being
-        // clipped. With 4 subjects the bars sit at x = 0..3 and the axis runs from -0.25 to 4.25.
+        // clipped. With 4 subjects the bars sit at x = 0..3 and the axis runs from -0.25 to 3.25.
         xAxis.setAxisMinimum(-0.25f);
-        xAxis.setAxisMaximum(DataSet.size() + 0.25f);
+        xAxis.setAxisMaximum(DataSet.size() - 1 + 0.25f);
         // One label per entry, so SubjectAxisFormatter is asked for exactly the indices 0..size-1
         // that the bars use.
         xAxis.setLabelCount(DataSet.size());
@@ -593,13 +593,14 @@ public class MainActivity extends BaseActivity implements MainListCallback, Main
             }
 
             //满分不画线条
+            LineData lineDataSets = null;
             if (!"100.00".equals(mData.get(0).getSum_score())) {
                 LineDataSet lineDataSet = new LineDataSet(lineData, "");
                 lineDataSet.setColor(getResources().getColor(R.color.color_blue_76E2F9));  // 设置线条颜色
                 lineDataSet.setCircleColor(getResources().getColor(R.color.gray_afafaf));
                 lineDataSet.setDrawValues(false);
                 lineDataSet.setHighlightEnabled(false);
-                new LineData(lineDataSet);
+                lineDataSets = new LineData(lineDataSet);
             }
 
             BarDataSet barDataSet = new BarDataSet(barData, "");
@@ -613,8 +614,11 @@ public class MainActivity extends BaseActivity implements MainListCallback, Main
 
             // 添加数据到CombinedData
             CombinedData data = new CombinedData();
-            // Only the bar data is handed to the chart.
+            // The bar data is always handed to the chart; the line data only when it was built.
             data.setData(barDataSets);
+            if (lineDataSets != null) {
+                data.setData(lineDataSets);
+            }
             mCombinedChart.setData(data);
             mCombinedChart.invalidate();
         } else {
