@@ -314,7 +314,12 @@ public class AnalysisActivity extends BaseActivity implements ErrBookListResultC
         dataList.clear();
         fragments.clear();
         dataList.addAll(entities.getList());
-        // An empty list throws IndexOutOfBoundsException here.
+        // An empty list has no question to show, so only the loading dialog is closed.
+        if (dataList.isEmpty()) {
+            loadingDialog2.dismiss();
+            onFinish();
+            return;
+        }
         currentEntity = dataList.get(0);
         if (showIdFlag) {
             zizhu_jiexi_id.setText("题号：" + currentEntity.getId() + "    难度：" + currentEntity.getDiff());
@@ -339,9 +344,9 @@ public class AnalysisActivity extends BaseActivity implements ErrBookListResultC
             btn_previous.setVisibility(View.VISIBLE);
         }
         Log.e("AnalysisActivity", "updateErrBook: " + mPosition);
-        if (mPosition > dataList.size()) {
+        if (mPosition >= dataList.size()) {
             vp_answer.setCurrentItem(dataList.size() - 1);
-            currentIndex = dataList.size() - 1;
+            currentIndex = dataList.size();
         } else {
             vp_answer.setCurrentItem(mPosition);
             // The 0-based page becomes the 1-based counter. A saved 2 selects page 2 and shows
@@ -436,7 +441,9 @@ public class AnalysisActivity extends BaseActivity implements ErrBookListResultC
          * The field initialisers run after super(fm). They hold whatever fragments setupTabs
          * assigned just before this adapter was created.
          */
-        private Fragment[] mFragments1 = {jieXiDifficultFragment, resultFragment, notesFragment, superScholarFragment, countFragment};
+        private Fragment[] mFragments1 = "1".equals(getIntent().getStringExtra("markingtype"))
+                ? new Fragment[]{jieXiDifficultFragment, resultFragment, notesFragment, countFragment}
+                : new Fragment[]{jieXiDifficultFragment, resultFragment, notesFragment, superScholarFragment, countFragment};
         private Fragment[] mFragments2 = {jieXiSimpleFragment, notesFragment, countFragment};
         private Fragment[] mFragments3 = {jieXiSimpleFragment, notesFragment};
 
