@@ -101,7 +101,7 @@ public class AnalysisRecordActivity extends BaseActivity implements EvaluationHi
                 holder.setText(R.id.item_evaluation_history_tv_ltitle, TimeFormat.formatMonthMinute(v.getCreate_time() * 1000L) + " " + v.getChapter());
                 // answertime holds seconds as a string. An empty value shows the fixed text
                 // "00:00" instead of being parsed.
-                if (!TextUtils.isEmpty(v.getAnswertime())) {
+                if (!TextUtils.isEmpty(v.getAnswertime()) && StrUtils.isDigits(v.getAnswertime())) {
                     holder.setText(R.id.item_evaluation_history_tv_time, TimeFormat.formatDuration(Integer.parseInt(v.getAnswertime())));
                 } else {
                     holder.setText(R.id.item_evaluation_history_tv_time, "00:00");
@@ -168,7 +168,7 @@ public class AnalysisRecordActivity extends BaseActivity implements EvaluationHi
                     } else {
                         TextView item_evaluation_history_tv_promote = (TextView) holder.getView(R.id.item_evaluation_history_tv_promote);
                         // A pending supplementary plan greys the button and blocks it. For power
-                        // other than 1 or 2, no text is set here and a tap does nothing.
+                        // other than 1 or 2, it is also greyed and a tap does nothing.
                         if (v.getSustudy() == 2) {
                             item_evaluation_history_tv_promote.setTextColor(getResources().getColor(R.color.gray));
                             item_evaluation_history_tv_promote.setText("提升方案");
@@ -177,6 +177,9 @@ public class AnalysisRecordActivity extends BaseActivity implements EvaluationHi
                             if (v.getPower() == 1) {
                                 item_evaluation_history_tv_promote.setTextColor(getResources().getColor(R.color.green_06A871));
                                 item_evaluation_history_tv_promote.setText(("查看提升方案"));
+                            } else {
+                                item_evaluation_history_tv_promote.setTextColor(getResources().getColor(R.color.gray));
+                                item_evaluation_history_tv_promote.setText("提升方案");
                             }
                         }
                         holder.setOnClickListener(R.id.item_evaluation_history_tv_promote, new View.OnClickListener() {
