@@ -130,9 +130,11 @@ public class BookReadActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // Turns the selected flip item back into a page number, as jumpToChapter maps it. For
-                // example, with item 7 and bookPageCount 10, (7 - 5 + 1) * 2 = 6.
-                int curPosition = (flipController.getSelectedItemPosition() - bookPageCount / 2 + 1) * 2;
+                // Turns the selected flip item back into a page number, as jumpToChapter maps it. Items
+                // before the paired pages are pages 0 and 1. For example, with item 7 and
+                // bookPageCount 10, (7 - 5 + 1) * 2 = 6.
+                int selected = flipController.getSelectedItemPosition();
+                int curPosition = selected < bookPageCount / 2 ? Math.min(selected, 1) : (selected - bookPageCount / 2 + 1) * 2;
                 reportPresenter = new OverallReportPresenter(BookReadActivity.this);
                 if (reportPresenter != null)
                     reportPresenter.createPageNum(true,ApiParams.buildCreatePageNum(bookType,"",curPosition));
@@ -436,13 +438,14 @@ public class BookReadActivity extends AppCompatActivity
     }
 
     /**
-     * Stops early if the list is null. Otherwise it needs at least one chapter whenever last_page
-     * is null, since the last chapter's sort is read.
+     * Stops early if the list or the chapters are null, or if last_page is null and there is no
+     * chapter, since the last chapter's sort is read.
      */
     @Override
     public void onBookStore(BookStorebean storebean)
     {
-        if(storebean.getData().getList() == null){
+        if(storebean.getData().getList() == null || storebean.getData().getChapter() == null
+                || (storebean.getData().getLast_page() == null && storebean.getData().getChapter().isEmpty())){
             return;
         }
         if (storebean.getData().getLast_page() != null){
@@ -527,8 +530,8 @@ public class BookReadActivity extends AppCompatActivity
     }
 
     /**
-     * Uses the same mapping as jumpToChapter, applied to text input. Empty input is ignored, and
-     * non-numeric text throws NumberFormatException.
+     * Uses the same mapping as jumpToChapter, applied to text input. Empty or non-numeric input is
+     * ignored.
      */
     @Override
     public void onBookInput(String num)
@@ -536,7 +539,12 @@ public class BookReadActivity extends AppCompatActivity
         if(StrUtils.isNullOrEmpty(num)){
             return;
         }
-        int bookCounts = Integer.parseInt(num);
+        int bookCounts;
+        try {
+            bookCounts = Integer.parseInt(num);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (bookCounts == 0)
         {
             int page = bookCounts;
