@@ -75,27 +75,27 @@ public class ChangeDisplayActivity extends BaseActivity{
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Each switch adds a new fragment instance. An id outside the three cases does
+                // Each switch replaces the frame's fragment with a new instance. An id outside the three cases does
                 // nothing.
                 switch (checkedId) {
                     case R.id.firstrb_changdisplay_activity:
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         ChangeDisplyTaskFragment changeDisplyTaskFragment = new ChangeDisplyTaskFragment();
-                        fragmentTransaction.add(R.id.frame_changedisplay_activity, changeDisplyTaskFragment);
+                        fragmentTransaction.replace(R.id.frame_changedisplay_activity, changeDisplyTaskFragment);
                         fragmentTransaction.commit();
                         break;
 
                     case R.id.secondrb_changdisplay_activity:
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         ChangeDisplyTeamFragment changeDisplyTeamFragment = new ChangeDisplyTeamFragment();
-                        fragmentTransaction.add(R.id.frame_changedisplay_activity, changeDisplyTeamFragment);
+                        fragmentTransaction.replace(R.id.frame_changedisplay_activity, changeDisplyTeamFragment);
                         fragmentTransaction.commit();
                         break;
 
                     case R.id.thirdrb_changdisplay_activity:
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         ChangeDisplySectionFragment changeDisplySectionFragment = new ChangeDisplySectionFragment();
-                        fragmentTransaction.add(R.id.frame_changedisplay_activity, changeDisplySectionFragment);
+                        fragmentTransaction.replace(R.id.frame_changedisplay_activity, changeDisplySectionFragment);
                         fragmentTransaction.commit();
                         break;
                 }
