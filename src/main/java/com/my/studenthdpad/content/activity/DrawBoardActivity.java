@@ -679,7 +679,9 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
             uploadDrawing("f", savedImagePath, workShopId, workShopName);
         }
         // 释放资源
-        doodleView.destroyDrawingCache();
+        if (doodleView != null) {
+            doodleView.destroyDrawingCache();
+        }
         mDoodleViewContainer.removeAllViews();
         doodleView = null;
         doodle = null;
