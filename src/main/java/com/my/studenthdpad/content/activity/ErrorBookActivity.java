@@ -310,6 +310,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
      */
     private void loadPage(int i) {
         if (!loading) {
+            loading = true;
             if (listPresenter == null)
                 listPresenter = new ErrBookListPresenter2(this);
             // 根据传入的参数返回不用的页面
@@ -381,8 +382,15 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
 
     @Override
     public void onFinish() {
+        loading = false;
         if (refresher != null)
             refresher.refreshVisibility();
+    }
+
+    @Override
+    public void onLoadFailed() {
+        // A failed request ends without onFinish, so the next page may be asked for again.
+        loading = false;
     }
 
     @Override
@@ -399,6 +407,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
 
     @Override
     public void onErrBookListEntities(ErrBookListBean.DataEntities dataEntities) {
+        loading = false;
         // The paging fields are updated even when the list is null, so the next request still
         // advances.
         wrongCount = dataEntities.getWrongcount();
@@ -450,6 +459,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
 
     @Override
     public void onErrBookList(ErrBookListBean errBookListBean) {
+        loading = false;
         if (pagerAdapter != null) {
             questions.clear();
             pagerAdapter.clearFragments();
