@@ -229,6 +229,9 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentPosition + 1 >= dataList.size()) {
+                            return;
+                        }
                         currentPosition = (currentPosition + 1);
                         mViewPager.setCurrentItem(currentPosition);
                         tvNowPosi.setText(currentPosition + 1 + "/");
@@ -350,7 +353,7 @@ public class ErrorRecycleBinActivity extends BaseActivity implements ViewCallbac
             if (pagerAdapter != null) {
                 dataList.addAll(dataEntities.getList());
                 int size = dataList.size();
-                for (int i = 0; i < size; i++) {
+                for (int i = size - dataEntities.getList().size(); i < size; i++) {
                     fragments.add(new ErrorRecycleBinFragment(dataList.get(i)));
                 }
                 pagerAdapter = new ErrorBookViewPagerAdapter(getSupportFragmentManager(), dataList, fragments);
