@@ -99,6 +99,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                     ToastUtil.showToast(getActivity(),"请输入手机号");
                 } else if (strNewPassword.equals("") || strCommitPassword.equals("")) {
                     ToastUtil.showToast(getActivity(), "请输入密码");
+                } else if (!strNewPassword.equals(strCommitPassword)) {
+                    ToastUtil.showToast(getActivity(), "两次输入的密码不一致");
                 } else if (strVerificationCode.equals("")) {
                     ToastUtil.showToast(getActivity(),"请输入验证码");
                 } else if (dragVerified&&!strNewPassword.equals("")&&!strCommitPassword.equals("")&&!strVerificationCode.equals("")) {
