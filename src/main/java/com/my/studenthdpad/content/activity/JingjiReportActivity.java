@@ -133,6 +133,9 @@ public class JingjiReportActivity extends BaseActivity implements MineLearnCallb
      * and "4".
      */
     private void showPopupWindow(View view) {
+        if (studentRecord == null || studentRecord.getData() == null) {
+            return;
+        }
         //设置contentView
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View contentView = layoutInflater.inflate(R.layout.popup_jingji, null, false);
