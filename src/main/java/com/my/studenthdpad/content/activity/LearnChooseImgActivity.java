@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -374,8 +375,12 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                     // Retrofit calls onResponse for any HTTP answer, including error statuses, so
-                    // the screen closes without checking the body. The toast appears only when
-                    // images were sent.
+                    // an error status, empty body or failure ret is reported and the screen stays
+                    // open. The success toast appears only when images were sent.
+                    if (!response.isSuccessful() || response.body() == null || response.body().getRet() != 200) {
+                        ToastUtil.showToast(getActivity(), "上传失败");
+                        return;
+                    }
                     if (imagePaths.size() != 0) {
                         ToastUtil.showToast(getActivity(), "上传成功");
                     }
@@ -423,7 +428,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
                 FileInputStream inStream = null;
                 FileOutputStream outStream = null;
                 try {
-                    inStream = new FileInputStream(new File(resultUri.getPath()));
+                    inStream = new ParcelFileDescriptor.AutoCloseInputStream(getContentResolver().openFileDescriptor(resultUri, "r"));
                     outStream = new FileOutputStream(file);
                     inChannel = inStream.getChannel();
                     outChannel = outStream.getChannel();
