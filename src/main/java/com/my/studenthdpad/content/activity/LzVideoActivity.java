@@ -145,6 +145,12 @@ public class LzVideoActivity extends BaseActivity {
     protected void onPause() {
         // recordSeconds is reset here so the timer restarts from zero after the screen comes back.
         mCameraView.stop();
+        mHandler.removeMessages(2);
+        if (isRecording) {
+            isRecording = false;
+            imgChangeCamera.setVisibility(View.VISIBLE);
+            imgFinish.setImageResource(R.drawable.icn_ks);
+        }
         recordSeconds = 0;
         super.onPause();
     }
