@@ -273,11 +273,11 @@ public class PkCreateTrackActivity extends BaseActivity implements PkCreateTrack
                     int size = mData.size();
                     for (int i = 0; i < size; i++) {
                         selectedKnowledge.put(mData.get(i).getKnowledgeId(), mData.get(i).getKnowledgeId());
-                        mData.get(i).setSelect(false);
+                        mData.get(i).setSelect(true);
                     }
                 } else {
                     for (PkCreateTrackBean.DataEntity.ListEntity entity : mData) {
-                        entity.setSelect(true);
+                        entity.setSelect(false);
                     }
                     selectedKnowledge.clear();
 
