@@ -199,6 +199,7 @@ public class PkRecordActivity extends BaseActivity implements PkRecordCallback {
         }
         // Each response replaces the whole list instead of appending to it.
         data.clear();
+        recordAdapter.notifyDataSetChanged();
         // Only ret 200 with non-empty data shows the list. Empty data or any other ret hides it.
         if (pkRecode.getRet() == 200) {
             if (pkRecode.getData() != null && !pkRecode.getData().isEmpty()) {
