@@ -239,6 +239,8 @@ PkCreateTrackCallback,PkStartCallback {
 
     @Override
     public void onPkAlreadyStart(PkAlreadyStartBean bean) {
+        if (hasJumped) return;
+        hasJumped = true;
         // 开始pk赛,跳入答题界面
         Intent intent = new Intent(PkWaitingStartActivity.this, AnswerAfterclassZYActivity.class);
         // All three start paths send the same three extras. Keep them in step when changing one.
