@@ -311,11 +311,11 @@ public class SpecificInformationActivity extends BaseActivity implements NoticeI
 
     @Override
     public void onNoticeInfo(NoticeInfoBean bean) {
-        Log.e("SpecificInformationActi", "update: "+bean.getData().getMessages());
-        detail = bean.getData().getDetail();
-        if (bean == null) {
+        if (bean == null || bean.getData() == null) {
             return;
         }
+        Log.e("SpecificInformationActi", "update: "+bean.getData().getMessages());
+        detail = bean.getData().getDetail();
         if (bean.getRet() == 200) {
             if (bean.getData() == null ||
                     bean.getData().getMessages() == null) {
