@@ -103,9 +103,9 @@ public class UserPreClassYXActivity extends BaseActivity implements SwipeRefresh
             fragment.setClassType("8");
         }
 
-        // add leaves earlier fragments in place, so every call stacks one more fragment in
-        // content_fg and the newest is drawn on top.
-        fragmentTransaction.add(R.id.content_fg, fragment, tag);// 添加（必须：根布局，要跳转的界面）（可有：标识）
+        // replace removes earlier fragments from content_fg, so only the newest fragment stays
+        // in the container.
+        fragmentTransaction.replace(R.id.content_fg, fragment, tag);// 替换（必须：根布局，要跳转的界面）（可有：标识）
         fragmentTransaction.commit();
     }
 
