@@ -99,9 +99,8 @@ public class UserSTQuestionActivity extends BaseActivity implements SwipeRefresh
             fragment.setLevel("8");
         }
 
-        // add keeps the fragments already in content_fg, so each call stacks a new one on top of
-        // the earlier ones.
-        fragmentTransaction.add(R.id.content_fg, fragment, tag);// 添加（必须：根布局，要跳转的界面）（可有：标识）
+        // replace removes the fragments already in content_fg, so only the new one is shown.
+        fragmentTransaction.replace(R.id.content_fg, fragment, tag);// 替换（必须：根布局，要跳转的界面）（可有：标识）
         fragmentTransaction.commit();
     }
 
