@@ -106,9 +106,8 @@ public class UserZDOneselfActivity extends BaseActivity implements SwipeRefreshL
             fragment.setTypeCode("8");
         }
 
-        // add keeps earlier fragments, so every call stacks another one in content_fg and the
-        // newest is drawn on top.
-        fragmentTransaction.add(R.id.content_fg, fragment, tag);// 添加（必须：根布局，要跳转的界面）（可有：标识）
+        // replace removes earlier fragments in content_fg, so only the newest one is shown.
+        fragmentTransaction.replace(R.id.content_fg, fragment, tag);// 替换（必须：根布局，要跳转的界面）（可有：标识）
         fragmentTransaction.commit();
     }
 
