@@ -348,10 +348,12 @@ public class VideoClassDetailActivity extends BaseActivity implements VideoExpan
                             VideoBean childrenBean = new VideoBean(children1.get(k), "title");
 
                             List<VideoListBean.DataBean.ChildrenBeanX.ChildrenBean.VideoBean> video2 = children1.get(k).getVideo();
-                            for (VideoListBean.DataBean.ChildrenBeanX.ChildrenBean.VideoBean videoBean : video2) {
-                                VideoStringBean item1 = new VideoStringBean(videoBean);
-                                playList.add(new VPlayBean(videoBean.getId(), videoBean.getTitle(), videoBean.getUri()));
-                                childrenBean.addSubItem(item1);
+                            if (video2 != null) {
+                                for (VideoListBean.DataBean.ChildrenBeanX.ChildrenBean.VideoBean videoBean : video2) {
+                                    VideoStringBean item1 = new VideoStringBean(videoBean);
+                                    playList.add(new VPlayBean(videoBean.getId(), videoBean.getTitle(), videoBean.getUri()));
+                                    childrenBean.addSubItem(item1);
+                                }
                             }
 
                             chapter2.addSubItem(childrenBean);
