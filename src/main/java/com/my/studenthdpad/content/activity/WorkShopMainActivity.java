@@ -444,7 +444,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
         FileChannel outc = null;
 
         try {
-          infile = new FileInputStream(new File(resultUri.getPath()));
+          infile = (FileInputStream) getContentResolver().openInputStream(resultUri);
           outfile = new FileOutputStream(outputFile);
           inc = infile.getChannel();
           outc = outfile.getChannel(); //获得通道
@@ -588,7 +588,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
         @Override
         public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
           UploadSourceImageRsp body = response.body();
-          if (body.getRet() == 200) {
+          if (body != null && body.getRet() == 200) {
             WorkShopMainActivity.this.selectedFilePath = null;
             EventBus.getDefault().post(new FinishEvent(0, "myworkrefresh"));
           }
