@@ -442,7 +442,7 @@ public class WorkShopNotesActivity extends BaseActivity implements ChooseWayDial
                             // Only ret 200 clears the path, hands a FinishEvent to the default
                             // EventBus and closes the screen. Other codes, and onFailure, leave
                             // the screen open with the path kept.
-                            if (response.body().getRet() == 200) {
+                            if (response.body() != null && response.body().getRet() == 200) {
                                 savedImagePath = null;
                                 EventBus.getDefault().post(new FinishEvent(0, "myworkrefresh"));
                                 WorkShopNotesActivity.this.finish();
