@@ -63,10 +63,10 @@ public class CharQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                Log.v("ChatQuestionAdapter",data.getSubtask().get(position).getIsFinish());
+                Log.v("ChatQuestionAdapter",String.valueOf(data.getSubtask().get(position).getIsFinish()));
                     // Only "0" opens the exercise; any other value opens the graded details
                     // screen.
-                    if (data.getSubtask().get(position).getIsFinish().equals("0")) {
+                    if ("0".equals(data.getSubtask().get(position).getIsFinish())) {
                         Intent intent = new Intent(context, AnswerAfterclassZYActivity.class);
                         // This branch sends getTask_id() as taskid and an int subid. The
                         // discussion branch sends getId() and a String subid.
