@@ -183,12 +183,12 @@ public class DiscussListAdapter extends RecyclerView.Adapter {
             CommonAdapter<DiscussListBean.DiscussBean.ResourceBean> adapter = new CommonAdapter<DiscussListBean.DiscussBean.ResourceBean>(mContext, R.layout.item_taskremind_dialog, resource) {
                 @Override
                 protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, DiscussListBean.DiscussBean.ResourceBean resourceBean, int position1) {
-                    if (DiscussListAdapter.this.resource != null) {
-                        if (!StrUtils.isNullOrEmpty(DiscussListAdapter.this.resource.get(position1).getExt())) {
-                            if (!StrUtils.isNullOrEmpty(DiscussListAdapter.this.resource.get(position1).getName())) {
-                                if (!StrUtils.isNullOrEmpty(DiscussListAdapter.this.resource.get(position1).getUrl())) {
-                                    ((TextView) holder.getView(R.id.tvtitle_item_trdialog)).setText(DiscussListAdapter.this.resource.get(position1).getName());
-                                    ((TextView) holder.getView(R.id.tvtype_item_trdialog)).setText("." + DiscussListAdapter.this.resource.get(position1).getExt());
+                    if (resourceBean != null) {
+                        if (!StrUtils.isNullOrEmpty(resourceBean.getExt())) {
+                            if (!StrUtils.isNullOrEmpty(resourceBean.getName())) {
+                                if (!StrUtils.isNullOrEmpty(resourceBean.getUrl())) {
+                                    ((TextView) holder.getView(R.id.tvtitle_item_trdialog)).setText(resourceBean.getName());
+                                    ((TextView) holder.getView(R.id.tvtype_item_trdialog)).setText("." + resourceBean.getExt());
                                 }
                             }
                         }
@@ -280,7 +280,8 @@ public class DiscussListAdapter extends RecyclerView.Adapter {
                         });
 
                     } else {
-                        // With no comments the old adapter stays on commentRecycler.
+                        // With no comments the old adapter is removed from commentRecycler.
+                        viewHolder.commentRecycler.setAdapter(null);
                         viewHolder.commentButton.setText("评论");
                     }
                     //按钮点击事件
@@ -303,13 +304,15 @@ public class DiscussListAdapter extends RecyclerView.Adapter {
                     if (discussList.get(position).getZan() != null) {
                         int type = discussList.get(position).getType(); //0未选择1赞2踩
                         Integer.valueOf(discussList.get(position).getZan().get(0));
-                        // Type 1 sets only the support icon and type 2 sets only the tread icon.
-                        // The other icon keeps whatever the recycled view last showed.
+                        // Type 1 selects the support icon and type 2 selects the tread icon.
+                        // The other icon is set to its unselected image.
                         if (type == 1) {
                             viewHolder.supportIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_support_selected));
+                            viewHolder.treadIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_tread_unselected));
                         }
                         Integer.valueOf(discussList.get(position).getZan().get(1));
                         if (type == 2) {
+                            viewHolder.supportIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_support_unselected));
                             viewHolder.treadIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_tread_selected));
                         }
                         if (type == 0) {
