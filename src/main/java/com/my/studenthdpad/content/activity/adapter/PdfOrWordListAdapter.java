@@ -66,10 +66,10 @@ public class PdfOrWordListAdapter extends BaseListAdapter<SourseInfoRsp.DataEnti
             PdfWordViewHolder holder = (PdfWordViewHolder) viewHolder;
             // The extension comes from the last 6 characters of the URI before the first '?'. For
             // "file.pdf", that gives "le.pdf", which splits to ["le", "pdf"]. A path shorter than
-            // 6 characters throws StringIndexOutOfBoundsException. With no dot in those 6
+            // 6 characters is used whole. With no dot in those 6
             // characters, typeText is left unchanged.
             String[] t = item.getUri().split("\\?");
-            String str = t[0].substring(t[0].length() - 6, t[0].length());
+            String str = t[0].substring(Math.max(0, t[0].length() - 6), t[0].length());
             String[] type = str.split("\\.");
             holder.titleText.setText(item.getTitle());
             String t0 = null;
