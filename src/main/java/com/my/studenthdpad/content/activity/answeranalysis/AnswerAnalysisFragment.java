@@ -180,8 +180,8 @@ public class AnswerAnalysisFragment extends BaseFragment implements BooleanCallb
 				}
 			});
 
-			// resumeTimers acts on every WebView in the process. It undoes the pauseTimers called
-			// by another page's onDestroy.
+			// resumeTimers acts on every WebView in the process. It undoes any earlier
+			// process-wide pauseTimers.
 			mWebViewQuestion.resumeTimers();
 
 			// 本地加载HTML中的body数据
@@ -243,7 +243,7 @@ public class AnswerAnalysisFragment extends BaseFragment implements BooleanCallb
 	}
 
 	/**
-	 * pauseTimers here is process-wide, which is why initData resumes them. Nulling the fields
+	 * Only these two views are paused here; pauseTimers would act on the whole process. Nulling the fields
 	 * lets later calls see that the views are torn down.
 	 */
 	@Override
@@ -254,7 +254,7 @@ public class AnswerAnalysisFragment extends BaseFragment implements BooleanCallb
 			mWebViewAnswer.stopLoading();
 			mWebViewAnswer.clearCache(true);
 			mWebViewAnswer.clearHistory();
-			mWebViewAnswer.pauseTimers();
+			mWebViewAnswer.onPause();
 			mWebViewAnswer = null;
 		}
 		if (mWebViewQuestion != null) {
@@ -262,7 +262,7 @@ public class AnswerAnalysisFragment extends BaseFragment implements BooleanCallb
 			mWebViewQuestion.stopLoading();
 			mWebViewQuestion.clearCache(true);
 			mWebViewQuestion.clearHistory();
-			mWebViewQuestion.pauseTimers();
+			mWebViewQuestion.onPause();
 			mWebViewQuestion = null;
 		}
 	}
