@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -730,9 +731,8 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
 
         });
 
-        // onDestroyView calls pauseTimers, which pauses JavaScript timers for every WebView in the
-        // process, not only this one. Each page therefore resumes them before loading, or its
-        // scripts would stay frozen after another page was destroyed.
+        // resumeTimers acts on every WebView in the process. It undoes any earlier process-wide
+        // pauseTimers, so this page's scripts do not stay frozen.
         wvWebView.resumeTimers();
         // The question body is an HTML string, not a URL. With a null base URL, relative links in
         // it have nothing to resolve against.
@@ -791,7 +791,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
         super.onDestroyView();
@@ -905,6 +905,17 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String imagePath = cursor.getString(columnIndex);
                 saveFilePath(imagePath);
+                showPreviewImage();
+                imagePaths = new ArrayList<>();
+                imagePaths.add(imagePath);
+                //上传图片
+                new Thread() {
+                    public void run() {
+                        super.run();
+                        uploadImages();
+                    }
+                }.start();
+                iv_imageView.setVisibility(View.VISIBLE);
 
             }
         }
@@ -926,7 +937,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                 FileChannel incChannel = null;
                 FileChannel outChannel = null;
                 try {
-                    inputStream = new FileInputStream(new File(resultUri.getPath()));
+                    inputStream = new ParcelFileDescriptor.AutoCloseInputStream(getActivity().getContentResolver().openFileDescriptor(resultUri, "r"));
                     outputStream = new FileOutputStream(destination);
                     incChannel = inputStream.getChannel();
                     outChannel = outputStream.getChannel();
@@ -1060,6 +1071,10 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
             RetrofitClient.uploadSourceImage(builder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
                 @Override
                 public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        ToastUtil.showToast(getActivity(), "图片上传失败");
+                        return;
+                    }
                     stu_answer_src = response.body().getData().getImg();
                     Logger2.debug("LogUtils:上传成功", response.body().getData().getImg());
                     imagePreviewLayout.setVisibility(View.VISIBLE);
