@@ -64,6 +64,11 @@ public class BrushAnalyFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_brush_analy, container, false);
             initViews(rootView);
             bindData();
+        } else {
+            simpleWebView = (WebView) rootView.findViewById(R.id.webView_title_simple_errorbook_fragment);
+            difficultWebView = (WebView) rootView.findViewById(R.id.webView_title_difficult_errorbook_fragment);
+            simpleWebView.onResume();
+            difficultWebView.onResume();
         }
 
         return rootView;
@@ -383,9 +388,8 @@ public class BrushAnalyFragment extends Fragment {
             }
         });
 
-        // WebView timers are shared by every WebView in the process, and onDestroyView pauses
-        // them. Resuming them here keeps scripts running when another instance of this fragment
-        // paused them.
+        // WebView timers are shared by every WebView in the process. Resuming them here keeps
+        // scripts running if anything else paused them.
         simpleWebView.resumeTimers();
         // The argument is raw HTML, not an address. With a null base URL the page is given
         // about:blank as its base, so relative links and images in the body do not resolve.
@@ -453,16 +457,15 @@ public class BrushAnalyFragment extends Fragment {
             // only this one.
             difficultWebView.clearCache(true);
             difficultWebView.clearHistory();
-            // This pauses timers for every WebView in the process; loadSimpleHtml and
-            // loadDifficultHtml resume them.
-            difficultWebView.pauseTimers();
+            // This pauses only this WebView; onCreateView resumes it when the cached view returns.
+            difficultWebView.onPause();
             difficultWebView = null;
         }
         if (simpleWebView != null) {
             simpleWebView.stopLoading();
             simpleWebView.clearCache(true);
             simpleWebView.clearHistory();
-            simpleWebView.pauseTimers();
+            simpleWebView.onPause();
             simpleWebView = null;
         }
         super.onDestroyView();
