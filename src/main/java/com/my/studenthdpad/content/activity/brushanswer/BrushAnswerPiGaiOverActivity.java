@@ -260,12 +260,14 @@ public class BrushAnswerPiGaiOverActivity extends BaseActivity implements BrushA
 
                     RecyclerView productRecyclerView = holder.getView(R.id.productRv);
                     // The sub-question grid always has 10 columns.
-                    GridLayoutManager manager = new GridLayoutManager(mContext, 10);
-                    productRecyclerView.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
-                    productRecyclerView.setLayoutManager(manager);
+                    if (productRecyclerView.getLayoutManager() == null) {
+                        GridLayoutManager manager = new GridLayoutManager(mContext, 10);
+                        productRecyclerView.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
+                        productRecyclerView.setLayoutManager(manager);
 
 
-                    productRecyclerView.addItemDecoration(new SpaceItemDecoration(mContext).setSpacing(10));
+                        productRecyclerView.addItemDecoration(new SpaceItemDecoration(mContext).setSpacing(10));
+                    }
                     // productAdapter is reassigned for every bound row, so the field ends up
                     // holding the last row's adapter.
                     productAdapter = new CommonAdapter<BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity.SetEntity>(mContext, R.layout.item_product_one, question.getSet()) {
@@ -277,10 +279,9 @@ public class BrushAnswerPiGaiOverActivity extends BaseActivity implements BrushA
                             textView.setText(setEntity.getQuestionno() + "");
 
                             if (setEntity.getAuto().equals("1")) {
-                                // The choice here is keyed on hasCorrection rather than
-                                // showingCorrection, so judge2 wins whenever any correction
-                                // exists.
-                                if(hasCorrection) {
+                                // The choice here is keyed on showingCorrection, so judge2
+                                // wins only in the correction view.
+                                if(showingCorrection) {
                                     //1用judge2，0用judge
                                     if (StrUtils.isNullOrEmpty(setEntity.getJudge2())) {
                                         judge = setEntity.getJudge();
@@ -446,8 +447,9 @@ public class BrushAnswerPiGaiOverActivity extends BaseActivity implements BrushA
         if (bean == null || bean.getData() == null || bean.getData().getInfo() == null) {
             return;
         }
-        // The adapter is created once over questionList. Later calls only notify it.
-        if(questionAdapter == null)
+        // The adapter is created over questionList unless it already uses that list. Later calls
+        // only notify it.
+        if(questionAdapter == null || questionAdapter.getDatas() != questionList)
         {
             questionAdapter = new CommonAdapter<BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity>(BrushAnswerPiGaiOverActivity.this, R.layout.item_business, questionList) {
                 @Override
@@ -458,10 +460,9 @@ public class BrushAnswerPiGaiOverActivity extends BaseActivity implements BrushA
                     textView.setText(question.getName());
 
                     RecyclerView productRecyclerView = holder.getView(R.id.productRv);
-                    // addItemDecoration adds another decoration on every call, so this setup is
-                    // guarded by firstLayout and runs only for the first row bound during the
-                    // activity's lifetime.
-                    if(firstLayout) {
+                    // addItemDecoration adds another decoration on every call, so this setup
+                    // runs only for a row view that has no layout manager yet.
+                    if(productRecyclerView.getLayoutManager() == null) {
                         GridLayoutManager manager = new GridLayoutManager(mContext, 10);
                         productRecyclerView.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
                         productRecyclerView.setLayoutManager(manager);
