@@ -251,8 +251,8 @@ public class BrushAnswerTiJiaoActivity extends BaseActivity implements BrushAnsw
                                 ((ImageView) holder.getView(R.id.productImg_Iv)).setImageResource(R.drawable.round_unanswered);
                             }
                         } else if (bean.getAuto().equals("2")) {
-                            if (TextUtils.isEmpty(AnswerData.answerCache.get(key).getStu_answer_src())
-                                    && TextUtils.isEmpty(AnswerData.answerCache.get(key).getAnswerbody1())) {
+                            if (!AnswerData.answerCache.containsKey(key) || (TextUtils.isEmpty(AnswerData.answerCache.get(key).getStu_answer_src())
+                                    && TextUtils.isEmpty(AnswerData.answerCache.get(key).getAnswerbody1()))) {
                                 ((ImageView) holder.getView(R.id.productImg_Iv)).setBackgroundResource(R.drawable.ico_zgwd);
                             } else {
                                 ((ImageView) holder.getView(R.id.productImg_Iv)).setBackgroundResource(R.drawable.ico_zgyd);
@@ -300,7 +300,7 @@ public class BrushAnswerTiJiaoActivity extends BaseActivity implements BrushAnsw
         }
         // The first list entry's name decides the path. "选择题" or "单选题" leads to summary screens;
         // any other name leads to detail screens.
-        String questionType = bean.getData().getList().get(0).getName();
+        String questionType = bean.getData().getList() != null && !bean.getData().getList().isEmpty() ? bean.getData().getList().get(0).getName() : null;
         if (bean.getData().getList() != null && ("选择题".equals(questionType) || "单选题".equals(questionType))) {
             // Wrong-question redo opens no screen. It returns result code 2 with the uniqid to the
             // caller.
