@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -580,8 +581,8 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
             }
         });
 
-        // pauseTimers in onDestroyView pauses JavaScript timers for every WebView in the process,
-        // not just this one, so timers are resumed before each load.
+        // resumeTimers acts on every WebView in the process; it undoes any earlier process-wide
+        // pauseTimers before each load.
         wvWebView_XuanZhe.resumeTimers();
         String htmlCode = question.getParse();
         wvWebView_XuanZhe.loadDataWithBaseURL(null, htmlCode, "text/html", "utf-8", null);
@@ -867,6 +868,17 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
             if (cursor.moveToFirst()) {
                 String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 saveFilePath(filePath);
+                showSavedImage();
+                imagePaths = new ArrayList<>();
+                imagePaths.add(filePath);
+                new Thread(){
+                    @Override
+                    public void run() {
+                        super.run();
+                        uploadImages();
+                    }
+                }.start();
+                iv_imageView.setVisibility(View.VISIBLE);
             }
         }
         //裁切结果
@@ -887,7 +899,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
                     FileChannel inChannel = null;
                     FileChannel outChannel = null;
                     try {
-                        inputStream = new FileInputStream(new File(resultUri.getPath()));
+                        inputStream = new ParcelFileDescriptor.AutoCloseInputStream(getActivity().getContentResolver().openFileDescriptor(resultUri, "r"));
                         outputStream = new FileOutputStream(file);
                         //获取各自的通道
                         inChannel = inputStream.getChannel();
@@ -967,8 +979,12 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
                     .enqueue(new Callback<UploadSourceImageRsp>() {
                         @Override
                         public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
-                            // Assumes the response has a body with data. The image path kept here
-                            // is reused by the text watcher on later keystrokes.
+                            if (response.body() == null || response.body().getData() == null) {
+                                ToastUtil.showToast(getActivity(), "上传失败");
+                                return;
+                            }
+                            // The image path kept here is reused by the text watcher on later
+                            // keystrokes.
                             stu_answer_src = response.body().getData().getImg();
                             Logger2.debug("LogUtils:上传成功", response.body().getData().getImg());
 
@@ -1011,9 +1027,9 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Stops each WebView, clears its history and cache, pauses timers and drops the reference.
-     * clearCache(true) also removes disk files, and both it and pauseTimers act on every WebView
-     * in the app. The null checks make a second call harmless.
+     * Stops each WebView, clears its history and cache, pauses it and drops the reference.
+     * clearCache(true) also removes disk files, and acts on every WebView in the app; onPause
+     * pauses only that view. The null checks make a second call harmless.
      */
     @Override
     public void onDestroyView() {
@@ -1021,21 +1037,21 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
         if (wvWebView_zhuguan != null) {
             wvWebView_zhuguan.stopLoading();
             wvWebView_zhuguan.clearCache(true);
             wvWebView_zhuguan.clearHistory();
-            wvWebView_zhuguan.pauseTimers();
+            wvWebView_zhuguan.onPause();
             wvWebView_zhuguan = null;
         }
         if (wvWebView_XuanZhe != null) {
             wvWebView_XuanZhe.stopLoading();
             wvWebView_XuanZhe.clearCache(true);
             wvWebView_XuanZhe.clearHistory();
-            wvWebView_XuanZhe.pauseTimers();
+            wvWebView_XuanZhe.onPause();
             wvWebView_XuanZhe = null;
         }
         super.onDestroyView();
