@@ -208,7 +208,7 @@ public class BrushDingZhengTiJiaoActivity extends BaseActivity implements BrushA
                                 ((ImageView) holder.getView(R.id.productImg_Iv)).setImageResource(R.drawable.round);
                             }
                         } else if (remarkBean.getAuto().equals("2")) {
-                            if (!TextUtils.isEmpty(AppConfig.answerCache.get(remarkBean.getQuestion_id()).getStu_answer_src()) || !TextUtils.isEmpty(AppConfig.answerCache.get(remarkBean.getQuestion_id()).getAnswerbody1())) {
+                            if (AppConfig.answerCache.containsKey(remarkBean.getQuestion_id()) && (!TextUtils.isEmpty(AppConfig.answerCache.get(remarkBean.getQuestion_id()).getStu_answer_src()) || !TextUtils.isEmpty(AppConfig.answerCache.get(remarkBean.getQuestion_id()).getAnswerbody1()))) {
                                 ((ImageView) holder.getView(R.id.productImg_Iv)).setBackgroundResource(R.drawable.ico_zgyd);
                             } else {
                                 ((ImageView) holder.getView(R.id.productImg_Iv)).setBackgroundResource(R.drawable.ico_zgwd);
@@ -223,8 +223,13 @@ public class BrushDingZhengTiJiaoActivity extends BaseActivity implements BrushA
                 productAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                     @Override
                     public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
-                        // pos is the index inside this group's grid and is stored unchanged.
-                        returnPosition(pos);
+                        // pos is the index inside this group's grid; the sizes of earlier groups
+                        // are added to it before it is stored.
+                        int offset = 0;
+                        for (int i = 0; i < position; i++) {
+                            offset += businessList.get(i).getSet().size();
+                        }
+                        returnPosition(offset + pos);
                     }
                 });
             }
