@@ -195,6 +195,9 @@ private PkManInfoAdapter pkManAdapter;
               tv_average_fraction.setText("平均得分：" + info.getGroupscore()+"分");
           }
         }
+        if (bean.getData() == null) {
+            return;
+        }
         list.clear();
         list.addAll(bean.getData().getList());
 
@@ -295,6 +298,7 @@ private PkManInfoAdapter pkManAdapter;
     }
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
         // The presenter is only created by loadData, so it can still be null here.
         if (presenter != null) {
