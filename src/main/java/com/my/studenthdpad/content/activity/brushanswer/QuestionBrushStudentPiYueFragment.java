@@ -251,7 +251,7 @@ public class QuestionBrushStudentPiYueFragment extends BaseFragment implements V
                 webProgress.setVisibility(View.GONE); // 隐藏预加载进度条
             }
         });
-        // WebView timers are process-wide and onDestroyView pauses them, so they are resumed
+        // WebView timers are process-wide and may have been paused elsewhere, so they are resumed
         // before every load; otherwise scripts in any WebView stay stalled.
         wvWebView.resumeTimers();
 
@@ -262,35 +262,34 @@ public class QuestionBrushStudentPiYueFragment extends BaseFragment implements V
 
     @Override
     public void onDestroyView() {
-        // pauseTimers affects every WebView in the app, not just this one; the resumeTimers in
-        // setupWebView undoes it on the next load.
+        // onPause pauses only this WebView; pauseTimers would affect every WebView in the app.
         if (wvWebView != null) {
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
         super.onDestroyView();
     }
 
     /**
-     * Checks each edit and mirrors the accepted score into the cache entry for this question. Only
-     * the first character is tested against digits.
+     * Checks each edit and mirrors the accepted score into the cache entry for this question. The
+     * whole text must be a plain decimal number.
      */
     private TextWatcher scoreWatcher = new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
 
-            Pattern pattern = Pattern.compile("[0-9]*");
+            Pattern pattern = Pattern.compile("[0-9]+(\\.[0-9]*)?");
             pattern.matcher(s);
 
             if(s.length()>0){
 
-                // A non-digit first character clears the field. Clearing fires this callback again
-                // with empty text, which the length check skips.
-                if(!pattern.matcher(s.toString().substring(0,1)).matches()){
+                // Text that is not a plain decimal number clears the field. Clearing fires this
+                // callback again with empty text, which the length check skips.
+                if(!pattern.matcher(s.toString()).matches()){
                     etInput.setText("");
                     ToastUtil.showToast(getActivity(), "请输入数字!");
                 }else{
