@@ -137,7 +137,7 @@ public class BrushAnswerPiGaiOverNewActivity extends BaseActivity implements Eva
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings ws = mWebView.getSettings();
-            ws.setMixedContentMode(0);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         WebViewClient webViewClient = new WebViewClient() {
