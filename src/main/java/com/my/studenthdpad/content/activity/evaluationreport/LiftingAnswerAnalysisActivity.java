@@ -134,8 +134,8 @@ public class LiftingAnswerAnalysisActivity extends BaseActivity implements Lifti
     }
 
     /**
-     * about:blank drops the loaded page before the references are cleared. pauseTimers stops
-     * timers for every WebView in the process, so each load below calls resumeTimers first.
+     * about:blank drops the loaded page before the references are cleared. Only these two views
+     * are paused; pauseTimers would stop timers for every WebView in the process.
      */
     @Override
     protected void onDestroy() {
@@ -146,7 +146,7 @@ public class LiftingAnswerAnalysisActivity extends BaseActivity implements Lifti
             lifting_answer_analysis_webview.stopLoading();
             lifting_answer_analysis_webview.clearCache(true);
             lifting_answer_analysis_webview.clearHistory();
-            lifting_answer_analysis_webview.pauseTimers();
+            lifting_answer_analysis_webview.onPause();
             lifting_answer_analysis_webview = null;
         }
         if (look_answer_webview != null) {
@@ -154,7 +154,7 @@ public class LiftingAnswerAnalysisActivity extends BaseActivity implements Lifti
             look_answer_webview.stopLoading();
             look_answer_webview.clearCache(true);
             look_answer_webview.clearHistory();
-            look_answer_webview.pauseTimers();
+            look_answer_webview.onPause();
             look_answer_webview = null;
         }
     }
@@ -208,6 +208,7 @@ public class LiftingAnswerAnalysisActivity extends BaseActivity implements Lifti
                 // again on success or failure.
                 ll_no_data_again.setVisibility(View.GONE);
                 iv_page_loading.setVisibility(View.VISIBLE);
+                lookingAnswer = false;
                 presenter.onMapFirst(ApiParams.buildChangeQuestion(sid, knowledgeId, power));
                 break;
             default:
