@@ -606,6 +606,12 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
     }
 
     @Override
+    public void onPause() {
+        releaseWakeLock();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         releaseWakeLock();
