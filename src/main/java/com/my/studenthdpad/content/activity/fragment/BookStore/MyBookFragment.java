@@ -203,6 +203,7 @@ public class MyBookFragment extends BaseFragment implements ViewCallbacks.BookSt
             bookList.clear();
             bookList.addAll(bookStoreListBean.getData());
             adapter.notifyDataSetChanged();
+            layoutError.setVisibility(View.GONE);
         }else{
             bookList.clear();
             adapter.notifyDataSetChanged();
