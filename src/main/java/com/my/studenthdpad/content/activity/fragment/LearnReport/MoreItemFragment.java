@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,8 +47,8 @@ public class MoreItemFragment extends BaseFragment implements ZongheCallback {
     private List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * The pages are created once with this fragment, so loadFragment reaches the same instances
-     * the adapter shows.
+     * The pages are created once with this fragment, and the adapter replaces them with any
+     * restored instances, so loadFragment reaches the same instances the adapter shows.
      */
     private WebViewFragment firstPageFragment = new WebViewFragment();
     private WebViewFragment secondPageFragment = new WebViewFragment();
@@ -169,6 +170,24 @@ public class MoreItemFragment extends BaseFragment implements ZongheCallback {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            switch (position) {
+                case 0:
+                    firstPageFragment = (WebViewFragment) fragment;
+                    break;
+                case 1:
+                    secondPageFragment = (WebViewFragment) fragment;
+                    break;
+                case 2:
+                    thirdPageFragment = (WebViewFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
