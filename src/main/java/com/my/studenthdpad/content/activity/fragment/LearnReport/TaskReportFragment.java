@@ -110,13 +110,15 @@ public class TaskReportFragment extends BaseFragment
             reportType = arguments.getString("type");
         }
 
-        // firstLoad keeps the subject list from being fetched again when initViews reruns on the
-        // same instance.
+        // firstLoad keeps the subject presenter from being created again when initViews reruns on
+        // the same instance. The subject list is fetched for every new view, starting at page 1.
         if (firstLoad) {
             firstLoad = false;
             reportPresenter = new PeriodKnowledgePresenter(this);
-            reportPresenter.loadPeriodKnowledge(true, ApiParams.buildSubjectList(AppConfig.deviceType));
         }
+        page = 1;
+        refreshing = true;
+        reportPresenter.loadPeriodKnowledge(true, ApiParams.buildSubjectList(AppConfig.deviceType));
 
         // The presenters are kept across view recreation and created only once.
         if (knowledgePresenter == null) {
