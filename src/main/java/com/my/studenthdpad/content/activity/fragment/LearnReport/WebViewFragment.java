@@ -123,6 +123,9 @@ public class WebViewFragment extends BaseFragment {
         });
 
         webView.setWebViewClient(new WebViewClient() {
+            // Set when the page itself answered 404 or 500 during the current load.
+            private boolean httpError;
+
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 LogUtil.d("出错了","22222"+errorResponse.getStatusCode());
@@ -130,7 +133,9 @@ public class WebViewFragment extends BaseFragment {
                 // This callback also fires for subresources such as images. Only 404 and 500 show
                 // the retry panel; any other error status hides it.
                 if (statusCode == 404 || statusCode == 500) {
-
+                    if (request.isForMainFrame()) {
+                        httpError = true;
+                    }
                     ll_no_data_again.setVisibility(View.VISIBLE);
                 }else{
                 view.setVisibility(View.VISIBLE);
@@ -148,8 +153,8 @@ public class WebViewFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view,url);
                 Log.d(TAG, "onPageFinished: 加载完毕");
-                // Every finished load hides the retry panel.
-                if (WebViewFragment.this.ll_no_data_again != null){
+                // A finished load hides the retry panel unless the page itself answered 404 or 500.
+                if (!httpError && WebViewFragment.this.ll_no_data_again != null){
                     WebViewFragment.this.ll_no_data_again.setVisibility(View.GONE);
                 }
                 // settings is the same object configured in loadUrl. This lifts the image block
@@ -162,6 +167,7 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                httpError = false;
             }
 
         });
