@@ -96,8 +96,8 @@ public class ZiZhuFragment extends BaseFragment implements PkRecordCallback {
         tv_setTile.setText("学情报告");
         llback.setVisibility(View.GONE);
 
-        // Appends without clearing, so initViews must run once per instance to keep exactly three
-        // pages.
+        // Clears before appending, so exactly three pages remain however often initViews runs.
+        fragments.clear();
         fragments.add(zhinengFragment);
         fragments.add(riqingFragment);
         fragments.add(pkFragment);
