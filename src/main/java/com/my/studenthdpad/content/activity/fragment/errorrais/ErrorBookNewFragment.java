@@ -224,8 +224,8 @@ public class ErrorBookNewFragment extends BaseFragment implements ViewCallbacks.
                     myAnswerImage.setVisibility(View.GONE);
                 }
                 loadHtml(bigTitleWebView, questionData.getBody());
-                loadHtml(trueAnswerWebView, questionData.getBody());
-                loadHtml(analysisWebView, questionData.getBody());
+                loadHtml(trueAnswerWebView, questionData.getAnswer1());
+                loadHtml(analysisWebView, questionData.getParse());
             }
         } else {
             smallScrollView.setVisibility(View.GONE);
@@ -413,9 +413,8 @@ public class ErrorBookNewFragment extends BaseFragment implements ViewCallbacks.
                 super.onPageFinished(view, url);
             }
         });
-        // WebView timers are shared by every WebView in the process, and onDestroyView pauses
-        // them. Resuming them here keeps this page's scripts running even after another instance
-        // has been torn down.
+        // WebView timers are shared by every WebView in the process, so a pause left elsewhere
+        // stops this page too. Resuming them here keeps this page's scripts running.
         webView.resumeTimers();
         // A null base URL loads the HTML string as-is. Relative links in it have no base to
         // resolve against.
@@ -471,15 +470,15 @@ public class ErrorBookNewFragment extends BaseFragment implements ViewCallbacks.
                 super.onPageFinished(view, url);
             }
         });
-        // Needed for the same reason as in loadHtml: the shared timers may have been paused by an
-        // earlier onDestroyView.
+        // Needed for the same reason as in loadHtml: the shared timers may have been paused
+        // elsewhere in the process.
         parseWebView.resumeTimers();//恢复暂停的WebView，继续播放网页音频等。
         parseWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
     }
 
     /**
      * Each WebView is stopped, has its cache and history cleared, and is then set to null.
-     * pauseTimers affects every WebView in the process, not only this one. The null checks let
+     * Only these views are paused, not every WebView in the process. The null checks let
      * this run safely when some views were never bound.
      */
     @Override
@@ -488,35 +487,35 @@ public class ErrorBookNewFragment extends BaseFragment implements ViewCallbacks.
             analysisWebView.stopLoading();
             analysisWebView.clearCache(true);
             analysisWebView.clearHistory();
-            analysisWebView.pauseTimers();//暂停WebView中所有网页继续播放
+            analysisWebView.onPause();//暂停WebView中所有网页继续播放
             analysisWebView = null;
         }
         if (trueAnswerWebView != null) {
             trueAnswerWebView.stopLoading();
             trueAnswerWebView.clearCache(true);
             trueAnswerWebView.clearHistory();
-            trueAnswerWebView.pauseTimers();//暂停WebView中所有网页继续播放
+            trueAnswerWebView.onPause();//暂停WebView中所有网页继续播放
             trueAnswerWebView = null;
         }
         if (bigTitleWebView != null) {
             bigTitleWebView.stopLoading();
             bigTitleWebView.clearCache(true);
             bigTitleWebView.clearHistory();
-            bigTitleWebView.pauseTimers();//暂停WebView中所有网页继续播放
+            bigTitleWebView.onPause();//暂停WebView中所有网页继续播放
             bigTitleWebView = null;
         }
         if (parseWebView != null) {
             parseWebView.stopLoading();
             parseWebView.clearCache(true);
             parseWebView.clearHistory();
-            parseWebView.pauseTimers();//暂停WebView中所有网页继续播放
+            parseWebView.onPause();//暂停WebView中所有网页继续播放
             parseWebView = null;
         }
         if (titleWebView != null) {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();//暂停WebView中所有网页继续播放
+            titleWebView.onPause();//暂停WebView中所有网页继续播放
             titleWebView = null;
         }
         super.onDestroyView();
