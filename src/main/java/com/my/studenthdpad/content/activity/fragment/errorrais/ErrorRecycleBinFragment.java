@@ -216,8 +216,8 @@ public class ErrorRecycleBinFragment extends BaseFragment implements ViewCallbac
                 }
 
                 loadHtmlContent(simpleTitleWebView, dataEntity.getBody());
-                loadHtmlContent(trueAnswerWebView, dataEntity.getBody());
-                loadHtmlContent(analysisWebView, dataEntity.getBody());
+                loadHtmlContent(trueAnswerWebView, dataEntity.getAnswer1());
+                loadHtmlContent(analysisWebView, dataEntity.getParse());
 
 
             }
@@ -424,7 +424,7 @@ public class ErrorRecycleBinFragment extends BaseFragment implements ViewCallbac
                 super.onPageFinished(view, url);
             }
         });
-        // pauseTimers in onDestroyView pauses JavaScript timers for every WebView in the process.
+        // JavaScript timers are process-wide and may have been paused elsewhere in the process.
         // Resume them before loading, or this page's scripts stay frozen.
         webView.resumeTimers();
         // A null base URL means relative links and images in the HTML have no origin to resolve
@@ -544,35 +544,35 @@ public class ErrorRecycleBinFragment extends BaseFragment implements ViewCallbac
             analysisWebView.stopLoading();
             analysisWebView.clearCache(true);
             analysisWebView.clearHistory();
-            analysisWebView.pauseTimers();
+            analysisWebView.onPause();
             analysisWebView=null;
         }
         if (trueAnswerWebView != null) {
             trueAnswerWebView.stopLoading();
             trueAnswerWebView.clearCache(true);
             trueAnswerWebView.clearHistory();
-            trueAnswerWebView.pauseTimers();
+            trueAnswerWebView.onPause();
             trueAnswerWebView = null;
         }
         if (simpleTitleWebView != null) {
             simpleTitleWebView.stopLoading();
             simpleTitleWebView.clearCache(true);
             simpleTitleWebView.clearHistory();
-            simpleTitleWebView.pauseTimers();
+            simpleTitleWebView.onPause();
             simpleTitleWebView = null;
         }
         if (parseWebView != null) {
             parseWebView.stopLoading();
             parseWebView.clearCache(true);
             parseWebView.clearHistory();
-            parseWebView.pauseTimers();
+            parseWebView.onPause();
             parseWebView=null;
         }
         if (titleWebView != null) {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();
+            titleWebView.onPause();
             titleWebView=null;
         }
         // The WebViews are released before the superclass tears down the view hierarchy.
