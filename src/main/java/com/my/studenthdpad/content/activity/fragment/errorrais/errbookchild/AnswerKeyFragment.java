@@ -164,8 +164,8 @@ public class AnswerKeyFragment extends Fragment {
 
             //WebView设置
             loadHtml(titleOnlyBigWebView, dataEntity.getBody());
-            loadHtml(trueAnswerWebView, dataEntity.getBody());
-            loadHtml(analysisWebView, dataEntity.getBody());
+            loadHtml(trueAnswerWebView, dataEntity.getAnswer1());
+            loadHtml(analysisWebView, dataEntity.getParse());
         }
 
         // Both media lists scroll horizontally.
@@ -278,7 +278,7 @@ public class AnswerKeyFragment extends Fragment {
                 super.onPageFinished(view, url);
             }
         });
-        // Restores the global WebView timers that an earlier onDestroyView may have paused.
+        // Restores the global WebView timers in case they were paused elsewhere in the process.
         webView.resumeTimers();
         webView.loadDataWithBaseURL(null, body, "text/html", "utf-8",
                 null);
@@ -290,35 +290,35 @@ public class AnswerKeyFragment extends Fragment {
             analysisWebView.stopLoading();
             analysisWebView.clearCache(true);
             analysisWebView.clearHistory();
-            analysisWebView.pauseTimers();
+            analysisWebView.onPause();
             analysisWebView = null;
         }
         if (trueAnswerWebView != null) {
             trueAnswerWebView.stopLoading();
             trueAnswerWebView.clearCache(true);
             trueAnswerWebView.clearHistory();
-            trueAnswerWebView.pauseTimers();
+            trueAnswerWebView.onPause();
             trueAnswerWebView = null;
         }
         if (titleOnlyBigWebView != null) {
             titleOnlyBigWebView.stopLoading();
             titleOnlyBigWebView.clearCache(true);
             titleOnlyBigWebView.clearHistory();
-            titleOnlyBigWebView.pauseTimers();
+            titleOnlyBigWebView.onPause();
             titleOnlyBigWebView = null;
         }
         if (parseWebView != null) {
             parseWebView.stopLoading();
             parseWebView.clearCache(true);
             parseWebView.clearHistory();
-            parseWebView.pauseTimers();
+            parseWebView.onPause();
             parseWebView = null;
         }
         if (titleWebView != null) {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();
+            titleWebView.onPause();
             titleWebView = null;
         }
         super.onDestroyView();
