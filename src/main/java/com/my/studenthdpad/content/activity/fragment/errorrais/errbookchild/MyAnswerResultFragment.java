@@ -225,9 +225,9 @@ public class MyAnswerResultFragment extends Fragment {
         scoreNameText.setText(questionEntity.getRealname());
         scoreAnswerTimeText.setText(questionEntity.getAnswertime());
         scoreCommentText.setText(markingbody);
-        // A null taskState keeps the default 0, which opens the scoring view. A non-numeric value
+        // A null or empty taskState keeps the default 0, which opens the scoring view. A non-numeric value
         // throws NumberFormatException.
-        if (questionEntity.getTaskstate() != null) {
+        if (!TextUtils.isEmpty(questionEntity.getTaskstate())) {
             taskState = Integer.parseInt(questionEntity.getTaskstate());
         }
         // Only state 2 opens on the answer view and marks that no teacher has graded yet. Every
@@ -243,7 +243,7 @@ public class MyAnswerResultFragment extends Fragment {
         // raty is comma-separated, in this order: knowledge, step logic, quality. For example,
         // "4,3,5" selects 4, 3 and 5. "4" sets only the first bar and leaves the other two
         // unchanged. A non-numeric part throws NumberFormatException.
-        if (raty != null) {
+        if (!TextUtils.isEmpty(raty)) {
             String[] split = raty.split(",");
             if (split.length > 0) {
                 knowledgeRatingBar.setSelectedNumber(Integer.valueOf(split[0]));//知识运用
