@@ -43,12 +43,15 @@ public class MyRevisionFragment extends Fragment {
 
 
     /**
-     * Both views are refreshed on every resume from questionEntity, which must be set through the
-     * one-argument constructor.
+     * Both views are refreshed on every resume from questionEntity when it is set; it is set through
+     * the one-argument constructor.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (questionEntity == null) {
+            return;
+        }
 
         if (questionEntity.getAnswerbody2() != null) {
             revisionTextView.setText(questionEntity.getAnswerbody2());
