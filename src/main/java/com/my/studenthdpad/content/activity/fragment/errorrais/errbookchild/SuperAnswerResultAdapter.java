@@ -130,14 +130,16 @@ public class SuperAnswerResultAdapter extends RecyclerView.Adapter {
         });
         // 评分
         String raty = data.get(position).getRaty();
-        // With a null or empty raty the bars are not touched, so they keep whatever a recycled
-        // holder last showed.
+        // The bars are cleared first so a recycled holder does not keep the previous row's scores.
+        holder.knowledgeRating.setSelectedNumber(0);
+        holder.logicRating.setSelectedNumber(0);
+        holder.qualityRating.setSelectedNumber(0);
         if (StrUtils.isNullOrEmpty(raty)) {
 
         } else {
             // Raty is a comma-separated list in the order knowledge, step logic, quality. For
             // example "4,3,5" sets the three bars to 4, 3 and 5. With fewer than three parts the
-            // bars are left as they are.
+            // bars stay cleared.
             String[] ratys = raty.split("\\,");
             if (ratys != null && ratys.length > 2) {
                 holder.knowledgeRating.setSelectedNumber(Integer.parseInt(ratys[0]));
@@ -159,6 +161,8 @@ public class SuperAnswerResultAdapter extends RecyclerView.Adapter {
             imgAdapter = new SuperImgAdapter(context, list);
             holder.imageList.setLayoutManager(new GridLayoutManager(context, 5));
             holder.imageList.setAdapter(imgAdapter);
+            holder.imageList.setVisibility(View.VISIBLE);
+            holder.starLayout.setVisibility(View.VISIBLE);
 
         } else {
             // Restores visibility that the placeholder check below may have removed while this
