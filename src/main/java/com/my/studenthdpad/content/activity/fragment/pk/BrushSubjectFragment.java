@@ -216,6 +216,7 @@ public class BrushSubjectFragment extends BaseFragment {
         } else if ("xbbs2".equals(currentType)) {
             vp.setCurrentItem(1);
         }
+        currentType = vp.getCurrentItem() == 0 ? "xbbs1" : "xbbs2";
     }
 
     /**
