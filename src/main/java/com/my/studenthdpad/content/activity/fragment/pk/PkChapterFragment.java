@@ -120,6 +120,10 @@ public class PkChapterFragment extends BaseFragment implements PkMainTreeCallbac
                 // Only rows with allow_click "1" show their counts and progress. All other rows
                 // hide those four views and cannot be opened on click.
                 if ("1".equals(o.getAllow_click())) {
+                    tvmyquesnum_pkmain_item.setVisibility(View.VISIBLE);
+                    tvclassquesnum_pkmain_item.setVisibility(View.VISIBLE);
+                    progresssecond_pkmain_item.setVisibility(View.VISIBLE);
+                    tvsecond_pkmain_item.setVisibility(View.VISIBLE);
                     tvmyquesnum_pkmain_item.setText(String.valueOf(o.getPeople()));
                     // Grade is shown when present, and rotation is the fallback when grade is
                     // null.
