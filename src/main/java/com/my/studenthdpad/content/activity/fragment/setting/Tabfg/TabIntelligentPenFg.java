@@ -205,8 +205,7 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
         mRecyclerViewPens.setAdapter(adapter = new CommonAdapter<BluetoothDevice>(activity, R.layout.item_notification, devices) {
             @Override
             protected void convert(ViewHolder holder, BluetoothDevice device, int position) {
-                // The list can hold null, because clearsmartname adds selectedDevice even when it
-                // is unset.
+                // Skips any null entry in the list.
                 if (device != null) {
                     holder.setText(R.id.tv_infos
                             , device.getAddress());
@@ -246,8 +245,9 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
                     // enable() is asynchronous. The switch and the scan are updated later by
                     // BlueToothReceiver on STATE_ON.
                     bluetoothAdapter.enable();
-                } else {
-                    // Unchecking is refused: the switch is checked again and a toast is shown.
+                } else if (bluetoothAdapter.isEnabled()) {
+                    // While the adapter is on, unchecking is refused: the switch is checked again
+                    // and a toast is shown.
                     // That call re-enters this listener with isChecked true, which calls enable()
                     // on an adapter that is already on.
                     mSwitch.setChecked(true);
@@ -263,7 +263,7 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
                 tvYXPenConn.setTextColor(getResources().getColor(R.color.black));
                 Log.e(TAG,"onClick: "+selectedDevice);
                 // Puts the last selected pen back into the list so it can be chosen again.
-                if(!devices.contains(selectedDevice)){
+                if(selectedDevice != null && !devices.contains(selectedDevice)){
                     devices.add(selectedDevice);
                 }
                 penManager.fG(String.valueOf(selectedDevice));
