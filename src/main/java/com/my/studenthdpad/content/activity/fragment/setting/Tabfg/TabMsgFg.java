@@ -245,7 +245,7 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
         }
         // Any return code other than 200 opens the error dialog, even when the data was also shown
         // above.
-        if(mResult.getRet()!=200) {
+        if(mResult!=null && mResult.getRet()!=200) {
 
             errorRsp = mResult;
             showErrorDialog();
@@ -363,7 +363,11 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
             @Override
             public void onResponse(Call<UploadEditHeadRsp> call, Response<UploadEditHeadRsp> response) {
                 // headChanged is set only when the response carries data. The toast, the stored
-                // name and the dismissal happen for any HTTP response.
+                // name and the dismissal happen for any successful HTTP response with a body.
+                if (!response.isSuccessful() || response.body() == null) {
+                    ToastUtil.showToast(getContext(),"更换头像失败");
+                    return;
+                }
                 if (!TextUtils.isEmpty(response.body().getData()))
                     headChanged = true;
                 ToastUtil.showToast(getContext(),"更换头像成功");
