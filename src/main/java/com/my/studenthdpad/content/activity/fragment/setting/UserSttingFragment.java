@@ -96,7 +96,7 @@ public class UserSttingFragment extends Fragment implements View.OnClickListener
         String stagecd = (String) SharedPrefs.get("stagecd", "");
         realNameText.setText(realname);
         schoolText.setText(school);
-        int stageCode = Integer.parseInt(stagecd);
+        int stageCode = StrUtils.isNullOrEmpty(stagecd) ? 0 : Integer.parseInt(stagecd);
         // Codes 2, 3 and 4 each map to a school stage; any other code leaves the text as the
         // layout set it.
         switch (stageCode) {
@@ -189,6 +189,19 @@ public class UserSttingFragment extends Fragment implements View.OnClickListener
                 selectedYear = (String) yearSpinner.getSelectedItem();
                 selectedMonth = monthSpinner.getSelectedItem().toString();
                 selectedDay = (String) daySpinner.getSelectedItem();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+        // A year change rebuilds the day list for the month that is currently selected.
+        yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                monthSpinner.getOnItemSelectedListener().onItemSelected(monthSpinner, null,
+                        monthSpinner.getSelectedItemPosition(), 0);
             }
 
             @Override
