@@ -227,6 +227,7 @@ public class ShowGetBookItemVersionListActivity extends BaseActivity implements 
         for (int i = 0; i < len; i++) {
             if (list.get(i).getChecked() == 1) {
                 selectedBookPos = i;
+                selectedBookId = list.get(i).getId();
             }
         }
         bookAdapter.notifyDataSetChanged();
@@ -246,5 +247,6 @@ public class ShowGetBookItemVersionListActivity extends BaseActivity implements 
                 break;
             }
         }
+        versionAdapter.notifyDataSetChanged();
     }
 }
