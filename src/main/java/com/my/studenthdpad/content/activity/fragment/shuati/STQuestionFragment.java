@@ -89,6 +89,9 @@ public class STQuestionFragment extends Fragment implements SwipeRefreshLayout.O
         loadData();
         // level must be decimal text. Null or non-numeric text throws NumberFormatException, and
         // values outside 0 to 8 fall to default and keep only the setup above.
+        if (level == null && savedInstanceState != null) {
+            level = savedInstanceState.getString("level");
+        }
         levelIndex = Integer.parseInt(level);
         // 每个等级都重新初始化视图并加载数据
         switch (levelIndex){
@@ -279,6 +282,12 @@ public class STQuestionFragment extends Fragment implements SwipeRefreshLayout.O
         questions.addAll(entityList);
         adapter.notifyDataSetChanged();
         onFinish();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("level", level);
     }
 
     @Override
