@@ -175,6 +175,7 @@ public class ClassWorkFragment extends BaseFragment implements ClassWorkAdapter.
         // The root is reloaded only while navState is null or empty, so coming back to the screen
         // mid-way through arrow navigation keeps that folder listing.
         if (presenter != null && StrUtils.isNullOrEmpty(navState)) {
+            tvLocation.setText("全部文件");
             presenter.onMapResult(true, ApiParams.buildNetFileList("1", "0"));
 
         }
