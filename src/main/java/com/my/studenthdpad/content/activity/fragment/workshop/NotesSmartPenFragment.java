@@ -270,9 +270,11 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
                     // Reconnects to the remembered address.
                     if (bluetoothDevice.getAddress().equals(macAddress) && !penManager.Ro()) {
                         selectDevice(bluetoothDevice);
-                        ToastUtil.showToast(activity,bluetoothDevice.getAddress() + "已连接");
+                        if (!deviceList.contains(bluetoothDevice)) {
+                            ToastUtil.showToast(activity,bluetoothDevice.getAddress() + "已连接");
 
-                        EventBus.getDefault().post(new Eventbusbean(1));
+                            EventBus.getDefault().post(new Eventbusbean(1));
+                        }
                     }
                 }
 
