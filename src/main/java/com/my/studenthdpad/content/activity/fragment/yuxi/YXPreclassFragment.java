@@ -47,12 +47,16 @@ public class YXPreclassFragment extends Fragment{
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 
         // The order must match the fragment array in TabPagerAdapter.getItem.
+        tabTitles.clear();
         tabTitles.add("近期任务");
         tabTitles.add("历史任务");
         tabTitles.add("作业互评");
 
         setupViewPager();
 
+        if (classType == null && savedInstanceState != null) {
+            classType = savedInstanceState.getString("classType");
+        }
         // Throws NumberFormatException if classType is null or not a number.
         tabIndex = Integer.parseInt(classType);
         switch (tabIndex){
@@ -71,6 +75,12 @@ public class YXPreclassFragment extends Fragment{
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("classType", classType);
     }
 
     /**
