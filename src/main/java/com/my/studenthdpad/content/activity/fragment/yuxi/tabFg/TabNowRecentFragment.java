@@ -126,7 +126,7 @@ public class TabNowRecentFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        presenter.onMapResult(true, ApiParams.buildKnowledgeList());
+        presenter.onMapResult(true, ApiParams.buildAfterClassMain());
     }
 
     @Override
