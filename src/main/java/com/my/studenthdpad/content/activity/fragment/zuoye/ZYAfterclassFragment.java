@@ -108,7 +108,7 @@ public class ZYAfterclassFragment extends BaseFragment {
         String tasktype = (String) SharedPrefs.get("taskmodule", "");
         // usetype is parsed as an integer. Values other than 1, 2 and 3 leave the title text as it
         // is in the layout.
-        switch (Integer.parseInt(usetype)) {
+        switch (StrUtils.isDigits(usetype) ? Integer.parseInt(usetype) : 0) {
             case 1:
                 tv_userTitle.setText("学习园地");
                 break;
