@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -330,9 +331,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                             blankIndex.setText((position+1) + "、");
                             final EditText blankEditText = (EditText) holder.getView(R.id.blank_edit);
                             final StringBuffer answerBuilder = new StringBuffer();
-                            if(!TextUtils.isEmpty(blankList.get(position))){
-                                blankEditText.setText(blankList.get(position));
-                            }
+                            blankEditText.setText(optionValues[position]);
 
                             blankEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                 @Override
@@ -461,7 +460,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 // The first branch starts in the shown state, labels the toggle "隐藏批阅痕迹" and lists
                 // the student's own answer and images. The else branch shows the teacher's marking
                 // text and marking images.
-                if ("".equals(question.getMarkingbody()) && "".equals(question.getTea_mark_src())) {
+                if ("".equals(question.getMarkingbody()) && (question.getTea_mark_src() == null || question.getTea_mark_src().isEmpty())) {
                     ll_dingzhengHistory.setVisibility(View.VISIBLE);
                     tv_piyue_hide.setText("隐藏批阅痕迹");
                     historyShown = true;
@@ -488,7 +487,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             answerText2.setVisibility(View.GONE);
             duiCuoLayout.setVisibility(View.GONE);
             setupZhuguanWebView();
-            if ("".equals(question.getMarkingbody()) && "".equals(question.getTea_mark_src())) {
+            if ("".equals(question.getMarkingbody()) && (question.getTea_mark_src() == null || question.getTea_mark_src().isEmpty())) {
                 ll_dingzhengHistory.setVisibility(View.VISIBLE);
                 tv_piyue_hide.setText("隐藏批阅痕迹");
                 historyShown = true;
@@ -887,6 +886,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 // image names and video.
                 radioUrls.remove(position);
                 radioAdapter.notifyDataSetChanged();
+                stu_radio_src = "";
 
                 uploadAnswer = new UploadAnswerAll();
                 uploadAnswer.setPid(questionId);
@@ -940,6 +940,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 }
                 videoUrls.remove(position);
                 videoAdapter.notifyDataSetChanged();
+                stu_video_src = "";
 
                 uploadAnswer = new UploadAnswerAll();
                 uploadAnswer.setPid(questionId);
@@ -1040,6 +1041,17 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         checkDui.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (!b) {
+                    checkDui.setBackgroundResource(R.drawable.stroke_round_panduan);
+                    if (!checkCuo.isChecked()) {
+                        UploadAnswerAll emptyAnswer = new UploadAnswerAll();
+                        emptyAnswer.setPid(question.getQuestion_id());
+                        emptyAnswer.setAnswerbody1("");
+                        emptyAnswer.setStu_answer_src("");
+                        GlobalData.answerCache.put(question.getQuestion_id(), emptyAnswer);
+                    }
+                    return;
+                }
                 String judgeStr = "对";
                 Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + judgeStr);
                 UploadAnswerAll answerFillEmpty = new UploadAnswerAll();
@@ -1050,11 +1062,15 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 answerChanged = true;
                 checkDui.setBackgroundResource(R.drawable.stroke_round_panduan_check);
                 checkCuo.setBackgroundResource(R.drawable.stroke_round_panduan);
+                checkCuo.setChecked(false);
             }
         });
         checkCuo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (!b && checkDui.isChecked()) {
+                    return;
+                }
                 String judgeStr = "错";
                 Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + judgeStr);
                 UploadAnswerAll answerFillEmpty = new UploadAnswerAll();
@@ -1069,6 +1085,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 // setChecked(true) while the box is already checked does not call this listener
                 // again.
                 checkCuo.setChecked(true);
+                checkDui.setChecked(false);
             }
         });
     }
@@ -1115,10 +1132,8 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             }
 
         });
-        // onDestroyView calls pauseTimers, which pauses JavaScript timers for every WebView in the
-        // process, not only this one. Each setup therefore resumes them before loading. Without
-        // this, a page opened after another fragment's view was destroyed would keep its timers
-        // frozen.
+        // JavaScript timers are process-wide, so a pause left elsewhere in the process would
+        // freeze this page too. Each setup therefore resumes them before loading.
         wvWebView.resumeTimers();
         // The question body is loaded as HTML with a null base URL, so relative links in it
         // resolve against about:blank.
@@ -1167,7 +1182,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             }
 
         });
-        // Timers are process-wide, as in setupWebView. A pause left by an earlier destroyed view
+        // Timers are process-wide, as in setupWebView. A pause left elsewhere in the process
         // has to be undone here before the question body loads.
         wvWebView_zhuguan.resumeTimers();
         wvWebView_zhuguan.loadDataWithBaseURL(null, question.getBody(), "text/html", "utf-8", null);
@@ -1525,6 +1540,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
 
                     outAudioFile.delete();
                 }
+                stu_radio_src = radioUrls.isEmpty() ? "" : radioUrls.get(radioUrls.size() - 1);
                 if (stopRecordingText != null) {
                     stopRecordingText.setVisibility(View.GONE);
                 }
@@ -1534,6 +1550,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         videoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                recordingAudio = false;
                 if (recordAnimation != null && recordAnimation.isRunning()) {
                     recordAnimation.stop();
                 }
@@ -1565,11 +1582,15 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 // From here on stu_radio_src holds the server's stored name, not the local file
                 // path.
+                if (response.body() == null) {
+                    ToastUtil.showToast(getActivity(), "音频上传失败");
+                    return;
+                }
                 stu_radio_src = response.body().getData().getImg();
                 ToastUtil.showToast(getActivity(), "音频上传成功");
                 if (radioUrls.size() > 0) {
                     // radioUrls ends up holding only the newest recording.
-                    radioUrls = new ArrayList<>();
+                    radioUrls.clear();
                     radioUrls.add(stu_radio_src);
                 } else {
                     radioUrls.add(stu_radio_src);
@@ -1660,7 +1681,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 FileChannel fileChannel = null;
                 FileChannel outChannel = null;
                 try {
-                    inStream = new FileInputStream(new File(resultUri.getPath()));
+                    inStream = new ParcelFileDescriptor.AutoCloseInputStream(getContext().getContentResolver().openFileDescriptor(resultUri, "r"));
                     outputStream = new FileOutputStream(f);
                     fileChannel = inStream.getChannel();
                     outChannel = outputStream.getChannel();
@@ -1727,6 +1748,11 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
                     // Upload success is judged by ret == 200 in the body, not by the HTTP status
                     // alone.
+                    if (response.body() == null) {
+                        ToastUtil.showToast(getActivity(), "上传失败");
+                        pendingImagePaths.clear();
+                        return;
+                    }
                     String data = response.body().getData();
                     if (response.body().getRet() == 200) {
                         //说明上传成功
@@ -1749,6 +1775,8 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                         } else {
                             uploadAnswer.setAnswerbody1("");
                         }
+                        uploadAnswer.setStu_radio_src(stu_radio_src);
+                        uploadAnswer.setStu_video_src(stu_video_src);
                         GlobalData.answerCache.put(questionId, uploadAnswer);
 
                         answerChanged = true;
@@ -1778,16 +1806,15 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            // pauseTimers reaches every WebView in the app, not just this one. The two setup
-            // methods undo it with resumeTimers for the next page shown.
-            wvWebView.pauseTimers();
+            // onPause affects only this WebView, not the process-wide JavaScript timers.
+            wvWebView.onPause();
             wvWebView = null;
         }
         if (wvWebView_zhuguan != null) {
             wvWebView_zhuguan.stopLoading();
             wvWebView_zhuguan.clearCache(true);
             wvWebView_zhuguan.clearHistory();
-            wvWebView_zhuguan.pauseTimers();
+            wvWebView_zhuguan.onPause();
             wvWebView_zhuguan = null;
         }
 
@@ -1795,7 +1822,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             wvWebView_XuanZhe.stopLoading();
             wvWebView_XuanZhe.clearCache(true);
             wvWebView_XuanZhe.clearHistory();
-            wvWebView_XuanZhe.pauseTimers();
+            wvWebView_XuanZhe.onPause();
             wvWebView_XuanZhe = null;
         }
         super.onDestroyView();
@@ -1820,6 +1847,10 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
         RetrofitClient.uploadSourceImage(multipartBuilder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
+                if (response.body() == null) {
+                    ToastUtil.showToast(getActivity(), "视频上传失败");
+                    return;
+                }
                 stu_video_src = response.body().getData().getImg();
                 Logger2.debug("LogUtils:视频上传成功", response.body().getData().getImg());
                 ToastUtil.showToast(getActivity(), "视频上传成功");
