@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -446,27 +447,33 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                 uploadAnswerAll.setStu_radio_src("");
                 com.my.studenthdpad.content.config.AppConfig.answerCache.put(question.getQuestion_id(), uploadAnswerAll);
             }
-            // These locals shadow the fields of the same names. Restoring here fills the adapters
-            // and the cache but leaves the fields stu_answer_src, stu_radio_src and stu_video_src
-            // unchanged.
+            // These locals shadow the fields of the same names, so restoring here copies them into
+            // the fields, the lists and the cache; the adapters pick up the lists when bindActions
+            // creates them.
             if (stu_answer_src != null && !"".equals(stu_answer_src)) {
 
                 // Stored names are comma separated, and each one gets the "tmpsource/" prefix for
                 // display. For example "a.jpg,b.jpg" becomes ["tmpsource/a.jpg",
-                // "tmpsource/b.jpg"]. This local list is not the imagePaths field, so imageNames
-                // stays empty after a restore.
+                // "tmpsource/b.jpg"]. The bare names go into imageNames, index-aligned with
+                // imagePaths.
                 String[] stu_answer_srcs = stu_answer_src.split("\\,");
-                List<String> imagePaths = new ArrayList<>();
+                imagePaths.clear();
+                imageNames.clear();
                 for (int i = 0; i < stu_answer_srcs.length; i++) {
                     imagePaths.add("tmpsource/" + stu_answer_srcs[i]);
+                    imageNames.add(stu_answer_srcs[i]);
                 }
-                imageAdapter.setData(imagePaths);
+                this.stu_answer_src = stu_answer_src;
+                if (imageAdapter != null) {
+                    imageAdapter.setData(imagePaths);
+                }
 
                 UploadAnswerAll uploadAnswerAll = new UploadAnswerAll();
                 uploadAnswerAll.setPid(question.getQuestion_id());
                 uploadAnswerAll.setAnswerbody1(answerbody1);
                 uploadAnswerAll.setStu_answer_src(stu_answer_src);
                 com.my.studenthdpad.content.config.AppConfig.answerCache.put(question.getQuestion_id(), uploadAnswerAll);
+                uploadAnswer = uploadAnswerAll;
 
             }
             // The answer holds at most one audio file, so the list is cleared before the restored
@@ -475,13 +482,21 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
 
                 radioPaths.clear();
                 radioPaths.add(stu_radio_src);
-                radioAdapter.notifyDataSetChanged();
+                this.stu_radio_src = stu_radio_src;
+                com.my.studenthdpad.content.config.AppConfig.answerCache.get(question.getQuestion_id()).setStu_radio_src(stu_radio_src);
+                if (radioAdapter != null) {
+                    radioAdapter.notifyDataSetChanged();
+                }
             }
             if (stu_video_src != null && !"".equals(stu_video_src)) {
 
                 videoPaths.clear();
                 videoPaths.add(stu_video_src);
-                videoAdapter.notifyDataSetChanged();
+                this.stu_video_src = stu_video_src;
+                com.my.studenthdpad.content.config.AppConfig.answerCache.get(question.getQuestion_id()).setStu_video_src(stu_video_src);
+                if (videoAdapter != null) {
+                    videoAdapter.notifyDataSetChanged();
+                }
 
             }
 
@@ -897,30 +912,44 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
             if (stu_answer_src != null && !"".equals(stu_answer_src)) {
 
                 String[] stu_answer_srcs = stu_answer_src.split("\\,");
-                List<String> imagePaths = new ArrayList<>();
+                imagePaths.clear();
+                imageNames.clear();
                 for (int i = 0; i < stu_answer_srcs.length; i++) {
                     imagePaths.add("tmpsource/" + stu_answer_srcs[i]);
+                    imageNames.add(stu_answer_srcs[i]);
                 }
-                imageAdapter.setData(imagePaths);
+                this.stu_answer_src = stu_answer_src;
+                if (imageAdapter != null) {
+                    imageAdapter.setData(imagePaths);
+                }
 
                 UploadAnswerAll uploadAnswerAll = new UploadAnswerAll();
                 uploadAnswerAll.setPid(question.getQuestion_id());
                 uploadAnswerAll.setAnswerbody1(answerbody1);
                 uploadAnswerAll.setStu_answer_src(stu_answer_src);
                 com.my.studenthdpad.content.config.AppConfig.answerCache.put(question.getQuestion_id(), uploadAnswerAll);
+                uploadAnswer = uploadAnswerAll;
 
             }
             if (stu_radio_src != null && !"".equals(stu_radio_src)) {
 
                 radioPaths.clear();
                 radioPaths.add(stu_radio_src);
-                radioAdapter.notifyDataSetChanged();
+                this.stu_radio_src = stu_radio_src;
+                com.my.studenthdpad.content.config.AppConfig.answerCache.get(question.getQuestion_id()).setStu_radio_src(stu_radio_src);
+                if (radioAdapter != null) {
+                    radioAdapter.notifyDataSetChanged();
+                }
             }
             if (stu_video_src != null && !"".equals(stu_video_src)) {
 
                 videoPaths.clear();
                 videoPaths.add(stu_video_src);
-                videoAdapter.notifyDataSetChanged();
+                this.stu_video_src = stu_video_src;
+                com.my.studenthdpad.content.config.AppConfig.answerCache.get(question.getQuestion_id()).setStu_video_src(stu_video_src);
+                if (videoAdapter != null) {
+                    videoAdapter.notifyDataSetChanged();
+                }
 
             }
         }
@@ -1738,10 +1767,10 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         RetrofitClient.uploadSourceFile(builder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
-                // stu_radio_src is replaced by the returned server name before ret is checked.
-                // After this call it no longer points to the local recording.
-                stu_radio_src = response.body().getData().getImg();
-                if (response.body().getRet() == 200) {
+                // On success stu_radio_src is replaced by the returned server name. After that it
+                // no longer points to the local recording.
+                if (response.body() != null && response.body().getRet() == 200 && response.body().getData() != null) {
+                    stu_radio_src = response.body().getData().getImg();
                     ToastUtil.showToast(getActivity(), "音频上传成功");
                     // An empty pendingMediaType means the upload belongs to this question's own
                     // answer. A set value means it was started from a composite sub-question
@@ -1749,10 +1778,10 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                     // all pending fields are reset, with pendingPosition set to -1.
                     if (TextUtils.isEmpty(pendingMediaType)) {
                         // radioPaths holds at most one entry, so a new upload replaces any earlier
-                        // recording. When the list is not empty, a new list object takes the place
-                        // of the one the adapter was built with.
+                        // recording. The list is cleared in place, so the adapter keeps the same
+                        // list object.
                         if (radioPaths.size() > 0) {
-                            radioPaths = new ArrayList<>();
+                            radioPaths.clear();
                             radioPaths.add(stu_radio_src);
                         } else {
                             radioPaths.add(stu_radio_src);
@@ -1851,7 +1880,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                 FileChannel dst = null;
 
                 try {
-                    src = new FileInputStream(new File(resultUri.getPath())).getChannel();
+                    src = new ParcelFileDescriptor.AutoCloseInputStream(getContext().getContentResolver().openFileDescriptor(resultUri, "r")).getChannel();
                     dst = new FileOutputStream(destinationFile).getChannel();
                     src.transferTo(0, src.size(), dst);
                     saveFilePath(destinationFile.getAbsolutePath());
@@ -1903,18 +1932,23 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
             builder.addFormDataPart("token", token);//用户登录权限验证
             builder.addFormDataPart("service", "App.Task.UploadImages");//指定上传图片集合接口
             //创建RequestBody，封装file参数 ，循环
-            for (int i = 0; i < pendingImagePaths.size(); i++) {
-                File file = new File(pendingImagePaths.get(i));
-                File file2 = ImageCompressor.compressImage(pendingImagePaths.get(i), 1200.0F, 1200.0F, file.getName());
+            final List<String> sendPaths = new ArrayList<>(pendingImagePaths);
+            for (int i = 0; i < sendPaths.size(); i++) {
+                File file = new File(sendPaths.get(i));
+                File file2 = ImageCompressor.compressImage(sendPaths.get(i), 1200.0F, 1200.0F, file.getName());
                 RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file2);
                 String filename = file2.getName();
                 builder.addFormDataPart("file[]", FileUtils.encodeFileName(filename), fileBody);
             }
+            pendingImagePaths.removeAll(sendPaths);
             //异步回调上传
             RetrofitClient.uploadImageFiles(builder.build().parts()).enqueue(new Callback<UploadImagesRsp>() {
                 @Override
                 public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
-
+                    if (response.body() == null) {
+                        ToastUtil.showToast(getActivity(), "上传失败");
+                        return;
+                    }
                     String data1 = response.body().getData();
                     if (response.body().getRet() == 200) {
 
@@ -2011,9 +2045,9 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         RetrofitClient.uploadSourceFile(builder.build().parts()).enqueue(new Callback<UploadSourceImageRsp>() {
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
-                // stu_video_src is overwritten with the returned name before ret is checked.
-                stu_video_src = response.body().getData().getImg();
-                if (response.body().getRet() == 200) {
+                // On success stu_video_src is overwritten with the returned name.
+                if (response.body() != null && response.body().getRet() == 200 && response.body().getData() != null) {
+                    stu_video_src = response.body().getData().getImg();
                     Logger2.debug("LogUtils:视频上传成功", response.body().getData().getImg());
                     ToastUtil.showToast(getActivity(), "视频上传成功");
                     if (TextUtils.isEmpty(pendingMediaType)) {
@@ -2163,6 +2197,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(captureTask);
         super.onDestroy();
     }
 }
