@@ -602,8 +602,8 @@ public class QuestionHuPingStudentPiYueFragment extends BaseFragment implements 
             }
         });
         // WebView.resumeTimers() and pauseTimers() act on every WebView in the process, not just
-        // this one. Resuming here undoes a pause left by another instance's onDestroyView, which
-        // would otherwise freeze JavaScript timers in this page.
+        // this one. Resuming here undoes a process-wide pause left elsewhere, which would
+        // otherwise freeze JavaScript timers in this page.
         wvWebView.resumeTimers();
         // With a null base URL, relative links in the question HTML have no host to resolve
         // against.
@@ -656,17 +656,16 @@ public class QuestionHuPingStudentPiYueFragment extends BaseFragment implements 
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            // This pauses JavaScript timers for all WebViews in the process, so a still-visible
-            // page of a sibling fragment stays paused until some loadAnswerWeb or
-            // loadStandardAnswer calls resumeTimers again.
-            wvWebView.pauseTimers();
+            // This pauses only this WebView, so a still-visible page of a sibling fragment keeps
+            // running.
+            wvWebView.onPause();
             wvWebView = null;
         }
         if (standardAnswerWebView != null) {
             standardAnswerWebView.stopLoading();
             standardAnswerWebView.clearCache(true);
             standardAnswerWebView.clearHistory();
-            standardAnswerWebView.pauseTimers();
+            standardAnswerWebView.onPause();
             standardAnswerWebView = null;
         }
         // The WebViews are stopped and dropped before the base class tears down the view. The
