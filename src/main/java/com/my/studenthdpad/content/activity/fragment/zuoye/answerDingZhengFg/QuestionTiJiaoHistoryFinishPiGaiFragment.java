@@ -361,8 +361,8 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
             }
         });
 
-        // WebView timers are process-wide, and onDestroyView pauses them. Resuming here restarts
-        // them in case an earlier destroyed page left them paused.
+        // WebView timers are process-wide. Resuming here restarts them in case something else
+        // left them paused.
         wvWebView.resumeTimers();
         // With a null base URL, relative links and images in the body have no host to resolve
         // against.
@@ -412,8 +412,8 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
     }
 
     /**
-     * pauseTimers() and clearCache(true) act on every WebView in the app, not just these two,
-     * which is why the setup methods call resumeTimers(). The fields are nulled so the null checks
+     * clearCache(true) acts on every WebView in the app, not just these two, while onPause()
+     * affects only the view it is called on. The fields are nulled so the null checks
      * make a repeated call harmless.
      */
     @Override
@@ -422,7 +422,7 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
 
@@ -430,7 +430,7 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
             webView2.stopLoading();
             webView2.clearCache(true);
             webView2.clearHistory();
-            webView2.pauseTimers();
+            webView2.onPause();
             webView2 = null;
         }
         super.onDestroyView();
