@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -237,7 +238,7 @@ public class NotesChooseImgActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the first row of the legacy DATA column is read; that path is stored in
-        // preferences, not added to the grid list.
+        // preferences, added to the image list and shown.
         if (requestCode == pickRequestCode && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
 
@@ -248,6 +249,10 @@ public class NotesChooseImgActivity extends BaseActivity {
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 saveFilePath(cursor.getString(columnIndex));
+                selectedImagePaths.add(cursor.getString(columnIndex));
+                gridView.setVisibility(View.GONE);
+                iv_updataimg.setVisibility(View.VISIBLE);
+                showSavedImage();
             }
         }
 
@@ -267,9 +272,8 @@ public class NotesChooseImgActivity extends BaseActivity {
                 FileInputStream sourceFileStream = null;
                 FileOutputStream destinationFileStream = null;
                 try {
-                    File sourceFile = new File(resultUri.getPath());
                     File destinationFile = new File(path, imageName);
-                    sourceFileStream = new FileInputStream(sourceFile);
+                    sourceFileStream = new ParcelFileDescriptor.AutoCloseInputStream(getContentResolver().openFileDescriptor(resultUri, "r"));
                     destinationFileStream = new FileOutputStream(destinationFile);
 
                     src = sourceFileStream.getChannel();
@@ -280,6 +284,7 @@ public class NotesChooseImgActivity extends BaseActivity {
                     // The copy's path is stored, so showSavedImage reads the Downloads copy rather
                     // than the crop output.
                     saveFilePath(destinationFile.getAbsolutePath());
+                    selectedImagePaths.add(destinationFile.getAbsolutePath());
                     gridView.setVisibility(View.GONE);
                     iv_updataimg.setVisibility(View.VISIBLE);
                     showSavedImage();
@@ -428,13 +433,17 @@ public class NotesChooseImgActivity extends BaseActivity {
             //获请求数据
             MultipartBody formdata = formdataBuilder.build();
 
-            // onResponse runs for any HTTP reply, so the success toast does not look at the status
-            // or body.
+            // onResponse runs for any HTTP reply, so the success toast checks the status and
+            // body first.
             RetrofitClient.uploadSourceImage(formdata.parts())
                     .enqueue(new Callback<UploadSourceImageRsp>() {
                         @Override
                         public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
-                            ToastUtil.showToast(getActivity(), "上传成功");
+                            if (response.isSuccessful() && response.body() != null && response.body().getRet() == 200) {
+                                ToastUtil.showToast(getActivity(), "上传成功");
+                            } else {
+                                ToastUtil.showToast(getActivity(), "上传失败");
+                            }
                         }
 
                         @Override
