@@ -100,6 +100,9 @@ public class TabNotesDifficultFragment extends Fragment implements LearnNotesLis
                 Activity activity = getActivity();
                 Intent intent = new Intent(activity, LearnChooseImgActivity.class);
                 intent.putExtra("subjectcd", subjectId);
+                if (questionData == null) {
+                    return;
+                }
                 intent.putExtra("quesid", questionData.getId());
                 if(notesData != null && notesData.getData() != null) {
                     intent.putExtra("textInfo", notesData.getData().getNotetext());
@@ -154,8 +157,8 @@ public class TabNotesDifficultFragment extends Fragment implements LearnNotesLis
 
     @Override
     public void onLearnNotesList(LearnNotesListBean notesBean) {
-        // The path list and picUrl are reset even for a null response, but the adapter is
-        // refreshed only when data is present.
+        // The path list and picUrl are reset even for a null response, and the adapter is
+        // refreshed in either case.
         notesData = notesBean;
         imagePaths.clear();
         picUrl=  null;
@@ -171,8 +174,8 @@ public class TabNotesDifficultFragment extends Fragment implements LearnNotesLis
                 // its reference to imagePaths.
                 imagePaths.addAll(notesBean.getData().getNote_src());
             }
-            imageAdapter.notifyDataSetChanged();
         }
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override
