@@ -90,6 +90,8 @@ public class TabNotesSimpleFragment extends Fragment implements LearnNotesListCa
         ll__addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (questionData == null)
+                    return;
                 SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
                 String subjectId = (String) SharedPrefs.get("subjected_id", "");
                 Activity activity = getActivity();
@@ -138,6 +140,7 @@ public class TabNotesSimpleFragment extends Fragment implements LearnNotesListCa
         // leaves a stale picUrl for the add-image screen.
         imageUrls.clear();
         currentImageUrl = null;
+        imageAdapter.notifyDataSetChanged();
         if (learnNotesList == null || learnNotesList.getData() == null)
             return;
 
