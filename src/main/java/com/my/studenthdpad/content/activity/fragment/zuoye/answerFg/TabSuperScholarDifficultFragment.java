@@ -45,7 +45,7 @@ public class TabSuperScholarDifficultFragment extends Fragment implements SwipeR
 	}
 
 	/**
-	 * Leaves dataEntity and study null, yet onCreateView dereferences dataEntity.
+	 * Leaves dataEntity and study null, so onCreateView shows an empty list.
 	 */
 	public TabSuperScholarDifficultFragment() {
 	}
@@ -60,7 +60,7 @@ public class TabSuperScholarDifficultFragment extends Fragment implements SwipeR
 		// onRefresh.
 		swipe_refresh_layout.setEnabled(false);
 		// Base type "9" lists the answers per sub-question
-        if (dataEntity.getBasetype() != null && "9".equals(dataEntity.getBasetype())) {
+        if (dataEntity != null && dataEntity.getBasetype() != null && "9".equals(dataEntity.getBasetype())) {
             setupSubQuestionList();
         }else{
             setupStudyList();
