@@ -157,6 +157,7 @@ public class SuperListAdapter extends RecyclerView.Adapter {
 			holder.imageRecycler.setLayoutManager(new GridLayoutManager(context,5));
 			holder.imageRecycler.setAdapter(imageAdapter);
 		}else {
+			holder.imageRecycler.setAdapter(null);
 			// These visibilities are always overwritten by the placeholder check below.
 			holder.imageRecycler.setVisibility(View.VISIBLE);
 			holder.starContainer.setVisibility(View.VISIBLE);
