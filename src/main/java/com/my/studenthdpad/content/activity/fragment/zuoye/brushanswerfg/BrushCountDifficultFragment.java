@@ -113,8 +113,8 @@ public class BrushCountDifficultFragment extends Fragment implements  JieXiTongj
             }
         });
         if (dataEntity != null) {
-            // pauseTimers in onDestroyView pauses timers for every WebView in the process, so they
-            // must be resumed before loading, or scripts in the chart stall.
+            // Timers are process-wide, so a pause left elsewhere in the process must be undone
+            // before loading, or scripts in the chart stall.
             wvWebView.resumeTimers();
             // A null base URL means relative links in the chart HTML do not resolve against any
             // site.
@@ -129,7 +129,7 @@ public class BrushCountDifficultFragment extends Fragment implements  JieXiTongj
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
         super.onDestroyView();
