@@ -118,7 +118,8 @@ public class BrushJieXiSimpleFragment extends Fragment {
                     }
                     knowledgeTv.setText(dataEntity.getKnowledges());
 
-                } else if (dataEntity.getBasetype().equals("9")) {             //组合题
+                } else if (dataEntity.getBasetype().equals("9") && (dataEntity.getSub_questions() == null
+                        || dataEntity.getSub_questions().isEmpty())) {             //组合题
 
                     youAnswerTv.setText("你的作答结果为：" + dataEntity.getAnswerbody1());
 
@@ -230,8 +231,8 @@ public class BrushJieXiSimpleFragment extends Fragment {
             }
         });
 
-        // pauseTimers in onDestroyView pauses timers for every WebView in the process. Without
-        // this resume, a re-created view would render with JavaScript timers still stopped.
+        // Timers are process-wide. Without this resume, a pause left elsewhere in the process
+        // would keep this view's JavaScript timers stopped.
         webView.resumeTimers();
         // The content is loaded as a UTF-8 HTML string with no base URL, so relative resource
         // paths in it have no site to resolve against.
@@ -252,7 +253,7 @@ public class BrushJieXiSimpleFragment extends Fragment {
             analysisWebView.stopLoading();
             analysisWebView.clearCache(true);
             analysisWebView.clearHistory();
-            analysisWebView.pauseTimers();
+            analysisWebView.onPause();
             analysisWebView = null;
 
         }
@@ -260,7 +261,7 @@ public class BrushJieXiSimpleFragment extends Fragment {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();
+            titleWebView.onPause();
             titleWebView = null;
 
         }
