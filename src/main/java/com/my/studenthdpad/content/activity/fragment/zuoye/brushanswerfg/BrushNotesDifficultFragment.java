@@ -90,10 +90,9 @@ public class BrushNotesDifficultFragment extends Fragment implements LearnNotesL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         imageList = new ArrayList<>();
-        // textTv and gridView are looked up in the host activity's layout, not in rootView. They
-        // are found only if the activity contains these ids.
-        textTv = (TextView) getActivity().findViewById(R.id.tv_text);
-        gridView = (GridView) getActivity().findViewById(R.id.gv_gridview);
+        // textTv and gridView are looked up in this fragment's own layout (rootView).
+        textTv = (TextView) rootView.findViewById(R.id.tv_text);
+        gridView = (GridView) rootView.findViewById(R.id.gv_gridview);
         mRv = (RecyclerView) rootView.findViewById(R.id.mRv);
         ll__addImage = (LinearLayout) rootView.findViewById(R.id.ll__addImage);
         showImageIv = (ImageView) rootView.findViewById(R.id.iv_showImage);
@@ -108,6 +107,9 @@ public class BrushNotesDifficultFragment extends Fragment implements LearnNotesL
 
                 //跳转到选图界面，带上笔记文字和图片地址
                 Activity context = BrushNotesDifficultFragment.this.getActivity();
+                if (dataEntity == null) {
+                    return;
+                }
                 Intent intentImage = new Intent(context, LearnChooseImgActivity.class);
                 intentImage.putExtra("subjectcd", subjectcd);
                 intentImage.putExtra("quesid", dataEntity.getId());
@@ -182,9 +184,8 @@ public class BrushNotesDifficultFragment extends Fragment implements LearnNotesL
             if (bean.getData().getNote_src() != null && bean.getData().getNote_src().size() > 0) {
                 imageList.addAll(bean.getData().getNote_src());
             }
-
-            imageAdapter.notifyDataSetChanged();
         }
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override
