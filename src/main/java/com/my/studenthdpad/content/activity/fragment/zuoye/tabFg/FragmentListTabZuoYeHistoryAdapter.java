@@ -131,19 +131,19 @@ public class FragmentListTabZuoYeHistoryAdapter extends BaseListAdapter<AfterCla
             } else {
                 switch (Integer.parseInt(entity.getTaskmodule())) {
                     case 1:
-                        // Here equals is called on tasktype itself, so a null tasktype throws in
-                        // module 1, while the primary branch tolerates it.
-                        if (entity.getTasktype().equals("1")) {
+                        // Here equals is called on the literal, so a null tasktype keeps the
+                        // previous icon, as in the primary branch.
+                        if ("1".equals(entity.getTasktype())) {
                             holder2.newsImage.setImageResource(R.drawable.icn_zy);
-                        } else if (entity.getTasktype().equals("2")) {
+                        } else if ("2".equals(entity.getTasktype())) {
                             holder2.newsImage.setImageResource(R.drawable.icn_xt);
-                        } else if (entity.getTasktype().equals("3")) {
+                        } else if ("3".equals(entity.getTasktype())) {
                             holder2.newsImage.setImageResource(R.drawable.icn_cs);
-                        } else if (entity.getTasktype().equals("4")) {
+                        } else if ("4".equals(entity.getTasktype())) {
                             holder2.newsImage.setImageResource(R.drawable.icn_yt);
-                        } else if (entity.getTasktype().equals("5")) {
+                        } else if ("5".equals(entity.getTasktype())) {
                             holder2.newsImage.setImageResource(R.drawable.icn_zy);
-                        } else if (entity.getTasktype().equals("6")) {
+                        } else if ("6".equals(entity.getTasktype())) {
                             holder2.newsImage.setImageResource(R.drawable.icn_tp);
                         } else if ("7".equals(entity.getTasktype())) {
                             holder2.newsImage.setImageResource(R.drawable.icn_suice);
