@@ -1,6 +1,7 @@
 package com.my.studenthdpad.content.activity.fragment.zuoye.tabFg;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import java.util.List;
 public class FragmentListTabZuoYeNowAdapter extends BaseListAdapter<AfterClassNowRsp.DataEntity> {
 
     private Context context;
+    private ColorStateList defaultTitleColors;
 
     public FragmentListTabZuoYeNowAdapter(Context context, List<AfterClassNowRsp.DataEntity> list) {
         super(context, list);
@@ -38,6 +40,7 @@ public class FragmentListTabZuoYeNowAdapter extends BaseListAdapter<AfterClassNo
             view = LayoutInflater.from(context).inflate(R.layout.item_fragment_tabhomework_list, parent, false);
         }
         final TabrecentListItemZuoYeViewHolder viewHolder = new TabrecentListItemZuoYeViewHolder(view);
+        defaultTitleColors = viewHolder.contentText.getTextColors();
         view.setOnClickListener(new View.OnClickListener() {//每一项的点击事件
             @Override
             public void onClick(View view) {
@@ -64,6 +67,8 @@ public class FragmentListTabZuoYeNowAdapter extends BaseListAdapter<AfterClassNo
                 //模块3已过结束时间时标题置灰
                 if ("3".equals(entity.getTaskmodule()) && systime>entity.getEnd()) {
                     holder2.contentText.setTextColor(Color.parseColor("#999999"));
+                } else if (defaultTitleColors != null) {
+                    holder2.contentText.setTextColor(defaultTitleColors);
                 }
                 holder2.answerRealnameText.setText(entity.getRealname());
             // Taskstate 1 or 4 hides the badge but keeps its space. Otherwise q_revision 0, 1 or 2
