@@ -57,6 +57,10 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
      */
     private int page;
     /**
+     * True while the latest request is a load-more, so its rows are appended to dataList.
+     */
+    private boolean loadingMore;
+    /**
      * Set on every row tap before any open method runs, because those methods read the tapped row
      * from dataList at this index.
      */
@@ -96,6 +100,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
         usetype = (String) SharedPrefs.get("usetype", "");
         taskmodule = (String) SharedPrefs.get("taskmodule", "");
         page = 1;
+        loadingMore = false;
         presenter = new AfterClassHistoryPresenter(this);
         presenter.requestAfterClassHistory(true,
                 ApiParams.buildAfterClassTasksPaged(page, usetype, "2", taskmodule));
@@ -123,6 +128,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
             public void onLoadMore() {
                 // Requests the current page. After the first successful load page is 2, so this
                 // asks for the second page.
+                loadingMore = true;
                 presenter.requestAfterClassHistory(false,
                         ApiParams.buildAfterClassTasksPaged(page, usetype, "2", taskmodule));
             }
@@ -232,6 +238,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
             @Override
             public void onRefresh() {
                 page = 1;
+                loadingMore = false;
                 presenter.requestAfterClassHistory(false,
                         ApiParams.buildAfterClassTasksPaged(page, usetype, "2", taskmodule));
             }
@@ -308,6 +315,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
     public void onRefresh() {
         // Restarts paging. The first reply with ret 200 then moves page to 2.
         page = 1;
+        loadingMore = false;
         presenter.requestAfterClassHistory(true,
                 ApiParams.buildAfterClassTasksPaged(page, usetype, "2", taskmodule));
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
@@ -337,21 +345,28 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
 
     @Override
     public void onAfterClassHistoryList(List<AfterClassHistoryRsp.DataEntity> entry) {
-        // Each non-empty reply replaces the whole list, including replies to load-more requests,
-        // so the rows always hold the latest delivered list only.
+        // A non-empty reply replaces the whole list after a refresh, and is appended after a
+        // load-more request.
         if (entry != null && entry.size() > 0) {
-            dataList.clear();
+            if (!loadingMore) {
+                dataList.clear();
+            }
+            layoutError.setVisibility(View.GONE);
             dataList.addAll(entry);
             adapter.notifyDataSetChanged();
             onFinish();
         } else {
-            // An empty or null reply clears the rows, stops the spinner and shows the error
-            // layout.
-            dataList.clear();
+            // An empty or null reply stops the spinner. After a refresh it also clears the rows
+            // and shows the error layout.
+            if (!loadingMore) {
+                dataList.clear();
+            }
             adapter.notifyDataSetChanged();
             onFinish();
 
-            layoutError.setVisibility(View.VISIBLE);
+            if (!loadingMore) {
+                layoutError.setVisibility(View.VISIBLE);
+            }
 
         }
     }
