@@ -114,6 +114,7 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
             listPresenter = new AfterClassNowPresenter(this);
         }
 
+        page = 1;
         requestList(page);
         String host = HostHelper.getHost();
         // The token is written as *** so it never reaches the log.
@@ -312,7 +313,7 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
         long end = dataList.get(selectedPosition).getEnd();
         // Once the end has passed for a type "3" task, the answer page does not open. Server time
         // is fetched instead and handled in onOverTime.
-        if(currentTimeSeconds>end && ("3".equals(taskType)||"5".equals(dataList.get(selectedPosition).getState()))){
+        if(currentTimeSeconds>end && ("3".equals(taskType)||dataList.get(selectedPosition).getState()==5)){
             //调用接口 返回当前时间
 
             answerCheckPresenter = new OverTimePresenter(this);
@@ -484,22 +485,23 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
 
     @Override
     public void onAfterClassNowList(List<AfterClassNowRsp.DataEntity> mlist) {
-        // Each result replaces the whole list rather than appending to it. A null or empty result
+        // Page 1 replaces the whole list and later pages append to it. A null or empty page 1
         // clears the list and shows the error layout.
         if (mlist != null && mlist.size() > 0) {
-            dataList.clear();
+            if (page == 1) dataList.clear();
+            layoutError.setVisibility(View.GONE);
             dataList.addAll(mlist);
             adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
             pagingHelper.onLoadFinished();
             adapter.hideLoadMore();
         } else {
-            dataList.clear();
+            if (page == 1) dataList.clear();
             adapter.notifyDataSetChanged();
             swipeRefreshLayout.setRefreshing(false);
             pagingHelper.onLoadFinished();
             adapter.hideLoadMore();
-            layoutError.setVisibility(View.VISIBLE);
+            if (page == 1) layoutError.setVisibility(View.VISIBLE);
         }
     }
 
