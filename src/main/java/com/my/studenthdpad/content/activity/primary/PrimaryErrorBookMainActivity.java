@@ -139,7 +139,7 @@ public class PrimaryErrorBookMainActivity extends BaseActivity implements Period
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The tag is the position as text, e.g. position 2 gives "2". A new fragment instance is
         // created on every selection.
-        fragmentTransaction.add(R.id.content_fg, fragment, position + "");
+        fragmentTransaction.replace(R.id.content_fg, fragment, position + "");
         // This commit does not throw if the activity state was already saved. The change can then
         // be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
