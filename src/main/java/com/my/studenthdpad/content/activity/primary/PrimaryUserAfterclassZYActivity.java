@@ -245,7 +245,7 @@ public class PrimaryUserAfterclassZYActivity extends BaseActivity implements Per
         ZYAfterclassFragment fragment = new ZYAfterclassFragment();
         FragmentTransaction ft = m.beginTransaction();
         fragment.setTabIndex(index);
-        ft.add(R.id.content_fg, fragment, index + "");
+        ft.replace(R.id.content_fg, fragment, index + "");
         ft.commitAllowingStateLoss();
 
     }
