@@ -400,7 +400,7 @@ public class AnswerPiGaiDetailsActivity extends BaseActivity implements View.OnC
                                 }
                             } else {
                                 // 判定不为空或任务状态为6时，视为已批改并跳出循环
-                                if (setEntity.getJudge2() != null || "6".equals(setEntity.getTaskstate())) {
+                                if (!StrUtils.isNullOrEmpty(setEntity.getJudge2()) || "6".equals(setEntity.getTaskstate())) {
                                     hasMarked = true;
                                     break;
                                 }
