@@ -43,7 +43,7 @@ public class PhotoActivity extends BaseActivity {
         intent.getStringExtra("nohead");
         // Unless "zyimgs" is non-empty, every entry is treated as a path and prefixed with
         // AppConfig.getHost(). For example, "/a/1.png" becomes getHost() + "/a/1.png".
-        if (TextUtils.isEmpty(intent.getStringExtra("zyimgs"))) {
+        if (imageUrls != null && TextUtils.isEmpty(intent.getStringExtra("zyimgs"))) {
             for (int i = 0; i < imageUrls.size(); i++) {
                 imageUrls.set(i, AppConfig.getHost() + imageUrls.get(i));
                 Log.e("photoimg:++++++ ", imageUrls.get(i));
