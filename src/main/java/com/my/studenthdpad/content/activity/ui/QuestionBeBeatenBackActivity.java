@@ -199,7 +199,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
             currentPage = sets.size();
             vp_answer.setCurrentItem(sets.size());
         } else {
-            currentPage = positionPage;
+            currentPage = positionPage + 1;
             vp_answer.setCurrentItem(positionPage);            //加载View页面
         }
         showPage(currentPage);                              //显示数据内容
@@ -598,10 +598,12 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
     public void unbindServices() {
         if (bleBound) {
             unbindService(bleConnection);
+            bleBound = false;
             bleService = null;
         }
         if (usbBound) {
             unbindService(usbConnection);
+            usbBound = false;
             usbService = null;
         }
     }
@@ -610,27 +612,27 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
     protected void onDestroy() {
         super.onDestroy();
         unbindServices();
-        // pauseTimers pauses JavaScript timers for every WebView in the process. That is why
+        // onPause stops only these WebViews; JavaScript timers are process-wide, which is why
         // showHtmlBody and showMarkingView call resumeTimers before loading content.
         if (wvWebView_XuanZhe != null) {
             wvWebView_XuanZhe.stopLoading();
             wvWebView_XuanZhe.clearCache(true);
             wvWebView_XuanZhe.clearHistory();
-            wvWebView_XuanZhe.pauseTimers();
+            wvWebView_XuanZhe.onPause();
             wvWebView_XuanZhe = null;
         }
         if (wvWebView != null) {
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
         if (wvWebView_zhuguan != null) {
             wvWebView_zhuguan.stopLoading();
             wvWebView_zhuguan.clearCache(true);
             wvWebView_zhuguan.clearHistory();
-            wvWebView_zhuguan.pauseTimers();
+            wvWebView_zhuguan.onPause();
             wvWebView_zhuguan = null;
         }
         if (usbService != null) {
@@ -862,7 +864,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
                     detailsFragment = (BeBeatenBackDetailsFragment) fragments.get(0);
                 }
                 vp_answer.setAdapter(new AnsweraDapter(getSupportFragmentManager(), fragments));//装载fragment
-                vp_answer.setCurrentItem(0);//开始滑到fragment最开始加载位置
+                vp_answer.setCurrentItem(currentPage - 1);//滑到传入的页码位置
                 tv_numfirst.setText("" + currentPage);      //右下角页码
                 btn_nums.setText(" / " + fragments.size()); //设置总页码
                 loadingDialog7.dismiss();
@@ -908,7 +910,10 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
      */
     private void showPage(int currentPage2) {
         //设置最开始显示的是那个题的问题界面
-        currentSet = sets.get(0);
+        if (currentPage2 < 1 || currentPage2 > sets.size()) {
+            return;
+        }
+        currentSet = sets.get(currentPage2 - 1);
         String auto = currentSet.getAuto();
         String new_type = currentSet.getBasetype();
         String new_qmain = currentSet.getBody();
@@ -1094,7 +1099,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
             RetrofitClient.uploadDraught(builder.build().parts()).enqueue(new Callback<UploadDraughtRsp>() {
                 @Override
                 public void onResponse(Call<UploadDraughtRsp> call, Response<UploadDraughtRsp> response) {
-                    if (response.body().getRet() == 200) {            //成功  显示提交成功
+                    if (response.body() != null && response.body().getRet() == 200) {            //成功  显示提交成功
                         ToastUtil.showToast(QuestionBeBeatenBackActivity.this, "答案提交成功！");
                         // On success the tracked activities are finished first, and the draft
                         // records for this task are deleted after that. On any other ret the
@@ -1116,7 +1121,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
                             }
                         }
                     } else {
-                        ToastUtil.showToast(getActivity(), "" + response.body().getMsg());//提交失败，显示原因
+                        ToastUtil.showToast(getActivity(), "" + (response.body() != null ? response.body().getMsg() : response.message()));//提交失败，显示原因
                     }
                 }
 
