@@ -379,7 +379,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
                 ll_dingzhengHistory.setVisibility(View.VISIBLE);
                 tv_piyue_hide.setText("隐藏批阅痕迹");
                 showingTeacherMark = false;
-                if (fuHeAdapter != null) {
+                if (fuHeAdapter != null && "9".equals(currentSet.getBasetype())) {
                     fuHeAdapter.setShowTeacherMark(true);
                 } else {
                     showMarkImages(currentSet);
@@ -388,7 +388,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
                 ll_dingzhengHistory.setVisibility(View.VISIBLE);
                 tv_piyue_hide.setText("显示批阅痕迹");
                 showingTeacherMark = true;
-                if (fuHeAdapter != null) {
+                if (fuHeAdapter != null && "9".equals(currentSet.getBasetype())) {
                     fuHeAdapter.setShowTeacherMark(false);
                 } else {
                     String answerbody1 = currentSet.getAnswerbody1();
@@ -553,10 +553,12 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
         if (bleBound) {
             unbindService(bleConnection);
             bleService = null;
+            bleBound = false;
         }
         if (usbBound) {
             unbindService(usbConnection);
             usbService = null;
+            usbBound = false;
         }
     }
 
@@ -595,14 +597,14 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
             wvWebView_XuanZhe.stopLoading();
             wvWebView_XuanZhe.clearCache(true);
             wvWebView_XuanZhe.clearHistory();
-            wvWebView_XuanZhe.pauseTimers();
+            wvWebView_XuanZhe.onPause();
             wvWebView_XuanZhe = null;
         }
         if (wvWebView != null) {
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
 
@@ -610,7 +612,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
             wvWebView_zhuguan.stopLoading();
             wvWebView_zhuguan.clearCache(true);
             wvWebView_zhuguan.clearHistory();
-            wvWebView_zhuguan.pauseTimers();
+            wvWebView_zhuguan.onPause();
             wvWebView_zhuguan = null;
         }
 
@@ -816,7 +818,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
     @Override
     public void onAfterClassQuestion(AfterClassQuestionRsp rsp) {
         if (rsp.getRet() == 200) {
-            Log.d(TAG, "update: " + rsp.getRet() + rsp.getData().size());
+            Log.d(TAG, "update: " + rsp.getRet() + (rsp.getData() != null ? rsp.getData().size() : 0));
             setList.clear();
             ll_dingzheng_answer.setVisibility(View.VISIBLE);
             ll_dingzhengHistory.setVisibility(View.VISIBLE);
@@ -934,7 +936,9 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
                 showQuestion(currentIndex);
                 // Realigns currentSet with the question shown, because the flattening loop left it
                 // on the last set.
-                currentSet = setList.get(currentIndex - 1);
+                if (!setList.isEmpty()) {
+                    currentSet = setList.get(currentIndex - 1);
+                }
                 btn_nums.setText(" / " + fragments.size());
                 AnswerDingZhengTiJiao.setData(data);
                 onFinish2();
@@ -1151,9 +1155,8 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
             sl_zhuguan_layout.setVisibility(View.VISIBLE);
             List<AfterClassQuestionRsp.DataEntity.SetEntity.Sub_questionsEntity> subQuestions = zhuGuan.getSub_questions();
 
-            // The composite adapter is created once and kept. From then on fuHeAdapter is
-            // non-null, so the mark toggle in initData takes the adapter branch for every later
-            // question.
+            // The composite adapter is created once and kept. The mark toggle in initData uses it
+            // only while a composite set is shown.
             if (fuHeAdapter == null) {
                 fuHeAdapter = new DingZhengFuHeAdapter();
             }
@@ -1277,7 +1280,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
 
         });
         // WebView.pauseTimers pauses timers for every WebView in the process, not just this one.
-        // Timers paused in onDestroy therefore have to be resumed here before loading new content.
+        // A pause left elsewhere in the process therefore has to be undone before loading.
         wvWebView_zhuguan.resumeTimers();
         // The question body is loaded as HTML with no base URL.
         wvWebView_zhuguan.loadDataWithBaseURL(null, zhuGuan.getBody(), "text/html", "utf-8", null);
