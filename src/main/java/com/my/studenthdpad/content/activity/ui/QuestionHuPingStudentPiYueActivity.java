@@ -350,7 +350,9 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
             if (rsp.getData() != null) {
                 ArrayList<AfterClassQuestionRsp.DataEntity> list = new ArrayList<>();
                 list.addAll(rsp.getData());
-                rsp.getData().get(currentIndex).getSid();
+                if (currentIndex < rsp.getData().size()) {
+                    rsp.getData().get(currentIndex).getSid();
+                }
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         // Every set across all data entries becomes one page, in response order,
