@@ -471,10 +471,10 @@ public class QuestionJieXiDetailsActivity extends BaseActivity implements Sourse
 
 
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        // positionPage is 0-based. A stored value of 2 opens question 3. Values larger than the
-        // question count are clamped to the last question.
+        // positionPage is 0-based. A stored value of 2 opens question 3. Values equal to or larger
+        // than the question count are clamped to the last question.
         currentPosition = (Integer) SharedPrefs.get("positionPage", 0);
-        if (currentPosition > test.size()) {
+        if (currentPosition >= test.size()) {
             vp_answer.setCurrentItem(test.size());
             currentIndex = test.size();
         } else {
