@@ -111,6 +111,12 @@ public class QuestionTiJiaoHistoryFinishPiGaiActivity extends BaseActivity imple
     }
 
     @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // Must run first, because it creates the fragments list that the rest of the screen reads.
         showLoading6();
