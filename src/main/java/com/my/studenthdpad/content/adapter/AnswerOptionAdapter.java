@@ -65,7 +65,7 @@ public class AnswerOptionAdapter extends BaseAdapter {
         holder.checkText.setText(options[position]);
 
         // Each answer character is a chosen letter. Two-character answers are matched by both
-        // characters, and longer answers by their first three.
+        // characters, and longer answers by all of their characters.
         char[] answers = question.getAnswerbody1().toCharArray();
         if (answers.length > 1) {
             if (answers.length == 2) {
@@ -89,7 +89,7 @@ public class AnswerOptionAdapter extends BaseAdapter {
                 } else if (options[position].equals(String.valueOf(answers[1]))) {
                     holder.checkText.setTextColor(context.getResources().getColor(R.color.white));
                     holder.checkImage.setImageResource(R.drawable.item_checkbg_orange);
-                } else if (options[position].equals(String.valueOf(answers[2]))) {
+                } else if (question.getAnswerbody1().indexOf(options[position], 2) >= 0) {
                     holder.checkText.setTextColor(context.getResources().getColor(R.color.white));
                     holder.checkImage.setImageResource(R.drawable.item_checkbg_orange);
                 } else {
