@@ -29,7 +29,7 @@ import java.util.Map;
 public class BrushAnswerAfterPiGaiDetailAdapter extends BaseListAdapter<BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity.SetEntity> {
     private Context context;
     View itemView;
-    private String answerJson;
+    private String answerJson = "";
 
     protected BrushAnswerAfterPiGaiDetailAdapter() {
         super(null, null);
@@ -41,7 +41,7 @@ public class BrushAnswerAfterPiGaiDetailAdapter extends BaseListAdapter<BrushAns
 
         // Inflates the layout with a score field. The holder looks up tv_score and relative_long,
         // so this layout has to provide both ids.
-        itemView = LayoutInflater.from(context).inflate(R.layout.item_roundyellow_havescorelist, viewGroup, false);
+        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_roundyellow_havescorelist, viewGroup, false);
         final AnswerIjJiaoViewHolder holder = new AnswerIjJiaoViewHolder(itemView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
