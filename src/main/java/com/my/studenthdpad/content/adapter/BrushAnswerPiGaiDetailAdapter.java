@@ -31,7 +31,7 @@ public class BrushAnswerPiGaiDetailAdapter extends BaseListAdapter<BrushAnswerPi
 
         // This layout only needs rl_item_root, iv_img, iv_imglong and tv_id, the four ids the
         // holder looks up.
-        itemView = LayoutInflater.from(context).inflate(R.layout.item_roundyellow_list, viewGroup, false);
+        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_roundyellow_list, viewGroup, false);
         final AnswerIjJiaoViewHolder holder = new AnswerIjJiaoViewHolder(itemView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
