@@ -31,7 +31,7 @@ public class BrushAnswerPiGaiOverAdapter extends BaseListAdapter<BrushAnswerPiGa
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup) {
 
         // Uses the layout with tv_score and relative_long, both of which the holder requires.
-        itemView = LayoutInflater.from(context).inflate(R.layout.item_roundyellow_havescorelist, viewGroup, false);
+        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_roundyellow_havescorelist, viewGroup, false);
         final AnswerIjJiaoViewHolder holder = new AnswerIjJiaoViewHolder(itemView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -97,8 +97,8 @@ public class BrushAnswerPiGaiOverAdapter extends BaseListAdapter<BrushAnswerPiGa
                     viewHolder.idText.setText(entity.getQuestionno() + "");
                     viewHolder.scoreText.setText(entity.getStu_score()+ "分");
                 } else if ("3".equals(entity.getJudge())) {
-                    // Judge "3" sets no background, so longImage keeps whatever background the
-                    // holder last had from an earlier bind.
+                    // Judge "3" shows no mark, so longImage has its background cleared.
+                    viewHolder.longImage.setBackgroundResource(0);
                     viewHolder.rootLayout.setVisibility(View.VISIBLE);
                     viewHolder.idText.setVisibility(View.VISIBLE);
                     viewHolder.idText.setText(entity.getQuestionno() + "");
