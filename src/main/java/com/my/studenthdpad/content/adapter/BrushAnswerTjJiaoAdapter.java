@@ -32,7 +32,7 @@ public class BrushAnswerTjJiaoAdapter extends BaseListAdapter<AfterClassQuestion
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup) {
 
 
-        itemView = LayoutInflater.from(context).inflate(R.layout.item_roundyellow_list, viewGroup, false);
+        itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_roundyellow_list, viewGroup, false);
         final AnswerIjJiaoViewHolder holder = new AnswerIjJiaoViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
