@@ -25,7 +25,7 @@ public class BrushBusinessAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -51,6 +51,7 @@ public class BrushBusinessAdapter extends RecyclerView.Adapter {
     }
 
     public BusinessViewHolder createBusinessViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_business, parent, false);
 
         return new BusinessViewHolder(view);
