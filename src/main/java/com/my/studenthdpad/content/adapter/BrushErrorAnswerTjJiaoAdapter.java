@@ -122,7 +122,7 @@ public class BrushErrorAnswerTjJiaoAdapter extends BaseListAdapter<AfterClassQue
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         // Inflated against the parent without attaching, so the layout params in the item XML are
         // applied.
-        itemView = LayoutInflater.from(context).inflate(R.layout.item_roundyellow_list, parent, false);
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_roundyellow_list, parent, false);
         final AnswerIjJiaoViewHolder holder = new AnswerIjJiaoViewHolder(itemView);
 
         // The position is read when the click happens, so it follows later item moves.
