@@ -79,7 +79,7 @@ public class BrushProductAdapter extends RecyclerView.Adapter<BrushProductAdapte
         }else if(setEntity.getAuto().equals("2")){
             // For auto "2", a question counts as answered if either the answer picture source or
             // answerbody1 is non-empty. TextUtils.isEmpty treats null and "" the same.
-            if(TextUtils.isEmpty(AppConfig.answerCache.get(setEntity.getQuestion_id()).getStu_answer_src()) && TextUtils.isEmpty(AppConfig.answerCache.get(setEntity.getQuestion_id()).getAnswerbody1())){
+            if(AppConfig.answerCache.get(setEntity.getQuestion_id()) == null || (TextUtils.isEmpty(AppConfig.answerCache.get(setEntity.getQuestion_id()).getStu_answer_src()) && TextUtils.isEmpty(AppConfig.answerCache.get(setEntity.getQuestion_id()).getAnswerbody1()))){
                 holder.productImage.setBackgroundResource(R.drawable.ico_zgwd);
                 holder.productName.setText(setEntity.getQuestionno()+"");
             }else{
