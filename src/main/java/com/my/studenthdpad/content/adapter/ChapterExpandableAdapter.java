@@ -115,9 +115,11 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter {
         childHolder.childName.setText(children.get(groupPosition).get(childPosition).getName());
         String strWrongNum = children.get(groupPosition).get(childPosition).getNum();
         // num is a numeric string and is shown only when above 0, e.g. "3" gives "错题数：3". Null or
-        // "0" leaves the text as it was, and a non-numeric value throws NumberFormatException.
+        // "0" clears the text, and a non-numeric value throws NumberFormatException.
         if (strWrongNum != null && Integer.parseInt(strWrongNum) > 0){
             childHolder.wrongNum.setText("错题数：" + strWrongNum);
+        } else {
+            childHolder.wrongNum.setText("");
         }
 
         return convertView;
