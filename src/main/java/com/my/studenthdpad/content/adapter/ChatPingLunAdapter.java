@@ -97,6 +97,10 @@ public class ChatPingLunAdapter extends RecyclerView.Adapter<ChatPingLunAdapter.
                     }
                 }
             });
+        } else {
+            holder.lookAllText.setVisibility(View.GONE);
+            holder.lookAllText.setOnClickListener(null);
+            holder.replyRecycler.setAdapter(null);
         }
 
 
