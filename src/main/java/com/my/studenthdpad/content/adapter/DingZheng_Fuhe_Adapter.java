@@ -84,6 +84,7 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
     Map<String, List<String>> audioAnswers = new HashMap<>();//主观题 语音
     Map<String, List<String>> videoAnswers = new HashMap<>();//主观题 视频
     Map<String, List<String>> imageAnswers = new HashMap<>();//主观题 图片
+    Map<String, ArrayList<UploadPackAnswer>> blankAnswers = new HashMap<>();//多个填空 作答
 
 
     public DingZheng_Fuhe_Adapter(Context context, String typeCode, String parentId,
@@ -362,14 +363,19 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                             submitAnswer(new UploadAnswerChildrenAll(questionsBean.getId(), answerbody1));
                         }
                     } else {
-                        // Holds one slot per blank, keyed "0" to "optioncount-1", each with an
-                        // empty body. It is rebuilt on every bind, so the blanks start empty each
-                        // time the item is bound.
-                        final ArrayList<UploadPackAnswer> list = new ArrayList<>();
-                        int optioncount = questions.get(position).getOptioncount();
-                        for (int i = 0; i < optioncount; i++) {
-                            list.add(new UploadPackAnswer(i + "", ""));
+                        // Holds one slot per blank, keyed "0" to "optioncount-1", each starting
+                        // with an empty body. It is kept per question id, so answers survive
+                        // rebinding the item.
+                        ArrayList<UploadPackAnswer> savedBlanks = blankAnswers.get(questions.get(position).getId());
+                        if (savedBlanks == null) {
+                            savedBlanks = new ArrayList<>();
+                            int optioncount = questions.get(position).getOptioncount();
+                            for (int i = 0; i < optioncount; i++) {
+                                savedBlanks.add(new UploadPackAnswer(i + "", ""));
+                            }
+                            blankAnswers.put(questions.get(position).getId(), savedBlanks);
                         }
+                        final ArrayList<UploadPackAnswer> list = savedBlanks;
 
                         // One answer object per bind is shared by all blanks of this question.
                         // Each focus loss resubmits the whole slot list under the question id.
@@ -500,6 +506,7 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                             popupListener.onPopupShow(questionsBean.getId(), typeCode, parentId, basetype, v, "image", position);
                         }
                         ((SubjectiveViewHolder) holder).contentEdit.setFocusable(false);
+                        ((SubjectiveViewHolder) holder).contentEdit.setFocusableInTouchMode(true);
                     }
                 });
                 viewHolder.uploadVideoButton.setOnClickListener(new View.OnClickListener() {
@@ -511,6 +518,7 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                             popupListener.onPopupShow(questionsBean.getId(), typeCode, parentId, basetype, v, "video", position);
                         }
                         ((SubjectiveViewHolder) holder).contentEdit.setFocusable(false);
+                        ((SubjectiveViewHolder) holder).contentEdit.setFocusableInTouchMode(true);
                     }
                 });
                 if (currentInput == null) {
@@ -547,6 +555,12 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
 
                     // Only 1 to 4 images are drawn. saveImages refuses lists longer than 4, so the
                     // four slots cover every stored case.
+                    viewHolder.imageShow2.setVisibility(View.GONE);
+                    viewHolder.imageShow3.setVisibility(View.GONE);
+                    viewHolder.imageShow4.setVisibility(View.GONE);
+                    viewHolder.imageDel2.setVisibility(View.GONE);
+                    viewHolder.imageDel3.setVisibility(View.GONE);
+                    viewHolder.imageDel4.setVisibility(View.GONE);
                     if (sourceUrls.size() == 1) { /*答案显示图片 只有一张*/
                         viewHolder.imageShow1.setVisibility(View.VISIBLE);
                         viewHolder.imageDel1.setVisibility(View.VISIBLE);
