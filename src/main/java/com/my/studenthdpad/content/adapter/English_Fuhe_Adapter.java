@@ -43,6 +43,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -89,6 +90,8 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
     private ArrayList<UploadAnswerChildrenAll> pendingAnswers;
 
     private String subjectiveAnswer;
+
+    private Map<String, String> subjectiveAnswers = new HashMap<>();
 
     Context mContext;
 
@@ -602,6 +605,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                     // subjectiveAnswer is one field shared by all subjective rows. It holds the
                     // text of whichever answer box last gained or lost focus.
                     subjectiveAnswer = ((EditText) view).getText().toString();
+                    subjectiveAnswers.put(subQuestion.getId(), subjectiveAnswer);
 
                     if (!b) {
 
@@ -651,7 +655,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
 
             // Every bind of a subjective row registers an answer, even if nothing was typed. This
             // keeps attached images, audio and video in the pending answers.
-            UploadAnswerChildrenAll uploadAnswerChildrenAll = new UploadAnswerChildrenAll(subQuestions.get(i).getId(), subjectiveAnswer, image, audioMap != null && audioMap.get(subQuestion.getId()) != null ? audioMap.get(subQuestion.getId()).get(0) : "", videoMap != null && videoMap.get(subQuestion.getId()) != null ? videoMap.get(subQuestion.getId()).get(0) : "");
+            UploadAnswerChildrenAll uploadAnswerChildrenAll = new UploadAnswerChildrenAll(subQuestions.get(i).getId(), subjectiveAnswers.get(subQuestion.getId()), image, audioMap != null && audioMap.get(subQuestion.getId()) != null ? audioMap.get(subQuestion.getId()).get(0) : "", videoMap != null && videoMap.get(subQuestion.getId()) != null ? videoMap.get(subQuestion.getId()).get(0) : "");
             saveAnswer(uploadAnswerChildrenAll);
 
 
@@ -730,8 +734,16 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                     imageUrls.add("tmpsource/" + imageMap.get(subQuestion.getId()).get(a));
                 }
             }
-            // Only counts from 1 to 4 are drawn, matching the limit enforced in setImageList. This
-            // block only makes slots visible and never hides them.
+            // Only counts from 1 to 4 are drawn, matching the limit enforced in setImageList. All
+            // slots are hidden first, and this block then shows the ones in use.
+            questionViewHolder.imageShow1.setVisibility(View.GONE);
+            questionViewHolder.imageShow2.setVisibility(View.GONE);
+            questionViewHolder.imageShow3.setVisibility(View.GONE);
+            questionViewHolder.imageShow4.setVisibility(View.GONE);
+            questionViewHolder.imageDelete1.setVisibility(View.GONE);
+            questionViewHolder.imageDelete2.setVisibility(View.GONE);
+            questionViewHolder.imageDelete3.setVisibility(View.GONE);
+            questionViewHolder.imageDelete4.setVisibility(View.GONE);
             if (imageUrls != null && imageUrls.size() > 0) {
                 if (imageUrls.size() == 1) {
                     questionViewHolder.imageShow1.setVisibility(View.VISIBLE);
@@ -786,6 +798,9 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                 questionViewHolder.audioDelete.setVisibility(View.VISIBLE);
                 RequestOptions requestOptions7 = new RequestOptions().autoClone().error(R.drawable.showimgerror);
                 Glide.with(mContext).load(R.drawable.icn_yp).apply(requestOptions7).into(questionViewHolder.audioButton);
+            } else {
+                questionViewHolder.audioLayout.setVisibility(View.GONE);
+                questionViewHolder.audioDelete.setVisibility(View.GONE);
             }
 
 
@@ -794,6 +809,9 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                 questionViewHolder.videoLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.videoDelete.setVisibility(View.VISIBLE);
                 ImageLoader2.loadResource(mContext, R.drawable.icn_sp, questionViewHolder.videoButton);
+            } else {
+                questionViewHolder.videoLayout.setVisibility(View.GONE);
+                questionViewHolder.videoDelete.setVisibility(View.GONE);
             }
             //绑定图片、录音、视频的点击事件
             bindSubjectiveActions(questionViewHolder, i);
@@ -1297,6 +1315,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
 
         public JudgeViewHolder(View itemView) {
             super(itemView);
+            contentWebView = (WebView) itemView.findViewById(R.id.item_english_chose_webview);
             choiceView = (ChoiceView) itemView.findViewById(R.id.item_duicuo_include_choiceview);
 
         }
