@@ -77,11 +77,14 @@ public class FragmentNewsListAdapter extends BaseListAdapter<SubjectBookRsp.Data
             {
                 itemHolder.yishuaImage.setVisibility(View.VISIBLE);
                 itemHolder.yishuaImage.setImageResource(R.drawable.yishua);
-                // Each bind of the selected row flips its flag between 0 and 1. It calls
-                // onItemChecked twice, first with false and then with the new state, so a rebind
-                // without a new selection flips the flag back. itemCheckedListener must be set
-                // before this runs.
-                if (selectedPosition == position) {
+                // The first bind of the selected row after setSelectedPosition flips its flag
+                // between 0 and 1. It calls onItemChecked twice, first with false and then with the
+                // new state; later rebinds only show the current state. itemCheckedListener must be
+                // set before this runs.
+                if (selectedPosition == position && !selectionPending) {
+                    itemHolder.rootLayout.setBackgroundColor(Color.parseColor(selectedFlags[position] == 1 ? "#EEE8AA" : "#E7F3FF"));
+                } else if (selectedPosition == position) {
+                    selectionPending = false;
                     itemHolder.yishuaImage.setVisibility(View.INVISIBLE);
                     itemHolder.rootLayout.setBackgroundColor(Color.parseColor("#EEE8AA"));
                     itemHolder.yishuaImage.setVisibility(View.VISIBLE);
@@ -112,7 +115,11 @@ public class FragmentNewsListAdapter extends BaseListAdapter<SubjectBookRsp.Data
                 }
             }
             else {
-                if (selectedPosition == position) {
+                if (selectedPosition == position && !selectionPending) {
+                    itemHolder.yishuaImage.setVisibility(View.INVISIBLE);
+                    itemHolder.rootLayout.setBackgroundColor(Color.parseColor(selectedFlags[position] == 1 ? "#EEE8AA" : "#E7F3FF"));
+                } else if (selectedPosition == position) {
+                    selectionPending = false;
                     itemHolder.yishuaImage.setVisibility(View.INVISIBLE);
                     itemHolder.rootLayout.setBackgroundColor(Color.parseColor("#EEE8AA"));
                     itemCheckedListener.onItemChecked(itemHolder.getAdapterPosition(),false);
@@ -145,11 +152,17 @@ public class FragmentNewsListAdapter extends BaseListAdapter<SubjectBookRsp.Data
      */
     private int selectedPosition = -1;// 选中的位置
 
+    private boolean selectionPending = false;
+
     /**
      * The full rebind reaches bindItemViewHolder, which toggles the new position's flag.
      */
     public void setSelectedPosition(int position) {
+        if (position != selectedPosition && selectedPosition >= 0) {
+            selectedFlags[selectedPosition] = 0;
+        }
         selectedPosition = position;
+        selectionPending = true;
         notifyDataSetChanged();
     }
 }
