@@ -46,6 +46,10 @@ public class FragmentNewsListPKAdapter extends BaseListAdapter<SubjectBookRsp.Da
      * the matching row flips its flag in bindItemViewHolder. Passing -1 leaves no row highlighted.
      */
     public void setSelectedPosition(int position) {
+        if (position != selectedPosition && selectedPosition >= 0) {
+            selectedFlags[selectedPosition] = 0;
+        }
+        pendingPosition = position;
         selectedPosition = position;
         notifyDataSetChanged();
     }
@@ -93,7 +97,11 @@ public class FragmentNewsListPKAdapter extends BaseListAdapter<SubjectBookRsp.Da
                     ToastUtil.showToast(context, "我选中第" + position + "个图书！");
 
                     // Example: with selectedPosition 5, the first bind sets flags[5] to 1 and
-                    // reports true. A second bind sets it back to 0 and reports false.
+                    // reports true. Selecting it again sets it back to 0 and reports false.
+                    if (position != pendingPosition) {
+                        selectedFlags[position] ^= 1; // 重新绑定时保持当前状态
+                    }
+                    pendingPosition = -1;
                     if (selectedFlags[position] == 0) {// 如果是没有被选中过状态
 
                         viewHolder.yishuaImage.setVisibility(View.INVISIBLE);
@@ -129,6 +137,10 @@ public class FragmentNewsListPKAdapter extends BaseListAdapter<SubjectBookRsp.Da
                     itemCheckedListener.onItemChecked(holder.getAdapterPosition(), false);
                     ToastUtil.showToast(context, "我选中第" + position + "个图书！");
 
+                    if (position != pendingPosition) {
+                        selectedFlags[position] ^= 1; // 重新绑定时保持当前状态
+                    }
+                    pendingPosition = -1;
                     if (selectedFlags[position] == 0) {// 如果是没有被选中过状态
 
                         viewHolder.yishuaImage.setVisibility(View.INVISIBLE);
