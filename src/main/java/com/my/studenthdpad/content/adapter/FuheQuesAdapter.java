@@ -286,6 +286,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                         QuestionManager.nullToEmpty(item.getId()),
                         QuestionManager.nullToEmpty(paperId),
                         QuestionManager.nullToEmpty(homeworkId));
+                ((EditText) helper.getView(R.id.blank_edit)).setText("");
                 if (null != entity2) {
                     String forId = entity2.getQuestionId();
                     if (item.getId().equals(forId)) {
@@ -577,6 +578,14 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 //显示图片
+                ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
+                ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
+                ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
+                ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
+                ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
+                ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
+                ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
+                ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
                 if (null != imageUrls && imageUrls.size() > 0) {
                     if (imageUrls.size() == 1) {
                         ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.VISIBLE);
