@@ -68,6 +68,8 @@ public class JiexiFuHeAdapter extends RecyclerView.Adapter{
         if (!StrUtils.isNullOrEmpty(answerbody1)){
             holder.answerText.setVisibility(View.VISIBLE);
             holder.answerText.setText("作答详情： "+answerbody1);
+        }else{
+            holder.answerText.setVisibility(View.GONE);
         }
 
         String ansPath=bean.getStu_answer_src();
@@ -125,6 +127,8 @@ public class JiexiFuHeAdapter extends RecyclerView.Adapter{
          recyclerView.setAdapter(itemAdapter);
         Log.d(TAG, "onBindViewHolder: jiexifuhe--------->"+mediaItems.size());
         itemAdapter.setData(mediaItems);
+         }else{
+            recyclerView.setVisibility(View.GONE);
          }
 
     }
