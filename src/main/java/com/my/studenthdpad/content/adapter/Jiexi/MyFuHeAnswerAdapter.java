@@ -259,6 +259,7 @@ public class MyFuHeAnswerAdapter extends RecyclerView.Adapter<MyFuHeAnswerAdapte
         }
 
         // 老师的答案范例图片
+        holder.markingImagesRecycler.setVisibility(View.VISIBLE);
         if (!StrUtils.isNullOrEmpty(teacherMarkSrc)){
             // 老师的答案范例图片
             holder.markingImagesRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -310,6 +311,7 @@ public class MyFuHeAnswerAdapter extends RecyclerView.Adapter<MyFuHeAnswerAdapte
             if (StrUtils.isNullOrEmpty(answerBody1) && StrUtils.isNullOrEmpty(answerSrc1) &&
                     (radioSrc1 ==null || (radioSrc1 !=null && radioSrc1.size()<=0)) && (videoSrc1 ==null || videoSrc1.size() <= 0)){
                 holder.noAnswerLayout.setVisibility(View.VISIBLE);
+                holder.submitLayout.setVisibility(View.GONE);
             }else {
                 holder.submitLayout.setVisibility(View.VISIBLE);
                 holder.noAnswerLayout.setVisibility(View.GONE);
