@@ -67,6 +67,11 @@ public class MyWorkAdapter extends BaseMultiItemDragQuickAdapter{
      */
     private List<String> selectedUrls=new ArrayList<>();
 
+    /**
+     * Ids checked in the current selection mode, so a recycled box shows its own item's state.
+     */
+    private List<String> checkedItemIds = new ArrayList<>();
+
     public interface OnWorkActionListener {
         void onFolderClick(String path, String folderId);
 
@@ -80,9 +85,19 @@ public class MyWorkAdapter extends BaseMultiItemDragQuickAdapter{
      */
     public void exitSelectionMode() {
         selectionMode = false;
+        clearCheckedItems();
         if (listener != null) {
             listener.onSelectionModeChanged(selectionMode);
         }
+    }
+    /**
+     * Each selection mode starts with no box checked; receivers are told of every id dropped.
+     */
+    private void clearCheckedItems() {
+        for (String id : checkedItemIds) {
+            EventBus.getDefault().post(new WorkShopEvent(id, false, "myworkcheckbox"));
+        }
+        checkedItemIds.clear();
     }
     protected void bindItem(BaseViewHolder helper, final WorkShopMsgBean.DataBean item) {
         // With a null dataList no view is updated, including click listeners.
@@ -130,8 +145,8 @@ public class MyWorkAdapter extends BaseMultiItemDragQuickAdapter{
                     //长按选取
                     final CheckBox checkBox = (CheckBox)helper. getView(R.id.cb_event);
                     // Each long press flips selection mode for the whole list, but rows are not
-                    // rebound here. Returning false leaves the press unconsumed, so the click
-                    // listener below also runs on release, after the mode has flipped.
+                    // rebound here. Returning true consumes the press, so the click listener
+                    // below does not run on release.
                     helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
@@ -140,19 +155,21 @@ public class MyWorkAdapter extends BaseMultiItemDragQuickAdapter{
                             } else {
                                 selectionMode = true;
                             }
+                            clearCheckedItems();
 
                             if (listener != null) {
                                 listener.onSelectionModeChanged(selectionMode);
                             }
-                            return false;
+                            return true;
                         }
                     });
 
-                    // setChecked runs before the new listener is attached. If a recycled box was
-                    // checked, the previous item's listener fires once with false.
+                    // The previous item's listener is removed before setChecked, so resetting a
+                    // recycled box posts no event for that item.
+                    checkBox.setOnCheckedChangeListener(null);
                     if (selectionMode) {
                         checkBox.setVisibility(View.VISIBLE);
-                        checkBox.setChecked(false);
+                        checkBox.setChecked(checkedItemIds.contains(item.getId()));
                     } else {
                         checkBox.setVisibility(View.GONE);
                     }
@@ -161,6 +178,11 @@ public class MyWorkAdapter extends BaseMultiItemDragQuickAdapter{
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
+                                checkedItemIds.add(item.getId());
+                            } else {
+                                checkedItemIds.remove(item.getId());
+                            }
                             EventBus.getDefault().post(new WorkShopEvent(item.getId(), isChecked, "myworkcheckbox"));
                         }
                     });
