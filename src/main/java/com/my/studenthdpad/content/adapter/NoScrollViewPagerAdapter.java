@@ -67,6 +67,9 @@ public class NoScrollViewPagerAdapter extends FragmentPagerAdapter {
         // again gets its entry re-applied. A position at or past dataList.size() keeps whatever
         // data the fragment already had.
         ErrorBookNewFragment f = (ErrorBookNewFragment) super.instantiateItem(container, position);
+        if (f != null && f.getTag() != null && !tags.contains(f.getTag())) {
+            tags.add(f.getTag());
+        }
 
         if(f != null && position < dataList.size())
         {
