@@ -94,14 +94,14 @@ public class OptionCheckAdapter extends BaseAdapter {
                         holder.icon.setImageResource(R.drawable.item_checkbg_white);
                     }
                 } else {
-                    // With three or more characters, only the first three are compared.
+                    // With three or more characters, every character is compared.
                     if (options[position].equals(String.valueOf(charAnswer[0]))) {
                         holder.text.setTextColor(context.getResources().getColor(R.color.white));
                         holder.icon.setImageResource(R.drawable.item_checkbg_orange);
                     } else if (options[position].equals(String.valueOf(charAnswer[1]))) {
                         holder.text.setTextColor(context.getResources().getColor(R.color.white));
                         holder.icon.setImageResource(R.drawable.item_checkbg_orange);
-                    } else if (options[position].equals(String.valueOf(charAnswer[2]))) {
+                    } else if (question.getAnswerbody1().contains(options[position])) {
                         holder.text.setTextColor(context.getResources().getColor(R.color.white));
                         holder.icon.setImageResource(R.drawable.item_checkbg_orange);
                     } else {
