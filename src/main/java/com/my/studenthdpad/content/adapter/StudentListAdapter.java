@@ -91,12 +91,13 @@ public class StudentListAdapter extends BaseListAdapter<ShowStudentListRsp.DataE
             }
 
             //有批阅人时根据批阅状态设置当前信息
+            viewHolder.taskTeacherText.setText("");
             if(!TextUtils.isEmpty(item.getRemarkman()))
             {
                 //表示已经被批阅了
                 if (2 == item.getRemark()) {
                     // Reached only when remarkman is non-empty and remark is 2. In every other
-                    // case taskTeacherText is left untouched, so a recycled row keeps its earlier
+                    // case taskTeacherText stays cleared, so a recycled row shows no earlier
                     // reviewer line.
                     viewHolder.taskTeacherText.setText("批阅人: " + item.getRemarkman());
                     viewHolder.taskTeacherText.setTextColor(Color.parseColor("#4d000000"));
