@@ -65,10 +65,11 @@ public class DahuifuheTitleRvAdapter extends BaseListAdapter<String> {
         return holder;
     }
     /**
-     * Passes the given position to the listener and redraws, but the highlighted row still follows
-     * selectedPosition, which this method leaves unchanged.
+     * Stores the given position as selectedPosition, passes it to the listener and redraws so the
+     * highlighted row follows it.
      */
     public void selectPosition(int selectedPosition){
+        this.selectedPosition = selectedPosition;
         listener.onItemSelected(selectedPosition);
         notifyDataSetChanged();
     }
