@@ -56,7 +56,10 @@ public class BusinessAdapter extends RecyclerView.Adapter {
         // Ten grid columns; this count is also passed to LeftItemDecoration below.
         GridLayoutManager grid = new GridLayoutManager(mContext,10);
         LeftItemDecoration leftItemDecoration = new LeftItemDecoration(mContext, 10,5,15);
-        holder.productList.addItemDecoration(leftItemDecoration);
+        if (!holder.decorated) {
+            holder.productList.addItemDecoration(leftItemDecoration);
+            holder.decorated = true;
+        }
         holder.productList.setLayoutManager(grid);
         holder.productList.setAdapter(productAdapter);
         holder.productList.setVisibility(View.VISIBLE);
@@ -82,6 +85,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
     class ProductViewHolder extends RecyclerView.ViewHolder {
         TextView productName;
         RecyclerView productList;
+        boolean decorated;
         public ProductViewHolder(View itemView) {
             super(itemView);
             productName=(TextView) itemView.findViewById(R.id.productName_Tv);
