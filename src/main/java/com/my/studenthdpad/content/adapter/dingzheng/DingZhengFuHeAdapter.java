@@ -82,10 +82,13 @@ public class DingZhengFuHeAdapter extends RecyclerView.Adapter{
         holder.textView.setText("null");
       }
       String answerbody1 = subQuestionsBean.getAnswerbody1();
-      // The answer line is made visible only when answerbody1 is not the empty string.
-      if (!"".equals(answerbody1)){
+      // The answer line is made visible only when answerbody1 is neither null nor empty.
+      if (!StrUtils.isNullOrEmpty(answerbody1)){
         holder.answerText.setVisibility(View.VISIBLE);
         holder.answerText.setText("作答详情： "+answerbody1);
+      }else{
+        holder.answerText.setText("");
+        holder.answerText.setVisibility(View.GONE);
       }
       List<String> mark=null ;
       if (showTeacherMark) {
@@ -136,6 +139,9 @@ public class DingZhengFuHeAdapter extends RecyclerView.Adapter{
           recyclerView.setAdapter(itemAdapter);
         Log.d(TAG, "onBindViewHolder: jiexifuhe--------->"+ items.size());
         itemAdapter.setData(items);
+      }else{
+        recyclerView.setAdapter(null);
+        recyclerView.setVisibility(View.GONE);
       }
     }
 
