@@ -54,11 +54,15 @@ public class PkManInfoAdapter extends BaseListAdapter<PkList> {
         PkList pkList = questions.get(position);
         if (holder instanceof AnswerIjJiaoViewHolder) {
             AnswerIjJiaoViewHolder viewHolder = (AnswerIjJiaoViewHolder) holder;
-            // Row 0 sets only the name and hides the rank image. Its time, fraction, overtime
-            // label and avatar are not set, so they come from the layout or from a recycled
-            // holder.
+            // Row 0 sets only the name, hides the rank image, rank text and overtime label, and
+            // clears its time and fraction. Its avatar is not set, so it comes from the layout or
+            // from a recycled holder.
             if (position == 0) {
                 viewHolder.rankImage.setVisibility(View.GONE);
+                viewHolder.rankText.setVisibility(View.GONE);
+                viewHolder.outtimeText.setVisibility(View.INVISIBLE);
+                viewHolder.tv_time.setText("");
+                viewHolder.tv_fraction.setText("");
                 viewHolder.nameText.setText(pkList.getRealname());
             } else {
                 // The row index itself is the rank. Rows 1 to 3 get medal images, and from row 4
@@ -97,10 +101,13 @@ public class PkManInfoAdapter extends BaseListAdapter<PkList> {
                 viewHolder.manImage.setImageResource(R.drawable.pk_man);
 
                 // Costtime is parsed only when StrUtils.isDigits accepts it, so "95" is passed as
-                // 95. Otherwise the time and fraction views keep their previous text.
+                // 95. Otherwise the time and fraction views are cleared.
                 if (StrUtils.isDigits(pkList.getCosttime())) {
                     viewHolder.tv_time.setText(TimeFormat.formatDuration(Integer.parseInt(pkList.getCosttime())));
                     viewHolder.tv_fraction.setText(pkList.getRight_percent());
+                } else {
+                    viewHolder.tv_time.setText("");
+                    viewHolder.tv_fraction.setText("");
                 }
             }
         }
