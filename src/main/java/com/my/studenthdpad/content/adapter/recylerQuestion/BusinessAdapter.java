@@ -89,7 +89,10 @@ public class BusinessAdapter extends RecyclerView.Adapter {
 					sid,uniqueId);
 			GridLayoutManager mRecyclerViewLayoutManager = new GridLayoutManager(mContext, 10);
 
-			holder.productRecycler.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
+			if (!holder.decorationAdded) {
+				holder.productRecycler.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
+				holder.decorationAdded = true;
+			}
 
 
 			holder.productRecycler.setLayoutManager(mRecyclerViewLayoutManager);
@@ -122,6 +125,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
 
 		TextView nameText;
 		RecyclerView productRecycler;
+		boolean decorationAdded;
 
 		public BusinessViewHolder(View itemLayoutView) {
 
