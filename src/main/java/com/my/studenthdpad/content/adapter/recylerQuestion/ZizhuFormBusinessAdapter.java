@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.entry.BrushAnswerPiGaiDetailBean.DataEntity.SetQuestionEntity.SetEntity;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -66,7 +67,7 @@ public class ZizhuFormBusinessAdapter extends RecyclerView.Adapter {
 		SetEntity entity = mData.get(position);
 		holder.titleLayout.setVisibility(View.GONE);
 			// Basetype "9" rows list this entry's own sub-questions horizontally. Other rows give
-			// ZizhuProductAdapter the whole mData list, not just this entry.
+			// ZizhuProductAdapter a list holding only this entry.
 			if ("9".equals(entity.getBasetype())) {
 				ZizhuHProductAdapter mAdapter = new ZizhuHProductAdapter(mContext, entity, pageType,sid,uniqueId);
 				// 创建默认的线性LayoutManager
@@ -79,9 +80,8 @@ public class ZizhuFormBusinessAdapter extends RecyclerView.Adapter {
 				holder.productRecycler.setAdapter(mAdapter);
 				holder.productRecycler.setVisibility(View.VISIBLE);
 			} else {
-				// Note that mData here is every sub-set in this adapter, so each such row receives
-				// the full list.
-				ZizhuProductAdapter mAdapter = new ZizhuProductAdapter(mContext, mData, pageType,
+				// Each such row receives only its own sub-set.
+				ZizhuProductAdapter mAdapter = new ZizhuProductAdapter(mContext, Collections.singletonList(entity), pageType,
 						sid,uniqueId);
 				// 创建默认的线性LayoutManager
 				LinearLayoutManager mRecyclerViewLayoutManager = new LinearLayoutManager(mContext);
