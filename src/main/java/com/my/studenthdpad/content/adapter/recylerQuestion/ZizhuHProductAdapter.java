@@ -110,10 +110,11 @@ public class ZizhuHProductAdapter extends RecyclerView.Adapter {
              questionTitle = subQuestion.getQuestion_no();
         }
 		String judge = subQuestion.getJudge();
-		// Auto "1" rows whose judge is null, or anything other than "1" or "2", return early. They
-		// get no icon, text or click listener, so a recycled holder keeps its old ones.
+		// Auto "1" rows whose judge is null, or anything other than "1" or "2", return early. Their
+		// icon, text and click listener are cleared first.
 		if ("1".equals(auto)) {
 			if(judge == null){
+				clearRow(holder);
 				return;
 			}
 			if ("1".equals(judge)) {
@@ -129,6 +130,7 @@ public class ZizhuHProductAdapter extends RecyclerView.Adapter {
 				holder.stateText.setVisibility(View.GONE);
 
 			} else {
+				clearRow(holder);
 				return;
 			}
 		} else if ("2".equals(auto)) {
@@ -146,6 +148,13 @@ public class ZizhuHProductAdapter extends RecyclerView.Adapter {
 			}
 		});
 
+	}
+
+	private void clearRow(ZizhuHProductViewHolder holder) {
+		holder.productImage.setImageDrawable(null);
+		holder.productImage.setBackgroundResource(0);
+		holder.productName.setText("");
+		holder.productImage.setOnClickListener(null);
 	}
 
 	/**
