@@ -67,6 +67,8 @@ public class ZizhuProductAdapter extends RecyclerView.Adapter<ZizhuProductAdapte
         if (entity.getAuto().equals("1")) {
             // A null judge ends the bind here, before the click listener below is attached.
             if(entity.getJudge()==null){
+                holder.productImage.setImageDrawable(null);
+                holder.productImage.setOnClickListener(null);
                 return;
             }
             // Judge "1" shows icn_d and "2" shows icn_c. Any other value leaves the image as it
