@@ -64,7 +64,9 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
 	public BusinessViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		// 加载item的布局
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_business, viewGroup, false);
-		return new BusinessViewHolder(view);
+		BusinessViewHolder holder = new BusinessViewHolder(view);
+		holder.productList.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
+		return holder;
 	}
 
 	@Override
@@ -78,11 +80,11 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
 		float score = item.getScore();
 		// 判断是否为整数
 		if (score * 10 % 10 == 0) {
-			myViewHolder.nameText.setText(" (共" + (int) score + "分)");
+			myViewHolder.scoreText.setText(" (共" + (int) score + "分)");
 
 		} else {
 
-			myViewHolder.nameText.setText(" (共" + score + "分)");
+			myViewHolder.scoreText.setText(" (共" + score + "分)");
 
 		}
 
@@ -90,7 +92,6 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Busine
 		ProductAdapter adapter = new ProductAdapter(mContext, item.getSet(), questionType);
 		// 列表大小填充
 		GridLayoutManager manager = new GridLayoutManager(mContext, 10);
-		myViewHolder.productList.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
 		myViewHolder.productList.setLayoutManager(manager);
 		// A new ProductAdapter is set on every bind, so the nested grid always shows this row's
 		// set and questionType.
