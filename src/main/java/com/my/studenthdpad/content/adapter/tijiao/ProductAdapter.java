@@ -88,7 +88,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 			// Auto "2" counts as done when either stu_answer_src or answerbody1 is non-empty. This
 			// branch sets the background, not the image source. Any other auto value sets no
 			// image.
-			if (TextUtils.isEmpty(AppConfig.answerCache.get(localId).getStu_answer_src()) && TextUtils.isEmpty(AppConfig.answerCache.get(localId).getAnswerbody1())) {
+			if (!AppConfig.answerCache.containsKey(localId) || (TextUtils.isEmpty(AppConfig.answerCache.get(localId).getStu_answer_src()) && TextUtils.isEmpty(AppConfig.answerCache.get(localId).getAnswerbody1()))) {
 
 				myViewHolder.statusImage.setBackgroundResource(R.drawable.ico_zgwd);
 			} else {
