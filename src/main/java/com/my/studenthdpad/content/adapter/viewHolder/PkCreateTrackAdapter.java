@@ -56,8 +56,14 @@ public class PkCreateTrackAdapter extends RecyclerView.Adapter<PkCreateTrackAdap
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, final int position) {
 		 holder.checkBox.setText(mData.get(position).getName());
-		 // Every bind starts the box unchecked; a stored selection is not restored into it.
-		 holder.checkBox.setChecked(false);
+		 // Every bind restores the box from the stored selection for this position, unless the
+		 // caller's map has dropped that id since (e.g. select-all was cleared).
+		 boolean checked = checkedKnowledgeIds.containsKey(position) && map.containsKey(mData.get(position).getKnowledgeId());
+		 if (!checked) {
+			 checkedKnowledgeIds.remove(position);
+		 }
+		 holder.checkBox.setOnCheckedChangeListener(null);
+		 holder.checkBox.setChecked(checked);
 		 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
