@@ -235,6 +235,12 @@ public class AnswerActivity  extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     /**
      * Created with the activity on the main thread, so ticks run there and can update tv_time
      * directly.
