@@ -211,6 +211,10 @@ public class AnswerBeBeatenBackTiJiao extends BaseActivity implements SubmitAnsw
             uploadCall.enqueue(new Callback<UploadDraughtRsp>() {
                 @Override
                 public void onResponse(Call<UploadDraughtRsp> call, Response<UploadDraughtRsp> response) {
+                    if (response.body() == null) {
+                        ToastUtil.showToast(getActivity(), "上传失败");
+                        return;
+                    }
                     // A ret of 200 counts as success. Any other ret shows the server's msg.
                     if (response.body().getRet() == 200) {
                         ToastUtil.showToast(AnswerBeBeatenBackTiJiao.this, "答案提交成功！");
@@ -244,6 +248,7 @@ public class AnswerBeBeatenBackTiJiao extends BaseActivity implements SubmitAnsw
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(getActivity(), "上传失败");
         }
     }
 
