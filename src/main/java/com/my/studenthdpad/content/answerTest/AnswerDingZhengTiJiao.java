@@ -311,6 +311,10 @@ public class AnswerDingZhengTiJiao extends BaseActivity implements RequestFinish
             uploadCall.enqueue(new Callback<DingZhengTiJiaoAnsweiRsp>() {
                 @Override
                 public void onResponse(Call<DingZhengTiJiaoAnsweiRsp> call, Response<DingZhengTiJiaoAnsweiRsp> response) {
+                    if (response.body() == null) {
+                        ToastUtil.showToast(AnswerDingZhengTiJiao.this, "上传失败");
+                        return;
+                    }
                     Log.v("Test", response.body().getRet() + "onResponse");
                     // A ret of 200 counts as success. Any other ret shows the server's msg.
                     if (response.body().getRet() == 200) {
@@ -332,8 +336,9 @@ public class AnswerDingZhengTiJiao extends BaseActivity implements RequestFinish
                 }
             });
         } catch (Exception e) {
-            // An exception while building the request is only printed: no request is sent.
+            // An exception while building the request sends no request, and a toast says so.
             e.printStackTrace();
+            ToastUtil.showToast(getActivity(), "上传失败");
         }
     }
 }
