@@ -209,6 +209,9 @@ public class AnswerTiJiaoActivity extends BaseActivity implements ViewCallbacks.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().clearCaches();
+        if (messageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        }
     }
 
     @Override
@@ -597,6 +600,7 @@ public class AnswerTiJiaoActivity extends BaseActivity implements ViewCallbacks.
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(getActivity(), "上传失败");
         }
     }
 
