@@ -1378,9 +1378,8 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            // loadWebView and loadWebView2 call resumeTimers before every load to counter this
-            // pause.
-            wvWebView.pauseTimers(); // 暂停
+            // Only this view is paused; pauseTimers would stop every WebView's timers.
+            wvWebView.onPause(); // 暂停
             wvWebView = null;
         }
         if (wvWebView2 != null) {
@@ -1388,7 +1387,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
             wvWebView2.stopLoading();
             wvWebView2.clearCache(true);
             wvWebView2.clearHistory();
-            wvWebView2.pauseTimers(); // 暂停
+            wvWebView2.onPause(); // 暂停
             wvWebView2 = null;
         }
         if (null != handler) {
@@ -1780,16 +1779,18 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                 // The knowledge names come from the first data entry only. The title falls back
                 // from the entry's knowledgePname to the first question's knowledgePname, then to
                 // its knowledges.
-                knowNameList = rsp.getData().get(0).getKnowname();
-                if (dataEntity.get(0).getKnowledgePname() != null) {
-                    knowledgeTitle = dataEntity.get(0).getKnowledgePname();
-                } else if (dataEntity.get(0).getSet().get(0).getKnowledgePname() != null) {
-                    knowledgeTitle = dataEntity.get(0).getSet().get(0).getKnowledgePname();
-                } else {
-                    knowledgeTitle = dataEntity.get(0).getSet().get(0).getKnowledges();
-                }
-                if (dataEntity.get(0).getChapter() != null) {
-                    chapter = dataEntity.get(0).getChapter();
+                if (!dataEntity.isEmpty()) {
+                    knowNameList = rsp.getData().get(0).getKnowname();
+                    if (dataEntity.get(0).getKnowledgePname() != null) {
+                        knowledgeTitle = dataEntity.get(0).getKnowledgePname();
+                    } else if (!dataEntity.get(0).getSet().isEmpty() && dataEntity.get(0).getSet().get(0).getKnowledgePname() != null) {
+                        knowledgeTitle = dataEntity.get(0).getSet().get(0).getKnowledgePname();
+                    } else if (!dataEntity.get(0).getSet().isEmpty()) {
+                        knowledgeTitle = dataEntity.get(0).getSet().get(0).getKnowledges();
+                    }
+                    if (dataEntity.get(0).getChapter() != null) {
+                        chapter = dataEntity.get(0).getChapter();
+                    }
                 }
                 questionList.clear();
                 for (int i = 0; i < dataEntity.size(); i++) {
@@ -1828,8 +1829,8 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                         questionList.add(currentSet);
                     }
                 }
-                showQuestion(questionList.get(0));
                 if (questionList != null && !questionList.isEmpty()) {
+                    showQuestion(questionList.get(0));
                     audio = questionList.get(0).getAudio();
                     Log.e(TAG, "update: " + audio);
                     AudioPlayerManager.getInstance().setAudioUrl(audio);
@@ -1868,7 +1869,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
             onFinish2();
             // 不同任务分别显示布局
             if ("ctcz".equals(fromWhere)) {
-                if ("1".equals(dataEntity.get(0).getSet().get(0).getAuto())) {
+                if (!questionList.isEmpty() && "1".equals(questionList.get(0).getAuto())) {
                     linearBottomSubmit.setVisibility(View.VISIBLE);
                     linearBottomSimple.setVisibility(View.GONE);
                     linearBottomZhuguan.setVisibility(View.GONE);
@@ -1878,7 +1879,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                     linearBottomSimple.setVisibility(View.GONE);
                 }
             } else if ("tzlx".equals(fromWhere)) {
-                if ("2".equals(dataEntity.get(0).getSet().get(0).getAuto())) {
+                if (!questionList.isEmpty() && "2".equals(questionList.get(0).getAuto())) {
                     linearBottomZhuguan.setVisibility(View.VISIBLE);
                     linearBottomSubmit.setVisibility(View.GONE);
                     linearBottomSimple.setVisibility(View.GONE);
@@ -2657,6 +2658,13 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                     // whole answer from the shared fields, so the last put carries everything set
                     // before it. Reordering the blocks changes what is cached.
                     if ("2".equals(auto)) {
+                        answerBody = null;
+                        stu_answer_src = "";
+                        stu_radio_src = "";
+                        stu_video_src = "";
+                        radioList.clear();
+                        videoList.clear();
+                        answerChoices.clear();
                         if (score != null) {
                             answerBody = score;
                             UploadAnswerAll answer = new UploadAnswerAll();
@@ -2746,8 +2754,9 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                         if (getNote != null) {
                             UploadAnswerAll answer = new UploadAnswerAll();
                             answer.setPid(questionId);
-                            answer.setAnswerbody1(getExtra);
+                            answer.setAnswerbody1(getNote);
                             answer.setStu_answer_src("");
+                            TaskConfig.cacheAnswers.put(questionId, answer);
                         }
                         // extra holds a JSON list of UploadAnswerChildrenAll; it becomes the
                         // answer's child list.
@@ -2797,6 +2806,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
      */
     public void loadAnswersFromDb(String questionId, String sectionId) {
         allAnswer = new UploadAnswerAll();
+        childAnswers = new ArrayList<>();
         allAnswer.setPid(questionId);
         List<QuestionEntity> uploadList = QuestionManager.getInstance().listByParentAndSection(
                 QuestionManager.emptyIfNull(questionId), QuestionManager.emptyIfNull(sectionId));
@@ -2930,8 +2940,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
     }
 
     /**
-     * Maps 0..6 to "A".."G". Any other index returns the letter left in answerLetter by the
-     * previous call, or null if there was none.
+     * Maps 0..6 to "A".."G". Any other index returns an empty string.
      */
     private String indexToLetter(int index) {
         switch (index) {
@@ -2957,6 +2966,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                 answerLetter = "G";
                 break;
             default:
+                answerLetter = "";
                 break;
         }
         return answerLetter;
