@@ -21,7 +21,7 @@ public class PiGaiQuestionViewListXuanZheAdapter extends BaseListAdapter<PiGaiAn
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        itemView = LayoutInflater.from(context).inflate(R.layout.item_roundyellow_list, parent, false);
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_roundyellow_list, parent, false);
         final QuestionViewListItemViewHolder viewHolder = new QuestionViewListItemViewHolder(itemView);
         // The position is read at click time, not when the holder is created, because the holder
         // is reused for other rows. It can be NO_POSITION (-1) while the row is being removed or
@@ -46,19 +46,16 @@ public class PiGaiQuestionViewListXuanZheAdapter extends BaseListAdapter<PiGaiAn
         currentEntry = entry;
         if (holder instanceof QuestionViewListItemViewHolder) {
             QuestionViewListItemViewHolder itemHolder = (QuestionViewListItemViewHolder) holder;
-            //小题数量
-            for (int i = 0; i < questionList.size(); i++) {
-                //设置正确题目圆图标
-                if (questionList.get(i).getSet().iterator().next().getJudge().equals("1")) {
-                    itemHolder.imageView.setBackgroundResource(R.drawable.icn_d);
-                    itemHolder.rootLayout.setVisibility(View.VISIBLE);
-                    itemHolder.idText.setText(entry.getSet().iterator().next().getQuestion_no() + "");
-                } else if (questionList.get(i).getSet().iterator().next().getJudge().equals("2")) {
-                    //设置错误题目
-                    itemHolder.imageView.setBackgroundResource(R.drawable.icn_c);
-                    itemHolder.rootLayout.setVisibility(View.VISIBLE);
-                    itemHolder.idText.setText(entry.getSet().iterator().next().getQuestion_no() + "");
-                }
+            //设置正确题目圆图标
+            if (entry.getSet().iterator().next().getJudge().equals("1")) {
+                itemHolder.imageView.setBackgroundResource(R.drawable.icn_d);
+                itemHolder.rootLayout.setVisibility(View.VISIBLE);
+                itemHolder.idText.setText(entry.getSet().iterator().next().getQuestion_no() + "");
+            } else if (entry.getSet().iterator().next().getJudge().equals("2")) {
+                //设置错误题目
+                itemHolder.imageView.setBackgroundResource(R.drawable.icn_c);
+                itemHolder.rootLayout.setVisibility(View.VISIBLE);
+                itemHolder.idText.setText(entry.getSet().iterator().next().getQuestion_no() + "");
             }
 
 
