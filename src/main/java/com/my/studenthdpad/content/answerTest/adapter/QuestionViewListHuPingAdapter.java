@@ -21,7 +21,7 @@ public class QuestionViewListHuPingAdapter extends BaseListAdapter<AfterClassQue
     View itemView;
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        itemView = LayoutInflater.from(context).inflate(R.layout.item_roundyellow_list, parent, false);
+        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_roundyellow_list, parent, false);
         final QuestionViewListItemViewHolder viewHolder = new QuestionViewListItemViewHolder(itemView);
         // The position is read when the click happens, because holders are reused. It can be
         // NO_POSITION (-1) during layout changes.
@@ -45,7 +45,7 @@ public class QuestionViewListHuPingAdapter extends BaseListAdapter<AfterClassQue
         if (holder instanceof QuestionViewListItemViewHolder) {
             QuestionViewListItemViewHolder itemHolder = (QuestionViewListItemViewHolder) holder;
             //小题数量
-            for (int i = 0; i < questionList.size(); i++) {
+            {
                 //判断缓存数据是否同当前题目ID相同
                 if(AppConfig.answerCache.containsKey(currentSet.getQuestion_id())&&!(AppConfig.answerCache.get(currentSet.getQuestion_id()).getAnswerbody1().equals(""))){
                     itemHolder.imageView.setBackgroundResource(R.drawable.ico_kgyd);
