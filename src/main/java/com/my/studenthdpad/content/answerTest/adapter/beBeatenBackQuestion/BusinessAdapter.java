@@ -67,7 +67,6 @@ public class BusinessAdapter extends RecyclerView.Adapter {
         ProductAdapter productAdapter = new ProductAdapter(mContext, bean.getSet());
         // Ten question tiles per row.
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 10);
-        viewHolder.productRv.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
         viewHolder.productRv.setLayoutManager(layoutManager);
         viewHolder.productRv.setAdapter(productAdapter);
         viewHolder.productRv.setVisibility(View.VISIBLE);
@@ -100,6 +99,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
             super(itemView);
             productNameTv = (TextView) itemView.findViewById(R.id.productName_Tv);
             productRv = (RecyclerView) itemView.findViewById(R.id.productRv);
+            productRv.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
         }
     }
 }
