@@ -79,6 +79,10 @@ public class BusinessAdapter extends RecyclerView.Adapter {
             FormBusinessAdapter RecyclerViewFormBusinessAdapter = new FormBusinessAdapter(mContext, bean.getSet(), "dingzheng");
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            if (viewHolder.gridDecoration != null) {
+                viewHolder.productRv.removeItemDecoration(viewHolder.gridDecoration);
+                viewHolder.gridDecoration = null;
+            }
             viewHolder.productRv.setLayoutManager(linearLayoutManager);
             viewHolder.productRv.setAdapter(RecyclerViewFormBusinessAdapter);
             viewHolder.productRv.setVisibility(View.VISIBLE);
@@ -86,7 +90,10 @@ public class BusinessAdapter extends RecyclerView.Adapter {
             ProductAdapter productAdapter = new ProductAdapter(mContext, bean.getSet());
             // Ten question tiles per row.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 10);
-            viewHolder.productRv.addItemDecoration(new LeftItemDecoration(mContext, 10, 5, 15));
+            if (viewHolder.gridDecoration == null) {
+                viewHolder.gridDecoration = new LeftItemDecoration(mContext, 10, 5, 15);
+                viewHolder.productRv.addItemDecoration(viewHolder.gridDecoration);
+            }
             viewHolder.productRv.setLayoutManager(layoutManager);
             viewHolder.productRv.setAdapter(productAdapter);
             viewHolder.productRv.setVisibility(View.VISIBLE);
@@ -114,6 +121,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
 
         TextView productNameTv;
         RecyclerView productRv;
+        LeftItemDecoration gridDecoration;
 
         public BusinessHolder(View itemView) {
             super(itemView);
