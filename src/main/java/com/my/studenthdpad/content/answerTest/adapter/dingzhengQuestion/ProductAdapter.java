@@ -80,6 +80,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
                     case "1":
                     case "2":
                     case "5":
+                        viewHolder.productImg.setBackgroundResource(0);
                         if (AppConfig.answerCache.containsKey(set.getId()) &&
                                 !TextUtils.isEmpty(AppConfig.answerCache.get(set.getId()).getAnswerbody1())) {
                             viewHolder.productImg.setImageResource(R.drawable.ico_kgyd);
@@ -90,6 +91,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
                         }
                         break;
                     case "3":
+                        viewHolder.productImg.setImageDrawable(null);
                         // optioncount "1" reads a single answer from answerbody1. Any other value,
                         // including null, reads the entry's list of child answers.
                         if ("1".equals(set.getOptioncount())){
@@ -137,6 +139,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
                         }
                         break;
                     case "4":
+                        viewHolder.productImg.setImageDrawable(null);
                         // Type 4 is judged only by answerbody1, the same way as type 3 with a
                         // single option.
                         if (AppConfig.answerCache.containsKey(set.getId()) &&
@@ -153,6 +156,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         } else if ("2".equals(auto)) {
             // Every auto "2" id needs an entry in the cache. The tile is unanswered only when all
             // four answer fields are empty.
+            viewHolder.productImg.setImageDrawable(null);
             if (TextUtils.isEmpty(AppConfig.answerCache.get(set.getId()).getStu_radio_src()) &&
                     TextUtils.isEmpty(AppConfig.answerCache.get(set.getId()).getStu_video_src()) &&
                     TextUtils.isEmpty(AppConfig.answerCache.get(set.getId()).getStu_answer_src()) &&
