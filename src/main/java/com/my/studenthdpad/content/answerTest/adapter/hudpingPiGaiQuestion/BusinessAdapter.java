@@ -64,7 +64,10 @@ public class BusinessAdapter extends RecyclerView.Adapter {
         }
         ProductAdapter adapter =new ProductAdapter(mContext,data.getSet());
         GridLayoutManager layoutManager=new GridLayoutManager(mContext,10);
-        holder.productList.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
+        if (!holder.decorated) {
+            holder.productList.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
+            holder.decorated = true;
+        }
         holder.productList.setLayoutManager(layoutManager);
         holder.productList.setAdapter(adapter);
         holder.productList.setVisibility(View.VISIBLE);
@@ -89,6 +92,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
     class BusinessItemViewHolder extends RecyclerView.ViewHolder{
         TextView nameText;
         RecyclerView productList;
+        boolean decorated;
 
         public BusinessItemViewHolder(View itemView) {
             super(itemView);
