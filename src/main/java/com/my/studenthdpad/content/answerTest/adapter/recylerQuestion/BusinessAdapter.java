@@ -70,6 +70,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
             }
         }
         holder.nameText.setVisibility(View.VISIBLE);
+        holder.productList.removeItemDecoration(holder.gridDecoration);
         // With isgroup 1, each set entry becomes a vertical row through FormBusinessAdapter in
         // "answer" mode. Any other value puts all entries in one 10-column grid.
         if(data.getIsgroup() ==1){
@@ -82,7 +83,7 @@ public class BusinessAdapter extends RecyclerView.Adapter {
         }else {
             ProductAdapter adapter =new ProductAdapter(mContext,data.getSet());
             GridLayoutManager layoutManager=new GridLayoutManager(mContext,10);
-            holder.productList.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
+            holder.productList.addItemDecoration(holder.gridDecoration);
             holder.productList.setLayoutManager(layoutManager);
             holder.productList.setAdapter(adapter);
             holder.productList.setVisibility(View.VISIBLE);
@@ -109,11 +110,13 @@ public class BusinessAdapter extends RecyclerView.Adapter {
     class RecylerBusinessViewHolder extends RecyclerView.ViewHolder{
         TextView nameText;
         RecyclerView productList;
+        LeftItemDecoration gridDecoration;
 
         public RecylerBusinessViewHolder(View itemView) {
             super(itemView);
             nameText= (TextView) itemView.findViewById(R.id.productName_Tv);
             productList= (RecyclerView) itemView.findViewById(R.id.productRv);
+            gridDecoration = new LeftItemDecoration(mContext,10,5,15);
         }
     }
 }
