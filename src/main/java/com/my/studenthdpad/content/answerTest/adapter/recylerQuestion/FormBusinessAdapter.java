@@ -68,7 +68,8 @@ public class FormBusinessAdapter extends RecyclerView.Adapter {
             // cells show.
             HProductAdapter adapter =new HProductAdapter(mContext,data,mode);
             GridLayoutManager layoutManager=new GridLayoutManager(mContext,10);
-            holder.productList.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
+            holder.productList.removeItemDecoration(holder.gridDecoration);
+            holder.productList.addItemDecoration(holder.gridDecoration);
             holder.productList.setLayoutManager(layoutManager);
             holder.productList.setAdapter(adapter);
             holder.productList.setVisibility(View.VISIBLE);
@@ -81,6 +82,7 @@ public class FormBusinessAdapter extends RecyclerView.Adapter {
             ProductAdapter adapter =new ProductAdapter(mContext,sets);
             LinearLayoutManager layoutManager=new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            holder.productList.removeItemDecoration(holder.gridDecoration);
             holder.productList.setLayoutManager(layoutManager);
             holder.productList.setAdapter(adapter);
             holder.productList.setVisibility(View.VISIBLE);
@@ -108,11 +110,13 @@ public class FormBusinessAdapter extends RecyclerView.Adapter {
         TextView nameText;
         RecyclerView productList;
         LinearLayout titleLayout;
+        LeftItemDecoration gridDecoration;
         public FormBusinessViewHolder(View itemView) {
             super(itemView);
             titleLayout = (LinearLayout)itemView.findViewById(R.id.ll_title_business_item);
             nameText= (TextView) itemView.findViewById(R.id.productName_Tv);
             productList= (RecyclerView) itemView.findViewById(R.id.productRv);
+            gridDecoration = new LeftItemDecoration(mContext,10,5,15);
         }
     }
 }
