@@ -116,6 +116,7 @@ public class HProductAdapter extends RecyclerView.Adapter {
                    case "1":
                    case "2":
                    case "5":
+                       holder.imageView.setBackgroundResource(0);
                        holder.imageView.setImageResource(R.drawable.ico_kgwd);//未保存
                        if(AppConfig.answerCache.get(subQuestion.getIdBase())!=null){
                            if(AppConfig.answerCache.get(subQuestion.getIdBase()).getList()!=null){
@@ -140,6 +141,7 @@ public class HProductAdapter extends RecyclerView.Adapter {
 
                        break;
                    case "3":
+                       holder.imageView.setImageDrawable(null);
                        holder.imageView.setBackgroundResource(R.drawable.ico_zgwd);
                        if(AppConfig.answerCache.get(subQuestion.getIdBase())!=null){
                            if(AppConfig.answerCache.get(subQuestion.getIdBase()).getList()!=null){
@@ -180,8 +182,10 @@ public class HProductAdapter extends RecyclerView.Adapter {
                        }
                        break;
                    case "4":
-                       // With no cache entry or no list, this case shows ico_zgyd. If the list has
-                       // no matching pid, the background is left as it was.
+                       // With no cache entry, no list or no matching pid, this case shows
+                       // ico_zgwd.
+                       holder.imageView.setImageDrawable(null);
+                       holder.imageView.setBackgroundResource(R.drawable.ico_zgwd);//未保存
                        if(AppConfig.answerCache.get(subQuestion.getIdBase())!=null){
                            if(AppConfig.answerCache.get(subQuestion.getIdBase()).getList()!=null){
                                List<UploadAnswerChildrenAll> cacheDatas=AppConfig.answerCache.get(subQuestion.getIdBase()).getList();
@@ -195,10 +199,10 @@ public class HProductAdapter extends RecyclerView.Adapter {
                                    }
                                }
                            }else{
-                               holder.imageView.setBackgroundResource(R.drawable.ico_zgyd);//已保存
+                               holder.imageView.setBackgroundResource(R.drawable.ico_zgwd);//未保存
                            }
                        }else{
-                           holder.imageView.setBackgroundResource(R.drawable.ico_zgyd);//已保存
+                           holder.imageView.setBackgroundResource(R.drawable.ico_zgwd);//未保存
                        }
 
                        break;
@@ -223,6 +227,7 @@ public class HProductAdapter extends RecyclerView.Adapter {
             // A subjective answer counts as saved if any of the audio, video, answer file or
             // answerbody1 fields is non-empty for the matching pid. When several entries match,
             // the last one wins.
+            holder.imageView.setImageDrawable(null);
             holder.imageView.setBackgroundResource(R.drawable.ico_zgwd);
             holder.nameText.setText(questionNo);
             if (childAllDatas!=null&&childAllDatas.size()>0){
