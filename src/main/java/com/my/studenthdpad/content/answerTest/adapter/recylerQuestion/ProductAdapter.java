@@ -80,14 +80,18 @@ public class ProductAdapter extends RecyclerView.Adapter  {
         final AfterClassQuestionRsp.DataEntity.SetEntity setEntry = filteredSets.get(position);
         String basetype = setEntry.getBasetype();
         String auto = setEntry.getAuto();
-        // Rows with no answerCache entry return here, before any view or click listener is set. A
-        // recycled holder therefore keeps what it last showed.
+        holder.statusImage.setImageDrawable(null);
+        holder.statusImage.setBackgroundResource(0);
+        holder.nameText.setText(setEntry.getQuestionno() + "");
+        holder.statusImage.setOnClickListener(null);
+        // Rows with no answerCache entry return here, after the holder has been reset. A
+        // recycled holder therefore keeps nothing it last showed.
         if (setEntry == null || AppConfig.answerCache.get(setEntry.getId()) == null) return;
 
         Log.e("ProductAdapter", "auto " + setEntry.getAuto());
         // When auto is "1", status depends on basetype and the answer text. When it is "2", media
         // fields also count. Any other auto value only gets the click listener.
-        if (auto.equals("1")) {
+        if ("1".equals(auto)) {
             if (basetype != null) {
                 switch (basetype) {
                     case "1":// 单选题
