@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -118,6 +119,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -203,6 +205,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
     CommonAdapter blankAdapter;
     Unbinder unbinder;
     private FuheQuesAdapter compositeAdapter;
+    private FuheQuesAdapter.MediaListener compositeMediaListener;
     private String[] optionLetters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N"};
     String answerLetter;
     String stu_answer_src = "";
@@ -353,6 +356,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
     public final int requestCodeTwo = 10001;
     public final int requestCodeThree = 10002;
     private int recordIndex = 0;
+    private String radioSrcBeforeRecording = "";
     public AnswerAfterclassZYFragment() {
 
     }
@@ -445,20 +449,18 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
     }
 
     /**
-     * Keeps at most one entry per blank pid in childAnswers. A matching entry is removed and the
-     * new one appended, so a rewritten blank moves to the end: pids [0, 1, 2] become [1, 2, 0]
-     * after editing blank 0. The return straight after add matters, because calling next() after
-     * changing the list outside the iterator would throw ConcurrentModificationException.
+     * Keeps at most one entry per blank pid in childAnswers. A matching entry is replaced in
+     * place, so pids [0, 1, 2] keep that order after editing blank 0. A pid not yet present is
+     * appended at the end.
      */
     private void updateChildAnswer(String pid, UploadAnswerChildrenAll child, boolean delete) {
         uploadAnswer = new UploadAnswerAll();
         uploadAnswer.setPid(questionId);
         uploadAnswer.setList(childAnswers);
-        Iterator<UploadAnswerChildrenAll> iterator = childAnswers.iterator();
+        ListIterator<UploadAnswerChildrenAll> iterator = childAnswers.listIterator();
         while (iterator.hasNext()) {
             if (iterator.next().getPid().equals(child.getPid())) {
-                iterator.remove();
-                childAnswers.add(child);
+                iterator.set(child);
                 AnswerCache.answerMap.put(pid, uploadAnswer);
                 return;
             }
@@ -512,14 +514,15 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                         final String script = buildPlainScript(dotsList);
                         // The network call runs on a worker thread, and the result is posted back
                         // to the main thread for MathView. getActivity() is null once the fragment
-                        // is detached, so the fragment must still be attached when the reply
-                        // comes.
+                        // is detached, and a reply arriving then is dropped.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 final String result = postScript("https://recognition.example/script", script);
                                 final StringBuilder sb = new StringBuilder().append(parseScriptResult(result));
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) return;
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mathView.setText(sb.toString());
@@ -544,7 +547,9 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                             public void run() {
                                 final String result = postScript("https://recognition.example/script", script);
                                 final StringBuilder sb = new StringBuilder().append(parseScriptResult(result));
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) return;
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The formula variant wraps the recognized text in
@@ -959,7 +964,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
             rightWrongLayout.setVisibility(View.GONE);
             zhuguanQuestionLayout.setVisibility(View.GONE);
 
-            compositeAdapter.setMediaListener(new FuheQuesAdapter.MediaListener() {
+            compositeAdapter.setMediaListener(compositeMediaListener = new FuheQuesAdapter.MediaListener() {
                 @Override
                 public void onMediaAction(int currentPosition, View view, String actionType, String path) {
                     if (path == null || path.isEmpty()) return;
@@ -1322,6 +1327,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 List<AfterClassQuestionRsp.DataEntity.SetEntity.Sub_questionsEntity> subQuestions = question.getSub_questions();
                 this.compositeAdapter = new FuheQuesAdapter(activityContext, question.getTask_id(), question.getId(), subQuestions, all,this);
                 this.compositeAdapter.setMap(childAnswerMap);
+                this.compositeAdapter.setMediaListener(compositeMediaListener);
                 englishRecycler.setAdapter(this.compositeAdapter);
             }
         } else {
@@ -1489,6 +1495,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                             final List<UploadAnswerChildrenAll> savedChildren = gson.fromJson(
                                     extra, new TypeToken<List<UploadAnswerChildrenAll>>() {
                                     }.getType());
+                            childAnswers = savedChildren;
                             blankAdapter = new CommonAdapter<UploadAnswerChildrenAll>(activityContext, R.layout.include_complex_answer_blank_test, savedChildren) {
                                 @Override
                                 protected void convert(ViewHolder holder, UploadAnswerChildrenAll child, final int index) {
@@ -1504,6 +1511,26 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                                     answerAll.setPid(questionId);
                                     answerAll.setList(savedChildren);
                                     AnswerCache.answerMap.put(questionId, answerAll);
+                                    blankEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                                        @Override
+                                        public void onFocusChange(View v, boolean hasFocus) {
+                                            String answer = blankEdit.getText().toString();
+                                            if (!hasFocus) {
+                                                boolean isEmpty = TextUtils.isEmpty(answer);
+                                                UploadAnswerChildrenAll all = new UploadAnswerChildrenAll("" + index, answer);
+                                                updateChildAnswer(questionId, all, isEmpty);
+
+                                                String json = new Gson().toJson(childAnswers);
+                                                QuestionData questionData = new QuestionData();
+                                                questionData.setQuestionId(questionId);
+                                                questionData.setTaskId(taskId);
+                                                questionData.setQuestionType(baseType);
+                                                questionData.setAuto(autoFlag);
+                                                questionData.setExtra(json);
+                                                QuestionManager.getInstance().updateExtra(questionData);
+                                            }
+                                        }
+                                    });
                                 }
                             };
                             complexBlankRecycler.setAdapter(blankAdapter);
@@ -1808,7 +1835,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 @Override
                 public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
                     if (response == null) return;
-                    if (response.body().getRet() == 200) {
+                    if (response.body() != null && response.body().getRet() == 200) {
                         final String res = response.body().getData();
                         // The response data is a comma-joined list of stored names. With
                         // pendingUploadType empty they belong to this question. Otherwise they
@@ -1887,6 +1914,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
             });
         } catch (Exception e) {
             e.printStackTrace();
+            pendingImagePaths.clear();
         }
     }
 
@@ -1926,6 +1954,10 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                 // The server's stored name replaces the local recording path held in
                 // stu_radio_src.
+                if (response.body() == null) {
+                    ToastUtil.showToast(getActivity(), "音频上传失败");
+                    return;
+                }
                 stu_radio_src = response.body().getData().getImg();
                 if (TextUtils.isEmpty(pendingUploadType)) {
                     ToastUtil.showToast(getActivity(), "音频上传成功");
@@ -2016,8 +2048,12 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
             @Override
             public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
 
-                // The server's stored name replaces stu_video_src, which was emptied when
-                // recording began.
+                // The server's stored name replaces stu_video_src, which keeps the last
+                // uploaded name until then.
+                if (response.body() == null) {
+                    ToastUtil.showToast(getActivity(), "视频上传失败");
+                    return;
+                }
                 stu_video_src = response.body().getData().getImg();
                 Logger2.debug("LogUtils:视频上传成功", response.body().getData().getImg());
 
@@ -2204,6 +2240,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                     // Recordings go to <external cache>/resource/<questionId><recordIndex>.mp3;
                     // question "12" at index 0 gives "120.mp3". recordIndex rises after each
                     // finished recording, so the next one gets a new file name.
+                    radioSrcBeforeRecording = stu_radio_src;
                     stu_radio_src = getContext().getExternalCacheDir() + File.separator + "resource" + File.separator + questionId + recordIndex + ".mp3";
                     File audioFile = new File(stu_radio_src);
                     if (!audioFile.exists()) {
@@ -2247,8 +2284,9 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
 
                 // This is the local target handed to the recorder activity. Its result arrives in
                 // onActivityResult as request 201 with the path in the "videourl" extra.
-                // stu_video_src is emptied right after, so it stays empty until the upload
-                // response sets it.
+                // stu_video_src gets its earlier value back right after, so it keeps the last
+                // uploaded name until the upload response replaces it.
+                String previousVideoSrc = stu_video_src;
                 stu_video_src = getContext().getExternalCacheDir() + File.separator + "video" + File.separator + questionId + ".mp4";
                 File videoFile = new File(stu_video_src);
 
@@ -2266,7 +2304,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 Intent intent = new Intent(getContext(), LzVideoActivity.class);
                 intent.putExtra("videopath", stu_video_src);
                 startActivityForResult(intent, 201);
-                stu_video_src = "";
+                stu_video_src = previousVideoSrc;
                 videoPopup.dismiss();
             }
         });
@@ -2305,6 +2343,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 videoButton.setEnabled(true);
                 if (isRecording) {
                     isRecording = false;
+                    stu_radio_src = radioSrcBeforeRecording;
                 }
             }
         });
@@ -2412,7 +2451,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 String newPhotoName = String.format("%d_%s", Calendar.getInstance().getTimeInMillis(), resultUri.getLastPathSegment());
                 File newPhotoFile = new File(destAbPath, newPhotoName);
                 try {
-                    inStream = new FileInputStream(new File(resultUri.getPath()));
+                    inStream = new ParcelFileDescriptor.AutoCloseInputStream(getContext().getContentResolver().openFileDescriptor(resultUri, "r"));
                     outStream = new FileOutputStream(newPhotoFile);
                     inChannel = inStream.getChannel();
                     outChannel = outStream.getChannel();
