@@ -113,6 +113,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void highlightedTextbookIsSavedWithoutTappingIt() throws Exception {
+        View books = tab(R.id.rb_verson, "TabVersonKeBenFg");
+        clickRow((RecyclerView) books.findViewById(R.id.rv_XueKelist), 0);
+        ShowGetBookItemVersionListActivity choose = open(ShowGetBookItemVersionListActivity.class,
+                next(settings, ShowGetBookItemVersionListActivity.class));
+        final RecyclerView list = choose.findViewById(R.id.rv_XueKelist_2);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        String now = PadTestSupport.call(AppConfig.token, "App.Knowledge.GetNowBook");
+        click(choose, R.id.tv_goCommit);
+        waitFor(choose::isFinishing);
+        assertEquals(now, PadTestSupport.call(AppConfig.token, "App.Knowledge.GetNowBook"));
+    }
+
+    @Test
     public void eyeProtectionTurnsTheFilterOnAndIsRemembered() throws Exception {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         View eye = tab(R.id.rb_Activation, "TabEyeprotectionFg");
