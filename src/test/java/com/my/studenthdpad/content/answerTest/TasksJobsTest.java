@@ -288,6 +288,61 @@ public class TasksJobsTest {
         assertNull(rowShowing(tab(again, TabAfterClassNowFragment.class).getView(), "三角形课后作业"));
     }
 
+    /**
+     * Job 10, resumed: a homework left at its last question after the fill-in was answered opens
+     * again with the offer to go on there; going on and handing it in sends the fill-in's answer.
+     */
+    @Test
+    public void resumedHomeworkKeepsItsFillInAnswer() {
+        openedFromHome("3", "2", "4");
+        final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
+        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.android.controller.ActivityController<AnswerAfterclassZYActivity> first =
+                Robolectric.buildActivity(AnswerAfterclassZYActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        final ViewPager pager = first.get().findViewById(R.id.vp_answer);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (pager.getCurrentItem() < 4) {
+            if (pager.getCurrentItem() == 2) { // question 3, the fill-in: its one blank
+                typeInto(shown(pager, R.id.ll_blank).findViewById(R.id.blank_edit), "2<x<8");
+            }
+            first.get().findViewById(R.id.btn_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        first.pause().stop().destroy(); // the student leaves the task at question 5
+
+        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        while (open.getComponent() == null) open = shadowOf(list).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<AnswerAfterclassZYActivity> again =
+                Robolectric.buildActivity(AnswerAfterclassZYActivity.class, open).setup();
+        final AnswerAfterclassZYActivity answer = again.get();
+        final ViewPager pages = answer.findViewById(R.id.vp_answer);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.windowFocusChanged(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_true_dialog).performClick(); // go on at question 5
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, pages.getCurrentItem());
+        Intent submit = null;
+        for (int i = 0; i < 3 && submit == null; i++) {
+            answer.findViewById(R.id.btn_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            submit = shadowOf(answer).getNextStartedActivity();
+            if (submit != null && submit.getComponent() == null) submit = null; // the permission request
+        }
+        final Activity tijiao = Robolectric.buildActivity(AnswerTiJiaoActivity.class, submit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tijiao.findViewById(R.id.tv_goCommit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_timer_dialog_proceed).performClick();
+        next(tijiao, AnswerPiGaiDetailsActivity.class);
+        assertEquals("2<x<8", storedAnswers("302").get("q3").getAsString());
+    }
+
     /** Job 13: a graded homework in the done tab opens its grading page, and that page opens the analysis. */
     @Test
     public void gradedHomeworkOpensItsAnalysis() {
