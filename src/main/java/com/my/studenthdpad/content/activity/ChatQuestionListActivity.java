@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
@@ -587,7 +588,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 
                 try {
 
-                    inputStream = new FileInputStream(new File(resultUri.getPath()));
+                    inputStream = new ParcelFileDescriptor.AutoCloseInputStream(getContentResolver().openFileDescriptor(resultUri, "r"));
                     outputStream = new FileOutputStream(file);
                     inChannel = inputStream.getChannel();
                     outChannel = outputStream.getChannel();
