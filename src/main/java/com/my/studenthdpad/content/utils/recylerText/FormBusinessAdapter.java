@@ -63,7 +63,8 @@ public class FormBusinessAdapter extends RecyclerView.Adapter{
         if ("9".equals(dataEntity.getBasetype())) {
             HProductAdapter hProductAdapter = new HProductAdapter(mContext, markingtype,dataEntity, taskId);
             GridLayoutManager manager = new GridLayoutManager(mContext, 10);
-            holder.productRv.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
+            holder.productRv.removeItemDecoration(holder.gridDecoration);
+            holder.productRv.addItemDecoration(holder.gridDecoration);
             holder.productRv.setLayoutManager(manager);
             holder.productRv.setAdapter(hProductAdapter);
             holder.productRv.setVisibility(View.VISIBLE);
@@ -75,6 +76,7 @@ public class FormBusinessAdapter extends RecyclerView.Adapter{
             ProductAdapter productAdapter = new ProductAdapter(mContext, markingtype, set, taskId, taskType);
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.setOrientation(manager.HORIZONTAL);
+            holder.productRv.removeItemDecoration(holder.gridDecoration);
             holder.productRv.setLayoutManager(manager);
             holder.productRv.setAdapter(productAdapter);
             holder.productRv.setVisibility(View.VISIBLE);
@@ -116,12 +118,14 @@ public class FormBusinessAdapter extends RecyclerView.Adapter{
         LinearLayout titleLayout;
         TextView productNameTv;
         RecyclerView productRv;
+        LeftItemDecoration gridDecoration;
 
         public ViewHolder2(View itemView) {
             super(itemView);
             titleLayout = itemView.findViewById(R.id.ll_title_business_item);
             productNameTv = itemView.findViewById(R.id.productName_Tv);
             productRv = itemView.findViewById(R.id.productRv);
+            gridDecoration = new LeftItemDecoration(mContext,10,5,15);
         }
     }
 }
