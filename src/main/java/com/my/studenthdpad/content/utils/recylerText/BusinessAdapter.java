@@ -27,7 +27,6 @@ public class BusinessAdapter extends RecyclerView.Adapter{
     private String taskId;
     private String taskType;
     private List<PiGaiAnswerQuestionsRsp.DataEntity.ListEntity> mData;
-    boolean decorationAdded=true;
 
     private OnItemClickListener itemClickListener;
 
@@ -75,17 +74,16 @@ public class BusinessAdapter extends RecyclerView.Adapter{
             final FormBusinessAdapter adapter = new FormBusinessAdapter(mContext, markingtype, dataEntity.getSet(),taskId, taskType);
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.setOrientation(RecyclerView.VERTICAL);
+            holder.productRv.removeItemDecoration(holder.gridDecoration);
             holder.productRv.setLayoutManager(manager);
             holder.productRv.setAdapter(adapter);
             holder.productRv.setVisibility(View.VISIBLE);
         } else {
             final ProductAdapter adapter = new ProductAdapter(mContext, markingtype, dataEntity.getSet(), taskId, taskType);
             GridLayoutManager manager = new GridLayoutManager(mContext, 10);
-            // the item decoration is added only once per adapter
-            if(decorationAdded == true){
-                holder.productRv.addItemDecoration(new LeftItemDecoration(mContext,10,5,15));
-                decorationAdded = false;
-            }
+            // each row holder carries the grid's item decoration once
+            holder.productRv.removeItemDecoration(holder.gridDecoration);
+            holder.productRv.addItemDecoration(holder.gridDecoration);
             holder.productRv.setLayoutManager(manager);
             holder.productRv.setAdapter(adapter);
             holder.productRv.setVisibility(View.VISIBLE);
@@ -124,12 +122,14 @@ public class BusinessAdapter extends RecyclerView.Adapter{
 
         TextView productNameTv;
         RecyclerView productRv;
+        LeftItemDecoration gridDecoration;
 
         public ViewHolder2(View itemView) {
             super(itemView);
 
             productNameTv = itemView.findViewById(R.id.productName_Tv);
             productRv = itemView.findViewById(R.id.productRv);
+            gridDecoration = new LeftItemDecoration(mContext,10,5,15);
         }
     }
 }
