@@ -65,6 +65,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         // Auto "1" sets the tile's image and auto "2" its background. Any other value leaves the
         // icon and number as the holder last had them.
         if ("1".equals(set.getAuto())) {
+            viewHolder.productImg.setBackgroundResource(0);
             // ico_kgyd needs a cached entry whose answerbody1 is not empty. An entry with a null
             // answerbody1 throws on equals.
             if (AppConfig.answerCache.containsKey(set.getQuestion_id()) && !AppConfig.answerCache.get(set.getQuestion_id()).getAnswerbody1().equals("")) {
@@ -75,6 +76,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
                 viewHolder.productNameTv.setText(set.getQuestion_no());
             }
         } else if ("2".equals(set.getAuto())) {
+            viewHolder.productImg.setImageDrawable(null);
             // Every auto "2" question needs an entry in the cache. The tile counts as unanswered
             // only when all four answer fields are empty, and one filled field is enough to show
             // it as answered.
