@@ -62,6 +62,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         final AfterClassQuestionRsp.DataEntity.SetEntity item=sets.get(position);
         // getAuto() must not be null, because equals is called on it.
         if (item.getAuto().equals("1")){
+            holder.imageView.setBackgroundResource(0);
             if (AppConfig.answerCache.containsKey(item.getQuestion_id())){
                 // A cache entry whose answerbody1 is "" counts as unanswered, the same as having
                 // no entry. answerbody1 must not be null here.
@@ -78,6 +79,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             }
 
         }else if(item.getAuto().equals("2")){
+            holder.imageView.setImageDrawable(null);
             if (AppConfig.answerCache.get(item.getQuestion_id())==null){
                 holder.imageView.setBackgroundResource(R.drawable.ico_zgwd);
                 holder.nameText.setText(item.getQuestionno()+"");
