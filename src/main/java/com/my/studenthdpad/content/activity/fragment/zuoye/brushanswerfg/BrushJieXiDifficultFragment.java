@@ -106,8 +106,8 @@ public class BrushJieXiDifficultFragment extends Fragment {
         });
 
         if (dataEntity != null) {
-            // Timers are global to all WebViews and may have been paused by another fragment's
-            // onDestroyView, so they are resumed before the parse loads.
+            // Timers are global to all WebViews and may have been paused elsewhere in the
+            // process, so they are resumed before the parse loads.
             answerWebView.resumeTimers();
             answerWebView.loadDataWithBaseURL(null, dataEntity.getParse(), "text/html", "utf-8", null);
         }
@@ -168,14 +168,14 @@ public class BrushJieXiDifficultFragment extends Fragment {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();
+            titleWebView.onPause();
             titleWebView = null;
         }
         if (answerWebView != null) {
             answerWebView.stopLoading();
             answerWebView.clearCache(true);
             answerWebView.clearHistory();
-            answerWebView.pauseTimers();
+            answerWebView.onPause();
             answerWebView = null;
         }
         super.onDestroyView();
