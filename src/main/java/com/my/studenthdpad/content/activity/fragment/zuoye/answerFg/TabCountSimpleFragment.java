@@ -75,8 +75,8 @@ public class TabCountSimpleFragment extends Fragment {
         // The chart HTML is loaded only when question data is present; otherwise the WebView stays
         // blank.
         if(questionData != null) {
-            // pauseTimers in onDestroyView acts on every WebView in the process, so timers are
-            // resumed before each load.
+            // Timers are process-wide, so a pause left elsewhere in the process is undone
+            // before each load.
             wvWebView.resumeTimers();
             // A null base URL loads the getEcharts() markup as inline HTML, decoded as UTF-8.
             wvWebView.loadDataWithBaseURL(null, questionData.getEcharts(), "text/html", "utf-8", null);
@@ -89,9 +89,9 @@ public class TabCountSimpleFragment extends Fragment {
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            // This pauses JavaScript timers in all WebViews of the process until resumeTimers is
-            // called again.
-            wvWebView.pauseTimers();
+            // Only this view is paused; pauseTimers would stop JavaScript timers in all WebViews
+            // of the process.
+            wvWebView.onPause();
             // Clearing the field lets the null check skip a view already torn down.
             wvWebView = null;
         }
