@@ -137,7 +137,7 @@ public class TabCountDifficultFragment extends Fragment implements JieXiTongjiTi
                 List<AnalysisQuestionsRsp.DataEntity.SubQuestionsBean> subQuestions = questionData.getSub_questions();
                 if (subQuestions != null) {
                     if (subQuestions.size() > 0) {
-                        // WebView timers are process-wide and onDestroyView pauses them, so they
+                        // WebView timers are process-wide and may be paused elsewhere, so they
                         // are resumed before each load.
                         wvWebView.resumeTimers();
                         // Loads the selected sub-question, so position must be within the list
@@ -159,7 +159,7 @@ public class TabCountDifficultFragment extends Fragment implements JieXiTongjiTi
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
         super.onDestroyView();
