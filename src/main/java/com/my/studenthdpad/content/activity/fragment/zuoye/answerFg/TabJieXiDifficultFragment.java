@@ -122,8 +122,7 @@ public class TabJieXiDifficultFragment extends Fragment {
     @Override
     public void onResume() {
         // answerWebView is looked up in every onCreateView, so it is non-null here even without
-        // question data. Resuming undoes the process-wide pauseTimers from an earlier
-        // onDestroyView.
+        // question data. Resuming undoes a process-wide pause left elsewhere in the process.
         answerWebView.onResume();
         answerWebView.resumeTimers();
         super.onResume();
@@ -168,7 +167,7 @@ public class TabJieXiDifficultFragment extends Fragment {
                 super.onPageFinished(view, url);
             }
         });
-        // Timers may still be paused process-wide by a destroyed fragment, so they are resumed
+        // Timers may still be paused process-wide from elsewhere, so they are resumed
         // before loading.
         webView.resumeTimers();
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
@@ -176,20 +175,20 @@ public class TabJieXiDifficultFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Both WebViews are stopped and emptied and their fields cleared; pauseTimers affects
-        // every WebView, so the next load or onResume resumes them.
+        // Both WebViews are stopped and emptied and their fields cleared; onPause pauses only
+        // these views, not every WebView in the process.
         if(titleWebView != null) {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();
+            titleWebView.onPause();
             titleWebView = null;
         }
         if(answerWebView != null) {
             answerWebView.stopLoading();
             answerWebView.clearCache(true);
             answerWebView.clearHistory();
-            answerWebView.pauseTimers();
+            answerWebView.onPause();
             answerWebView = null;
         }
         super.onDestroyView();
