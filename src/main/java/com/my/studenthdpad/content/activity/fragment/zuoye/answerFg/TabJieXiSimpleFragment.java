@@ -210,7 +210,7 @@ public class TabJieXiSimpleFragment extends Fragment {
                 super.onPageFinished(view, url);
             }
         });
-        // Timers may still be paused process-wide by another fragment's onDestroyView, so they are
+        // Timers may still be paused process-wide from elsewhere in the process, so they are
         // resumed before loading.
         webView.resumeTimers();
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
@@ -218,20 +218,19 @@ public class TabJieXiSimpleFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // pauseTimers acts on every WebView in the process; later loads call resumeTimers to undo
-        // it.
+        // onPause pauses only these views; pauseTimers would act on every WebView in the process.
         if(parseWebView != null) {
             parseWebView.stopLoading();
             parseWebView.clearCache(true);
             parseWebView.clearHistory();
-            parseWebView.pauseTimers();
+            parseWebView.onPause();
             parseWebView = null;
         }
         if(titleWebView != null) {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();
+            titleWebView.onPause();
             titleWebView = null;
         }
         super.onDestroyView();
