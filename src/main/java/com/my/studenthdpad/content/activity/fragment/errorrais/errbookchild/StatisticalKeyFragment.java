@@ -85,7 +85,7 @@ public class StatisticalKeyFragment extends Fragment {
             }
         });
         if (questionEntity != null) {
-            // pauseTimers in onDestroyView pauses every WebView in the app, so timers must be
+            // Timers are app-wide and may have been paused elsewhere, so timers must be
             // resumed before loading or the chart script may not run.
             wvWebView.resumeTimers();
             wvWebView.loadDataWithBaseURL(null, questionEntity.getEcharts(), "text/html", "utf-8", null);
@@ -99,7 +99,7 @@ public class StatisticalKeyFragment extends Fragment {
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();// 当应用程序(存在WebView)被切换到后台时，这个方法不仅仅针对当前的WebView而是全局的全应用程序的WebView,它会暂停所有WebView的布局，解析，和JS的定时器。
+            wvWebView.onPause();// 只暂停当前WebView，不影响其他WebView的JS定时器。
             // The field is cleared so the view's teardown runs only once and the WebView is not
             // kept alive past onDestroyView.
             wvWebView = null;
