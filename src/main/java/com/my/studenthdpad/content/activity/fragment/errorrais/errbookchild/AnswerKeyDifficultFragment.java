@@ -113,8 +113,8 @@ public class AnswerKeyDifficultFragment extends Fragment {
             }
         });
         if (dataEntity != null) {
-            // resumeTimers applies to every WebView in the process. It is needed here because
-            // onDestroyView pauses timers globally.
+            // resumeTimers applies to every WebView in the process. It is needed here to undo a
+            // pause left elsewhere in the process.
             answerWebView.resumeTimers();
             answerWebView.loadDataWithBaseURL(null, dataEntity.getParse(), "text/html", "utf-8",
                     null);
@@ -179,14 +179,14 @@ public class AnswerKeyDifficultFragment extends Fragment {
             titleWebView.stopLoading();
             titleWebView.clearCache(true);
             titleWebView.clearHistory();
-            titleWebView.pauseTimers();
+            titleWebView.onPause();
             titleWebView = null;
         }
         if (answerWebView != null) {
             answerWebView.stopLoading();
             answerWebView.clearCache(true);
             answerWebView.clearHistory();
-            answerWebView.pauseTimers();
+            answerWebView.onPause();
             answerWebView = null;
         }
         super.onDestroyView();
