@@ -104,8 +104,8 @@ public class PrimaryTimeTableActivity extends BaseActivity implements TimetableB
                 super.onPageFinished(view, url);
             }
         });
-        // A null url leaves the WebView blank. resumeTimers is needed because pauseTimers in
-        // onDestroy pauses timers for every WebView in the process, not just this one.
+        // A null url leaves the WebView blank. resumeTimers undoes a process-wide pause left
+        // elsewhere in the process.
         if (url != null) {
             wvWebView.resumeTimers();
             wvWebView.loadUrl(url);
@@ -119,7 +119,7 @@ public class PrimaryTimeTableActivity extends BaseActivity implements TimetableB
             wvWebView.stopLoading();
             wvWebView.clearCache(true);
             wvWebView.clearHistory();
-            wvWebView.pauseTimers();
+            wvWebView.onPause();
             wvWebView = null;
         }
         if(DialogManager.getInstance() != null){
