@@ -626,15 +626,6 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                         GlideRequestsUtil.getGlideRequests(mContext).load(AppConfig.domain + imageUrls.get(2)).into((ImageView) helper.getView(R.id.image_show_item3));
                         GlideRequestsUtil.getGlideRequests(mContext).load(AppConfig.domain + imageUrls.get(3)).into((ImageView) helper.getView(R.id.image_show_item4));
                     }
-                } else {
-                    ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
-                    ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
-                    ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
-                    ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
-                    ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
-                    ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
-                    ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
-                    ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
                 }
 
                 //语音 视频--隐藏删除
