@@ -469,6 +469,34 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         AnswerCache.answerMap.put(pid, uploadAnswer);
     }
 
+    /**
+     * Saves a blank of a multi-blank question when its field loses focus, not on each keystroke.
+     * The whole list is re-serialized into extra every time.
+     */
+    private void saveBlankOnBlur(final EditText blankEdit, final int index) {
+        blankEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                Log.e("AnswerAfterclassZYFragm", "onFocusChange() called with: view = [], b = [" + hasFocus + "]");
+                String answer = blankEdit.getText().toString();
+                if (!hasFocus) {
+                    boolean isEmpty = TextUtils.isEmpty(answer);
+                    UploadAnswerChildrenAll all = new UploadAnswerChildrenAll("" + index, answer);
+                    updateChildAnswer(questionId, all, isEmpty);
+
+                    String json = new Gson().toJson(childAnswers);
+                    QuestionData questionData = new QuestionData();
+                    questionData.setQuestionId(questionId);
+                    questionData.setTaskId(taskId);
+                    questionData.setQuestionType(baseType);
+                    questionData.setAuto(autoFlag);
+                    questionData.setExtra(json);
+                    QuestionManager.getInstance().updateExtra(questionData);
+                }
+            }
+        });
+    }
+
     @Override
     public void setupListeners() {
         //识别
@@ -1145,31 +1173,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                                 if (!TextUtils.isEmpty(child.getAnswerbody1())) {
                                     blankEdit.setText(child.getAnswerbody1());
                                 }
-                                blankEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                                    @Override
-                                    public void onFocusChange(View v, boolean hasFocus) {
-                                        Log.e("AnswerAfterclassZYFragm", "onFocusChange() called with: view = [], b = [" + hasFocus + "]");
-                                        String answer = blankEdit.getText().toString();
-                                        // A blank is saved when it loses focus, not on each
-                                        // keystroke. The whole list is re-serialized into extra
-                                        // every time.
-                                        if (!hasFocus) {
-                                            boolean isEmpty = TextUtils.isEmpty(answer);
-                                            UploadAnswerChildrenAll all = new UploadAnswerChildrenAll("" + index, answer);
-                                            updateChildAnswer(questionId, all, isEmpty);
-
-                                            String json = new Gson().toJson(childAnswers);
-                                            QuestionData questionData = new QuestionData();
-                                            questionData.setQuestionId(questionId);
-                                            questionData.setTaskId(taskId);
-                                            questionData.setQuestionType(baseType);
-                                            questionData.setAuto(autoFlag);
-                                            questionData.setExtra(json);
-                                            QuestionManager.getInstance().updateExtra(questionData);
-
-                                        }
-                                    }
-                                });
+                                saveBlankOnBlur(blankEdit, index);
                             }
                         };
                         complexBlankRecycler.setAdapter(blankAdapter);
@@ -1511,26 +1515,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                                     answerAll.setPid(questionId);
                                     answerAll.setList(savedChildren);
                                     AnswerCache.answerMap.put(questionId, answerAll);
-                                    blankEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                                        @Override
-                                        public void onFocusChange(View v, boolean hasFocus) {
-                                            String answer = blankEdit.getText().toString();
-                                            if (!hasFocus) {
-                                                boolean isEmpty = TextUtils.isEmpty(answer);
-                                                UploadAnswerChildrenAll all = new UploadAnswerChildrenAll("" + index, answer);
-                                                updateChildAnswer(questionId, all, isEmpty);
-
-                                                String json = new Gson().toJson(childAnswers);
-                                                QuestionData questionData = new QuestionData();
-                                                questionData.setQuestionId(questionId);
-                                                questionData.setTaskId(taskId);
-                                                questionData.setQuestionType(baseType);
-                                                questionData.setAuto(autoFlag);
-                                                questionData.setExtra(json);
-                                                QuestionManager.getInstance().updateExtra(questionData);
-                                            }
-                                        }
-                                    });
+                                    saveBlankOnBlur(blankEdit, index);
                                 }
                             };
                             complexBlankRecycler.setAdapter(blankAdapter);
