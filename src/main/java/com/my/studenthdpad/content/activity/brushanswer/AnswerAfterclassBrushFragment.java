@@ -904,18 +904,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String imagePath = cursor.getString(columnIndex);
-                saveFilePath(imagePath);
-                showPreviewImage();
-                imagePaths = new ArrayList<>();
-                imagePaths.add(imagePath);
-                //上传图片
-                new Thread() {
-                    public void run() {
-                        super.run();
-                        uploadImages();
-                    }
-                }.start();
-                iv_imageView.setVisibility(View.VISIBLE);
+                showAndUploadImage(imagePath);
 
             }
         }
@@ -942,23 +931,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                     incChannel = inputStream.getChannel();
                     outChannel = outputStream.getChannel();
                     incChannel.transferTo(0, incChannel.size(), outChannel);
-                    // The path must be saved before showPreviewImage runs, because that method
-                    // reads it back from preferences rather than taking it as an argument.
-                    saveFilePath(destination.getAbsolutePath());
-                    showPreviewImage();
-
-                    // imagePaths must be filled before the thread starts, because uploadImages
-                    // reads it.
-                    imagePaths = new ArrayList<>();
-                    imagePaths.add(destination.getAbsolutePath());
-                    //上传图片
-                    new Thread() {
-                        public void run() {
-                            super.run();
-                            uploadImages();
-                        }
-                    }.start();
-                    iv_imageView.setVisibility(View.VISIBLE);
+                    showAndUploadImage(destination.getAbsolutePath());
                     et_imageViewContent.setVisibility(View.GONE);
                     et_imageViewContent.setText(stu_answer_src);
                     // Stored zero-based: question number "3" saves 2. getQuestionno() must hold an
@@ -1046,6 +1019,27 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
             iv_imageView.setImageBitmap(bitmap);
         }
+    }
+
+    /**
+     * Shows the picture at path and uploads it. The path must be saved before showPreviewImage
+     * runs, because that method reads it back from preferences rather than taking it as an
+     * argument, and imagePaths must be filled before the thread starts, because uploadImages
+     * reads it.
+     */
+    private void showAndUploadImage(String path) {
+        saveFilePath(path);
+        showPreviewImage();
+        imagePaths = new ArrayList<>();
+        imagePaths.add(path);
+        //上传图片
+        new Thread() {
+            public void run() {
+                super.run();
+                uploadImages();
+            }
+        }.start();
+        iv_imageView.setVisibility(View.VISIBLE);
     }
 
     private void uploadImages() {

@@ -867,18 +867,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
             // Only the first row is used. An empty cursor saves nothing.
             if (cursor.moveToFirst()) {
                 String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                saveFilePath(filePath);
-                showSavedImage();
-                imagePaths = new ArrayList<>();
-                imagePaths.add(filePath);
-                new Thread(){
-                    @Override
-                    public void run() {
-                        super.run();
-                        uploadImages();
-                    }
-                }.start();
-                iv_imageView.setVisibility(View.VISIBLE);
+                showAndUploadImage(filePath);
             }
         }
         //裁切结果
@@ -906,22 +895,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
                         outChannel = outputStream.getChannel();
                         //通道之间数据传输
                         inChannel.transferTo(0, inChannel.size(), outChannel);
-                        // The path must be saved before showSavedImage, which reads it back from
-                        // preferences.
-                        saveFilePath(file.getAbsolutePath());//图片显示用
-                        showSavedImage();
-                        // A fresh list each time, so only the latest cropped image is uploaded.
-                        imagePaths=new ArrayList<>();
-                        imagePaths.add(file.getAbsolutePath());
-                        //上传图片到服务器
-                        new Thread(){
-                            @Override
-                            public void run() {
-                                super.run();
-                                uploadImages();
-                            }
-                        }.start();
-                        iv_imageView.setVisibility(View.VISIBLE);
+                        showAndUploadImage(file.getAbsolutePath());//图片显示用
                         et_imageViewContent.setVisibility(View.GONE);
                         // At this point stu_answer_src still holds the previous upload result, or
                         // null. The upload callback replaces it.
@@ -951,6 +925,27 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
                     Toast.makeText(getContext(), "裁切图片失败", Toast.LENGTH_SHORT).show();
                 }
             }
+    }
+
+    /**
+     * Shows the picture at path and uploads it. The path must be saved before showSavedImage,
+     * which reads it back from preferences; a fresh list each time, so only the latest image is
+     * uploaded.
+     */
+    private void showAndUploadImage(String path) {
+        saveFilePath(path);
+        showSavedImage();
+        imagePaths=new ArrayList<>();
+        imagePaths.add(path);
+        //上传图片到服务器
+        new Thread(){
+            @Override
+            public void run() {
+                super.run();
+                uploadImages();
+            }
+        }.start();
+        iv_imageView.setVisibility(View.VISIBLE);
     }
     /**
      * Builds a multipart form with the token, the service name and one "file" part per path. Each
