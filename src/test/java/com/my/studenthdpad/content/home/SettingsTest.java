@@ -98,12 +98,8 @@ public class SettingsTest {
 
     @Test
     public void textbookChosenForASubjectIsSaved() throws Exception {
-        View books = tab(R.id.rb_verson, "TabVersonKeBenFg");
-        clickRow((RecyclerView) books.findViewById(R.id.rv_XueKelist), 0);
-        ShowGetBookItemVersionListActivity choose = open(ShowGetBookItemVersionListActivity.class,
-                next(settings, ShowGetBookItemVersionListActivity.class));
+        ShowGetBookItemVersionListActivity choose = textbookList();
         final RecyclerView list = choose.findViewById(R.id.rv_XueKelist_2);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
         int last = list.getAdapter().getItemCount() - 1;
         clickRow(list, last);
         String name = ((TextView) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_BookName)).getText().toString();
@@ -114,16 +110,22 @@ public class SettingsTest {
 
     @Test
     public void highlightedTextbookIsSavedWithoutTappingIt() throws Exception {
+        ShowGetBookItemVersionListActivity choose = textbookList();
+        String now = PadTestSupport.call(AppConfig.token, "App.Knowledge.GetNowBook");
+        click(choose, R.id.tv_goCommit);
+        waitFor(choose::isFinishing);
+        assertEquals(now, PadTestSupport.call(AppConfig.token, "App.Knowledge.GetNowBook"));
+    }
+
+    /** Opens the first subject's textbook list from the textbook tab, once its rows are there. */
+    private ShowGetBookItemVersionListActivity textbookList() throws Exception {
         View books = tab(R.id.rb_verson, "TabVersonKeBenFg");
         clickRow((RecyclerView) books.findViewById(R.id.rv_XueKelist), 0);
         ShowGetBookItemVersionListActivity choose = open(ShowGetBookItemVersionListActivity.class,
                 next(settings, ShowGetBookItemVersionListActivity.class));
         final RecyclerView list = choose.findViewById(R.id.rv_XueKelist_2);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        String now = PadTestSupport.call(AppConfig.token, "App.Knowledge.GetNowBook");
-        click(choose, R.id.tv_goCommit);
-        waitFor(choose::isFinishing);
-        assertEquals(now, PadTestSupport.call(AppConfig.token, "App.Knowledge.GetNowBook"));
+        return choose;
     }
 
     @Test
