@@ -102,12 +102,14 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
         // Each option gets 101dp of width, and the column count equals the option count, so all
         // options sit in one row. For example, 4 options give 404dp converted to pixels.
-        optionAdapter = new QuestBeanGridAdapter(getActivity(), jsonQuest.getMessages(), optionGrid);//设置答案的适配器
-        ViewGroup.LayoutParams layoutParams = optionGrid.getLayoutParams();
-        layoutParams.width = DensityUtils.dpToPx(getActivity(), 101) * jsonQuest.getMessages().size();//设置GridView的宽度
-        optionGrid.setLayoutParams(layoutParams);
-        optionGrid.setNumColumns(jsonQuest.getMessages().size());
-        optionGrid.setAdapter(optionAdapter);
+        if (jsonQuest != null) {
+            optionAdapter = new QuestBeanGridAdapter(getActivity(), jsonQuest.getMessages(), optionGrid);//设置答案的适配器
+            ViewGroup.LayoutParams layoutParams = optionGrid.getLayoutParams();
+            layoutParams.width = DensityUtils.dpToPx(getActivity(), 101) * jsonQuest.getMessages().size();//设置GridView的宽度
+            optionGrid.setLayoutParams(layoutParams);
+            optionGrid.setNumColumns(jsonQuest.getMessages().size());
+            optionGrid.setAdapter(optionAdapter);
+        }
         return view;
     }
 
@@ -173,6 +175,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // In CHOICE_MODE_MULTIPLE, getCheckedItemPositions reflects the tap that was
                     // just made. get returns false for a position that has never been checked.
+                    optionAdapter.notifyDataSetChanged();
                     SparseBooleanArray checked = optionGrid.getCheckedItemPositions();
                     boolean isChecked = checked.get(position);
                     Toast.makeText(getActivity(), "item " + position + " isChecked=" + isChecked, Toast.LENGTH_SHORT).show();
