@@ -54,6 +54,7 @@ public class FileListDialog extends Dialog {
 
     public FileListDialog(Context context, int theme, List<SourseInfoRsp.DataEntity.ListEntity> entities) {
         super(context, theme);
+        this.context = context;
         View view = getLayoutInflater().inflate(R.layout.dialog_taskremind, null, false);
         mRecyclerView = view.findViewById(R.id.recycler_taskremind_dialog);
         fileListView = view.findViewById(R.id.recycler_ziprar_item);
@@ -115,6 +116,7 @@ public class FileListDialog extends Dialog {
                 fileId = entities.get(i).getId();
                 // displayPath begins with the clicked entry's id. collectFiles adds folder names
                 // to it, and openDocument passes it on.
+                displayPath.setLength(0);
                 displayPath.append(entities.get(i).getId());
                 String resource_id = entities.get(i).getResource_id();
                 // Archives are downloaded and unpacked before their contents are listed. Other
@@ -145,7 +147,7 @@ public class FileListDialog extends Dialog {
 
     public FileListDialog(Context context, List<SourseInfoRsp.DataEntity.ListEntity> entities) {
         this(context, R.style.dialog, entities);
-        // Only this constructor sets the context field. The helper methods below read that field,
+        // Both constructors set the context field. The helper methods below read that field,
         // not the constructor parameter.
         this.context = context;
     }
