@@ -60,6 +60,7 @@ public class TakeSoundDialog extends Dialog {
                 if (listener != null) {
                     if (isRunning) {
                         isRunning = false;
+                        mHandler.removeMessages(2);
                         listener.onStop2("true");
                         confirmButton.setText("开始");
                         // Stopping resets the count, so the next start counts from zero again.
