@@ -42,7 +42,7 @@ public class InformationPrimaryBean implements Serializable {
      * Every field except remid and consumingtime is a String, including ids, scores, flags and
      * times. Callers parse as needed and must expect null for anything never set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private String taskmng_id;
