@@ -41,7 +41,7 @@ public class LearnNotesListBean implements Serializable {
  * This is an inner, non-static class, so each instance carries a reference to an enclosing
  * LearnNotesListBean. Creating one from outside needs outer.new DataEntity().
  */
-public class DataEntity {
+public class DataEntity implements Serializable {
     private String notetext;
     private String subjectcd;
     private String create_time;
