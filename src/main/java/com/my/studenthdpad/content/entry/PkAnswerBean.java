@@ -41,7 +41,7 @@ public class PkAnswerBean implements Serializable {
      * DataEntity is a non-static inner class, so each entry keeps a reference to the PkAnswerBean
      * that created it.
      */
-    public class DataEntity {
+    public class DataEntity implements Serializable {
 
         private String new_type;
         private String score;
