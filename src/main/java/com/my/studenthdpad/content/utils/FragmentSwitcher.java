@@ -19,6 +19,7 @@ public class FragmentSwitcher {
      */
     class FragmentHolder {
         Fragment fragment;
+        String tag;
         boolean attached;
     }
     
@@ -49,6 +50,7 @@ public class FragmentSwitcher {
         if (fragment == null) {
             fragment = FragmentFactory.create(fragmentClass);
             entry.fragment = fragment;
+            entry.tag = name;
 
             // Defer adding this fragment to the transaction if deferredAdd is true.
             entries.add(entry);
@@ -101,7 +103,7 @@ public class FragmentSwitcher {
         ensureTransaction();
         
         final Fragment fragment = entry.fragment;
-        final String name = getFragmentTag(fragment.getClass());
+        final String name = entry.tag;
 
         if (containerId != 0) {
             transaction.add(containerId, fragment, name);
