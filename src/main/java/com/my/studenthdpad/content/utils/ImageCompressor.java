@@ -25,11 +25,11 @@ public class ImageCompressor {
         int inSampleSize = 1;
         options.inJustDecodeBounds = false;
         // Only the longer side sets the scale, and the cast truncates. For example, 4000x3000 with
-        // width 1000 gives 4, and 2500x1000 gives 2. A square image matches neither branch and
-        // stays at 1.
-        if(options.outWidth > options.outHeight && options.outWidth > width){
+        // width 1000 gives 4, and 2500x1000 gives 2. A square image is scaled by width when it
+        // exceeds width, otherwise by height.
+        if(options.outWidth >= options.outHeight && options.outWidth > width){
             inSampleSize = (int) (options.outWidth / width);
-        } else if(options.outWidth < options.outHeight && options.outHeight > height) {
+        } else if(options.outWidth <= options.outHeight && options.outHeight > height) {
             inSampleSize = (int) (options.outHeight / height);
         }
 
