@@ -47,6 +47,10 @@ public class PermissionUtils extends PermissionUtils2 {
             return;
         }
         callbacks.remove(requestCode);
+        if (grantResults.length == 0) {
+            callback.onDenied(requestCode);
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 callback.onDenied(requestCode);
