@@ -3,6 +3,7 @@ package com.my.studenthdpad.content.utils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -24,11 +25,16 @@ public class PermissionUtils2 {
 	 * All listed permissions are requested at once. The consumer receives one Boolean, which is
 	 * true only if every permission is granted.
 	 */
-	public static void requestPermissions(FragmentActivity activity, Consumer<Boolean> consumer) {
+	public static void requestPermissions(final FragmentActivity activity, final Consumer<Boolean> consumer) {
 		requestPermissionsArray(activity,
-                consumer,
-				Manifest.permission.SYSTEM_ALERT_WINDOW,
-				Manifest.permission.WRITE_SETTINGS,
+                new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean granted) throws Exception {
+                        // Overlay and write-settings access are granted in system settings, not by a prompt.
+                        consumer.accept(granted && (!isMarshmallowOrLater()
+                                || (Settings.canDrawOverlays(activity) && Settings.System.canWrite(activity))));
+                    }
+                },
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.BLUETOOTH,
