@@ -74,7 +74,7 @@ public class RetrofitClient {
                             .addInterceptor(interceptor)
                             .addInterceptor(new DomainInterceptor())
                             .retryOnConnectionFailure(true)
-                            .readTimeout(5, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
                             .addInterceptor(new LoggingInterceptor());
                     httpClient = builder.build();
                 }
