@@ -63,7 +63,8 @@ public class VideoPlayer {
     }
 
     public boolean isPlaying() {
-        return player != null && player.getPlayWhenReady();
+        return player != null && player.getPlayWhenReady()
+                && player.getPlaybackState() != Player.STATE_ENDED;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
