@@ -118,6 +118,8 @@ public class HProductAdapter extends RecyclerView.Adapter{
         // returns before the click handler is attached.
         if ("1".equals(auto)) {
             if (judge == null) {
+                holder.statusImage.setImageDrawable(null);
+                holder.statusImage.setOnClickListener(null);
                 return;
             } else if ("1".equals(judge)) { //解析
                 holder.statusImage.setImageResource(R.drawable.icn_d);
@@ -128,6 +130,8 @@ public class HProductAdapter extends RecyclerView.Adapter{
                 holder.questionNoTv.setText(""+subQuestion.getQuestion_no());
                 holder.stateTv.setVisibility(View.GONE);
             } else {
+                holder.statusImage.setImageDrawable(null);
+                holder.statusImage.setOnClickListener(null);
                 return;
             }
         } else if ("2".equals(auto)) {
@@ -251,7 +255,7 @@ public class HProductAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        return subQuestions.size();
+        return subQuestions == null ? 0 : subQuestions.size();
     }
 
     /**
