@@ -87,6 +87,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
     public void bindProduct(final ProductViewHolder holder, final int position) {
         final PiGaiAnswerQuestionsRsp.DataEntity.ListEntity.SetEntity question = items.get(position);
         holder.productNameView.setText(question.getQuestion_no());
+        holder.productImageView.setOnClickListener(null);
+        holder.productImageView.setImageDrawable(null);
+        holder.stateView.setVisibility(View.GONE);
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         // The "judge" preference defaults to 0 when unset, and 0 and 1 behave the same throughout
         // this method.
