@@ -65,7 +65,7 @@ View.OnClickListener{
                 LayoutParams.MATCH_PARENT);
         amountText.setLayoutParams(tvParams);
         if (tvTextSize != 0) {
-            amountText.setTextSize(tvTextSize);
+            amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTextSize);
         }
     }
 
