@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 public class ChildViewPager extends ViewPager {   
 	private OnSingleTouchListener singleTouchListener;
@@ -58,7 +59,7 @@ public class ChildViewPager extends ViewPager {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev){
 		// Every event overwrites downPoint, while currentPoint is set only on ACTION_DOWN. An UP
-		// counts as a tap only if it is at exactly the down coordinates.
+		// counts as a tap only if it is within the touch slop of the down coordinates.
 		downPoint.x = ev.getX();
 		downPoint.y = ev.getY();
 		if(ev.getAction()==MotionEvent.ACTION_DOWN){
@@ -74,7 +75,8 @@ public class ChildViewPager extends ViewPager {
 		if(ev.getAction()==MotionEvent.ACTION_MOVE){
 			getParent().requestDisallowInterceptTouchEvent(false);
 		}
-		if (ev.getAction() == MotionEvent.ACTION_UP && currentPoint.x == downPoint.x && currentPoint.y == downPoint.y) {
+		int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(currentPoint.x - downPoint.x) < touchSlop && Math.abs(currentPoint.y - downPoint.y) < touchSlop) {
 			this.onSingleTap();
             return true;
         }
