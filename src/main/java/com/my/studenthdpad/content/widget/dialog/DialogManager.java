@@ -349,7 +349,9 @@ public class DialogManager {
     }
 
     public void showTwoFieldDialog(Context context, String workshopCode, String workshopType) {
-        dismissWorkShopDialog();
+        if (twoFieldDialog != null && twoFieldDialog.isShowing()) {
+            twoFieldDialog.dismiss();
+        }
         twoFieldDialog = new SoundPlayDialog(context, workshopCode, workshopType);
         twoFieldDialog.show();
     }
