@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
@@ -60,6 +61,15 @@ public class QuestionRemindDialog extends Dialog {
         }else {
             remindDisabled=false;
         }
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                remindDisabled = isChecked;
+                if(isChecked){
+                    ToastUtil.showToast(context,"不在提醒!");
+                }
+            }
+        });
     }
 
     public void setListener(ConfirmListener listener) {
