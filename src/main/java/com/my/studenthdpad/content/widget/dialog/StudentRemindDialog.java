@@ -46,23 +46,29 @@ public class StudentRemindDialog extends Dialog {
         TextView tv_title = (TextView) view.findViewById(R.id.tv_timer_dialog_title);
         TextView tv_content = (TextView) view.findViewById(R.id.tv_timer_dialog_content);
         TextView tv_hint = (TextView) view.findViewById(R.id.tv_timer_dialog_content2);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_isCheck);
+        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_isCheck);
         TextView btn_confirm = (TextView) view.findViewById(R.id.btn_timer_dialog_proceed);
         //设置提示信息内容
         tv_content.setText(content);
         tv_hint.setText(hint);
         //给按钮设置响应事件
-        btn_confirm.setOnClickListener(new ButtonClickListener());
-        if(checkBox.isChecked()){
-            remindDisabled =true;
-            // The store is selected by name before put, so noRemind=true goes to HDPadUserSpCache.
-            // An unchecked box writes nothing, so an earlier true is not cleared.
-            SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-            SharedPrefs.put("noRemind",true);
-            ToastUtil.showToast(context,"不在提醒!");
-        }else {
-            remindDisabled=false;
-        }
+        final ButtonClickListener buttonClickListener = new ButtonClickListener();
+        btn_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(checkBox.isChecked()){
+                    remindDisabled =true;
+                    // The store is selected by name before put, so noRemind=true goes to HDPadUserSpCache.
+                    // An unchecked box writes nothing, so an earlier true is not cleared.
+                    SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
+                    SharedPrefs.put("noRemind",true);
+                    ToastUtil.showToast(context,"不在提醒!");
+                }else {
+                    remindDisabled=false;
+                }
+                buttonClickListener.onClick(v);
+            }
+        });
     }
 
     public void setListener(ConfirmListener listener) {
