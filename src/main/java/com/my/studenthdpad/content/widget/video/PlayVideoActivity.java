@@ -235,7 +235,10 @@ public class PlayVideoActivity extends Activity implements OnClickListener{
 			mediaPlayer.stop();
 		}
 		// After release the player must not be touched, including from ProgressTask.
-		mediaPlayer.release();
+		synchronized (this) {
+			seeking = true;
+			mediaPlayer.release();
+		}
 	}
 	
 	
@@ -243,15 +246,17 @@ public class PlayVideoActivity extends Activity implements OnClickListener{
 		@Override
 		public void run() {
 			// 当没有拖动的时候，播放的当前进度就会实时刷新
-			if (!seeking) {
-				// Runs on the Timer thread, and the position is in ms. The seconds go through the
-				// handler so the text is set on the main thread.
-				playbackPosition = mediaPlayer.getCurrentPosition();
-				seekBar.setProgress(playbackPosition);
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.what = mediaPlayer.getCurrentPosition() / 1000;
-				handler.sendMessage(msg);
+			synchronized (PlayVideoActivity.this) {
+				if (!seeking) {
+					// Runs on the Timer thread, and the position is in ms. The seconds go through the
+					// handler so the text is set on the main thread.
+					playbackPosition = mediaPlayer.getCurrentPosition();
+					seekBar.setProgress(playbackPosition);
+					Message msg = new Message();
+					msg.arg1 = 2;
+					msg.what = mediaPlayer.getCurrentPosition() / 1000;
+					handler.sendMessage(msg);
+				}
 			}
 		}
 	}
