@@ -96,6 +96,8 @@ public abstract class Brush implements Parcelable {
         getPaint().setColor(getColor());
         if (isErase()) {
             getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        } else {
+            getPaint().setXfermode(null);
         }
     }
 
