@@ -102,7 +102,7 @@ public class PenBrush extends Brush {
         // Read before the super call, because super.draw overwrites lastPointCount with the new
         // size. For example, a previous count of 5 starts drawing at index 4.
         int lastDrawIndex = Math.max(0, lastPointCount - 1);
-        RectF bounds = super.drawIncremental(canvas, path, translate);
+        RectF bounds = super.drawIncremental(null, path, translate);
         if (translate) {
             drawPoints(canvas, path.getPoints(), lastDrawIndex, -bounds.left, -bounds.top);
         } else {
