@@ -68,6 +68,9 @@ public abstract class AbsBrowserFragment extends Fragment
             int columns = savedInstanceState.getInt("columns", 0);
             setup(rootPath, currentPath, selectMode, onlySelectFile, columns);
         } else if (currentPath != null && adapter != null) {
+            if (adapter.isTwoLineLayout()) {
+                recyclerView.setLayoutManager(new GridLayoutManager(ctx, numColumns));
+            }
             recyclerView.setAdapter(adapter);
             navigateTo(currentPath);
         } else {
@@ -191,7 +194,9 @@ public abstract class AbsBrowserFragment extends Fragment
                 setSelectMode(false);
                 consume = true;
             } else {
-                if (!pathStack.isEmpty()) {
+                if (!pathStack.isEmpty() && isLoading) {
+                    consume = true;
+                } else if (!pathStack.isEmpty()) {
                     String parent = pathStack.pop();
                     if (pathStack.isEmpty()) {
                         setCurrentPath(null);
@@ -277,14 +282,14 @@ public abstract class AbsBrowserFragment extends Fragment
             return;
         }
         setSelectMode(true);
+        clearSelection();
         item.setSelected(true);
-        selectedItems.clear();
         selectedItems.add(item);
         notifySelectionChanged();
     }
 
     private String getRootPath() {
-        return pathStack.empty() ? null : pathStack.get(0);
+        return pathStack.empty() ? currentPath : pathStack.get(0);
     }
 
     private void setCurrentPath(String path) {
