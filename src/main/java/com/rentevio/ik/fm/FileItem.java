@@ -72,8 +72,9 @@ public final class FileItem {
 		}
 
 		/**
-		 * Folders come first; when both times are positive, newer comes first; otherwise
-		 * case-sensitive name order. FTP folders never get a time, so they sort by name.
+		 * Folders come first; items with a positive time come before those without; when
+		 * both times are positive, newer comes first; otherwise case-sensitive name order.
+		 * FTP folders never get a time, so they sort by name.
 		 */
 		public int compareItems(FileItem a, FileItem b) {
 			// 文件夹排在文件之前
@@ -81,6 +82,8 @@ public final class FileItem {
 				return FileItem.COMPARABLE_RESULT_FIRST;
 			else if (!a.directory && b.directory)
 				return FileItem.COMPARABLE_RESULT_SECOND;
+			if ((a.lastModified > 0) != (b.lastModified > 0))
+				return a.lastModified > 0 ? FileItem.COMPARABLE_RESULT_FIRST : FileItem.COMPARABLE_RESULT_SECOND;
 			if (a.lastModified > 0 && b.lastModified > 0) {
 				// 比较时间，由高向低排序
 				if (a.lastModified > b.lastModified)
