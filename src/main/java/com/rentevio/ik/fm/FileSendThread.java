@@ -127,6 +127,9 @@ final class FileSendThread extends Thread
 					msg = new MsgFile(fileId, 2);
 					msg.setData(data);
 					client.sendMessage(null, msg);
+				} else if (length < 0)
+				{
+					break;
 				}
 				// 待发消息过多时稍作等待
 				if (client.getPendingMessageCount() > 10) // 剩余消息
