@@ -43,7 +43,7 @@ public final class FtpBrowserFragment extends AbsBrowserFragment {
 				this.password = password;
 				// Every listed entry URI starts with this prefix, so each item's URI carries the
 				// login.
-				baseUrl = String.format("ftp://%s:%s@%s:%d", username, password, host, port);
+				baseUrl = String.format("ftp://%s:%s@%s:%d", Uri.encode(username), Uri.encode(password), host, port);
 				// When not active, no reload happens here; the next load uses the new settings.
 				if (isResumed() && isAdded())
 					reload();
