@@ -48,6 +48,9 @@ public final class FtpDownloadTask extends FtpTransferTask {
         bytesDone += bytes;
         // Percent of the total measured in execute, e.g. 512 of 2048 bytes gives 25. setProgress
         // runs only when the whole percent changes.
+        if (size <= 0) {
+            return;
+        }
         int progress = (int) (bytesDone * 100 / size);
         if (getProgress() != progress) {
             setProgress(progress);
