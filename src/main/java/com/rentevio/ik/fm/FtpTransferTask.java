@@ -142,8 +142,13 @@ abstract class FtpTransferTask extends BackgroundTask implements FTPDataTransfer
 			port = 21;
 		}
 		client.connect(ftpUri.getHost(), port);
-		String[] usr_pwd = ftpUri.getUserInfo().split(":");
-		client.login(usr_pwd[0], usr_pwd[1]);
+		String userInfo = ftpUri.getUserInfo();
+		if (userInfo == null)
+		{
+			userInfo = "anonymous:";
+		}
+		String[] usr_pwd = userInfo.split(":", 2);
+		client.login(usr_pwd[0], usr_pwd.length > 1 ? usr_pwd[1] : "");
 	}
 
 	private static void closeSession(FTPClient client) throws Exception
