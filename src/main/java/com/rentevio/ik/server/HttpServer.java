@@ -87,7 +87,11 @@ public class HttpServer implements Runnable {
             }
             String path = URLDecoder.decode(parts[1].split("\\?")[0], "UTF-8");
             File file = new File(root, path);
-            if (!file.isFile()) {
+            String rootPath = root.getCanonicalPath();
+            if (!rootPath.endsWith(File.separator)) {
+                rootPath += File.separator;
+            }
+            if (!file.isFile() || !file.getCanonicalPath().startsWith(rootPath)) {
                 out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
                 return;
             }
