@@ -29,6 +29,7 @@ public class AudioEncoder implements Runnable {
      * finish its current pass and exit.
      */
     private volatile boolean endOfStream = true;
+    private volatile boolean failed = false;
 
     public interface EncoderListener {
         void onFormatChanged(MediaFormat format);
@@ -41,7 +42,7 @@ public class AudioEncoder implements Runnable {
     public AudioEncoder(String mime, int sampleRate, int channelCount, int bitrate, EncoderListener listener) throws Exception {
         this.listener = listener;
         MediaCodecInfo codecInfo = CodecUtils.findEncoder(mime);
-        if (codecInfo == null) return;
+        if (codecInfo == null) throw new RuntimeException("no encoder for " + mime);
         Log.i(this.getClass().getSimpleName(), "Using codec : " + codecInfo.getName() + " supporting " + mime);
         CodecUtils.logProfileLevels(codecInfo, mime);
 
@@ -63,6 +64,7 @@ public class AudioEncoder implements Runnable {
 
     public void start() {
         if (thread == null) {
+            failed = false;
             pendingInput.clear();
             codec.start();
             inputBuffers = codec.getInputBuffers();
@@ -80,6 +82,7 @@ public class AudioEncoder implements Runnable {
     }
 
     public void queueInput(byte[] data) {
+        if (failed) return;
         pendingInput.add(data);
     }
 
@@ -249,7 +252,9 @@ public class AudioEncoder implements Runnable {
 
                 if (isEOF) break;
             } catch (Exception e) {
-                e.printStackTrace();
+                Log.e(this.getClass().getSimpleName(), "encoding thread stopped on error", e);
+                failed = true;
+                pendingInput.clear();
                 break;
             }
         }
