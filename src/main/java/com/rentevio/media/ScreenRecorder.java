@@ -73,7 +73,7 @@ public final class ScreenRecorder implements ScreenStream.ScreenStreamListener {
         }
     }
 
-    public void startRecording(Context context, MediaProjection mediaProjection, RecorderCallback callback) {
+    public synchronized void startRecording(Context context, MediaProjection mediaProjection, RecorderCallback callback) {
         synchronized (lock) {
             // Callbacks are matched by identity, so registering the same one twice is a no-op.
             for (RecorderSubscription recorderSubscription : subscribers) {
@@ -86,7 +86,7 @@ public final class ScreenRecorder implements ScreenStream.ScreenStreamListener {
         startEncoder(context, mediaProjection);
     }
 
-    public void removeListener(RecorderCallback callback, boolean stopEncoder) {
+    public synchronized void removeListener(RecorderCallback callback, boolean stopEncoder) {
         synchronized (lock) {
             for (RecorderSubscription recorderSubscription : subscribers) {
                 if (recorderSubscription.listener == callback) {
