@@ -179,8 +179,8 @@ public final class ScreenStream implements Runnable {
                 ByteBuffer pps = format.getByteBuffer("csd-1");
                 if (sps != null && pps != null) {
                     codecConfig = new byte[sps.remaining() + pps.remaining()];
-                    sps.get(codecConfig, 0, sps.remaining());
-                    pps.get(codecConfig, codecConfig.length - pps.remaining(), pps.remaining());
+                    sps.duplicate().get(codecConfig, 0, sps.remaining());
+                    pps.duplicate().get(codecConfig, codecConfig.length - pps.remaining(), pps.remaining());
                 }
                 listener.onFormatChanged(format);
             } else if (index >= 0) {
