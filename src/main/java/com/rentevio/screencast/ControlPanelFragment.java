@@ -73,7 +73,7 @@ public class ControlPanelFragment extends BaseFragment implements View.OnClickLi
             view.findViewById(R.id.recent).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendKeyCode(0);
+                    sendKeyCode(KeyEvent.KEYCODE_APP_SWITCH);
                 }
             });
         } else {
