@@ -206,7 +206,11 @@ public class DrawingFragment extends BaseFragment implements PaletteFragment.Col
                             // file counts as a failure.
                             final boolean succeeded = null != srcFile && FileUtils.copyFile(srcFile, drawingFile);
                             final Context context = drawingView.getContext();
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (null == activity) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // This order is required: setDrawingEnabled(true) also turns
