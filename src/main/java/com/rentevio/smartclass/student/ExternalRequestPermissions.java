@@ -89,8 +89,12 @@ public class ExternalRequestPermissions extends BaseActivity {
                             break;
                     }
 
-                    // 申请权限失败，只能重新启动Activity
-                    restartActivity();
+                    // 申请权限失败，仍可再次申请时重新启动Activity，否则结束
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, pers[i])) {
+                        restartActivity();
+                    } else {
+                        finish();
+                    }
                     return;
                 }
             }
