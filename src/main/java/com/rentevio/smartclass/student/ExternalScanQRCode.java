@@ -40,8 +40,8 @@ public class ExternalScanQRCode extends BaseActivity {
                         JSONObject jsonData = json.getJSONObject("data");
                         String classId = jsonData.getString("classId");
                         String className = jsonData.getString("className");
-                        String.valueOf(WebApi.getInstance().getClassId());
-                        if ((classId != null) && (className != null)) {
+                        String currentClassId = String.valueOf(WebApi.getInstance().getClassId());
+                        if ((classId != null) && classId.equals(currentClassId) && (className != null)) {
                             StudentClient client = StudentApplication.getRemoteClient();
                             if (client != null) {
                                 // 连接服务器
