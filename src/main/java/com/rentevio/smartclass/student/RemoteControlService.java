@@ -132,6 +132,13 @@ public class RemoteControlService extends NetworkService {
         void stop() {
             if (started.get()) {
                 stopped.set(true);
+                try {
+                    // Waits for run() to leave its polling loop before the binder's client is
+                    // released.
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 // Listeners are detached so a client that is shutting down no longer calls back
                 // into the binder.
                 if (socketClient != null) {
@@ -139,13 +146,6 @@ public class RemoteControlService extends NetworkService {
                     socketClient.setOnDataListener(null);
                     socketClient.setOnSocketStatuListener(null);
                     socketClient = null;
-                }
-                try {
-                    // Waits for run() to leave its polling loop before the binder's client is
-                    // released.
-                    thread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
                 thread = null;
                 binder.detachMessager();
@@ -695,7 +695,9 @@ public class RemoteControlService extends NetworkService {
             handleOffline();
             // Discovery resumes after going offline. resetServerSearch() starts it only when
             // unbound and the device has a local IP.
-            resetServerSearch();
+            if (!destroyed) {
+                resetServerSearch();
+            }
         }
 
         private void showDialogMessage(String message) {
