@@ -82,7 +82,7 @@ public class WebBrowser extends BaseActivity {
 
                             // 登录页自动填充用户名和密码
                             WebApi webApi = WebApi.getInstance();
-                            if (url.startsWith("http://www.portal.example/login.aspx")) {
+                            if (url.startsWith("https://www.portal.example/login.aspx")) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("javascript:");
                                 sb.append("document.getElementById(\"txtLoginName\").value=");
