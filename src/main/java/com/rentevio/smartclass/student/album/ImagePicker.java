@@ -38,6 +38,7 @@ import java.util.Set;
 public class ImagePicker extends BaseActivity implements OnAlbumItemClickListener {
 
     private static final String FRAGMENT_TAG = AlbumFragment.class.getName();
+    private static final String STATE_CAMERA_URI = "camera_uri";
 
     private TextView titleView;
     private Uri cameraUri;
@@ -47,6 +48,9 @@ public class ImagePicker extends BaseActivity implements OnAlbumItemClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+        }
         setContentView(R.layout.student_activity_image_picker);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -140,6 +144,12 @@ public class ImagePicker extends BaseActivity implements OnAlbumItemClickListene
         } else {
             finishWithResult(Uri.parse(item.url));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_URI, cameraUri);
     }
 
     @Override
