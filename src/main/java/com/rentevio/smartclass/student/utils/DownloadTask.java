@@ -32,7 +32,10 @@ public class DownloadTask implements Comparable {
                     e.printStackTrace();
                 }
 
-                return fileName;
+                fileName = new File(fileName).getName();
+                if(fileName.length() > 0 && !fileName.equals(".") && !fileName.equals("..")) {
+                    return fileName;
+                }
             }
         }
 
