@@ -141,6 +141,14 @@ public final class ServerDiscoveryTask implements Runnable {
             try {
                 this.socket.receive(packet);
             } catch (Exception ignored) {
+                if(!this.stopped.get()) {
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                continue;
             }
 
             if(!this.stopped.get() && packet.getLength() > 0) {
