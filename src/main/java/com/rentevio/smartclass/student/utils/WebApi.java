@@ -101,7 +101,8 @@ public final class WebApi {
         if (okCookies != null && okCookies.size() > 0) {
             String cookies = "";
             for (Cookie cookie : okCookies) {
-                cookies += cookie.toString();
+                if (!cookies.isEmpty()) cookies += "; ";
+                cookies += cookie.name() + "=" + cookie.value();
             }
             return cookies;
         }
