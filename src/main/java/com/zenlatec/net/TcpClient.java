@@ -413,7 +413,10 @@ public class TcpClient extends BaseSender implements Runnable {
                     if (buffer.position() == 4) {
                         buffer.flip();
                         dataLength = Integer.reverseBytes(buffer.getInt());
-                        if (dataLength > 0) {
+                        if (dataLength > writeBuffer.capacity() - 4) {
+                            Log.e(TAG, "接收数据超过最大限制");
+                            status = -1;
+                        } else if (dataLength > 0) {
                             bytesRead = 0;
                             if (buffer.capacity() < dataLength) {
                                 buffer = ByteBuffer.allocate(dataLength);
