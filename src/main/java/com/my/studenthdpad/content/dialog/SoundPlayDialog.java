@@ -23,7 +23,7 @@ public class SoundPlayDialog extends Dialog {
     private boolean isPlaying;
     private AudioPlayer audioPlayer;
     /**
-     * Only this constructor sets mContext and SoundPath, which the progress handler uses when it
+     * Both constructors set mContext and SoundPath, which the progress handler uses when it
      * resets playback.
      */
     public SoundPlayDialog(Context context, String string, String time) {
@@ -39,6 +39,8 @@ public class SoundPlayDialog extends Dialog {
      */
     public SoundPlayDialog(Context context, int theme,String string,String time) {
         super(context, theme);
+        this.mContext = context;
+        SoundPath = string;
         View view = getLayoutInflater().inflate(R.layout.dialog_soundplay, null,
                 false);
         tvTime = (TextView) view.findViewById(R.id.tvtime_soundplay);
