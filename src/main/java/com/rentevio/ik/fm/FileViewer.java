@@ -625,7 +625,7 @@ public class FileViewer extends BaseActivity implements View.OnClickListener, Ab
             {
                 // The text before the first colon is the user name. With no colon, the password
                 // stays anonymous.
-                String[] parts = userInfo.split(":");
+                String[] parts = userInfo.split(":", 2);
                 userName = parts[0];
                 if (parts.length > 1)
                     password = parts[1];
