@@ -141,21 +141,22 @@ public class RemoteControlService extends NetworkService {
          * 注意，该方法调用时会阻塞，直到连接线程结束
          */
         public void stop() {
-            // The order matters. The socket is stopped and its listeners cleared first so no
-            // further data or status callbacks arrive. Next the worker thread is joined, and only
-            // then is the messager detached and the binder reference dropped.
+            // The order matters. The worker thread is joined first, so the socket run() makes is
+            // there to stop. The socket is then stopped and its listeners cleared so no further
+            // data or status callbacks arrive, and only then is the messager detached and the
+            // binder reference dropped.
             if (started.get()) {
                 stopping.set(true);
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 if (socketClient != null) {
                     socketClient.stop();
                     socketClient.setOnDataListener(null);
                     socketClient.setOnSocketStatuListener(null);
                     socketClient = null;
-                }
-                try {
-                    thread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
                 thread = null;
                 binder.detachMessager();
