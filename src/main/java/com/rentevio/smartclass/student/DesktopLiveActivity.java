@@ -94,21 +94,21 @@ public final class DesktopLiveActivity extends BaseActivity implements SurfaceHo
          * 停止并等待线程退出
          */
         void stop() {
-            // stopped is raised first so both loops end, and the socket is stopped so no more
-            // frames arrive. join then blocks the caller until the decoder has been stopped on the
-            // streaming thread.
+            // stopped is raised first so both loops end. join then blocks the caller until the
+            // decoder has been stopped on the streaming thread, and the socket run() made is
+            // stopped so no more frames arrive.
             if (thread != null) {
                 stopped.set(true);
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 if (socketClient != null) {
                     socketClient.stop();
                     socketClient.setOnDataListener(null);
                     socketClient.setOnSocketStatuListener(null);
                     socketClient = null;
-                }
-                try {
-                    thread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
                 thread = null;
             }
