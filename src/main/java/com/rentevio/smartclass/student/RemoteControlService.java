@@ -331,7 +331,7 @@ public class RemoteControlService extends NetworkService {
                 final Uri uri = Uri.parse(ftpServer);
                 // The FTP URL is expected to carry "user:password" as its user info. Index 0 is
                 // used as the user and index 1 as the password.
-                final String[] uiLogin = uri.getUserInfo().split(":");
+                final String[] uiLogin = uri.getUserInfo().split(":", 2);
                 final String path = ".temp/chat/" + message.getSender().getId() + "/" + file.getName();
                 final MsgChatMessage msg = new MsgChatMessage();
                 msg.timestamp = message.getCreatedAt().getTime();
