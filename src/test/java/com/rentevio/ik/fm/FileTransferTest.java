@@ -77,6 +77,12 @@ public class FileTransferTest {
         waitFor(() -> uploaded.length() == "lesson one".length());
     }
 
+    /** Job 57's download when the PC's FTP gives no file size: the bytes still count, the transfer goes on. */
+    @Test
+    public void bytesArriveWhileTheSizeIsUnknown() {
+        new FtpDownloadTask(Collections.<RemoteEntry>emptyList(), new File("x"), false).transferred(512);
+    }
+
     /** The clickable row or button that shows this text, or null. */
     private static View shown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

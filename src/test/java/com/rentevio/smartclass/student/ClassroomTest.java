@@ -1,9 +1,11 @@
 package com.rentevio.smartclass.student;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
@@ -369,6 +371,16 @@ public class ClassroomTest {
         call.invoke(bridge, "{\"what\":1002}");
         idle();
         assertTrue(browser.isFinishing());
+    }
+
+    /** A permission the student has refused for good ends the request instead of asking again and again. */
+    @Test
+    public void aPermissionDeniedForGoodEndsTheRequest() {
+        ExternalRequestPermissions screen = Robolectric.buildActivity(ExternalRequestPermissions.class).setup().get();
+        shadowOf(screen).getNextStartedActivity(); // the system's permission prompt
+        screen.onRequestPermissionsResult(999, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -35,12 +35,16 @@ import com.my.studenthdpad.content.activity.ui.QuestionJieXiDetailsActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.config.TaskConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
+import com.my.studenthdpad.content.dialog.FileListDialog;
+import com.my.studenthdpad.content.entry.SourseInfoRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.SharedPrefs;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -403,6 +407,23 @@ public class TasksJobsTest {
         assertEquals(TabViewPagerListItemActivity.class.getName(), preview.getComponent().getClassName());
         final Activity study = Robolectric.buildActivity(TabViewPagerListItemActivity.class, preview).setup().get();
         waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
+    }
+
+    /** Job 13's resource list: each document tapped in one list opens with its own id. */
+    @Test
+    public void eachResourceTappedOpensItsOwnDocument() {
+        final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<SourseInfoRsp.DataEntity.ListEntity> files = new Gson().fromJson(
+                "[{\"title\":\"a\",\"uri\":\"http://x/lesson1.pdf\",\"id\":\"11\"},{\"title\":\"b\",\"uri\":\"http://x/lesson2.pdf\",\"id\":\"22\"}]",
+                new TypeToken<List<SourseInfoRsp.DataEntity.ListEntity>>() { }.getType());
+        FileListDialog dialog = new FileListDialog(screen, files);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = dialog.findViewById(R.id.recycler_taskremind_dialog);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("11", shadowOf(screen).getNextStartedActivity().getStringExtra("path"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("22", shadowOf(screen).getNextStartedActivity().getStringExtra("path"));
     }
 
     /**
