@@ -54,6 +54,7 @@ public class FileListDialog extends Dialog {
 
     public FileListDialog(Context context, int theme, List<SourseInfoRsp.DataEntity.ListEntity> entities) {
         super(context, theme);
+        // The helper methods below read this field, not the constructor parameter.
         this.context = context;
         View view = getLayoutInflater().inflate(R.layout.dialog_taskremind, null, false);
         mRecyclerView = view.findViewById(R.id.recycler_taskremind_dialog);
@@ -147,9 +148,6 @@ public class FileListDialog extends Dialog {
 
     public FileListDialog(Context context, List<SourseInfoRsp.DataEntity.ListEntity> entities) {
         this(context, R.style.dialog, entities);
-        // Both constructors set the context field. The helper methods below read that field,
-        // not the constructor parameter.
-        this.context = context;
     }
 
     //解压下载

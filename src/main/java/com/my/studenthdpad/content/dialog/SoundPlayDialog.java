@@ -23,13 +23,11 @@ public class SoundPlayDialog extends Dialog {
     private boolean isPlaying;
     private AudioPlayer audioPlayer;
     /**
-     * Both constructors set mContext and SoundPath, which the progress handler uses when it
+     * The theme constructor sets mContext and SoundPath, which the progress handler uses when it
      * resets playback.
      */
     public SoundPlayDialog(Context context, String string, String time) {
         this(context, R.style.dialog,string,time);
-        this.mContext = context;
-        SoundPath = string;
     }
     private String SoundPath;
     private Context mContext;
