@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +99,23 @@ public class TasksJobsTest {
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null); // not a permission request
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /**
+     * Taps the open homework's row on the list screen and builds the answer screen that it starts
+     * (past any permission request), once that screen shows its five pages.
+     */
+    private static ActivityController<AnswerAfterclassZYActivity> openHomework(Activity list) {
+        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
+        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        while (open.getComponent() == null) open = shadowOf(list).getNextStartedActivity();
+        ActivityController<AnswerAfterclassZYActivity> answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, open).setup();
+        final ViewPager pager = answer.get().findViewById(R.id.vp_answer);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
     }
 
     /** Waits until the list screen's tab of this class shows a row with this text, and taps that row. */
@@ -300,14 +318,8 @@ public class TasksJobsTest {
     public void resumedHomeworkKeepsItsFillInAnswer() {
         openedFromHome("3", "2", "4");
         final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
-        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.android.controller.ActivityController<AnswerAfterclassZYActivity> first =
-                Robolectric.buildActivity(AnswerAfterclassZYActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<AnswerAfterclassZYActivity> first = openHomework(list);
         final ViewPager pager = first.get().findViewById(R.id.vp_answer);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
-        shadowOf(Looper.getMainLooper()).idle();
         while (pager.getCurrentItem() < 4) {
             if (pager.getCurrentItem() == 2) { // question 3, the fill-in: its one blank
                 typeInto(shown(pager, R.id.ll_blank).findViewById(R.id.blank_edit), "2<x<8");
@@ -317,16 +329,9 @@ public class TasksJobsTest {
         }
         first.pause().stop().destroy(); // the student leaves the task at question 5
 
-        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        while (open.getComponent() == null) open = shadowOf(list).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<AnswerAfterclassZYActivity> again =
-                Robolectric.buildActivity(AnswerAfterclassZYActivity.class, open).setup();
+        ActivityController<AnswerAfterclassZYActivity> again = openHomework(list);
         final AnswerAfterclassZYActivity answer = again.get();
         final ViewPager pages = answer.findViewById(R.id.vp_answer);
-        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 5);
-        shadowOf(Looper.getMainLooper()).idle();
         again.windowFocusChanged(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_true_dialog).performClick(); // go on at question 5
         shadowOf(Looper.getMainLooper()).idle();
@@ -576,13 +581,8 @@ public class TasksJobsTest {
     public void answerSheetMarksAnsweredQuestionsAndCompositeParts() {
         openedFromHome("3", "2", "4");
         final Activity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
-        waitFor(() -> rowShowing(list.getWindow().getDecorView(), "三角形课后作业") != null);
-        rowShowing(list.getWindow().getDecorView(), "三角形课后作业").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final Activity answer = Robolectric.buildActivity(AnswerAfterclassZYActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        final Activity answer = openHomework(list).get();
         final ViewPager pager = answer.findViewById(R.id.vp_answer);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
-        shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) answer.findViewById(R.id.lv_options1)).getChildAt(1).performClick(); // question 1: B
         Intent submit = null;
         for (int i = 0; i < 10 && submit == null; i++) {
