@@ -29,7 +29,7 @@ public class CameraLiveTest {
     @Rule
     public PcSession session = new PcSession();
 
-    /** Job 55: with the PC connected the camera goes live: the stream opens with its size and frames follow. */
+    /** With the PC connected the camera goes live: the stream opens with its size and frames follow. */
     @Test
     public void cameraStreamReachesThePc() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();

@@ -49,7 +49,7 @@ public class RemoteControlTest {
     @Rule
     public PcSession session = new PcSession();
 
-    /** Job 52: the remote view asks for the PC; with the PC connected, what is typed on its keyboard reaches it. */
+    /** The remote view asks for the PC; with the PC connected, what is typed on its keyboard reaches it. */
     @Test
     public void textTypedInTheRemoteViewReachesThePc() throws Exception {
         session.connect();
@@ -67,7 +67,7 @@ public class RemoteControlTest {
         assertEquals("hello", session.pc.await(MsgInputText.class, 5000).text);
     }
 
-    /** Job 52: the PC asks for a text, the editor opens with it and the edited text goes back. */
+    /** The PC asks for a text, the editor opens with it and the edited text goes back. */
     @Test
     public void textAskedByThePcIsEditedAndSentBack() throws Exception {
         session.connect();
@@ -91,7 +91,7 @@ public class RemoteControlTest {
         assertEquals("Hello world", session.pc.await(MsgEditText.class, 5000).content);
     }
 
-    /** Job 52: once its TextureView has its surface, the remote view plays the PC's screen: the frames reach the decoder. */
+    /** Once its TextureView has its surface, the remote view plays the PC's screen: the frames reach the decoder. */
     @Test
     public void remoteViewPlaysThePcScreen() throws Exception {
         // the tablet's H.264 decoder (a device): records the first byte after each start code
@@ -112,7 +112,7 @@ public class RemoteControlTest {
         texture.release();
     }
 
-    /** Job 53: brush, recording and slides are switched on the PC and its state comes back. */
+    /** Brush, recording and slides are switched on the PC and its state comes back. */
     @Test
     public void pcToolsAnswerWithTheirState() throws Exception {
         final RemoteController remote = session.connect();
@@ -128,7 +128,7 @@ public class RemoteControlTest {
         assertEquals(3, remote.getSlideCount());
     }
 
-    /** Job 53: the recorder panel records on the PC, shows the recording run with its duration and stops it. */
+    /** The recorder panel records on the PC, shows the recording run with its duration and stops it. */
     @Test
     public void recorderPanelRecordsOnThePc() throws Exception {
         session.connect();
@@ -150,7 +150,7 @@ public class RemoteControlTest {
         assertEquals(4, ((MsgMediaRecord) session.pc.received().get(session.pc.received().size() - 1)).action);
     }
 
-    /** Job 54: casting starts on the projection and stops when the PC stops all media. */
+    /** Casting starts on the projection and stops when the PC stops all media. */
     @Test
     public void castingStopsWhenThePcStopsAllMedia() throws Exception {
         final RemoteController remote = session.connect();

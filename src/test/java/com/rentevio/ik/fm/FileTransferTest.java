@@ -34,7 +34,7 @@ public class FileTransferTest {
     @Rule
     public PcSession session = new PcSession();
 
-    /** Job 56: a photo sent from the file viewer reaches the PC's folder. */
+    /** A photo sent from the file viewer reaches the PC's folder. */
     @Test
     public void photoSentToThePcArrivesWhole() throws Exception {
         RemoteController remote = session.connect();
@@ -51,7 +51,7 @@ public class FileTransferTest {
     }
 
     /**
-     * Job 57: a file of the PC's FTP folder, chosen in the file viewer, is downloaded into the
+     * A file of the PC's FTP folder, chosen in the file viewer, is downloaded into the
      * local download folder (its progress dialog closes when the transfer ends), then uploaded to
      * the PC's Upload folder.
      */
@@ -77,7 +77,7 @@ public class FileTransferTest {
         waitFor(() -> uploaded.length() == "lesson one".length());
     }
 
-    /** Job 57's download when the PC's FTP gives no file size: the bytes still count, the transfer goes on. */
+    /** A download when the PC's FTP gives no file size: the bytes still count, the transfer goes on. */
     @Test
     public void bytesArriveWhileTheSizeIsUnknown() {
         new FtpDownloadTask(Collections.<RemoteEntry>emptyList(), new File("x"), false).transferred(512);

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-9: the home dashboard, messages and notices, the primary-school home and timetable. */
+/** The home dashboard, messages and notices, the primary-school home and timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private PlatformServer server;

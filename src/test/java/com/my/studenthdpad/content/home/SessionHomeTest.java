@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: a lost login, and logging out, both reached from the home screen. */
+/** A lost login, and logging out, both reached from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionHomeTest {
     private PlatformServer server;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: log in, forgotten password, first-login password. */
+/** Log in, forgotten password, first-login password. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private PlatformServer server;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30-35 and 37: the settings tabs, opened from the home screen's avatar. */
+/** The settings tabs, opened from the home screen's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private PlatformServer server;

@@ -23,7 +23,7 @@ import static com.my.studenthdpad.content.home.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash logs the remembered student in, then shows the login screen. */
+/** The splash logs the remembered student in, then shows the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private PlatformServer server;

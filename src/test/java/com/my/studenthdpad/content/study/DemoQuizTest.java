@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 25: the demo quiz (nothing in the app opens it): pick a question and a difficulty, then answer. */
+/** The demo quiz (nothing in the app opens it): pick a question and a difficulty, then answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class DemoQuizTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 and 20: intelligent diagnosis of a chapter, and the report of a past one. */
+/** Intelligent diagnosis of a chapter, and the report of a past one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class DiagnosisTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 23: the error book by subject (a question with its knowledge point's name), its recycle bin, and recovering a question from it. */
+/** The error book by subject (a question with its knowledge point's name), its recycle bin, and recovering a question from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class ErrorBookTest {

@@ -37,7 +37,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a study note with text and an image, written from the error book's notes tab and listed there. */
+/** A study note with text and an image, written from the error book's notes tab and listed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class NotesTest {

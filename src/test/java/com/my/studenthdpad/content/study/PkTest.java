@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: PK contests, created or joined by room code, played to a result, behind the paid-feature gate. */
+/** PK contests, created or joined by room code, played to a result, behind the paid-feature gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class PkTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: daily practice: a chapter's knowledge point answered and submitted, its result and analysis, the history. */
+/** Daily practice: a chapter's knowledge point answered and submitted, its result and analysis, the history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class PracticeTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: the learning reports, opened from the home screen's tile; the first report shows, then a chosen report in its place. */
+/** The learning reports, opened from the home screen's tile; the first report shows, then a chosen report in its place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudyApp.TABLET)
 public class ReportTest {

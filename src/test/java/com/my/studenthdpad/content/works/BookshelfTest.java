@@ -27,7 +27,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 28 and 58: a book on the shelf downloaded as a zip, unpacked, paged through, jumped in and bookmarked. */
+/** A book on the shelf downloaded as a zip, unpacked, paged through, jumped in and bookmarked. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest {
 

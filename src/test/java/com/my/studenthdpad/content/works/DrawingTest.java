@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 29: a new drawing on the board, saved and uploaded into a folder of the works library. The
+ * A new drawing on the board, saved and uploaded into a folder of the works library. The
  * board is opened as the library's "创作" item opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 27: the micro-class books of a subject, a book's chapters, a video played and counted, behind
+ * The micro-class books of a subject, a book's chapters, a video played and counted, behind
  * the paid-feature gate. The screen is opened as the home screen's "微课堂" tile opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 29: the works library from the primary home: an empty folder name refused, a checked drawing moved out of its folder, then deleted. */
+/** The works library from the primary home: an empty folder name refused, a checked drawing moved out of its folder, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksLibraryTest {
 

@@ -76,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w1280dp-h800dp-land")
-public class TasksJobsTest {
+public class TeacherTasksTest {
     private PlatformServer server;
 
     @Before
@@ -231,7 +231,7 @@ public class TasksJobsTest {
     }
 
     /**
-     * Jobs 10 and 12: the homework module lists the open homework; its row opens the answer screen,
+     * The homework module lists the open homework; its row opens the answer screen,
      * where a choice is answered; "next" through the pages reaches the submit screen; after the
      * submit the grading page marks the answer, and the task is listed as done, no longer as open.
      */
@@ -311,7 +311,7 @@ public class TasksJobsTest {
     }
 
     /**
-     * Job 10, resumed: a homework left at its last question after the fill-in was answered opens
+     * A homework left at its last question after the fill-in was answered opens
      * again with the offer to go on there; going on and handing it in sends the fill-in's answer.
      */
     @Test
@@ -352,7 +352,7 @@ public class TasksJobsTest {
         assertEquals("2<x<8", storedAnswers("302").get("q3").getAsString());
     }
 
-    /** Job 13: a graded homework in the done tab opens its grading page, and that page opens the analysis. */
+    /** A graded homework in the done tab opens its grading page, and that page opens the analysis. */
     @Test
     public void gradedHomeworkOpensItsAnalysis() {
         openedFromHome("3", "2", "4");
@@ -370,7 +370,7 @@ public class TasksJobsTest {
     }
 
     /**
-     * Job 14: a Chinese homework sent back for correction is listed as open; its grading page opens the
+     * A Chinese homework sent back for correction is listed as open; its grading page opens the
      * correction screen with its questions.
      */
     @Test
@@ -401,7 +401,7 @@ public class TasksJobsTest {
         waitFor(() -> rowShowing(result.getWindow().getDecorView(), "已订正") != null);
     }
 
-    /** Job 11: the learning-garden module lists the preview task, whose row opens its study resources. */
+    /** The learning-garden module lists the preview task, whose row opens its study resources. */
     @Test
     public void previewTaskOpensItsResources() {
         openedFromHome("1", "1", "1");
@@ -414,7 +414,7 @@ public class TasksJobsTest {
         waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
     }
 
-    /** Job 13's resource list: each document tapped in one list opens with its own id. */
+    /** A resource list: each document tapped in one list opens with its own id. */
     @Test
     public void eachResourceTappedOpensItsOwnDocument() {
         final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -432,7 +432,7 @@ public class TasksJobsTest {
     }
 
     /**
-     * Job 17: the discussion task's row opens its sub-tasks; a post on one is sent, and then shows among
+     * The discussion task's row opens its sub-tasks; a post on one is sent, and then shows among
      * its posts, where a comment on a classmate's post is sent and shows.
      */
     @Test
@@ -479,7 +479,7 @@ public class TasksJobsTest {
     }
 
     /**
-     * Job 16: the peer-review tab lists the task to review; its row leads through the classmates to
+     * The peer-review tab lists the task to review; its row leads through the classmates to
      * a review page, where a score is given. A task reviewed question by question opens its review
      * page from its row; the score given there shows as 已批阅.
      */
@@ -515,7 +515,7 @@ public class TasksJobsTest {
     }
 
     /**
-     * Job 15: the Chinese homework's sent-back answer is rewritten on the redo screen and sent again;
+     * The Chinese homework's sent-back answer is rewritten on the redo screen and sent again;
      * the task then waits for marking and is listed as done.
      */
     @Test
@@ -552,7 +552,7 @@ public class TasksJobsTest {
                 && rowShowing(tab(again, TabAfterClassHistoryRspFragment.class).getView(), "消息二则课后练习") != null);
     }
 
-    /** Job 18: a classmate's finished competition task opens its report, whose ranking lists the finishers. */
+    /** A classmate's finished competition task opens its report, whose ranking lists the finishers. */
     @Test
     public void finishedCompetitionOpensItsReport() {
         PadTestSupport.requestLogin("lisi");
