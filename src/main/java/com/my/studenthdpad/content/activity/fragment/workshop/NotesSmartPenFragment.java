@@ -30,8 +30,8 @@ import com.my.studenthdpad.content.utils.PrefStore;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.smartpen.DrawView;
-import com.midera.tqlpencomm.e;
-import com.midera.tqlpencomm.i;
+import com.midera.tqlpencomm.PenScanner;
+import com.midera.tqlpencomm.PenCommAgent;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -56,7 +56,7 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
     private BlueToothReceiver bluetoothReceiver;
     private boolean bluetoothBusy = false;
 
-    private i penManager;
+    private PenCommAgent penManager;
 
     private BluetoothDevice selectedDevice;
     private ArrayList<BluetoothDevice> deviceList;
@@ -211,10 +211,10 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
 
 
     private void initPenManager() {
-        penManager = i.a(activity.getApplication());
-        penManager.Rp();
+        penManager = PenCommAgent.getInstance(activity.getApplication());
+        penManager.init();
 
-        if (!penManager.Ro()) {
+        if (!penManager.isConnected()) {
             scanForDevices();
         }
     }
@@ -227,7 +227,7 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
         if (bluetoothBusy){
             return;
         }
-        if (penManager.fF(d.getAddress())) {
+        if (penManager.connect(d.getAddress())) {
             macAddress = d.getAddress();
             PrefStore.getDefault().put("smartpenmacaddress", macAddress);
 
@@ -243,8 +243,8 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
             return;
         }
 
-        if (penManager != null && penManager.Rn()) {
-            penManager.Rq();
+        if (penManager != null && penManager.isBluetoothEnabled()) {
+            penManager.stopFindAllDevices();
         }
 
     }
@@ -255,10 +255,10 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
             return;
         }
 
-        if (penManager != null && penManager.Rn()) {
-            penManager.FindAllDevices(new e.a() {
+        if (penManager != null && penManager.isBluetoothEnabled()) {
+            penManager.FindAllDevices(new PenScanner.OnScanListener() {
                 @Override
-                public void a(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
+                public void onScanResult(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
                     // The same device is reported many times during a scan, so it is listed only
                     // once. selectedDevice follows the newest device found.
                     if (!deviceList.contains(bluetoothDevice)) {
@@ -268,7 +268,7 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
                     deviceAdapter.notifyDataSetChanged();
 
                     // Reconnects to the remembered address.
-                    if (bluetoothDevice.getAddress().equals(macAddress) && !penManager.Ro()) {
+                    if (bluetoothDevice.getAddress().equals(macAddress) && !penManager.isConnected()) {
                         selectDevice(bluetoothDevice);
                         if (!deviceList.contains(bluetoothDevice)) {
                             ToastUtil.showToast(activity,bluetoothDevice.getAddress() + "已连接");
@@ -279,7 +279,7 @@ public class NotesSmartPenFragment extends BSmartPenBaseFragment{
                 }
 
                 @Override
-                public void a(com.midera.tqlpencomm.c e) {
+                public void onScanFailed(com.midera.tqlpencomm.PenScanException e) {
                     Log.d(TAG, "onScanFailed() called with: e = [" + e + "]");
                 }
             });

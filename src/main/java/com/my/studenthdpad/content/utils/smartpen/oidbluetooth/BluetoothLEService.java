@@ -9,7 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.midera.tqlpencomm.Dot;
-import com.midera.tqlpencomm.i;
+import com.midera.tqlpencomm.PenCommAgent;
 
 /**
  * 蓝牙点阵笔服务：界面绑定后 initialize（或 connect）检查本机蓝牙，setOnDataReceiveListener 登记
@@ -138,13 +138,13 @@ public class BluetoothLEService extends Service {
             bluetoothAdapter = manager == null ? null : manager.getAdapter();
         }
         if (bluetoothAdapter != null) {
-            i.a(this).setOnDotListener(penDotListener);
+            PenCommAgent.getInstance(this).setOnDotListener(penDotListener);
         }
         return bluetoothAdapter != null;
     }
 
     /** 笔写下的点交给监听（实时笔点的三种叫法，各界面只实现其中一个） */
-    private final i.OnDotListener penDotListener = new i.OnDotListener() {
+    private final PenCommAgent.OnDotListener penDotListener = new PenCommAgent.OnDotListener() {
         @Override
         public void onDot(Dot dot) {
             BleDataListener listener = dataListener;
@@ -162,7 +162,7 @@ public class BluetoothLEService extends Service {
 
     /** 笔的 SDK 连着一支笔时为 true */
     public boolean isConnected() {
-        return i.a(this).Ro();
+        return PenCommAgent.getInstance(this).isConnected();
     }
 
     public void setOnDataReceiveListener(BleDataListener listener) {

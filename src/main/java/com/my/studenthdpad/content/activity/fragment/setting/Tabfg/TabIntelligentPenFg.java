@@ -35,8 +35,8 @@ import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.smartpen.DrawView;
 import com.my.studenthdpad.content.utils.DebouncedItemClickListener;
-import com.midera.tqlpencomm.e;
-import com.midera.tqlpencomm.i;
+import com.midera.tqlpencomm.PenScanner;
+import com.midera.tqlpencomm.PenCommAgent;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -75,7 +75,7 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
     private boolean bluetoothTransitioning = false;
     private BluetoothDevice selectedDevice;
 
-    private i penManager;
+    private PenCommAgent penManager;
 
     @OnClick({R.id.smartpen_bluetooth_refresh})
     public void onClick(View view) {
@@ -215,13 +215,13 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
         adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (penManager.Ro()) {
+                if (penManager.isConnected()) {
                     // On success, connectDevice removes the device from the list and records it as
                     // selectedDevice. It is then re-added below so it stays visible.
                     connectDevice(devices.get(position));
                     // String.valueOf gives the device's address, or "null" when selectedDevice is
                     // unset.
-                    penManager.fG(String.valueOf(selectedDevice));
+                    penManager.disconnect(String.valueOf(selectedDevice));
                     if (!devices.contains(selectedDevice)) {
                         devices.add(selectedDevice);
                     }
@@ -266,7 +266,7 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
                 if(selectedDevice != null && !devices.contains(selectedDevice)){
                     devices.add(selectedDevice);
                 }
-                penManager.fG(String.valueOf(selectedDevice));
+                penManager.disconnect(String.valueOf(selectedDevice));
             }
         });
     }
@@ -274,9 +274,9 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
     private void initBluetooth() {
         // penManager is created here. stopScan and startScan check it for null because they can
         // run before this point.
-        penManager = i.a(activity.getApplication());
-        penManager.Rp();
-        if (penManager.Ro()) {
+        penManager = PenCommAgent.getInstance(activity.getApplication());
+        penManager.init();
+        if (penManager.isConnected()) {
             tvCurAddress.setVisibility(View.VISIBLE);
             tvCurAddress.setText("\u5f53\u524d\u8fde\u63a5\uff1a" +
                                          connectedAddress);
@@ -340,9 +340,9 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
         if (bluetoothTransitioning) {
             return;
         }
-        if (penManager.fF(device.getAddress())) {
+        if (penManager.connect(device.getAddress())) {
             connectedAddress = device.getAddress();
-            // The address is persisted only after fF accepts it. initViews reads it back for
+            // The address is persisted only after connect accepts it. initViews reads it back for
             // auto-reconnect.
             PrefStore.getDefault().put("smartpenmacaddress",connectedAddress);
             tvCurAddress.setVisibility(View.VISIBLE);
@@ -360,8 +360,8 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
         if (bluetoothTransitioning) {
             return;
         }
-        if (penManager != null && penManager.Rn()) {
-            penManager.Rq();
+        if (penManager != null && penManager.isBluetoothEnabled()) {
+            penManager.stopFindAllDevices();
         }
     }
 
@@ -369,10 +369,10 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
         if (bluetoothTransitioning) {
             return;
         }
-        if (penManager != null && penManager.Rn()) {
-            penManager.FindAllDevices(new e.a() {
+        if (penManager != null && penManager.isBluetoothEnabled()) {
+            penManager.FindAllDevices(new PenScanner.OnScanListener() {
                 @Override
-                public void a(BluetoothDevice device ,
+                public void onScanResult(BluetoothDevice device ,
                                                                       int rssi ,
                                                                       byte[] scanRecord) {
                     // BluetoothDevice equality is by address, so repeated scan results for one pen
@@ -385,7 +385,7 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                     // Reconnect automatically to the last saved pen
-                    if (device.getAddress().equals(connectedAddress) && !penManager.Ro()) {
+                    if (device.getAddress().equals(connectedAddress) && !penManager.isConnected()) {
                         connectDevice(device);
                         ToastUtil.showToast(activity ,
                                                    device.getAddress() + "\u5df2\u8fde\u63a5");
@@ -394,7 +394,7 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
                 }
 
                 @Override
-                public void a(com.midera.tqlpencomm.c e) {
+                public void onScanFailed(com.midera.tqlpencomm.PenScanException e) {
                     Log.d(TAG, "onScanFailed() called with: e = [" + e + "]");
                 }
             });

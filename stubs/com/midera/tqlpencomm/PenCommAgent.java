@@ -1,4 +1,4 @@
-// Stand-in for the TQL smart-pen BLE SDK's pen agent (vendor jar, not public; names as the code writes them) and its pen (a device): plain Bluetooth, no pen protocol.
+// Stand-in for the TQL smart-pen BLE SDK's pen agent (vendor jar, not public) and its pen (a device): plain Bluetooth, no pen protocol.
 package com.midera.tqlpencomm;
 
 import android.bluetooth.BluetoothAdapter;
@@ -8,18 +8,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Plain stand-in for the pen agent: a(context) gives the one agent; Rp() prepares it; Rn() tells
- * whether Bluetooth is available and on; FindAllDevices scans for Bluetooth LE devices until Rq();
- * fF(address) marks a valid address as the connected pen and fG(address) drops it; Ro() tells
- * whether a pen is connected. No pen protocol runs: the one pen is the stand-in pen at STAND_IN_PEN,
- * which every scan finds, and once it is connected, writeStroke writes with it, handing its dots
- * to the listener set by setOnDotListener.
+ * Plain stand-in for the pen agent: getInstance(context) gives the one agent; init() prepares it;
+ * isBluetoothEnabled() tells whether Bluetooth is available and on; FindAllDevices scans for
+ * Bluetooth LE devices until stopFindAllDevices(); connect(address) marks a valid address as the
+ * connected pen and disconnect(address) drops it; isConnected() tells whether a pen is connected.
+ * No pen protocol runs: the one pen is the stand-in pen at STAND_IN_PEN, which every scan finds,
+ * and once it is connected, writeStroke writes with it, handing its dots to the listener set by
+ * setOnDotListener.
  */
-public class i {
+public class PenCommAgent {
     /** The stand-in pen's Bluetooth address. */
     public static final String STAND_IN_PEN = "00:11:22:33:44:55";
 
-    private static i instance;
+    private static PenCommAgent instance;
 
     private BluetoothAdapter adapter;
     private BluetoothAdapter.LeScanCallback scanCallback;
@@ -31,44 +32,44 @@ public class i {
         void onDot(Dot dot);
     }
 
-    private i() {
+    private PenCommAgent() {
     }
 
-    public static synchronized i a(Context context) {
+    public static synchronized PenCommAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new i();
+            instance = new PenCommAgent();
         }
         return instance;
     }
 
-    public void Rp() {
+    public void init() {
         adapter = BluetoothAdapter.getDefaultAdapter();
     }
 
-    public boolean Rn() {
+    public boolean isBluetoothEnabled() {
         return adapter != null && adapter.isEnabled();
     }
 
-    public boolean Ro() {
+    public boolean isConnected() {
         return connectedAddress != null;
     }
 
     @SuppressWarnings("deprecation")
-    public void FindAllDevices(final e.a listener) {
-        if (!Rn()) {
-            listener.a(new c("Bluetooth is off"));
+    public void FindAllDevices(final PenScanner.OnScanListener listener) {
+        if (!isBluetoothEnabled()) {
+            listener.onScanFailed(new PenScanException("Bluetooth is off"));
             return;
         }
-        Rq();
+        stopFindAllDevices();
         scanCallback = new BluetoothAdapter.LeScanCallback() {
             @Override
             public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-                listener.a(device, rssi, scanRecord);
+                listener.onScanResult(device, rssi, scanRecord);
             }
         };
         if (!adapter.startLeScan(scanCallback)) {
             scanCallback = null;
-            listener.a(new c("Scan could not start"));
+            listener.onScanFailed(new PenScanException("Scan could not start"));
             return;
         }
         // the stand-in pen answers the scan, as a pen beside the tablet would
@@ -84,14 +85,14 @@ public class i {
     }
 
     @SuppressWarnings("deprecation")
-    public void Rq() {
+    public void stopFindAllDevices() {
         if (scanCallback != null && adapter != null) {
             adapter.stopLeScan(scanCallback);
         }
         scanCallback = null;
     }
 
-    public boolean fF(String address) {
+    public boolean connect(String address) {
         if (address == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
             return false;
         }
@@ -99,7 +100,7 @@ public class i {
         return true;
     }
 
-    public void fG(String address) {
+    public void disconnect(String address) {
         if (address != null && address.equals(connectedAddress)) {
             connectedAddress = null;
         }
