@@ -21,7 +21,7 @@ import com.my.studenthdpad.content.utils.smartpen.DrawView;
 import com.my.studenthdpad.content.utils.smartpen.PenStateListener;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.Dots;
 import com.midera.tqlpenline.Dot;
-import com.midera.tqlpenline.a_2;
+import com.midera.tqlpenline.PenLineAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
     protected ListMultimap<Integer, Dots> strokeMultimap = currentDots;
     protected ListMultimap<Integer, Dots> dotBuffer = currentDots;
 
-    private a_2 penDevice;
+    private PenLineAgent penDevice;
     private UsbManager usbManager;
     private int strokeSteps;
     private Path strokePath = new Path();
@@ -139,8 +139,8 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
 
         // The pen object is built once per fragment; later calls only repeat the search.
         if (penDevice == null) {
-            penDevice = a_2.bG(PadApplication.getInstance2());
-            penDevice.RC();
+            penDevice = PenLineAgent.getInstance(PadApplication.getInstance2());
+            penDevice.refreshDevices();
         }
 
         //register the reciever for Usb device
@@ -168,15 +168,15 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
      * @param productId USB productId of the pen
      */
     private void searchDevice(int vendorId, int productId) {
-        penDevice.RC();
-        UsbDevice usbDevice = penDevice.bv(vendorId, productId);
+        penDevice.refreshDevices();
+        UsbDevice usbDevice = penDevice.findDevice(vendorId, productId);
         // If no matching device is found, nothing happens here; the state listener searches again
         // on the next change.
         if (usbDevice != null) {
             // Without permission, only a request is made, and no connection happens in this call.
             if (usbManager.hasPermission(usbDevice)) {
                 //connect
-                penDevice.b(usbDevice);
+                penDevice.openDevice(usbDevice);
             } else {
                 //request permission
                 ((BaseActivity) mActivity).requestUsbPermission(usbDevice);

@@ -7,46 +7,47 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.midera.tqlpenline.Dot;
-import com.midera.tqlpenline.a_2;
+import com.midera.tqlpenline.PenLineAgent;
+import com.midera.tqlpenline.callback.BleCallback;
 
 /**
  * USB 服务
  */
 public class UsbService extends Service {
     private final IBinder binder = new UsbBinder();
-    private a_2 penManager;
+    private PenLineAgent penManager;
     private DataListener dataListener = null;
 
     /**
      * Dots and status bytes reach the listener only while one is set; once close() has cleared it,
      * they are dropped.
      */
-    private com.midera.tqlpenline.a.a penCallback = new com.midera.tqlpenline.a.a() {
+    private BleCallback penCallback = new BleCallback() {
         @Override
-        public void c(Dot dot) {
+        public void onDotReceived(Dot dot) {
             if (dataListener != null) {
                 dataListener.onDotReceived(dot);
             }
         }
 
         @Override
-        public void cw(boolean isConnected) {
+        public void onConnectionChanged(boolean isConnected) {
         }
 
         @Override
-        public void fs(String version) {
+        public void onVersionReceived(String version) {
         }
 
         // Stores the reported name as the shared firmware string, then tells broadcast receivers
         // that pen status changed.
         @Override
-        public void fp(String name) {
+        public void onNameReceived(String name) {
             PenConfig.penFirmware = name;
             broadcastAction("ACTION_PEN_STATUS_CHANGE");
         }
 
         @Override
-        public void i(byte status) {
+        public void onStatusReceived(byte status) {
             if (dataListener != null) {
                 dataListener.onByteReceived(status);
             }
@@ -55,7 +56,7 @@ public class UsbService extends Service {
         // Error bytes use the same onByteReceived path as status bytes, so the listener cannot
         // tell them apart.
         @Override
-        public void j(byte error) {
+        public void onErrorReceived(byte error) {
             Log.e("UsbService", "receive hand write color is " + error);
             if (dataListener != null) {
                 dataListener.onByteReceived(error);
@@ -87,8 +88,8 @@ public class UsbService extends Service {
      * Gets a fresh manager on each call and passes it this callback; always returns true.
      */
     public boolean connect() {
-        penManager = a_2.bG(getApplication().getBaseContext());
-        penManager.a(penCallback);
+        penManager = PenLineAgent.getInstance(getApplication().getBaseContext());
+        penManager.setCallback(penCallback);
         return true;
     }
 

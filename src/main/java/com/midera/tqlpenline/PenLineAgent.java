@@ -7,43 +7,43 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
-import com.midera.tqlpenline.a.a;
+import com.midera.tqlpenline.callback.BleCallback;
 
 /**
- * USB 点阵笔代理（名字沿用笔 SDK 的短名）：bG 取单例，RC 刷新设备列表，bv 按 vendorId/productId 找笔，
- * b 打开设备并回调连接状态，close 断开。
+ * USB 点阵笔代理：getInstance 取单例，refreshDevices 刷新设备列表，findDevice 按 vendorId/productId 找笔，
+ * openDevice 打开设备并回调连接状态，close 断开。
  */
-public class a_2 {
-    private static a_2 instance;
+public class PenLineAgent {
+    private static PenLineAgent instance;
     private final UsbManager usbManager;
-    private a callback;
+    private BleCallback callback;
     private UsbDeviceConnection connection;
     private java.util.Collection<UsbDevice> devices = java.util.Collections.emptyList();
 
-    private a_2(Context context) {
+    private PenLineAgent(Context context) {
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
     }
 
-    public static synchronized a_2 bG(Context context) {
+    public static synchronized PenLineAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2(context.getApplicationContext());
+            instance = new PenLineAgent(context.getApplicationContext());
         }
         return instance;
     }
 
     /** 设置回调 */
-    public void a(a callback) {
+    public void setCallback(BleCallback callback) {
         this.callback = callback;
     }
 
     /** 刷新已接入的 USB 设备 */
-    public void RC() {
+    public void refreshDevices() {
         devices = usbManager == null ? java.util.Collections.<UsbDevice>emptyList()
                 : usbManager.getDeviceList().values();
     }
 
     /** 按 vendorId / productId 找笔，找不到返回 null */
-    public UsbDevice bv(int vendorId, int productId) {
+    public UsbDevice findDevice(int vendorId, int productId) {
         for (UsbDevice device : devices) {
             if (device.getVendorId() == vendorId && device.getProductId() == productId) {
                 return device;
@@ -53,11 +53,11 @@ public class a_2 {
     }
 
     /** 打开设备（需已有 USB 权限），并回调连接状态 */
-    public void b(UsbDevice device) {
+    public void openDevice(UsbDevice device) {
         close();
         connection = usbManager == null ? null : usbManager.openDevice(device);
         if (callback != null) {
-            callback.cw(connection != null);
+            callback.onConnectionChanged(connection != null);
         }
     }
 
@@ -66,7 +66,7 @@ public class a_2 {
             connection.close();
             connection = null;
             if (callback != null) {
-                callback.cw(false);
+                callback.onConnectionChanged(false);
             }
         }
     }
