@@ -29,7 +29,7 @@ import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
-import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
+import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.TimeFormat;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
@@ -90,7 +90,7 @@ public class BrushAnswerActivity extends BaseActivity implements ViewCallbacks.A
     private String knowledgePname;
     private TimerHandler timerHandler;
     private int elapsedSeconds;
-    private AfterClassQuestionPresenter2 presenter;
+    private AfterClassQuestionResultPresenter presenter;
     private String quesId;
     private String questionType;
     private String knowledgeId;
@@ -100,7 +100,7 @@ public class BrushAnswerActivity extends BaseActivity implements ViewCallbacks.A
     protected void initData() {
         ll_lookCaoGao.setVisibility(View.GONE);
         BrushAnswerTiJiaoActivity.setParentActivity(this);
-        presenter = new AfterClassQuestionPresenter2(this);
+        presenter = new AfterClassQuestionResultPresenter(this);
 
         // Must run before showQuestions and before any click listener: the response callback
         // appends to setEntities and fragments, and the buttons read their sizes.
@@ -219,7 +219,7 @@ public class BrushAnswerActivity extends BaseActivity implements ViewCallbacks.A
      * modeType sends no request, so the page stays empty.
      */
     private void showQuestions() {
-        if (presenter == null) presenter = new AfterClassQuestionPresenter2(this);
+        if (presenter == null) presenter = new AfterClassQuestionResultPresenter(this);
         Log.e(TAG, "showQuestionZY: " + modeType);
         if (modeType != null) {
             switch (modeType) {

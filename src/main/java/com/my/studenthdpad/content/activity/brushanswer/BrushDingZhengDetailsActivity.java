@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
-import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
+import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.Logger2;
@@ -75,7 +75,7 @@ public class BrushDingZhengDetailsActivity extends BaseActivity implements After
     ConstraintLayout llTitle;
     private List<AfterClassQuestionRsp.DataEntity.SetEntity> sets = new ArrayList<>();
     private ArrayList<Fragment> fragments;
-    private AfterClassQuestionPresenter2 presenter;
+    private AfterClassQuestionResultPresenter presenter;
     private String setId;
     private int currentIndex;
     private String title;
@@ -138,7 +138,7 @@ public class BrushDingZhengDetailsActivity extends BaseActivity implements After
     }
 
     private void loadQuestions() {
-        presenter = new AfterClassQuestionPresenter2(this);
+        presenter = new AfterClassQuestionResultPresenter(this);
         // The type "xqcp1" takes precedence over setId. Without either, the request uses uniqueId.
         if ("xqcp1".equals(type)) {
             presenter.onMapResult(true, ApiParams.buildEvaRedo(setId));

@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.BrushAnswerPiGaiDetailBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
-import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
+import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.utils.Logger2;
@@ -74,7 +74,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
     private String answersJson;
     private int currentPosition;
     private String sourceId, uniqueId, realname;
-    private AfterClassQuestionPresenter2 questionPresenter;
+    private AfterClassQuestionResultPresenter questionPresenter;
     private AfterClassQuestionRsp questionResponse;
 
     @Override
@@ -144,10 +144,10 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
         // With a sourceId the study request is used; otherwise the wrong-question request keyed by
         // uniqueId.
         if (sourceId != null) {
-            questionPresenter = new AfterClassQuestionPresenter2(this);
+            questionPresenter = new AfterClassQuestionResultPresenter(this);
             questionPresenter.onMapResult(true, ApiParams.buildStudyRemark(sourceId));
         } else {
-            questionPresenter = new AfterClassQuestionPresenter2(this);
+            questionPresenter = new AfterClassQuestionResultPresenter(this);
             questionPresenter.onMapResult(true, ApiParams.buildWrongRemark(uniqueId));
         }
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");

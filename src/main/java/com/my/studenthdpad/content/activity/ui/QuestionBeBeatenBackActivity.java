@@ -46,7 +46,7 @@ import com.my.studenthdpad.content.entry.UploadDraughtRsp;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.SourseInfoCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.SourseInfoRequester;
-import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
+import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.presenter.SourseInfoPresenter;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.AppConfig;
@@ -93,7 +93,7 @@ import retrofit2.Response;
 public class QuestionBeBeatenBackActivity extends BaseActivity implements SourseInfoCallback, AfterClassQuestionResultCallback {
     private ArrayList<Fragment> fragments;
     private List<AfterClassQuestionRsp.DataEntity.SetEntity> sets = new ArrayList<>();
-    private AfterClassQuestionPresenter2 questionPresenter;
+    private AfterClassQuestionResultPresenter questionPresenter;
     private LoadingDialog loadingDialog7;
     AfterClassQuestionRsp.DataEntity.SetEntity currentSet;
     /**
@@ -696,7 +696,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
 
 
     private void loadQuestion() {
-        questionPresenter = new AfterClassQuestionPresenter2(this);//获取数据
+        questionPresenter = new AfterClassQuestionResultPresenter(this);//获取数据
         // Requests the redo list for the task, question and pid passed in the intent. The result
         // arrives in onAfterClassQuestion.
         questionPresenter.onMapResult(true, ApiParams.buildRedoList(taskId, questionId, pid));

@@ -55,7 +55,7 @@ import com.my.studenthdpad.content.mvp.contract.core.MapResultPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.SourseInfoCallback;
 import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
-import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
+import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.presenter.SourseInfoPresenter;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.SourseInfoRsp;
@@ -170,7 +170,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
     private MapResultPresenter presenter;
     private String tasktype;
     private List<SourseInfoRsp.DataEntity.ListEntity> sourceList = new ArrayList<>();
-    private AfterClassQuestionPresenter2 afterClassPresenter;
+    private AfterClassQuestionResultPresenter afterClassPresenter;
     private AfterClassQuestionRsp rsp;
     private DingZhengAdapter dingZhengAdapter;
     private RecyclerView dz_moreimage_recyc;
@@ -417,7 +417,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
     }
 
     private void loadQuestions() {
-        afterClassPresenter = new AfterClassQuestionPresenter2(this);
+        afterClassPresenter = new AfterClassQuestionResultPresenter(this);
         // These question types reload by sid when present, otherwise by muniqid. All other types
         // use the task-correct request.
         if ("xbbs1".equals(questionType) || "xbbs2".equals(questionType) || "tzlx".equals(questionType)) {

@@ -26,7 +26,7 @@ import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
-import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
+import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.Logger2;
 import com.my.studenthdpad.content.utils.SharedPrefs;
@@ -64,7 +64,7 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
     private int currentIndex;
     private ArrayList<Fragment> fragments;
     private List<AfterClassQuestionRsp.DataEntity.SetEntity> sets = new ArrayList<>();
-    private AfterClassQuestionPresenter2 presenter;
+    private AfterClassQuestionResultPresenter presenter;
     private AfterClassQuestionRsp rsp;
     private final String TAG = "QuestionHuPingStudentPi";
 
@@ -145,7 +145,7 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
      */
     private void loadQuestionData() {
         Log.e("QuestionHuPingStudentPi", "showQuestionDZ: " + markingtype);
-        presenter = new AfterClassQuestionPresenter2(this);
+        presenter = new AfterClassQuestionResultPresenter(this);
         if ("1".equals(markingtype)) {
             presenter.onMapResult(true, ApiParams.buildOwnRemark());
         } else if ("3".equals(markingtype)) {

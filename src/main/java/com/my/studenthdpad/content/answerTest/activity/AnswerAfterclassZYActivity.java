@@ -85,7 +85,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.OverTimeCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.RecordTimeCostCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.SourseInfoCallback;
 import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter;
-import com.my.studenthdpad.content.presenter.AfterClassQuestionPresenter2;
+import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;
 import com.my.studenthdpad.content.presenter.OverTimePresenter;
 import com.my.studenthdpad.content.presenter.RecordTimeCostAltPresenter;
@@ -252,7 +252,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
     private BluetoothLEService bleService;
     UsbService.OnDataReceiveListener usbDataListener;
     BluetoothLEService.OnDataReceiveListener bleDataListener;
-    private AfterClassQuestionPresenter2 questionPresenter;
+    private AfterClassQuestionResultPresenter questionPresenter;
     private String mcId;
     private String allKnow;
     private String sourceType;
@@ -1469,7 +1469,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
     private void initPresenters(int taskType) {
         answerPresenter = new OverTimePresenter(this);// 当前时间
         if (questionPresenter == null) {
-            questionPresenter = new AfterClassQuestionPresenter2(this);
+            questionPresenter = new AfterClassQuestionResultPresenter(this);
         }
         // The source picks the request: PK questions by markTrackNum, ctcz by question id, tzlx
         // similar questions, xqcp and ririqing by mcId, and ordinary tasks by set type and subId.
@@ -1485,7 +1485,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
         } else if ("ririqing".equals(fromWhere)) {
             questionPresenter.loadQuestions(true, ApiParams.buildQuesList(mcId, allKnow, sourceType));
         } else {
-            otherPresenter = new AfterClassQuestionPresenter2(this);
+            otherPresenter = new AfterClassQuestionResultPresenter(this);
             otherPresenter.loadQuestions(true, ApiParams.buildTaskQuestions(taskType, subId));
         }
         if ("7".equals(tasktype)) {

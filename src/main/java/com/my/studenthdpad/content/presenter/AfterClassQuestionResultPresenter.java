@@ -8,12 +8,12 @@ import com.my.studenthdpad.content.data.login.RemoteRequests;
 
 import java.util.Map;
 
-public class AfterClassQuestionPresenter2 extends BasePresenter implements AfterClassQuestionMapResultCallback {
+public class AfterClassQuestionResultPresenter extends BasePresenter implements AfterClassQuestionMapResultCallback {
     private RemoteRequests model = new RemoteRequests();
     private boolean isRefresh;
     private int page = 0;
 
-    public AfterClassQuestionPresenter2(AfterClassQuestionResultCallback callback) {
+    public AfterClassQuestionResultPresenter(AfterClassQuestionResultCallback callback) {
         super(callback);
     }
 
