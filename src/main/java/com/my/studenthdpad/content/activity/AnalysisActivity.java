@@ -32,7 +32,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.ErrBookListBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListResultCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
-import com.my.studenthdpad.content.presenter.ErrBookListPresenter2;
+import com.my.studenthdpad.content.presenter.ErrBookListResultPresenter;
 import com.my.studenthdpad.content.utils.Logger2;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
@@ -137,7 +137,7 @@ public class AnalysisActivity extends BaseActivity implements ErrBookListResultC
         // Only onErrBookListEntities dismisses this dialog. For "pk" with a non-digit roomnum no
         // request is sent, so the dialog stays up.
         showLoading2();
-        presenter = new ErrBookListPresenter2(this);
+        presenter = new ErrBookListResultPresenter(this);
         Intent intent = getIntent();
         sid = intent.getStringExtra("sid");
         uniqid = intent.getStringExtra("uniqid");

@@ -23,7 +23,7 @@ import com.my.studenthdpad.content.entry.ErrBookListBean;
 import com.my.studenthdpad.content.entry.FinishEvent;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListLoader;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListResultCallback;
-import com.my.studenthdpad.content.presenter.ErrBookListPresenter2;
+import com.my.studenthdpad.content.presenter.ErrBookListResultPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.widget.dialog.TitledRecordDialog;
@@ -143,7 +143,7 @@ public class BrushAnalyActivity extends BaseActivity implements ErrBookListResul
                 tvAllNum.setText("/" + dataList.size());
             }
         });
-        presenter = new ErrBookListPresenter2(this);
+        presenter = new ErrBookListResultPresenter(this);
         Intent intent = getIntent();
         sid = intent.getStringExtra("sid");
         initialPosition = intent.getIntExtra("posi", 0);

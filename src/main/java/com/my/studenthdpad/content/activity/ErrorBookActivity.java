@@ -23,7 +23,7 @@ import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
-import com.my.studenthdpad.content.presenter.ErrBookListPresenter2;
+import com.my.studenthdpad.content.presenter.ErrBookListResultPresenter;
 import com.my.studenthdpad.content.presenter.MineLearnPresenter;
 import com.my.studenthdpad.content.entry.ErrBookListBean;
 import com.my.studenthdpad.content.entry.FinishEvent;
@@ -265,7 +265,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
                 refreshPage(0);
             }
         };
-        listPresenter = new ErrBookListPresenter2(this);
+        listPresenter = new ErrBookListResultPresenter(this);
         Intent intent = getIntent();
 
         // A missing mode extra is null, which matches no known mode, so loadPage falls back to
@@ -312,7 +312,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
         if (!loading) {
             loading = true;
             if (listPresenter == null)
-                listPresenter = new ErrBookListPresenter2(this);
+                listPresenter = new ErrBookListResultPresenter(this);
             // 根据传入的参数返回不用的页面
             if ("xueqi".equals(mdisplay)) {
                 listPresenter.onMapResult(true, ApiParams.buildQuesByTerm(subjectedid, i));
@@ -333,7 +333,7 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
     public void refreshPage(int i) {
         Log.e(TAG, "nowRefresh() mDisply：" + mdisplay + "----" + subjectedid + "    " + i);
         if (listPresenter == null)
-            listPresenter = new ErrBookListPresenter2(this);
+            listPresenter = new ErrBookListResultPresenter(this);
         // 根据传入的参数返回不用的页面
         if ("xueqi".equals(mdisplay)) {
             listPresenter.onMapResult(true, ApiParams.buildQuesByTerm(subjectedid, nextpage - 1 > 0 ? nextpage - 1 : 1));

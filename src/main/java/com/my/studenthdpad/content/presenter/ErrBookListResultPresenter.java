@@ -14,14 +14,14 @@ import java.util.Map;
  * Loads the error book list. On status 200 it accumulates entries in dataList and passes the page
  * data to the view.
  */
-public class ErrBookListPresenter2 extends BasePresenter implements ErrBookListRequest {
+public class ErrBookListResultPresenter extends BasePresenter implements ErrBookListRequest {
 
     private int page = 0;
     private boolean refresh;
     private List<ErrBookListBean.DataEntities.DataEntity> dataList = new ArrayList<>();
 
     private RemoteRequests model = new RemoteRequests();
-    public ErrBookListPresenter2(ErrBookListResultCallback view) {
+    public ErrBookListResultPresenter(ErrBookListResultCallback view) {
         super(view);
     }
 
