@@ -26,7 +26,7 @@ import com.my.studenthdpad.content.entry.ChatPinglunBean;
 import com.my.studenthdpad.content.entry.ChatQuestionListRsp;
 import com.my.studenthdpad.content.entry.DiscussListBean;
 import com.my.studenthdpad.content.presenter.ChatCommentPresenter;
-import com.my.studenthdpad.content.presenter.ChatCommentPresenter2;
+import com.my.studenthdpad.content.presenter.ChatReplyPresenter;
 import com.my.studenthdpad.content.presenter.ChatLikePresenter;
 import com.my.studenthdpad.content.presenter.ChatPinglunPresenter;
 import com.my.studenthdpad.content.presenter.ChatQuestionListPresenter;
@@ -64,7 +64,7 @@ public class DiscussListActivity extends BaseActivity implements ViewCallbacks.C
     private ChatLikePresenter praisePresenter;
     private ChatPinglunPresenter ratingPresenter;
     private ChatCommentPresenter commentPresenter;
-    private ChatCommentPresenter2 replyPresenter;
+    private ChatReplyPresenter replyPresenter;
     private String commentId, replyToUserId, replyTargetId;
     /**
      * Picks which request the send button makes. true comments on the post in commentId; false
@@ -227,7 +227,7 @@ public class DiscussListActivity extends BaseActivity implements ViewCallbacks.C
                             commentPresenter.loadChatPinglun(ApiParams.addComment(commentId, commentEditText.getText().toString()));
                     } else {
                         if (replyPresenter == null) {
-                            replyPresenter = new ChatCommentPresenter2(DiscussListActivity.this);
+                            replyPresenter = new ChatReplyPresenter(DiscussListActivity.this);
                         }
                         replyPresenter.loadComments(ApiParams.replyComment(
                                 replyTargetId, commentEditText.getText().toString(), replyToUserId));

@@ -8,13 +8,13 @@ import com.my.studenthdpad.content.data.login.RemoteRequests;
 import java.util.Map;
 
 /**
- * Presenter for chat comments; the view passed in must implement ChatPinglunCallback.
+ * Presenter for replies to a discussion comment; the view passed in must implement ChatPinglunCallback.
  */
-public class ChatCommentPresenter2 extends BasePresenter {
+public class ChatReplyPresenter extends BasePresenter {
     private RemoteRequests model = new RemoteRequests();
     private Map<String, String> queryParams;
 
-    public ChatCommentPresenter2(ChatPinglunCallback callback) {
+    public ChatReplyPresenter(ChatPinglunCallback callback) {
         super(callback);
     }
 
