@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CameraLiveActivity extends BaseActivity implements
-        SurfaceTexture.OnFrameAvailableListener, SurfaceHolder.Callback, c.b,
+        SurfaceTexture.OnFrameAvailableListener, SurfaceHolder.Callback, VideoEncoder.Callback,
         IPositiveButtonDialogListener, ISimpleDialogCancelListener, ClientStateListener
 {
     private static final String TAG = "CameraLiveActivity";
@@ -83,7 +83,7 @@ public class CameraLiveActivity extends BaseActivity implements
     private int cameraId = -1;
     private Camera camera;
 
-    private c encoder;
+    private VideoEncoder encoder;
     private WindowSurface encoderSurface;
     private SharedPreferences mPreferences;
     private int frameRate;
@@ -225,7 +225,7 @@ public class CameraLiveActivity extends BaseActivity implements
      * second one. The camera is started only from onClientConnected and the retry dialog.
      */
     private void startCamera() {
-        if (camera == null && com.android.grafika.a.ry()) {
+        if (camera == null && CameraUtils.hasCamera()) {
             try {
                 // A RuntimeException here covers both "no matching camera" and Camera.open
                 // failing, for example when another app holds the camera. Either way the error
@@ -283,10 +283,10 @@ public class CameraLiveActivity extends BaseActivity implements
     private void openCamera(int desiredWidth, int desiredHeight, int desiredFps) throws RuntimeException {
         // Try to open the camera
         Camera.CameraInfo info = new Camera.CameraInfo();
-        // Which facing is searched depends on a.rz() and a.rA(). The first camera of that facing
-        // wins. If neither holds, or no such camera exists, camera stays null and the throw below
-        // fires.
-        if (com.android.grafika.a.rz()) {
+        // Which facing is searched depends on CameraUtils.hasBackCamera() and hasFrontCamera().
+        // The first camera of that facing wins. If neither holds, or no such camera exists, camera
+        // stays null and the throw below fires.
+        if (CameraUtils.hasBackCamera()) {
             final int n = Camera.getNumberOfCameras();
             for (int i = 0; i < n; i++) {
                 Camera.getCameraInfo(i, info);
@@ -296,7 +296,7 @@ public class CameraLiveActivity extends BaseActivity implements
                     break;
                 }
             }
-        } else if (com.android.grafika.a.rA()) {
+        } else if (CameraUtils.hasFrontCamera()) {
             final int n = Camera.getNumberOfCameras();
             for (int i = 0; i < n; i++) {
                 Camera.getCameraInfo(i, info);
@@ -314,10 +314,10 @@ public class CameraLiveActivity extends BaseActivity implements
 
         Camera.Parameters parms = camera.getParameters();
 
-        com.android.grafika.a.a(parms, desiredWidth, desiredHeight);
+        CameraUtils.choosePreviewSize(parms, desiredWidth, desiredHeight);
         // frameRate is kept in thousandths of a frame per second, matching desiredFps * 1000. For
         // example, 15000 means 15 fps, which is why callers divide by 1000.
-        frameRate = com.android.grafika.a.a(parms, desiredFps * 1000);
+        frameRate = CameraUtils.chooseFixedPreviewFps(parms, desiredFps * 1000);
         parms.setRecordingHint(true);
 
         camera.setParameters(parms);
@@ -373,7 +373,7 @@ public class CameraLiveActivity extends BaseActivity implements
         try {
             // Encoder failure shows the error dialog after the EGL objects already exist.
             // stopCamera releases them on retry or exit.
-            encoder = new c(VIDEO_WIDTH, VIDEO_HEIGHT, BIT_RATE, frameRate / 1000, this);
+            encoder = new VideoEncoder(VIDEO_WIDTH, VIDEO_HEIGHT, BIT_RATE, frameRate / 1000, this);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -547,7 +547,7 @@ public class CameraLiveActivity extends BaseActivity implements
 
         fullFrameRect.drawFrame(textureId, textureMatrix);
 
-        encoder.rC();
+        encoder.frameAvailableSoon();
 
         // Use the camera frame's timestamp as the presentation time.
         encoderSurface.setPresentationTime(cameraTexture.getTimestamp());
@@ -852,7 +852,7 @@ public class CameraLiveActivity extends BaseActivity implements
         public void run() {
             if (recorder != null) {
                 recordButton.setActivated(true);
-                timeView.setText(MediaControllerFragment.formatTime(recorder.rB()));
+                timeView.setText(MediaControllerFragment.formatTime(recorder.getRecordedTimeMs()));
                 // Reschedules itself every second while a recorder exists. Once the recorder is
                 // null, the next run resets the button and text and stops.
                 handler.postDelayed(timeUpdater, 1000L);
@@ -889,7 +889,7 @@ public class CameraLiveActivity extends BaseActivity implements
         stopRecording();
     }
 
-    private com.android.grafika.b recorder;
+    private Mp4Recorder recorder;
     private File recordFile;
 
     private void startRecording() {
@@ -919,8 +919,8 @@ public class CameraLiveActivity extends BaseActivity implements
 
         if (recorder == null) {
             try {
-                recorder = new com.android.grafika.b(recordFile);
-                recorder.b(mediaFormat);
+                recorder = new Mp4Recorder(recordFile);
+                recorder.addVideoTrack(mediaFormat);
                 recorder.start();
 
                 handler.post(timeUpdater);
@@ -931,9 +931,9 @@ public class CameraLiveActivity extends BaseActivity implements
     }
 
     private void writeFrameToRecorder(ByteBuffer buf, MediaCodec.BufferInfo info) {
-        final com.android.grafika.b recorder = this.recorder;
+        final Mp4Recorder recorder = this.recorder;
         if (recorder != null) {
-            recorder.c(buf, info);
+            recorder.writeSampleData(buf, info);
         }
     }
 

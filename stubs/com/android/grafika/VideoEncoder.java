@@ -1,4 +1,4 @@
-// Stand-in for the video encoder of the Grafika-based live camera (obfuscated class name as the code writes it): plain, no codec.
+// Stand-in for the video encoder of the Grafika-based live camera: plain, no codec.
 package com.android.grafika;
 
 import android.graphics.SurfaceTexture;
@@ -12,9 +12,9 @@ import java.nio.ByteBuffer;
  * Plain stand-in for the H.264 encoder: it offers an input surface for the frames, and, with no
  * codec behind it, produces no data; shutdown() tells the callback the stream closed.
  */
-public class c {
+public class VideoEncoder {
     /** Told the stream's format, each encoded buffer, and the end of the stream. */
-    public interface b {
+    public interface Callback {
         void onCodecConfig(MediaFormat format);
 
         void onCodecData(ByteBuffer buffer, MediaCodec.BufferInfo info);
@@ -22,11 +22,11 @@ public class c {
         void onCodecClose();
     }
 
-    private final b callback;
+    private final Callback callback;
     private final SurfaceTexture inputTexture;
     private final Surface inputSurface;
 
-    public c(int width, int height, int bitRate, int frameRate, b callback) {
+    public VideoEncoder(int width, int height, int bitRate, int frameRate, Callback callback) {
         this.callback = callback;
         inputTexture = new SurfaceTexture(0);
         inputTexture.setDefaultBufferSize(width, height);
@@ -38,7 +38,7 @@ public class c {
     }
 
     /** Collects the encoded output of the frames drawn so far (none without a codec). */
-    public void rC() {
+    public void frameAvailableSoon() {
     }
 
     public void shutdown() {

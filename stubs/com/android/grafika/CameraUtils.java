@@ -1,4 +1,4 @@
-// Stand-in for the camera helper of the Grafika-based live camera (obfuscated class name as the code writes it).
+// Stand-in for the camera helper of the Grafika-based live camera (Grafika's CameraUtils).
 package com.android.grafika;
 
 import android.hardware.Camera;
@@ -7,10 +7,10 @@ import java.util.List;
 
 /**
  * Camera helpers: whether a camera (any, back, front) exists, choosing a preview size and a
- * fixed preview frame rate. (Names as written in the calling code.)
+ * fixed preview frame rate.
  */
 @SuppressWarnings("deprecation")
-public class a {
+public class CameraUtils {
 
     private static boolean hasCamera(Integer facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -24,22 +24,22 @@ public class a {
     }
 
     /** Whether the device has any camera. */
-    public static boolean ry() {
+    public static boolean hasCamera() {
         return hasCamera(null);
     }
 
     /** Whether the device has a back camera. */
-    public static boolean rz() {
+    public static boolean hasBackCamera() {
         return hasCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
     /** Whether the device has a front camera. */
-    public static boolean rA() {
+    public static boolean hasFrontCamera() {
         return hasCamera(Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 
     /** Sets the preview size: the exact size when supported, else the preferred size for video. */
-    public static void a(Camera.Parameters parms, int width, int height) {
+    public static void choosePreviewSize(Camera.Parameters parms, int width, int height) {
         List<Camera.Size> sizes = parms.getSupportedPreviewSizes();
         if (sizes != null) {
             for (Camera.Size size : sizes) {
@@ -59,7 +59,7 @@ public class a {
      * Fixes the preview frame rate (in thousandths of a frame per second) at the desired one when a
      * range allows exactly that, and returns the rate in use.
      */
-    public static int a(Camera.Parameters parms, int desiredThousandFps) {
+    public static int chooseFixedPreviewFps(Camera.Parameters parms, int desiredThousandFps) {
         List<int[]> ranges = parms.getSupportedPreviewFpsRange();
         if (ranges != null) {
             for (int[] range : ranges) {

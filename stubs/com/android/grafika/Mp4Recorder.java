@@ -1,4 +1,4 @@
-// Stand-in for the MP4 recorder of the Grafika-based live camera (obfuscated class name as the code writes it), writing with MediaMuxer.
+// Stand-in for the MP4 recorder of the Grafika-based live camera, writing with MediaMuxer.
 package com.android.grafika;
 
 import android.media.MediaCodec;
@@ -11,21 +11,21 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
- * Writes the encoder's video samples into an MP4 file: b(format) adds the video track, start()
- * begins, c(buffer, info) writes one sample, stop() finishes the file, rB() is the time recorded
- * (ms). (Names as written in the calling code.)
+ * Writes the encoder's video samples into an MP4 file: addVideoTrack(format) adds the video track,
+ * start() begins, writeSampleData(buffer, info) writes one sample, stop() finishes the file,
+ * getRecordedTimeMs() is the time recorded (ms).
  */
-public class b {
+public class Mp4Recorder {
     private final MediaMuxer muxer;
     private int track = -1;
     private boolean started;
     private long startTime;
 
-    public b(File file) throws IOException {
+    public Mp4Recorder(File file) throws IOException {
         muxer = new MediaMuxer(file.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     }
 
-    public void b(MediaFormat format) {
+    public void addVideoTrack(MediaFormat format) {
         if (format != null && !started) {
             track = muxer.addTrack(format);
         }
@@ -39,7 +39,7 @@ public class b {
         }
     }
 
-    public synchronized void c(ByteBuffer buffer, MediaCodec.BufferInfo info) {
+    public synchronized void writeSampleData(ByteBuffer buffer, MediaCodec.BufferInfo info) {
         if (!started || info.size == 0 || (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             return;
         }
@@ -60,7 +60,7 @@ public class b {
         }
     }
 
-    public long rB() {
+    public long getRecordedTimeMs() {
         return SystemClock.elapsedRealtime() - startTime;
     }
 }
