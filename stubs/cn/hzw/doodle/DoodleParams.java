@@ -1,9 +1,9 @@
 // Stand-in for Doodle's DoodleParams (cn.hzw.doodle, not on Maven Central).
 package cn.hzw.doodle;
 
-/** Start settings of a drawing board (aBf keeps the name the code writes; its use is not known). */
+/** Start settings of a drawing board (mIsFullScreen is read only by the library's own DoodleActivity). */
 public class DoodleParams {
-    public boolean aBf;
+    public boolean mIsFullScreen;
     public float mPaintUnitSize;
     public int mPaintColor;
     public boolean mSupportScaleItem = true;

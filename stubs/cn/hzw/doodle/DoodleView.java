@@ -201,8 +201,8 @@ public class DoodleView extends View implements IDoodle {
         return editMode;
     }
 
-    /** Kept under the name the code overrides; nothing calls it, so it has no effect here. */
-    public void aY(boolean editMode) {
+    /** Turns the magnifier on or off; nothing calls it, and this stand-in draws no magnifier. */
+    public void enableZoomer(boolean enable) {
     }
 
     @Override

@@ -170,7 +170,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
     private void initDoodleParams() {
         doodleParams = new DoodleParams();
         // 启动涂鸦后是否能编辑图片
-        doodleParams.aBf = true;
+        doodleParams.mIsFullScreen = true;
         // 画笔大小
         doodleParams.mPaintUnitSize = 6;
         // 画笔颜色
@@ -605,8 +605,8 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         }
 
         @Override
-        public void aY(boolean editMode) {
-            super.aY(editMode);
+        public void enableZoomer(boolean enable) {
+            super.enableZoomer(enable);
         }
 
         @Override
