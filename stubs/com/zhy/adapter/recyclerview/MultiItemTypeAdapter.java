@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
-    private a onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
@@ -47,7 +47,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.b(v, holder, position);
+                    onItemClickListener.onItemClick(v, holder, position);
                 }
             }
         });
@@ -56,7 +56,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
             public boolean onLongClick(View v) {
                 int position = holder.getAdapterPosition();
                 return onItemClickListener != null && position != RecyclerView.NO_POSITION
-                        && onItemClickListener.c(v, holder, position);
+                        && onItemClickListener.onItemLongClick(v, holder, position);
             }
         });
     }
@@ -75,37 +75,13 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas;
     }
 
-    public void setOnItemClickListener(a onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-    }
-
-    public void setOnItemClickListener(final OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener == null ? null : new a() {
-            @Override
-            public void b(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClickListener.onItemClick(view, holder, position);
-            }
-
-            @Override
-            public boolean c(View view, RecyclerView.ViewHolder holder, int position) {
-                return onItemClickListener.onItemLongClick(view, holder, position);
-            }
-        };
     }
 
     public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
 
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
-    }
-
-    /**
-     * The item click listener under the name the code's DebouncedItemClickListener implements (its
-     * own abstract onItemClick takes the real name): b = click, c = long click.
-     */
-    public interface a {
-        void b(View view, RecyclerView.ViewHolder holder, int position);
-
-        boolean c(View view, RecyclerView.ViewHolder holder, int position);
     }
 }

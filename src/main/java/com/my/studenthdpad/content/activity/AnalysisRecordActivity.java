@@ -455,7 +455,7 @@ public class AnalysisRecordActivity extends BaseActivity implements EvaluationHi
 
         recordAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // This guards against taps on a row whose data was cleared or replaced by a reload
                 // since it was bound.
                 if (data==null||data.isEmpty()||position>=data.size()||position<0){

@@ -151,7 +151,7 @@ public class PkRecordActivity extends BaseActivity implements PkRecordCallback {
         initSwipeRefresh();
         recordAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (data != null && !data.isEmpty() && position < data.size() && position >= 0) {
                     // subType "3" records cannot be opened; the user gets a toast instead.
                     if ("3".equals(data.get(position).getSubType())) {

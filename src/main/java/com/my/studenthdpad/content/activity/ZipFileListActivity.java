@@ -82,7 +82,7 @@ public class ZipFileListActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onSingleItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // Only the bare file name is passed, together with fileId. The subfolder path is
                 // not passed.
                 FileDisplayActivity.start(ZipFileListActivity.this, null, fileNames.get(position), fileId);

@@ -8,27 +8,27 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import java.util.Calendar;
 
 public abstract class DebouncedItemClickListener implements
-        MultiItemTypeAdapter.a  {
+        MultiItemTypeAdapter.OnItemClickListener  {
 
     private long lastClickTime = 0;
     private int intervalMillis = 600;
 
     @Override
-    public void b(View v, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
         long curTimeMillis = Calendar.getInstance().getTimeInMillis();
         // This uses the same rule as DebouncedClickListener but with 600 ms. One instance serves
         // every item, so a tap on one item blocks taps on all others for that time.
         if (curTimeMillis - lastClickTime > intervalMillis) {
             lastClickTime = curTimeMillis;
-            onItemClick(v, holder, position);
+            onSingleItemClick(v, holder, position);
         }
     }
 
-    public abstract void onItemClick(View v, RecyclerView.ViewHolder holder,
-                                     int position);
+    public abstract void onSingleItemClick(View v, RecyclerView.ViewHolder holder,
+                                           int position);
 
     @Override
-    public boolean c(View view, RecyclerView.ViewHolder holder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
     }
 }

@@ -263,7 +263,7 @@ public class BrushAnswerTiJiaoActivity extends BaseActivity implements BrushAnsw
                 setRecyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new DebouncedItemClickListener() {
                     @Override
-                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                    public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                         // A tap on a non-numeric question number does nothing. Question number 5
                         // becomes page 4, because pages are counted from zero.
                         if (StrUtils.isDigits(list.get(position).getQuestionno())) {

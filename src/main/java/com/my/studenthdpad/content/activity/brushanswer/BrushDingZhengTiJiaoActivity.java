@@ -222,7 +222,7 @@ public class BrushDingZhengTiJiaoActivity extends BaseActivity implements BrushA
                  */
                 productAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                     @Override
-                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
+                    public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                         // pos is the index inside this group's grid; the sizes of earlier groups
                         // are added to it before it is stored.
                         int offset = 0;

@@ -153,7 +153,7 @@ public class EvaluationChapterFragment extends BaseFragment implements BottomDia
         // Clicks act only while online and only on rows whose allow_click is "1".
         adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 if (AppConfig.isOnline) {
                     if (list == null || list.isEmpty()) return;
                     // The position can be stale after the list is replaced, so it is

@@ -165,7 +165,7 @@ public class BrushSubjectChapterFragment extends BaseFragment implements
         lv.setAdapter(adapter);
         adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Taps are ignored while offline. A position outside the list is dropped, because
                 // the list can be refilled between layout and click.
                 if (!AppConfig.isNetworkOk) {

@@ -150,7 +150,7 @@ public class PkChapterFragment extends BaseFragment implements PkMainTreeCallbac
         // exist in list after a refresh.
         adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onSingleItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 if (AppConfig.isVipUser) {
                     if (list == null || list.isEmpty() || list.size() <= position || position < 0)
                         return;

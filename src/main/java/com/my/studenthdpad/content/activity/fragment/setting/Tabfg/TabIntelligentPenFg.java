@@ -214,7 +214,7 @@ public class TabIntelligentPenFg extends BSmartPenBaseFragment {
         });
         adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (penManager.isConnected()) {
                     // On success, connectDevice removes the device from the list and records it as
                     // selectedDevice. It is then re-added below so it stays visible.

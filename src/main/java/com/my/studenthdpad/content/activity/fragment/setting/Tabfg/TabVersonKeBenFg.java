@@ -107,7 +107,7 @@ public class TabVersonKeBenFg extends BaseFragment implements NowBookListCallbac
         rv_XueKelist.setAdapter(adapter);
         adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // The position can be stale once a reload has refilled the list, so out-of-range
                 // taps are dropped.
                 if (bookList == null || bookList.isEmpty() || position < 0 || bookList.size() <= position) {

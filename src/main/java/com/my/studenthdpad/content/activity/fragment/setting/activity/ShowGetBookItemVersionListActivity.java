@@ -117,7 +117,7 @@ public class ShowGetBookItemVersionListActivity extends BaseActivity implements 
         };
         versionAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Out-of-range positions are ignored.
                 if (versionList == null || versionList.isEmpty() || versionList.size() <= position || position < 0) {
                     return;
@@ -151,7 +151,7 @@ public class ShowGetBookItemVersionListActivity extends BaseActivity implements 
         };
         bookAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onSingleItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 if (bookList == null || bookList.isEmpty() || bookList.size() <= position || position < 0) {
                     return;
                 }

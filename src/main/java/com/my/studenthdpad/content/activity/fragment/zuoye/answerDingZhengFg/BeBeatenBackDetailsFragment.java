@@ -371,7 +371,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                     complexBlankRecycler.setAdapter(blankAdapter);
                     blankAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                         @Override
-                        public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                        public void onSingleItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                             if (blankList == null || blankList.isEmpty() || position < 0 || !(blankList.size() > position)) {
                                 return;
                             }

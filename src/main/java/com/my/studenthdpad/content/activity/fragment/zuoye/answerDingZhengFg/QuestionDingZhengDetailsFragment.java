@@ -809,7 +809,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                     complexBlankRecycler.setAdapter(complexBlankAdapter);
                     complexBlankAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
                         @Override
-                        public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                        public void onSingleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                             if (complexBlankValues != null && !complexBlankValues.isEmpty() && complexBlankValues.size() > position && position >= 0) {
                                 return;
                             }
