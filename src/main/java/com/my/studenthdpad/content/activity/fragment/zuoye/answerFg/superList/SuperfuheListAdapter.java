@@ -74,29 +74,29 @@ public class SuperfuheListAdapter extends RecyclerView.Adapter {
         raty = studyList.get(position).getRaty();
         image = studyList.get(position).getTea_mark_src();
 
-        holder.bRl.setText(""+realname);
-        holder.bRk.setText(""+ answertime);
-        holder.bRn.setText(""+answerbody3);
+        holder.studentNameText.setText(""+realname);
+        holder.answerTimeText.setText(""+ answertime);
+        holder.answerContentText.setText(""+answerbody3);
         if (!StrUtils.isNullOrEmpty(markingbody)) {
-            holder.bRo.setVisibility(View.VISIBLE);
-            holder.bRo.setText("老师评语 ："+ markingbody);
+            holder.teacherMarkingText.setVisibility(View.VISIBLE);
+            holder.teacherMarkingText.setText("老师评语 ："+ markingbody);
         } else {
-            holder.bRo.setVisibility(View.GONE);
+            holder.teacherMarkingText.setVisibility(View.GONE);
         }
         //作答语音
         if (stu_radio_src != null && stu_radio_src.size()>0) {
-            holder.bRv.setVisibility(View.VISIBLE);
-            GlideRequestsUtil.getGlideRequests(context).load(R.drawable.icn_yp).into(holder.bRu);
+            holder.audioLayout.setVisibility(View.VISIBLE);
+            GlideRequestsUtil.getGlideRequests(context).load(R.drawable.icn_yp).into(holder.audioIcon);
         } else {
-            holder.bRv.setVisibility(View.GONE);
+            holder.audioLayout.setVisibility(View.GONE);
         }
 
         //作答视频
         if (stuVideoSrc != null && stuVideoSrc.size()>0) {
-            holder.bRw.setVisibility(View.VISIBLE);
-            GlideRequestsUtil.getGlideRequests(context).load(R.drawable.icn_sp).into(holder.bRt);
+            holder.videoLayout.setVisibility(View.VISIBLE);
+            GlideRequestsUtil.getGlideRequests(context).load(R.drawable.icn_sp).into(holder.videoIcon);
         } else {
-            holder.bRw.setVisibility(View.GONE);
+            holder.videoLayout.setVisibility(View.GONE);
         }
 
 
@@ -104,7 +104,7 @@ public class SuperfuheListAdapter extends RecyclerView.Adapter {
         // The click handler keeps this local copy, because the field will hold another row's list
         // by the time of the click. Only the first entry is passed on.
         final List audioList = stu_radio_src;
-        holder.bRu.setOnClickListener(new View.OnClickListener() {
+        holder.audioIcon.setOnClickListener(new View.OnClickListener() {
             //点击事件 播放语音文件
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class SuperfuheListAdapter extends RecyclerView.Adapter {
         });
 
         final  List videoList = stuVideoSrc;
-        holder.bRt.setOnClickListener(new View.OnClickListener() {
+        holder.videoIcon.setOnClickListener(new View.OnClickListener() {
             //点击事件 播放视频文件
             @Override
             public void onClick(View v) {
@@ -127,9 +127,9 @@ public class SuperfuheListAdapter extends RecyclerView.Adapter {
         //  老师评星：三项评分以逗号分隔，空项按0处理
         if (!StrUtils.isNullOrEmpty(raty)) {
             String[] radioArray = raty.split("\\,", -1);
-            holder.bRp.setSelectedNumber(Integer.parseInt(!StrUtils.isNullOrEmpty(radioArray[0]) ? radioArray[0] : "0"));
-            holder.bRq.setSelectedNumber(Integer.parseInt(!StrUtils.isNullOrEmpty(radioArray[1]) ? radioArray[1] : "0"));
-            holder.bRr.setSelectedNumber(Integer.parseInt(!StrUtils.isNullOrEmpty(radioArray[2]) ? radioArray[2] : "0"));
+            holder.knowledgeRatingBar.setSelectedNumber(Integer.parseInt(!StrUtils.isNullOrEmpty(radioArray[0]) ? radioArray[0] : "0"));
+            holder.stepLogicRatingBar.setSelectedNumber(Integer.parseInt(!StrUtils.isNullOrEmpty(radioArray[1]) ? radioArray[1] : "0"));
+            holder.qualityRatingBar.setSelectedNumber(Integer.parseInt(!StrUtils.isNullOrEmpty(radioArray[2]) ? radioArray[2] : "0"));
         }
         //展示并处理作业详情图片
         if (image != null ){
@@ -140,24 +140,24 @@ public class SuperfuheListAdapter extends RecyclerView.Adapter {
             }
 
             superImgAdapter = new SuperImgAdapter(context, list);
-            holder.bRm.setLayoutManager(new GridLayoutManager(context, 5));
-            holder.bRm.setAdapter(superImgAdapter);
+            holder.imageRecycler.setLayoutManager(new GridLayoutManager(context, 5));
+            holder.imageRecycler.setAdapter(superImgAdapter);
         } else {
-            holder.bRm.setVisibility(View.VISIBLE);
-            holder.bRs.setVisibility(View.VISIBLE);
+            holder.imageRecycler.setVisibility(View.VISIBLE);
+            holder.starContainer.setVisibility(View.VISIBLE);
         }
         // This check runs last, so it decides the final visibility of name, time, images and stars
         // for every row. The placeholder answer text hides them all.
         if ( "暂没有推荐的学霸作答信息".equals(answerbody3) ) {
-            holder.bRs.setVisibility(View.GONE);
-            holder.bRm.setVisibility(View.GONE);
-            holder.bRl.setVisibility(View.GONE);
-            holder.bRk.setVisibility(View.GONE);
+            holder.starContainer.setVisibility(View.GONE);
+            holder.imageRecycler.setVisibility(View.GONE);
+            holder.studentNameText.setVisibility(View.GONE);
+            holder.answerTimeText.setVisibility(View.GONE);
         } else {
-            holder.bRs.setVisibility(View.VISIBLE);
-            holder.bRm.setVisibility(View.VISIBLE);
-            holder.bRl.setVisibility(View.VISIBLE);
-            holder.bRk.setVisibility(View.VISIBLE);
+            holder.starContainer.setVisibility(View.VISIBLE);
+            holder.imageRecycler.setVisibility(View.VISIBLE);
+            holder.studentNameText.setVisibility(View.VISIBLE);
+            holder.answerTimeText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -180,39 +180,39 @@ public class SuperfuheListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Field to view mapping: bRu is the audio icon inside bRv, and bRt is the video icon inside
-     * bRw. The three rating bars are bRp, bRq and bRr.
+     * audioIcon sits inside audioLayout, and videoIcon inside videoLayout. The three rating bars
+     * are knowledgeRatingBar, stepLogicRatingBar and qualityRatingBar.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView bRk;
-        public TextView bRl;
-        public RecyclerView bRm;
-        public TextView bRn;
-        public TextView bRo;
-        private RatingBar bRp;
-        private RatingBar bRq;
-        private RatingBar bRr;
-        private final LinearLayout bRs;
-        private ImageView bRt;
-        private ImageView bRu;
-        private LinearLayout bRv;
-        private LinearLayout bRw;
+        public TextView answerTimeText;
+        public TextView studentNameText;
+        public RecyclerView imageRecycler;
+        public TextView answerContentText;
+        public TextView teacherMarkingText;
+        private RatingBar knowledgeRatingBar;
+        private RatingBar stepLogicRatingBar;
+        private RatingBar qualityRatingBar;
+        private final LinearLayout starContainer;
+        private ImageView videoIcon;
+        private ImageView audioIcon;
+        private LinearLayout audioLayout;
+        private LinearLayout videoLayout;
 
         public ViewHolder(View view) {
             super(view);
-            this.bRk = (TextView) view.findViewById(R.id.superlearn_answer_time);
-            this.bRl = (TextView) view.findViewById(R.id.superlearn_studentname);
-            this.bRm = (RecyclerView) view.findViewById(R.id.super_recyc);
-            this.bRn = (TextView) view.findViewById(R.id.superlearn_answer_coon);
-            this.bRp = (RatingBar) view.findViewById(R.id.knowledge_using_ratingBar);
-            this.bRq = (RatingBar) view.findViewById(R.id.step_logic_ratingBar);
-            this.bRr = (RatingBar) view.findViewById(R.id.quality_ratingBar);
-            this.bRs = (LinearLayout) view.findViewById(R.id.starfen);
-            this.bRo = (TextView) view.findViewById(R.id.teacher_markingbody);
-            this.bRu = (ImageView) view.findViewById(R.id.super_rideo);
-            this.bRt= (ImageView) view.findViewById(R.id.super_video);
-            this.bRv = (LinearLayout) view.findViewById(R.id.ll_video_src_1);
-            this.bRw= (LinearLayout) view.findViewById(R.id.ll_video_src_2);
+            this.answerTimeText = (TextView) view.findViewById(R.id.superlearn_answer_time);
+            this.studentNameText = (TextView) view.findViewById(R.id.superlearn_studentname);
+            this.imageRecycler = (RecyclerView) view.findViewById(R.id.super_recyc);
+            this.answerContentText = (TextView) view.findViewById(R.id.superlearn_answer_coon);
+            this.knowledgeRatingBar = (RatingBar) view.findViewById(R.id.knowledge_using_ratingBar);
+            this.stepLogicRatingBar = (RatingBar) view.findViewById(R.id.step_logic_ratingBar);
+            this.qualityRatingBar = (RatingBar) view.findViewById(R.id.quality_ratingBar);
+            this.starContainer = (LinearLayout) view.findViewById(R.id.starfen);
+            this.teacherMarkingText = (TextView) view.findViewById(R.id.teacher_markingbody);
+            this.audioIcon = (ImageView) view.findViewById(R.id.super_rideo);
+            this.videoIcon= (ImageView) view.findViewById(R.id.super_video);
+            this.audioLayout = (LinearLayout) view.findViewById(R.id.ll_video_src_1);
+            this.videoLayout= (LinearLayout) view.findViewById(R.id.ll_video_src_2);
         }
     }
 
