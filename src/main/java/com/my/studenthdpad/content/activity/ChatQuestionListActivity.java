@@ -59,7 +59,6 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
-import com.my.studenthdpad.content.utils.FileUtils2;
 import com.my.studenthdpad.content.utils.GlideImageEngine;
 import com.my.studenthdpad.content.utils.ImageCompressor;
 import com.my.studenthdpad.content.utils.Logger2;
@@ -546,11 +545,11 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                             addSourceFile(src);
                             return;
                         }
-                        // Above API 19 the path comes from FileUtils2. On 19 and lower it is read
+                        // Above API 19 the path comes from FileUtils. On 19 and lower it is read
                         // from the DATA column.
                         if (Build.VERSION.SDK_INT > 19) {
 
-                            src  = FileUtils2.getPath(this, uri);
+                            src  = FileUtils.getPath(this, uri);
                         } else {//4.4及以下系统调用方法
 
                             src  = queryDataPath(uri);

@@ -41,7 +41,6 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
-import com.my.studenthdpad.content.utils.FileUtils2;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.ConfirmCallback;
@@ -401,7 +400,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // A file-scheme URI already carries a real path. Other URIs are resolved through FileUtils2
+    // A file-scheme URI already carries a real path. Other URIs are resolved through FileUtils
     // above API 19, otherwise through the MediaStore DATA column. A null intent, null URI or
     // unresolved null path throws inside selectFile and ends in the error toast.
     if (requestCode == requestFileCode && resultCode == Activity.RESULT_OK) {
@@ -415,7 +414,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
         }
         if (Build.VERSION.SDK_INT > 19) {
           //4.4以上的版 本
-          selectedFilePath = FileUtils2.getPath(this, uri);
+          selectedFilePath = FileUtils.getPath(this, uri);
 
         } else {
           //4.4以下下系统调用方法

@@ -17,7 +17,7 @@ import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.utils.FileMd5Utils;
 import com.my.studenthdpad.content.utils.FileProviderUtils;
-import com.my.studenthdpad.content.utils.FileUtils2;
+import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.download.DownloadTask;
 import com.my.studenthdpad.content.widget.NumberProgressBar;
 
@@ -73,7 +73,7 @@ public class UpdateDialog extends Dialog implements DownloadTask.Callback {
     private void showUpdateInfo(LoginSuccessRsp.DataEntity.UpdateInfoBean updateInfo) {
         downloader = new DownloadTask(updateInfo);
         downloader.setCallback(this);
-        FileUtils2.ensureDirectory(AppPaths.DOWNLOAD_DIR);
+        FileUtils.ensureDirectory(AppPaths.DOWNLOAD_DIR);
         // The file name comes from the version, e.g. ver "2.3.1" gives "hxj_2.3.1.apk". A file
         // left by an earlier attempt at the same version is found again here.
         final File file = new File(AppPaths.DOWNLOAD_DIR + File.separator + "hxj_" + updateInfo.getVer() + ".apk");
@@ -98,7 +98,7 @@ public class UpdateDialog extends Dialog implements DownloadTask.Callback {
             @Override
             public void onSingleClick(View v) {
                 downloader.pause();
-                FileUtils2.deleteFile(file);
+                FileUtils.deleteFile(file);
                 if (updateListener != null) {
                     updateListener.onExit();
                 }
@@ -142,7 +142,7 @@ public class UpdateDialog extends Dialog implements DownloadTask.Callback {
                         // it open.
                         dismiss();
                     } else {
-                        FileUtils2.deleteFile(file);
+                        FileUtils.deleteFile(file);
                         downloader.startDownload(info.getUrl(), file.getPath());
                     }
                 } else {
@@ -201,7 +201,7 @@ public class UpdateDialog extends Dialog implements DownloadTask.Callback {
         if (FileMd5Utils.verifyMd5(apkFile, updateInfo.getMd5())) {
             installApk(mContext, filename);
         } else {
-            FileUtils2.deleteFile(apkFile);
+            FileUtils.deleteFile(apkFile);
             downloadLayout.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
         }

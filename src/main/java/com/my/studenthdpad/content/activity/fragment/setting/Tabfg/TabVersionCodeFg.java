@@ -23,7 +23,7 @@ import com.my.studenthdpad.content.utils.AppInfoUtils;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.FileMd5Utils;
 import com.my.studenthdpad.content.utils.FileProviderUtils;
-import com.my.studenthdpad.content.utils.FileUtils2;
+import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.download.DownloadTask;
 import com.my.studenthdpad.content.widget.NumberProgressBar;
@@ -66,7 +66,7 @@ public class TabVersionCodeFg extends Fragment implements ViewCallbacks.UpdateCa
             if (updateInfo != null && FileMd5Utils.verifyMd5(apkFile, updateInfo.getMd5())) {
                 installApk(getActivity(),filePath);
             } else {
-                FileUtils2.deleteFile(apkFile);
+                FileUtils.deleteFile(apkFile);
                 ToastUtil.showToast(getActivity(),"安装包校验失败，请重试");
             }
         }
@@ -121,7 +121,7 @@ public class TabVersionCodeFg extends Fragment implements ViewCallbacks.UpdateCa
         apkDownloader = new DownloadTask(updateInfo);
         apkDownloader.setCallback(downloadCallback);
         //1] 判断更新文件是否在本地已经下载好
-        FileUtils2.makeDirs(AppPaths.downloadDir);
+        FileUtils.makeDirs(AppPaths.downloadDir);
 
         // The cached file name comes from the version, e.g. ver "2.1.0" gives hxj_2.1.0.apk. An
         // existing file is reused if its MD5 verifies.
@@ -133,7 +133,7 @@ public class TabVersionCodeFg extends Fragment implements ViewCallbacks.UpdateCa
                 installApk(getActivity(), file.getPath());
             } else {
                 //删除并启动下载
-                FileUtils2.deleteFile(file);
+                FileUtils.deleteFile(file);
                 apkDownloader.startDownload(updateInfo.getUrl(), file.getPath());
                 progressBar.setVisibility(View.VISIBLE);
                 updateLayout.setVisibility(View.INVISIBLE);
