@@ -46,7 +46,7 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppInfoUtils;
 import com.my.studenthdpad.content.utils.Logger2;
 import com.my.studenthdpad.content.utils.NetworkUtils;
-import com.my.studenthdpad.content.utils.PermissionUtils2;
+import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.PrefStore;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
@@ -90,8 +90,8 @@ public class LoginActivity extends BaseActivity implements UpdateDialog.UpdateLi
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         }
-        if (PermissionUtils2.isMarshmallowOrLater()) {
-            PermissionUtils2.requestStoragePermissions(this);
+        if (PermissionUtils.isMarshmallowOrLater()) {
+            PermissionUtils.requestStoragePermissions(this);
         }
     }
     boolean isFirstLaunch = true;

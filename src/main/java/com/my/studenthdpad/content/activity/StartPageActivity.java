@@ -26,7 +26,7 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppInfoUtils;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.NetworkUtils;
-import com.my.studenthdpad.content.utils.PermissionUtils2;
+import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 
@@ -132,8 +132,8 @@ public class StartPageActivity extends BaseActivity implements UpdateDialog.Upda
         // From Marshmallow on, the registration id and the timer wait for the permission result.
         // Navigation starts whether or not permission was granted. Storage paths are set up only
         // when write access was granted.
-        if (PermissionUtils2.isMarshmallowOrLater()) {
-            PermissionUtils2.requestPermissions(this, new Consumer<Boolean>() {
+        if (PermissionUtils.isMarshmallowOrLater()) {
+            PermissionUtils.requestPermissions(this, new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean success) throws Exception {
                     AppConfig.sessionId = JPushInterface.getRegistrationID(PadApplication.getInstance());

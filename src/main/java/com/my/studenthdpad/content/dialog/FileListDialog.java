@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.entry.SourseInfoRsp;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.utils.DownloadUnzipTask;
-import com.my.studenthdpad.content.utils.PermissionUtils2;
+import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -153,7 +153,7 @@ public class FileListDialog extends Dialog {
     //解压下载
     private void checkPermissionAndUnzip(String fileId) {
         // The context must be a FragmentActivity, or this cast throws.
-        PermissionUtils2.requestPermissionsArray((FragmentActivity) context, new Consumer() {
+        PermissionUtils.requestPermissionsArray((FragmentActivity) context, new Consumer() {
 
             @Override
             public void accept(Object o) throws Exception {

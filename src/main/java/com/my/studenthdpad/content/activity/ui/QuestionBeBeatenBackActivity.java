@@ -53,7 +53,7 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.ImageCompressor;
 import com.my.studenthdpad.content.utils.Logger2;
-import com.my.studenthdpad.content.utils.PermissionUtils2;
+import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -223,8 +223,8 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
 
         // The result consumer is empty, and both services are bound below whether or not the
         // permissions are granted.
-        if (PermissionUtils2.isMarshmallowOrLater()) {
-            PermissionUtils2.requestPermissionsArray(this, new Consumer<Boolean>() {
+        if (PermissionUtils.isMarshmallowOrLater()) {
+            PermissionUtils.requestPermissionsArray(this, new Consumer<Boolean>() {
                                                          @Override
                                                          public void accept(Boolean aBoolean) throws Exception {
                                                          }

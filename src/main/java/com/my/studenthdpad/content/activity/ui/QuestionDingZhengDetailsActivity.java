@@ -68,7 +68,7 @@ import com.my.studenthdpad.content.utils.Logger2;
 import com.my.studenthdpad.content.utils.media.AudioPlayerManager;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
-import com.my.studenthdpad.content.utils.PermissionUtils2;
+import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.widget.NewPlaybackControlView;
 import com.my.studenthdpad.content.widget.NoScrollViewPager;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
@@ -318,8 +318,8 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
         endtime = getIntent().getStringExtra("endtime");
         taskname = getIntent().getStringExtra("taskname");
         chaptername = getIntent().getStringExtra("chaptername");
-        if (PermissionUtils2.isMarshmallowOrLater()) {
-            PermissionUtils2.requestPermissionsArray(this, new Consumer<Boolean>() {
+        if (PermissionUtils.isMarshmallowOrLater()) {
+            PermissionUtils.requestPermissionsArray(this, new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) {
 

@@ -93,7 +93,7 @@ import com.my.studenthdpad.content.presenter.SourseInfoPresenter;
 import com.my.studenthdpad.content.utils.ActivityRegistry;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.Logger2;
-import com.my.studenthdpad.content.utils.PermissionUtils2;
+import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.TimeFormat;
@@ -460,8 +460,8 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
     }
 
     public void requestPermissions() {
-        if (PermissionUtils2.isMarshmallowOrLater()) {
-            PermissionUtils2.requestPermissionsArray(this, new Consumer<Boolean>() {
+        if (PermissionUtils.isMarshmallowOrLater()) {
+            PermissionUtils.requestPermissionsArray(this, new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
 

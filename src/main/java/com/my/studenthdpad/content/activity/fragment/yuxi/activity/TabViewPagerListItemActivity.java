@@ -41,7 +41,7 @@ import com.my.studenthdpad.content.presenter.RecordTimeCostPresenter;
 import com.my.studenthdpad.content.presenter.SourseInfoPresenter;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.DownloadUnzipTask;
-import com.my.studenthdpad.content.utils.PermissionUtils2;
+import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.TimeFormat;
@@ -712,7 +712,7 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
 
     private void extractArchive(final String path) {
         // Unpacking needs storage write permission. If it is refused, only a toast is shown.
-        PermissionUtils2.requestPermissionsArray(this, new Consumer<Boolean>() {
+        PermissionUtils.requestPermissionsArray(this, new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
