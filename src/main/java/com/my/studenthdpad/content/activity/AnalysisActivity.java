@@ -33,7 +33,7 @@ import com.my.studenthdpad.content.entry.ErrBookListBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.ErrBookListResultCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
 import com.my.studenthdpad.content.presenter.ErrBookListResultPresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -217,7 +217,7 @@ public class AnalysisActivity extends BaseActivity implements ErrBookListResultC
                             if (currentIndex == dataList.size()) {
                                 btn_previous.setVisibility(View.VISIBLE);
                                 mPosition = currentIndex - 1;
-                                Logger2.debug("key", "before submit " + AppConfig.answerCache.size());
+                                Logger.debug("key", "before submit " + AppConfig.answerCache.size());
                                 showExitDialog();
                                 return;
                             }

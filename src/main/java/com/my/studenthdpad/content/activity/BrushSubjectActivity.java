@@ -26,7 +26,7 @@ import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
 import com.my.studenthdpad.content.presenter.VipCanUsePresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
 
@@ -192,7 +192,7 @@ public class BrushSubjectActivity extends BaseActivity implements PeriodKnowledg
         SharedPrefs.put("subjected_id", subjectcd);
         SharedPrefs.put("subjected", subjectname);
 
-        Logger2.debug("LogUtils:PkActivity", "学科:subjected_id = " + subjectcd);
+        Logger.debug("LogUtils:PkActivity", "学科:subjected_id = " + subjectcd);
     }
 
     @Override

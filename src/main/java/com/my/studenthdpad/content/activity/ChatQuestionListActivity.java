@@ -61,7 +61,7 @@ import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.GlideImageEngine;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -826,7 +826,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                   String addstr = gs.toJson(params);
                 sourceJsonList.add(addstr);
                   Log.e("sourcelist:","sourcelist:"+sourceJsonList.toString());
-                  Logger2.debug("LogUtils:文件上传成功",rsp.getData().getReso().getUrl());
+                  Logger.debug("LogUtils:文件上传成功",rsp.getData().getReso().getUrl());
                   ToastUtil.showToast(getActivity(),"文件上传成功");
 
                   canSubmit = true;

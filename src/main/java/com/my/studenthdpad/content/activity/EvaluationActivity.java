@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
 import com.my.studenthdpad.content.presenter.VipCanUsePresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.DialogManager;
 
@@ -175,7 +175,7 @@ public class EvaluationActivity extends BaseActivity implements ViewCallbacks.Pe
             SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
             SharedPrefs.put("subjected_id", subjectCode);
             SharedPrefs.put("subjected", mcname);
-            Logger2.debug("LogUtils:PkActivity", "学科:subjected_id = " + subjectCode);
+            Logger.debug("LogUtils:PkActivity", "学科:subjected_id = " + subjectCode);
         }
     }
 

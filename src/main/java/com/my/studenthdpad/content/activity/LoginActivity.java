@@ -44,7 +44,7 @@ import com.my.studenthdpad.content.presenter.UpdatePresenter;
 import com.my.studenthdpad.content.presenter.ZongheReportPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppInfoUtils;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.NetworkUtils;
 import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.PrefStore;
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements UpdateDialog.UpdateLi
                String  imei=AppInfoUtils.getMacAddress();
                 loginPresenter = new LoginPresenter(this);
                 loginPresenter.login(ApiParams.buildLogin(username, password,version,imei));
-                Logger2.debug("LogUtils:2账号登录", HostHelper.getHost() + "?service=App.Student.Login&username=" + username + "&password=***" + "&registration_id=" + AppConfig.sessionId);
+                Logger.debug("LogUtils:2账号登录", HostHelper.getHost() + "?service=App.Student.Login&username=" + username + "&password=***" + "&registration_id=" + AppConfig.sessionId);
             }
         }
     }

@@ -29,7 +29,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallba
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.VipCanUseCallback;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
 
@@ -182,7 +182,7 @@ public class PkActivity extends BaseActivity implements
                 SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
                 SharedPrefs.put("subjected_id", subjectedId);
                 SharedPrefs.put("subjected", subjected);
-                Logger2.debug("LogUtils:PkActivity", "学科:subjected_id = " + subjectedId);
+                Logger.debug("LogUtils:PkActivity", "学科:subjected_id = " + subjectedId);
             }
         }
     }

@@ -29,7 +29,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallba
 import com.my.studenthdpad.content.presenter.CdTaskListPresenter;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class UserAfterclassZYActivity
         String token = AppConfig.token;
         // 日志中不输出 token 明文
         String requestUrl = HostHelper.getHost() + "?service=App.Knowledge.GetSubject&token=" + (token == null ? "null" : "***");
-        Logger2.debug("LogUtils:UserAfterclassZYActivity",requestUrl);
+        Logger.debug("LogUtils:UserAfterclassZYActivity",requestUrl);
 
     }
 
@@ -216,7 +216,7 @@ public class UserAfterclassZYActivity
             SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
             SharedPrefs.put("subjected_id", currentSubjectCd);
 
-            Logger2.debug("LogUtils:UserAfterclassZYActivity","学科:subjected_id = "+currentSubjectCd);
+            Logger.debug("LogUtils:UserAfterclassZYActivity","学科:subjected_id = "+currentSubjectCd);
         }
 
     }

@@ -22,7 +22,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.PeriodKnowledge;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class UserPreClassYXActivity extends BaseActivity implements SwipeRefresh
         //第二个参数为SP文件名
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         SharedPrefs.put("subjected_id", Subjectcd);
-        Logger2.debug("LogUtils:UserPreClassYXActivity", "学科:" + "subjected_id = " + Subjectcd);
+        Logger.debug("LogUtils:UserPreClassYXActivity", "学科:" + "subjected_id = " + Subjectcd);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.PeriodKnowledge;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class UserSTQuestionActivity extends BaseActivity implements SwipeRefresh
 
         //第二个参数为SP文件名
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        Logger2.debug("LogUtils:UserSTQuestionActivity", HostHelper.getHost() + "?service=App.Knowledge.GetSubject");
+        Logger.debug("LogUtils:UserSTQuestionActivity", HostHelper.getHost() + "?service=App.Knowledge.GetSubject");
 
     }
 
@@ -196,7 +196,7 @@ public class UserSTQuestionActivity extends BaseActivity implements SwipeRefresh
         //第二个参数为SP文件名
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         SharedPrefs.put("subjected_id", Subjectcd);
-        Logger2.debug("LogUtils:UserSTQuestionActivity", "学科:" + "subjected_id = " + Subjectcd);
+        Logger.debug("LogUtils:UserSTQuestionActivity", "学科:" + "subjected_id = " + Subjectcd);
     }
 
     @Override

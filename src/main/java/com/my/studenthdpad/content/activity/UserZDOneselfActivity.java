@@ -23,7 +23,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.PeriodKnowledge;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class UserZDOneselfActivity extends BaseActivity implements SwipeRefreshL
 
         //第二个参数为SP文件名
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
-        Logger2.debug("LogUtils:UserZDOneselfActivity", HostHelper.getHost() + "?service=App.Knowledge.GetSubject");
+        Logger.debug("LogUtils:UserZDOneselfActivity", HostHelper.getHost() + "?service=App.Knowledge.GetSubject");
     }
 
     private void setupRefresh() {
@@ -200,7 +200,7 @@ public class UserZDOneselfActivity extends BaseActivity implements SwipeRefreshL
         //第二个参数为SP文件名
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         SharedPrefs.put("subjected_id", subjectCd);
-        Logger2.debug("LogUtils:UserAfterclassZYActivity", "学科:" + "subjected_id = " + subjectCd);
+        Logger.debug("LogUtils:UserAfterclassZYActivity", "学科:" + "subjected_id = " + subjectCd);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter2.OverallReportPresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 
 /**
@@ -156,12 +156,12 @@ public class ZiZhuWebActivity extends BaseActivity implements ViewCallbacks.Zong
                 wv_zizhuweb.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                        Logger2.debug("出错了","22222");
+                        Logger.debug("出错了","22222");
                     }
 
                     @Override
                     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                        Logger2.debug("出错了","111111");
+                        Logger.debug("出错了","111111");
                         // An SSL error cancels the load instead of proceeding.
                         handler.cancel();
                     }

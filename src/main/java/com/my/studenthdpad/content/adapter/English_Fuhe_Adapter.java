@@ -29,7 +29,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadPackAnswer;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.ImageLoader2;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.greendao.QuestionData;
 import com.my.studenthdpad.content.utils.greendao.QuestionEntity;
@@ -344,7 +344,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
 
                             if (subQuestion.getId().equals(questionId)) {
                                 String note = savedAnswers.get(i1).getNote();
-                                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "********选择了答案是: " + note);
+                                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "********选择了答案是: " + note);
                                 //设置答案
                                 blankEditViewHolder.blankEdit.setText(note);
                                 // Restoring a saved blank also puts it back into the pending
@@ -496,7 +496,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                             // Essay answers are stored in extraTwo, while single-blank answers use
                             // note.
                             String extraTwo = savedAnswers.get(i1).getExtraTwo();
-                            Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "***)))))*****选择了答案是: " + extraTwo);
+                            Logger.debug("LogUtils:AnswerAfterclassZYFragment", "***)))))*****选择了答案是: " + extraTwo);
                             //设置答案
                             ComplexAnswerViewHolder questionViewHolder = (ComplexAnswerViewHolder) holder;
                             questionViewHolder.complexBlankEdit.setText(extraTwo);

@@ -27,7 +27,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadPackAnswer;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.greendao.QuestionData;
 import com.my.studenthdpad.content.utils.greendao.QuestionEntity;
@@ -291,7 +291,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                     String forId = entity2.getQuestionId();
                     if (item.getId().equals(forId)) {
                         String note = entity2.getNote();
-                        Logger2.debug("LogUtils:" + AnswerAfterclassZYFragment.class.getSimpleName(), "********选择了答案是: " + note);
+                        Logger.debug("LogUtils:" + AnswerAfterclassZYFragment.class.getSimpleName(), "********选择了答案是: " + note);
                         ((EditText) helper.getView(R.id.blank_edit)).setText(note);
                         // The stored note is put back into the answer list as well as into the
                         // field. Otherwise a reopened paper would upload an empty blank until the
@@ -337,7 +337,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                     String forId = entity3.getQuestionId();
                     if (item.getId().equals(forId)) {
                         String note = entity3.getExtraTwo();
-                        Logger2.debug("LogUtils:" + AnswerAfterclassZYFragment.class.getSimpleName(), "***)))))*****选择了答案是: " + note);
+                        Logger.debug("LogUtils:" + AnswerAfterclassZYFragment.class.getSimpleName(), "***)))))*****选择了答案是: " + note);
                         ((EditText) helper.getView(R.id.complex_blank_edtx)).setText(note);
                         saveAnswer(new UploadAnswerChildrenAll(questionId, "" + note));
                     }

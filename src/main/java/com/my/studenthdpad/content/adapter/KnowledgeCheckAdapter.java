@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.entry.PkCreateTrackBean;
 import com.my.studenthdpad.content.utils.ToastUtil;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class KnowledgeCheckAdapter extends BaseAdapter {
 
         }
 
-        Logger2.debug("BottomEvaluateGridViewAdapter","size:"+selectedKnowIds.size());
+        Logger.debug("BottomEvaluateGridViewAdapter","size:"+selectedKnowIds.size());
 
         final ViewHolder2 finalHolder = holder;
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

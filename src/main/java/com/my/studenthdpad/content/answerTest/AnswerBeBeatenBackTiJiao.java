@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.greendao.QuestionEntity;
@@ -150,7 +150,7 @@ public class AnswerBeBeatenBackTiJiao extends BaseActivity implements SubmitAnsw
                         // "***".
                         String taskid = (String) SharedPrefs.get("taskid", "");
                         // token 不写入日志
-                        Logger2.debug("LogUtils:AnswerBeBeatenBackTiJiao提交答案",AppConfig.domain
+                        Logger.debug("LogUtils:AnswerBeBeatenBackTiJiao提交答案",AppConfig.domain
                                 + "?service=App.Task.CheckAnswers&token=***"
                                 + "&answerjson=" + answerJson
                                 + "&taskid=" + taskid);

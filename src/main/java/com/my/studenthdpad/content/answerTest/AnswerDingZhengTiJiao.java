@@ -31,7 +31,7 @@ import com.my.studenthdpad.content.mvp.contract.callback.RequestFinishView;
 import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;
 import com.my.studenthdpad.content.utils.ActivityTracker;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -325,7 +325,7 @@ public class AnswerDingZhengTiJiao extends BaseActivity implements RequestFinish
                         ToastUtil.showToast(AnswerDingZhengTiJiao.this, response.body().getMsg());
                     }
                     // The server message is logged for both outcomes.
-                    Logger2.debug("LogUtils:AnswerDingZhengTiJiao",response.body().getMsg());
+                    Logger.debug("LogUtils:AnswerDingZhengTiJiao",response.body().getMsg());
                 }
 
                 @Override

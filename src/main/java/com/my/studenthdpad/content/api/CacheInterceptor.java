@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.api;
 
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.NetworkUtils;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class CacheInterceptor implements Interceptor {
             request = request.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
-            Logger2.error(TAG, "no network");
+            Logger.error(TAG, "no network");
         }
         Response originalResponse = chain.proceed(request);
 

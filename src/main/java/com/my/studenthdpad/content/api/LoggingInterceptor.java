@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.api;
 
 import com.my.studenthdpad.content.utils.JsonFormatter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -81,9 +81,9 @@ public class LoggingInterceptor implements Interceptor {
         if (contentLength != 0) {
             stringBuilder.append("|| " + buffer.clone().readString(charset));
         }
-        Logger2.debug(TAG, stringBuilder.toString());
+        Logger.debug(TAG, stringBuilder.toString());
         // This second log reads the body even when contentLength is 0.
-        Logger2.debug("JsonData--->拦截器", JsonFormatter.formatJson(buffer.clone().readString(charset)).toString()+"\n \n");
+        Logger.debug("JsonData--->拦截器", JsonFormatter.formatJson(buffer.clone().readString(charset)).toString()+"\n \n");
         return response;
     }
 }

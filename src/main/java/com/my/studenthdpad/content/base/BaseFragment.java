@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 
 public abstract class BaseFragment extends Fragment {
     protected String TAG = getClass().getSimpleName();
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
         // loads.
         initViews(view, savedInstanceState);
 
-        Logger2.debug("BaseFragment", "onViewCreated -->" + view.getTransitionName() + "--" + view.getId());
+        Logger.debug("BaseFragment", "onViewCreated -->" + view.getTransitionName() + "--" + view.getId());
     }
 
     //在onCreate后执行

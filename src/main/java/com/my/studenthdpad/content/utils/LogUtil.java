@@ -1,11 +1,11 @@
 package com.my.studenthdpad.content.utils;
 
 /**
- * 调试日志，转给 Logger2。
+ * 调试日志，转给 Logger。
  */
 public class LogUtil {
 
     public static void d(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        Logger.debug(tag, msg);
     }
 }

@@ -1,7 +1,7 @@
 package com.my.studenthdpad.content.utils;
 
 /**
- * Logger2 的别名
+ * Logger 的别名
  */
-public class LogUtils extends Logger2 {
+public class LogUtils extends Logger {
 }

@@ -61,7 +61,7 @@ import com.my.studenthdpad.content.utils.DensityUtils;
 import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -288,7 +288,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
         rightCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " +"对");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " +"对");
                 UploadAnswerAll ua = new UploadAnswerAll();
                 if("tzlx".equals(questionKind)){
                     ua.setPid(question.getQuestion_id());
@@ -312,7 +312,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
         wrongCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " +"错");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " +"错");
                 UploadAnswerAll ua = new UploadAnswerAll();
                 if("tzlx".equals(questionKind)){
                     ua.setPid(question.getQuestion_id());
@@ -368,7 +368,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                         break;
                 }
                 Toast.makeText(getActivity(), "猜: " + selectId + "第" + randomNumber + "个", Toast.LENGTH_SHORT).show();
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "猜: " + selectId + "第" + randomNumber + "个");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "猜: " + selectId + "第" + randomNumber + "个");
 
                 //记录答案:
                 UploadAnswerAll ua = new UploadAnswerAll();
@@ -406,7 +406,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                     optionAdapter.notifyDataSetChanged();
                     int checkedPosition = optionGrid.getCheckedItemPosition();
                     String selectedOption = indexToOption(checkedPosition);
-                    Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择了答案是: " + selectedOption);
+                    Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择了答案是: " + selectedOption);
                     //记录答案:
                     UploadAnswerAll ua = new UploadAnswerAll();
                     if("tzlx".equals(questionKind)){
@@ -464,7 +464,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                             selectedAnswers.append(singleOprion);
                         }
                     }
-                    Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + selectedAnswers.toString());
+                    Logger.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + selectedAnswers.toString());
 
                     //记录答案:
                     UploadAnswerAll ua = new UploadAnswerAll();
@@ -1070,7 +1070,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
                         return;
                     }
                     stu_answer_src = response.body().getData().getImg();
-                    Logger2.debug("LogUtils:上传成功", response.body().getData().getImg());
+                    Logger.debug("LogUtils:上传成功", response.body().getData().getImg());
                     imagePreviewLayout.setVisibility(View.VISIBLE);
                     et_imageViewContent.setVisibility(View.GONE);
                     et_imageViewContent.setText(response.body().getData().getImg());

@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultDestroyCallb
 import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.DebouncedItemClickListener;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.TimeFormat;
@@ -185,7 +185,7 @@ public class BrushAnswerTiJiaoActivity extends BaseActivity implements BrushAnsw
                         String taskid = (String) SharedPrefs.get("taskid", "");
                         // The token is masked in this log line, but the answer JSON is logged in
                         // full.
-                        Logger2.debug("LogUtils:BrushAnswerTiJiaoActivity提交答案", HostHelper.getHost() + "?service=App.Task.CheckAnswers&token=***" + "&answerjson=" + answerJson+"&taskid="+taskid);
+                        Logger.debug("LogUtils:BrushAnswerTiJiaoActivity提交答案", HostHelper.getHost() + "?service=App.Task.CheckAnswers&token=***" + "&answerjson=" + answerJson+"&taskid="+taskid);
                     }
 
                     @Override

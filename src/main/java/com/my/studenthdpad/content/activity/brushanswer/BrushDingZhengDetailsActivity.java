@@ -27,7 +27,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
 import com.my.studenthdpad.content.utils.ActivityStack;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.LoadingDialog;
 import com.my.studenthdpad.content.widget.QuestionRemindDialog;
@@ -151,7 +151,7 @@ public class BrushDingZhengDetailsActivity extends BaseActivity implements After
         // This URL is only logged; the questions come from the presenter call above.
         String taskid = (String) SharedPrefs.get("taskid", "");
         String url = HostHelper.getHost() + "?service=App.Task.GetTaskQuestion&token=***" + "&taskid=" + taskid;
-        Logger2.debug("LogUtils:BrushDingZhengDetailsActivity", url);
+        Logger.debug("LogUtils:BrushDingZhengDetailsActivity", url);
     }
 
     private void showLoading3() {
@@ -246,7 +246,7 @@ public class BrushDingZhengDetailsActivity extends BaseActivity implements After
                 // If the submit screen returns result code 3, onActivityResult closes this screen
                 // as well.
                 startActivityForResult(intent, 2);
-                Logger2.debug("LogUtils:BrushDingZhengDetailsActivity", "jsonString = " + answerJson);
+                Logger.debug("LogUtils:BrushDingZhengDetailsActivity", "jsonString = " + answerJson);
 
             }
 

@@ -62,7 +62,7 @@ import com.my.studenthdpad.content.utils.DensityUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -367,7 +367,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
                         selectedAnswerBuffer.append(item);
                     }
                 }
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + selectedAnswerBuffer.toString());
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + selectedAnswerBuffer.toString());
 
                 //缓存答案
                 UploadAnswerAll answer = new UploadAnswerAll();
@@ -463,7 +463,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
         trueCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "对");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "对");
                 //缓存答案
                 UploadAnswerAll answer = new UploadAnswerAll();
                 answer.setPid( question.getQuestion_id());
@@ -478,7 +478,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
         falseCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "错");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "错");
                 //缓存答案
                 UploadAnswerAll answer = new UploadAnswerAll();
                 answer.setPid( question.getQuestion_id());
@@ -511,7 +511,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int y, long id) {
                 // y indexes optionLetters directly, so position 0 is "A". A grid with more than 14
                 // options would run past the array.
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择了答案是: " + optionLetters[y]);
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择了答案是: " + optionLetters[y]);
 
                 //缓存答案
                 UploadAnswerAll answer = new UploadAnswerAll();
@@ -981,7 +981,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
                             // The image path kept here is reused by the text watcher on later
                             // keystrokes.
                             stu_answer_src = response.body().getData().getImg();
-                            Logger2.debug("LogUtils:上传成功", response.body().getData().getImg());
+                            Logger.debug("LogUtils:上传成功", response.body().getData().getImg());
 
                             //压缩图展示
                             showImageLayout.setVisibility(View.VISIBLE);

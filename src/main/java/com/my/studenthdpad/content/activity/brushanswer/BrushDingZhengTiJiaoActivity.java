@@ -27,7 +27,7 @@ import com.my.studenthdpad.content.presenter.BrushAnswerDetailPresenter;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.utils.DebouncedItemClickListener;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.StatusDialog;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -148,7 +148,7 @@ public class BrushDingZhengTiJiaoActivity extends BaseActivity implements BrushA
                         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
                         String taskId = (String) SharedPrefs.get("taskid", "");
                         // The token is masked in the logged URL.
-                        Logger2.debug("LogUtils:BrushDingZhengTiJiaoActivity提交答案", HostHelper.getHost() + "?service=App.Task.CheckAnswers&token=***&answerjson=" + answerJson + "&taskid=" + taskId);
+                        Logger.debug("LogUtils:BrushDingZhengTiJiaoActivity提交答案", HostHelper.getHost() + "?service=App.Task.CheckAnswers&token=***&answerjson=" + answerJson + "&taskid=" + taskId);
 
                     }
 

@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionRes
 import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 import com.my.studenthdpad.content.widget.dialog.QuestionRemindDialog;
@@ -136,7 +136,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
         intent.putExtra("sid", sourceId);
         intent.putExtra("uniqid", uniqueId);
         startActivity(intent);
-        Logger2.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answersJson);
+        Logger.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answersJson);
     }
 
 
@@ -152,7 +152,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
         }
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         String taskId = (String) SharedPrefs.get("taskid", "");
-        Logger2.debug("LogUtils:QuestionDingZhengDetailsActivity", HostHelper.getHost() + "?service=App.Task.GetTaskQuestion&token=***&taskid=" + taskId);
+        Logger.debug("LogUtils:QuestionDingZhengDetailsActivity", HostHelper.getHost() + "?service=App.Task.GetTaskQuestion&token=***&taskid=" + taskId);
     }
 
 
@@ -178,7 +178,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
                 // On the last question, Next opens the submit confirmation instead of paging.
                 if (currentNumber == fragments.size()) {
                     btn_previous.setVisibility(View.VISIBLE);
-                    Logger2.debug("key", "before submit " + AppConfig.answerCache.size());
+                    Logger.debug("key", "before submit " + AppConfig.answerCache.size());
                     confirmSubmit();
                 } else {
                     // currentNumber is 1-based, so it is already the index of the next page. For
@@ -214,7 +214,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
 
     public void serializeAnswers(Map answers) {
         answersJson = new Gson().toJson(answers);
-        Logger2.debug("json:", answersJson);
+        Logger.debug("json:", answersJson);
     }
 
     //提交答案对话框
@@ -239,7 +239,7 @@ public class BrushStudentPiYueActivity extends BaseActivity implements AfterClas
                 intent.putExtra("sid", sourceId);
                 intent.putExtra("uniqid", uniqueId);
                 startActivity(intent);
-                Logger2.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answersJson);
+                Logger.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answersJson);
             }
 
             @Override

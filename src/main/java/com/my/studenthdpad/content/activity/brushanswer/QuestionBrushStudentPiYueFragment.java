@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 
@@ -151,7 +151,7 @@ public class QuestionBrushStudentPiYueFragment extends BaseFragment implements V
 
     @Override
     public void loadQuestion() {
-        Logger2.debug("LogUtils:AnswerAfterclassZYFragment","beanBody"+question.getBody());
+        Logger.debug("LogUtils:AnswerAfterclassZYFragment","beanBody"+question.getBody());
         setupWebView();
 
         // SharedPrefs is initialised before reading. realname falls back to an empty string when
@@ -306,7 +306,7 @@ public class QuestionBrushStudentPiYueFragment extends BaseFragment implements V
                         uploadAnswerAll.setAnswerbody1(""+score);
                         AppConfig.answerCache.put(question.getQuestion_id(), uploadAnswerAll);
                         answerChanged=true;
-                        Logger2.debug("LogUtils:QuestionHuPingStudentPiYueFragment", score);
+                        Logger.debug("LogUtils:QuestionHuPingStudentPiYueFragment", score);
                     }else{
                         UploadAnswerAll uploadAnswerAll= AppConfig.answerCache.get(question.getQuestion_id());
                         uploadAnswerAll.setAnswerbody1(""+score);

@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.PeriodKnowledge;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallback;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class PrimaryErrorBookMainActivity extends BaseActivity implements Period
             // preferences, and the last selection wins.
             SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
             SharedPrefs.put("subjected_id", subjectCode);
-            Logger2.debug("LogUtils:UserAfterclassZYActivity", "学科:subjected_id = " + subjectCode);
+            Logger.debug("LogUtils:UserAfterclassZYActivity", "学科:subjected_id = " + subjectCode);
         }
     }
     @Override

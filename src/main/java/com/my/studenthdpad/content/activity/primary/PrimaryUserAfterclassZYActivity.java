@@ -33,7 +33,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultCallback;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.PeriodKnowledgeCallback;
 import com.my.studenthdpad.content.presenter.CdTaskListPresenter;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class PrimaryUserAfterclassZYActivity extends BaseActivity implements Per
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
 
         // The token is masked as *** in the logged URL.
-        Logger2.debug("LogUtils:UserAfterclassZYActivity", HostHelper.getHost()+
+        Logger.debug("LogUtils:UserAfterclassZYActivity", HostHelper.getHost()+
                 "?service=App.Knowledge.GetSubject&token=***");
 
     }
@@ -266,7 +266,7 @@ public class PrimaryUserAfterclassZYActivity extends BaseActivity implements Per
             SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
             // Stores the subject code of the chosen position under "subjected_id".
             SharedPrefs.put("subjected_id", subjectCode);
-            Logger2.debug("LogUtils:UserAfterclassZYActivity", "学科:subjected_id = " + subjectCode);
+            Logger.debug("LogUtils:UserAfterclassZYActivity", "学科:subjected_id = " + subjectCode);
         }
     }
 

@@ -52,7 +52,7 @@ import com.my.studenthdpad.content.utils.ActivityStack;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
@@ -705,7 +705,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
         String taskid = (String) SharedPrefs.get("taskid", ""); // 获取taskid
         //拼接请求链接用于日志，令牌不写入日志
         String putQuestion = AppConfig.domain + "?service=App.Task.GetTaskQuestion&token=***&taskid=" + taskid;
-        Logger2.debug("LogUtils:QuestionBeBeatenBackActivity", putQuestion);
+        Logger.debug("LogUtils:QuestionBeBeatenBackActivity", putQuestion);
     }
 
     private void showLoading5() {
@@ -732,7 +732,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
                 } else {
                     saveAnswerJson(GlobalConfig.answerCache);
                     showSubmitConfirm(jsonData);
-                    Logger2.debug("LogUtils:AnswerAfterclassZYActivity", "jsonString = " + jsonData);
+                    Logger.debug("LogUtils:AnswerAfterclassZYActivity", "jsonString = " + jsonData);
                 }
                 break;
             case R.id.btn_previous:
@@ -782,7 +782,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
                 String taskid = (String) SharedPrefs.get("taskid", ""); // 获取taskid
                 //拼接请求链接用于日志，令牌不写入日志
                 String putQuestion = AppConfig.domain + "?service=App.Task.CheckAnswers&token=***" + "&answerjson=" + jsonData+ "&taskid=" + taskid;
-                    Logger2.debug("LogUtils:AnswerBeBeatenBackTiJiao提交答案", putQuestion);
+                    Logger.debug("LogUtils:AnswerBeBeatenBackTiJiao提交答案", putQuestion);
             }
 
             @Override
@@ -800,7 +800,7 @@ public class QuestionBeBeatenBackActivity extends BaseActivity implements Sourse
         Gson gson2 = new Gson();
         String s = gson2.toJson(answerCache);
         jsonData = s;
-        Logger2.debug("json:", jsonData);
+        Logger.debug("json:", jsonData);
     }
 
     /**

@@ -64,7 +64,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ActivityTracker;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.media.AudioPlayerManager;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
@@ -709,7 +709,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
                 // answerJson, and both are handed to the submit screen.
                 if (currentIndex == fragments.size()) {
                     btn_previous.setVisibility(View.VISIBLE);
-                    Logger2.debug("key", "before submit " + AppConfig.answerCache.size());
+                    Logger.debug("key", "before submit " + AppConfig.answerCache.size());
                     saveAnswers(AppConfig.answerCache);
                     Intent Intent = new Intent(mContext, AnswerDingZhengTiJiao.class);
                     Intent.putExtra("starttime", starttime);
@@ -722,7 +722,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
                     Intent.putExtra("RRQchaptername", rrqChapterName);
                     Intent.putExtra("taskname", taskname);
                     startActivity(Intent);
-                    Logger2.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answerJson);
+                    Logger.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answerJson);
                 } else {
                     // ViewPager calls onPageSelected from inside setCurrentItem, so from here on
                     // currentIndex has already advanced. Because currentIndex is 1-based, passing
@@ -807,7 +807,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
                 mIntent.putExtra("taskname", taskname);
                 SharedPrefs.put("judge", 2);
                 startActivity(mIntent);
-                Logger2.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answerJson);
+                Logger.debug("LogUtils:QuestionDingZhengDetailsActivity", "jsonString = " + answerJson);
                 break;
             default:
                 break;
@@ -982,7 +982,7 @@ public class QuestionDingZhengDetailsActivity extends BaseActivity implements So
     public static void saveAnswers(Map mapAllAnswer) {
         String json = new Gson().toJson(mapAllAnswer);
         answerJson = json;
-        Logger2.debug("json:", answerJson);
+        Logger.debug("json:", answerJson);
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassQuestionResultCallback;
 import com.my.studenthdpad.content.presenter.AfterClassQuestionResultPresenter;
 import com.my.studenthdpad.content.utils.ActivityStack;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.PauseFinishDialog;
 import com.my.studenthdpad.content.widget.dialog.QuestionRemindDialog;
@@ -111,7 +111,7 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
         // Empties the shared answer cache so answers from an earlier review do not reach this
         // page's JSON.
         com.my.studenthdpad.content.config.AppConfig.answerCache.clear();//清空映射集合的数据
-        Logger2.debug("LogUtils_cacheAnswers", "cacheAnswers = " + com.my.studenthdpad.content.config.AppConfig.answerCache);
+        Logger.debug("LogUtils_cacheAnswers", "cacheAnswers = " + com.my.studenthdpad.content.config.AppConfig.answerCache);
     }
 
 
@@ -159,7 +159,7 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
         // This taskid is read only for the debug log below; requests use the tid taken from the
         // intent.
         String taskid = (String) SharedPrefs.get("taskid", "");
-        Logger2.debug("LogUtils:QuestionDingZhengDetailsActivity",
+        Logger.debug("LogUtils:QuestionDingZhengDetailsActivity",
                 HostHelper.getHost()
                         + "?service=App.Task.GetTaskQuestion"
                         + "&taskid=" + taskid);
@@ -210,12 +210,12 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
                     } else {
                         btn_previous.setVisibility(View.VISIBLE);
                     }
-                    Logger2.debug("key", "before submit " + com.my.studenthdpad.content.config.AppConfig.answerCache.size());
+                    Logger.debug("key", "before submit " + com.my.studenthdpad.content.config.AppConfig.answerCache.size());
                     QuestionHuPingStudentPiYueActivity.toJson2(com.my.studenthdpad.content.config.AppConfig.answerCache);//获取json字符串
                     showExitDialog();
-                    Logger2.debug("LogUtils:QuestionDingZhengDetailsActivity", "cacheAnswers = "
+                    Logger.debug("LogUtils:QuestionDingZhengDetailsActivity", "cacheAnswers = "
                             + com.my.studenthdpad.content.config.AppConfig.answerCache);
-                    Logger2.debug("LogUtils_cacheAnswersJson", "Json = " + json);
+                    Logger.debug("LogUtils_cacheAnswersJson", "Json = " + json);
 
                 } else {
 
@@ -269,7 +269,7 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
     public void refreshPage() {
         if (currentNum == fragments.size()) {
             btn_previous.setVisibility(View.VISIBLE);
-            Logger2.debug("key", "before submit " + com.my.studenthdpad.content.config.AppConfig.answerCache.size());
+            Logger.debug("key", "before submit " + com.my.studenthdpad.content.config.AppConfig.answerCache.size());
         } else {
             vp_answer.setCurrentItem(currentNum);
             tv_numfirst.setText(currentNum + "");
@@ -288,7 +288,7 @@ public class QuestionHuPingStudentPiYueActivity extends BaseActivity implements 
 
         json = new Gson().toJson(map);
 
-        Logger2.debug("json:", json);
+        Logger.debug("json:", json);
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -39,7 +39,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.ISourseInfoPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.SourseInfoCallback;
 import com.my.studenthdpad.content.presenter.AnalysisQuestionsPresenter;
 import com.my.studenthdpad.content.presenter.SourseInfoPresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -236,7 +236,7 @@ public class QuestionJieXiDetailsActivity extends BaseActivity implements Sourse
         }
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         String taskid = (String) SharedPrefs.get("taskid", "");
-        Logger2.debug("LogUtils:QuestionJieXiDetailsActivity", HostHelper.getHost() + "?service=App.Task.GetTaskQuestion&token=***&taskid=" + taskid);
+        Logger.debug("LogUtils:QuestionJieXiDetailsActivity", HostHelper.getHost() + "?service=App.Task.GetTaskQuestion&token=***&taskid=" + taskid);
 
     }
 
@@ -296,7 +296,7 @@ public class QuestionJieXiDetailsActivity extends BaseActivity implements Sourse
                             // Pressing next on the last question opens the exit dialog instead of
                             // advancing.
                             if (currentIndex == questions.size()) {
-                                Logger2.debug("key", "before submit " + AppCache.answerCache.size());
+                                Logger.debug("key", "before submit " + AppCache.answerCache.size());
                                 showExitDialog();
                                 return;
                             }
@@ -448,7 +448,7 @@ public class QuestionJieXiDetailsActivity extends BaseActivity implements Sourse
         // questionList is replaced, while questions is only appended to.
         questionList.clear();
         questionList.addAll(test);
-        Logger2.debug("updateAnalysisQuestionsRspList", test.size() + "");
+        Logger.debug("updateAnalysisQuestionsRspList", test.size() + "");
 
         // Expects at least one question, because get(0) throws on an empty list.
         currentQuestion = test.get(0);

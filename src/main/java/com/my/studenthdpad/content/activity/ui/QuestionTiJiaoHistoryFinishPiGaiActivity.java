@@ -27,7 +27,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.answerTest.QuestionTiJiaoHistoryFinishRsp;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter.QuestionTiJiaoHistoryPresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.LoadingDialog;
 import com.my.studenthdpad.content.widget.QuestionRemindDialog;
@@ -178,7 +178,7 @@ public class QuestionTiJiaoHistoryFinishPiGaiActivity extends BaseActivity imple
         this.presenter.onMapResult(true, ApiParams.buildAnybodyTask());
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         String taskId = (String) SharedPrefs.get("taskid", "");
-        Logger2.debug("LogUtils:QuestionTiJiaoHistoryFinishPiGaiActivity", HostHelper.getHost() + "?service=App.Task.GetTaskQuestion&token=***" + "&taskid=" + taskId);
+        Logger.debug("LogUtils:QuestionTiJiaoHistoryFinishPiGaiActivity", HostHelper.getHost() + "?service=App.Task.GetTaskQuestion&token=***" + "&taskid=" + taskId);
     }
 
     private void showLoading6() {

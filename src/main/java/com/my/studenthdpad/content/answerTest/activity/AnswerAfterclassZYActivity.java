@@ -92,7 +92,7 @@ import com.my.studenthdpad.content.presenter.RecordTimeCostAltPresenter;
 import com.my.studenthdpad.content.presenter.SourseInfoPresenter;
 import com.my.studenthdpad.content.utils.ActivityRegistry;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.PermissionUtils;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
@@ -923,7 +923,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                 quit();
             }
         });
-        Logger2.debug("LogUtils_cacheAnswers", "cacheAnswers = " + TaskConfig.cacheAnswers);
+        Logger.debug("LogUtils_cacheAnswers", "cacheAnswers = " + TaskConfig.cacheAnswers);
         ll_lookTijiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1105,8 +1105,8 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                             EventBus.getDefault().postSticky(new AnswerEventbusbean(1, answersJson));
                             intent.putExtra("subid", subId);
                             startActivityForResult(intent, 2);
-                            Logger2.debug("LogUtils_cacheAnswers", "cacheAnswers = " + TaskConfig.cacheAnswers);
-                            Logger2.debug("LogUtils_cacheAnswersJson", "Json = " + answersJson);
+                            Logger.debug("LogUtils_cacheAnswers", "cacheAnswers = " + TaskConfig.cacheAnswers);
+                            Logger.debug("LogUtils_cacheAnswersJson", "Json = " + answersJson);
                         } else if (endFlag.equals("end")) {
                             Toast.makeText(AnswerAfterclassZYActivity.this, "测试已经结束了！无法提交！", Toast.LENGTH_SHORT).show();
                         }
@@ -1608,7 +1608,7 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
     public static void saveAnswersToJson(Map allCache) {
         Gson gson = new Gson();
         answersJson = gson.toJson(allCache);
-        Logger2.debug("json:", answersJson);
+        Logger.debug("json:", answersJson);
     }
 
     /**
@@ -2235,8 +2235,8 @@ public class AnswerAfterclassZYActivity extends BaseActivity implements
                 intent.putExtra("endtime", questionList.get(0).getEndtime());
             }
             startActivityForResult(intent, 2);
-            Logger2.debug("LogUtils_cacheAnswers", "cacheAnswers = " + TaskConfig.cacheAnswers);
-            Logger2.debug("LogUtils_cacheAnswersJson", "Json = " + answersJson);
+            Logger.debug("LogUtils_cacheAnswers", "cacheAnswers = " + TaskConfig.cacheAnswers);
+            Logger.debug("LogUtils_cacheAnswersJson", "Json = " + answersJson);
         }
     }
 

@@ -84,7 +84,7 @@ import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.GlideImageEngine;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -902,7 +902,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // isChecked is not consulted. Any state change of this box, unchecking included,
                 // records the answer "1".
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "对");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "对");
 
                 UploadAnswerAll answerAll = new UploadAnswerAll();
                 answerAll.setPid(questionId);
@@ -929,7 +929,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "错");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "错");
 
                 UploadAnswerAll answerAll1 = new UploadAnswerAll();
                 answerAll1.setPid(questionId);
@@ -955,7 +955,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
             }
         });
 
-        Logger2.error("LogUtils:AnswerAfterclassZYFragment", "beanBody  " + newType + "  auto " + autoFlag);
+        Logger.error("LogUtils:AnswerAfterclassZYFragment", "beanBody  " + newType + "  auto " + autoFlag);
         // Chooses the answer UI. An empty baseType gives free text, and "9" gives the composite
         // list whatever autoFlag says. autoFlag "1" gives the objective types 1 to 5, and anything
         // else gives free text. An objective baseType outside 1 to 5 sets no visibility here.
@@ -1085,7 +1085,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 choiceView.setChoiceChangedListener(new ChoiceView.OnChoiceChangedListener() {
                     @Override
                     public void onChoiceChanged(String option, int index) {
-                        Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + option);
+                        Logger.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + option);
                         // The multiple choice is kept as the option text in the userAnswer column.
                         UploadAnswerAll answerAll = new UploadAnswerAll();
                         answerAll.setPid(questionId);
@@ -1123,7 +1123,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             final String answer = blankEditText.getText().toString();
-                            Logger2.debug("LogUtils:AnswerAfterclassZYFragment", questionId + "输入的答案是: " + answer);
+                            Logger.debug("LogUtils:AnswerAfterclassZYFragment", questionId + "输入的答案是: " + answer);
 
                             UploadAnswerAll answerAll = new UploadAnswerAll();
                             answerAll.setPid(questionId);
@@ -1203,7 +1203,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         final String answer = complexBlankEditText.getText().toString();
-                        Logger2.debug("LogUtils:AnswerAfterclassZYFragment", questionId + "输入的答案是: " + answer);
+                        Logger.debug("LogUtils:AnswerAfterclassZYFragment", questionId + "输入的答案是: " + answer);
 
                         UploadAnswerAll answerAll = new UploadAnswerAll();
                         answerAll.setPid(questionId);
@@ -2040,7 +2040,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                     return;
                 }
                 stu_video_src = response.body().getData().getImg();
-                Logger2.debug("LogUtils:视频上传成功", response.body().getData().getImg());
+                Logger.debug("LogUtils:视频上传成功", response.body().getData().getImg());
 
                     ToastUtil.showToast(getActivity(), "视频上传成功");
 

@@ -27,7 +27,7 @@ import com.my.studenthdpad.content.entry.PeriodKnowledge;
 import com.my.studenthdpad.content.entry.learnReport.ZongheBean;
 import com.my.studenthdpad.content.presenter.PeriodKnowledgePresenter;
 import com.my.studenthdpad.content.presenter2.OverallReportPresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class CuoTiFragment extends BaseFragment implements TaskSubTitleRvAdapter
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 int t = errorResponse.getStatusCode();
-                Logger2.debug("出错了","22222"+t);
+                Logger.debug("出错了","22222"+t);
                 // Only 404 and 500 are replaced with a blank page; other HTTP errors are left as
                 // the server sent them.
                 if ((404 == t) || (500 == t)) {
@@ -122,7 +122,7 @@ public class CuoTiFragment extends BaseFragment implements TaskSubTitleRvAdapter
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                Logger2.debug("出错了","111111");
+                Logger.debug("出错了","111111");
                 // Any certificate error stops the page; it is never loaded past the error.
                 handler.cancel(); //证书错误时取消加载
             }

@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassHistoryRsp;
 import com.my.studenthdpad.content.presenter.AfterClassHistoryPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassHistoryCallback;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
@@ -121,7 +121,7 @@ public class TabErrTaskHistoryRspFragment extends Fragment implements
                 SharedPrefs.put("starttime", dataList.get(position).getStarttime());
                 SharedPrefs.put("endtime", dataList.get(position).getEndtime());
 
-                Logger2.debug("LogUtils:TabAfterClassNowFragment", "学科:taskid = " +dataList.get(position).getTask_id());
+                Logger.debug("LogUtils:TabAfterClassNowFragment", "学科:taskid = " +dataList.get(position).getTask_id());
 
                 SharedPrefs.put("type","2");
                 // Taskstate must be a numeric string, or parseInt throws NumberFormatException.
@@ -180,7 +180,7 @@ public class TabErrTaskHistoryRspFragment extends Fragment implements
         loadData();
         SharedPrefs.init(  ApplicationHelper.context, "HDPadUserSpCache");
         // The logged URL shows the token masked as "***".
-        Logger2.debug("LogUtils:TabAfterClassHistoryRspFragment",  HostHelper.getHost() + "?service=App.Task.GetAfterClass&token=***&status=2&subjected=0");
+        Logger.debug("LogUtils:TabAfterClassHistoryRspFragment",  HostHelper.getHost() + "?service=App.Task.GetAfterClass&token=***&status=2&subjected=0");
     }
 
     @Override

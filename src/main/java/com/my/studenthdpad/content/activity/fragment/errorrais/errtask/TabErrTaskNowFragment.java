@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassNowRsp;
 import com.my.studenthdpad.content.presenter.AfterClassNowPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassNowCallback;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
@@ -87,7 +87,7 @@ public class TabErrTaskNowFragment extends Fragment
         loadData();
 
         // the token is masked so it never ends up in the log
-        Logger2.debug("LogUtils:TabAfterClassNowFragment",
+        Logger.debug("LogUtils:TabAfterClassNowFragment",
                 HostHelper.getHost() + "?service=App.Task.GetAfterClass&token=***"
                         + "&usetype=3&status=1&subjected=" + subjectId);
     }
@@ -130,7 +130,7 @@ public class TabErrTaskNowFragment extends Fragment
                 SharedPrefs.put("chaptername",dataList.get(position).getChaptername());
                 SharedPrefs.put("starttime",dataList.get(position).getStarttime());
                 SharedPrefs.put("endtime",dataList.get(position).getEndtime());
-                Logger2.debug("LogUtils:FragmentListTabZuoYeNowAdapter", "学科:taskid = "+dataList.get(position).getTask_id());
+                Logger.debug("LogUtils:FragmentListTabZuoYeNowAdapter", "学科:taskid = "+dataList.get(position).getTask_id());
                 SharedPrefs.put("type", "1");
                 //根据任务状态判断点击事件
                 switch (Integer.parseInt(taskstate)){

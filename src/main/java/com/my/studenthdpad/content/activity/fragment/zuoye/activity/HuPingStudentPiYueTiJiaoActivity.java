@@ -21,7 +21,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerJsonHuPingRsp;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.utils.ActivityHolder;
 import com.my.studenthdpad.content.utils.ActivityStack;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 
@@ -127,11 +127,11 @@ public class HuPingStudentPiYueTiJiaoActivity extends BaseActivity implements Vi
 		SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
 		String sid = (String) SharedPrefs.get("sid", "");
 		// the token is masked so it does not end up in the log
-		Logger2.debug("LogUtils:AnswerPiGaiDetailsActivity", HostHelper.getHost() +
+		Logger.debug("LogUtils:AnswerPiGaiDetailsActivity", HostHelper.getHost() +
 				"?service=App.Assess.SubmitAssess&token=***&sid=" + sid
 				+ "&answerjson=" + answerJson);
 
-		Logger2.debug("LogUtils1：answerjson", answerJson);
+		Logger.debug("LogUtils1：answerjson", answerJson);
 
 	}
 
@@ -147,7 +147,7 @@ public class HuPingStudentPiYueTiJiaoActivity extends BaseActivity implements Vi
 		} else {
 			ToastUtil.showToast(HuPingStudentPiYueTiJiaoActivity.this, response.getMsg());
 		}
-		Logger2.debug("LogUtils:HuPingStudentPiYueTiJiaoActivity", response.getMsg());
+		Logger.debug("LogUtils:HuPingStudentPiYueTiJiaoActivity", response.getMsg());
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.ShowStudentListRsp;
 import com.my.studenthdpad.content.presenter.StudentListPresenter;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.widget.dialog.QuestionRemindDialog;
@@ -118,7 +118,7 @@ public class ShowStudentListActivity extends BaseActivity implements SwipeRefres
 		presenter.loadStudentList(true, ApiParams.buildStudentNames());
 		SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
 		// the token is masked so it does not end up in the log
-		Logger2.debug("LogUtils:UserZDOneselfActivity", HostHelper.getHost() +
+		Logger.debug("LogUtils:UserZDOneselfActivity", HostHelper.getHost() +
 				"?service=App.Knowledge.GetSubject&token=***");
 	}
 

@@ -66,7 +66,7 @@ import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.GlideImageEngine;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -275,7 +275,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                         @Override
                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                             String fillEmptyStr = blankEdit.getText().toString();
-                            Logger2.debug("LogUtils:AnswerAfterclassZYFragment",
+                            Logger.debug("LogUtils:AnswerAfterclassZYFragment",
                                     question.getQuestion_id() + "输入的答案是: " + fillEmptyStr);
                             UploadAnswerAll answerFillEmpty = new UploadAnswerAll();
                             answerFillEmpty.setPid(question.getId());
@@ -400,7 +400,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         String s = complexBlankEdit.getText().toString();
-                        Logger2.debug("LogUtils:AnswerAfterclassZYFragment",
+                        Logger.debug("LogUtils:AnswerAfterclassZYFragment",
                                 question.getQuestion_id() + "输入的答案是: " + s);
                         UploadAnswerAll answerFillEmpty = new UploadAnswerAll();
                         answerFillEmpty.setPid(question.getId());
@@ -1053,7 +1053,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                     return;
                 }
                 String judgeStr = "对";
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + judgeStr);
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + judgeStr);
                 UploadAnswerAll answerFillEmpty = new UploadAnswerAll();
                 answerFillEmpty.setPid(question.getQuestion_id());
                 answerFillEmpty.setAnswerbody1("1");
@@ -1072,7 +1072,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                     return;
                 }
                 String judgeStr = "错";
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + judgeStr);
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + judgeStr);
                 UploadAnswerAll answerFillEmpty = new UploadAnswerAll();
                 answerFillEmpty.setPid(question.getQuestion_id());
                 answerFillEmpty.setAnswerbody1("2");
@@ -1852,7 +1852,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                     return;
                 }
                 stu_video_src = response.body().getData().getImg();
-                Logger2.debug("LogUtils:视频上传成功", response.body().getData().getImg());
+                Logger.debug("LogUtils:视频上传成功", response.body().getData().getImg());
                 ToastUtil.showToast(getActivity(), "视频上传成功");
                 // Only one video is kept: the list is emptied before the new name is added.
                 if (videoUrls.size() > 0) {

@@ -64,7 +64,7 @@ import com.my.studenthdpad.content.utils.FileProviderUtils;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.GlideImageEngine;
 import com.my.studenthdpad.content.utils.ImageCompressor;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -612,7 +612,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                 choiceView.setChoiceChangedListener(new ChoiceView.OnChoiceChangedListener() {
                     @Override
                     public void onChoiceChanged(String key, int index) {
-                        Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择了答案是: " + question.getAnswerbody1() + key + index);
+                        Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择了答案是: " + question.getAnswerbody1() + key + index);
                         ((QuestionDingZhengDetailsActivity) hostActivity).markUnanswered(question.getQuestion_id());
                         choiceView.setErrorMode(false);
                         UploadAnswerAll uploadAnswerAll = new UploadAnswerAll();
@@ -676,7 +676,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                 choiceView.setChoiceChangedListener(new ChoiceView.OnChoiceChangedListener() {
                     @Override
                     public void onChoiceChanged(String key, int index) {
-                        Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + key + index);
+                        Logger.debug("LogUtils:AnswerAfterclassZYFragment", "多项选择了:" + key + index);
                         // This runs only on the first change after the fragment is created,
                         // because firstChoice is never set back to true.
                         if (firstChoice) {
@@ -730,7 +730,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             String blankAnswer = blankEdit.getText().toString();
-                            Logger2.debug("QuestionDingZheng", question.getQuestion_id() + "输入的答案是: " + blankAnswer);
+                            Logger.debug("QuestionDingZheng", question.getQuestion_id() + "输入的答案是: " + blankAnswer);
                             UploadAnswerAll uploadAnswerAll = new UploadAnswerAll();
                             uploadAnswerAll.setPid(question.getQuestion_id());
                             uploadAnswerAll.setAnswerbody1(blankAnswer);
@@ -838,7 +838,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         String blankAnswer = complexBlankEdit.getText().toString();
-                        Logger2.debug("QuestionDingZheng", question.getQuestion_id() + "输入的答案是: " + blankAnswer);
+                        Logger.debug("QuestionDingZheng", question.getQuestion_id() + "输入的答案是: " + blankAnswer);
                         UploadAnswerAll uploadAnswerAll = new UploadAnswerAll();
                         uploadAnswerAll.setPid(question.getQuestion_id());
                         uploadAnswerAll.setAnswerbody1(blankAnswer);
@@ -1515,7 +1515,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         trueCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "对");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "对");
                 UploadAnswerAll uploadAnswerAll = new UploadAnswerAll();
                 uploadAnswerAll.setPid(question.getQuestion_id());
                 uploadAnswerAll.setAnswerbody1("1");
@@ -1531,7 +1531,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
         falseCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "错");
+                Logger.debug("LogUtils:AnswerAfterclassZYFragment", "选择:  " + "错");
                 UploadAnswerAll uploadAnswerAll = new UploadAnswerAll();
                 uploadAnswerAll.setPid(question.getQuestion_id());
                 uploadAnswerAll.setAnswerbody1("2");
@@ -2048,7 +2048,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                 // On success stu_video_src is overwritten with the returned name.
                 if (response.body() != null && response.body().getRet() == 200 && response.body().getData() != null) {
                     stu_video_src = response.body().getData().getImg();
-                    Logger2.debug("LogUtils:视频上传成功", response.body().getData().getImg());
+                    Logger.debug("LogUtils:视频上传成功", response.body().getData().getImg());
                     ToastUtil.showToast(getActivity(), "视频上传成功");
                     if (TextUtils.isEmpty(pendingMediaType)) {
                         // The main answer keeps a single video and clears the list in place, so

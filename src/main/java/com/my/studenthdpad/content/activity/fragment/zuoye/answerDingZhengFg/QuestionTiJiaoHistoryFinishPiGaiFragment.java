@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.answerTest.view.MyGridView;
 import com.my.studenthdpad.content.entry.answerTest.QuestionTiJiaoHistoryFinishRsp;
 import com.my.studenthdpad.content.utils.DensityUtils;
 import com.my.studenthdpad.content.utils.ImageLoader2;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.dialog.ImagePreviewDialog;
 
@@ -213,7 +213,7 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }
         });
-        Logger2.debug("LogUtils:AnswerAfterclassZYFragment", "beanBody" + question.getBody());
+        Logger.debug("LogUtils:AnswerAfterclassZYFragment", "beanBody" + question.getBody());
 
 
         // Order matters here. Single choice is treated as a choice question whatever auto holds,

@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.entry.LearnNotesListBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.LearnNotesListCallback;
 import com.my.studenthdpad.content.mvp.contract.callbacks.LearnNotesLoader;
 import com.my.studenthdpad.content.presenter.LearnNotesPresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -71,7 +71,7 @@ public class TabNotesSimpleFragment extends Fragment implements LearnNotesListCa
             String subjectId = (String) SharedPrefs.get("subjected_id", "");
 
             // the token is masked so it does not end up in the log
-            Logger2.debug("LogUtils:" + TAG, HostHelper.getHost() + "?service=App.Wrong.GetNotes&token=***" + "&subjectcd=" + subjectId + "&question_id=" + questionData.getId());
+            Logger.debug("LogUtils:" + TAG, HostHelper.getHost() + "?service=App.Wrong.GetNotes&token=***" + "&subjectcd=" + subjectId + "&question_id=" + questionData.getId());
             NotesChooseImgActivity.setQuestionData(questionData);
         }
     }

@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassHistoryRsp;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter.AfterClassHistoryPresenter;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
@@ -182,7 +182,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
                 SharedPrefs.put("endtime", dataList.get(position).getEndtime());
                 SharedPrefs.put("taskstate", dataList.get(position).getTaskstate());
                 SharedPrefs.put("tasktype", dataList.get(position).getTasktype());
-                Logger2.debug("LogUtils:TabAfterClassNowFragment", "学科:taskid = " + dataList.get(position).getTask_id());
+                Logger.debug("LogUtils:TabAfterClassNowFragment", "学科:taskid = " + dataList.get(position).getTask_id());
                 SharedPrefs.put("type", "2");
 
                 // taskstate must be numeric text, because Integer.parseInt throws
@@ -321,7 +321,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
         SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
         String subjectedId = (String) SharedPrefs.get("subjected_id", "");
 
-        Logger2.debug("LogUtils:TabAfterClassHistoryRspFragment", HostHelper.getHost() +
+        Logger.debug("LogUtils:TabAfterClassHistoryRspFragment", HostHelper.getHost() +
                 "?" + "service=App.Task.GetAfterClass" + "&token=***" + "&status=2&subjected=0");
     }
 

@@ -36,7 +36,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.OverTimeCallback;
 import com.my.studenthdpad.content.presenter.AfterClassNowPresenter;
 import com.my.studenthdpad.content.presenter.OverTimePresenter;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.Logger2;
+import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.ConfirmCallback;
@@ -118,7 +118,7 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
         requestList(page);
         String host = HostHelper.getHost();
         // The token is written as *** so it never reaches the log.
-        Logger2.debug("LogUtils:TabAfterClassNowFragment", host + "?service=App.Task.GetAfterClass&token=***" + "&usetype=3" + "&status=1&subjected=" + subjectId);
+        Logger.debug("LogUtils:TabAfterClassNowFragment", host + "?service=App.Task.GetAfterClass&token=***" + "&usetype=3" + "&status=1&subjected=" + subjectId);
     }
 
     private void initRefresh() {
@@ -199,8 +199,8 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
 
 
 
-                Logger2.debug("LogUtils:FragmentListTabZuoYeNowAdapter", "学科:taskid = " + dataList.get(position).getTask_id());
-                Logger2.debug("LogUtils:FragmentListTabZuoYeNowAdapter", "学科:taskid = ===----" + dataList.get(position).getTasktype());
+                Logger.debug("LogUtils:FragmentListTabZuoYeNowAdapter", "学科:taskid = " + dataList.get(position).getTask_id());
+                Logger.debug("LogUtils:FragmentListTabZuoYeNowAdapter", "学科:taskid = ===----" + dataList.get(position).getTasktype());
 
                 SharedPrefs.put("type", "1");
 
