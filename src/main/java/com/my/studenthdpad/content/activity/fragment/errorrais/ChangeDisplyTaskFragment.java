@@ -16,7 +16,7 @@ import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.entry.CdTaskBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.CdTaskCallback;
 import com.my.studenthdpad.content.presenter.CdTaskPresenter;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ChangeDisplyTaskFragment extends BaseFragment implements CdTaskCall
     private CdTaskAdapter adapter;
     private List<CdTaskBean.DataEntity> mData = new ArrayList<>();
 
-    private LoadMoreHelper2 refreshHelper;
+    private LoadMoreHelper refreshHelper;
 
     @Override
     public void initViews(View rootView, Bundle mbundle) {
@@ -62,7 +62,7 @@ public class ChangeDisplyTaskFragment extends BaseFragment implements CdTaskCall
         // onFinish uses refreshHelper, which is assigned on the next statement. This first result
         // must therefore arrive after initViews returns.
         loadTasks();
-        refreshHelper = new LoadMoreHelper2(rootView, mRecyclerView, adapter) {
+        refreshHelper = new LoadMoreHelper(rootView, mRecyclerView, adapter) {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh refetches the whole list and replaces mData.

@@ -16,7 +16,7 @@ import com.my.studenthdpad.content.base.BaseFragment;
 import com.my.studenthdpad.content.entry.CdTeamBean;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.presenter.CdTeamPresenter;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ChangeDisplyTeamFragment extends BaseFragment implements ViewCallba
     private RecyclerView mRecyclerView;
     private List<CdTeamBean.DataEntity> mData = new ArrayList<>();
     private CdTeamAdapter teamAdapter;
-    private LoadMoreHelper2 loadMoreHelper;
+    private LoadMoreHelper loadMoreHelper;
 
     @Override
     protected int getLayoutId() {
@@ -53,7 +53,7 @@ public class ChangeDisplyTeamFragment extends BaseFragment implements ViewCallba
             }
         });
         mRecyclerView.setAdapter(teamAdapter);
-        loadMoreHelper = new LoadMoreHelper2(rootView, mRecyclerView, teamAdapter) {
+        loadMoreHelper = new LoadMoreHelper(rootView, mRecyclerView, teamAdapter) {
             @Override
             public void onLoadMore() {
                 // Load-more sends the same request as the first load, and onCdTeamList replaces

@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassHistoryCall
 import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class TabErrTaskHistoryRspFragment extends Fragment implements
     private RecyclerView rvList;
     private List<AfterClassHistoryRsp.DataEntity> dataList = new ArrayList<>();
     private FragmentListTabZuoYeHistoryAdapter adapter;
-    private LoadMoreHelper2 listHelper;
+    private LoadMoreHelper listHelper;
     private AfterClassHistoryPresenter presenter;
     private LoadingDialog loadingDialog;
     private Boolean checked;
@@ -69,7 +69,7 @@ public class TabErrTaskHistoryRspFragment extends Fragment implements
         initAdapter();
         // The helper is built after initAdapter because it needs the adapter. Its refresh runs the
         // same request as everything else.
-        listHelper = new LoadMoreHelper2(this, rootView, rvList, adapter) {
+        listHelper = new LoadMoreHelper(this, rootView, rvList, adapter) {
             @Override
             public void onRefresh() {
                 loadData();

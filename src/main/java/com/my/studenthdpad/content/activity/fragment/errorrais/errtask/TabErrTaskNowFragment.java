@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.AfterClassNowCallback
 import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class TabErrTaskNowFragment extends Fragment
     private List<AfterClassNowRsp.DataEntity> dataList = new ArrayList<>();
     private FragmentListTabZuoYeNowAdapter adapter;
 
-    private LoadMoreHelper2 pageHelper;
+    private LoadMoreHelper pageHelper;
 
     private AfterClassNowPresenter presenter;
     private LoadingDialog loadingDialog;
@@ -74,7 +74,7 @@ public class TabErrTaskNowFragment extends Fragment
         initRecyclerView();
 
         // Built after initRecyclerView because it needs the adapter, which is null until then.
-        pageHelper = new LoadMoreHelper2(this, rootView, rvList, adapter) {
+        pageHelper = new LoadMoreHelper(this, rootView, rvList, adapter) {
             @Override
             public void onReload() {
                 loadData();

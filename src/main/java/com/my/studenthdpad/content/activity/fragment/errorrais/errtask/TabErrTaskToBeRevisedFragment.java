@@ -24,7 +24,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.HomeworkAssessmentCal
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class TabErrTaskToBeRevisedFragment extends Fragment
 
     private List<HomeworkAssessmentRsp.DataEntity> dataList = new ArrayList<>();
     private FragmentListTabZuoYeBeRevisedAdapter adapter;
-    private LoadMoreHelper2 pageHelper;
+    private LoadMoreHelper pageHelper;
 
     private HomeworkAssessmentPresenter presenter;
     private LoadingDialog loadingDialog;
@@ -74,7 +74,7 @@ public class TabErrTaskToBeRevisedFragment extends Fragment
         usetype = (String)SharedPrefs.get("usetype", "");
 
         // Built after initRecyclerView because it needs the adapter, which is null until then.
-        pageHelper = new LoadMoreHelper2(this, rootView, rvList, adapter) {
+        pageHelper = new LoadMoreHelper(this, rootView, rvList, adapter) {
             @Override
             public void onReload() {
                 loadData();

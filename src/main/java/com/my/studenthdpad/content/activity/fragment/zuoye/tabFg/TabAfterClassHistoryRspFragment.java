@@ -32,7 +32,7 @@ import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
     private ViewCallbacks.IAfterClassHistoryPresenter presenter;
     private FragmentListTabZuoYeHistoryAdapter adapter;
     private List<AfterClassHistoryRsp.DataEntity> dataList = new ArrayList<AfterClassHistoryRsp.DataEntity>();
-    private LoadMoreHelper2 refreshHelper;
+    private LoadMoreHelper refreshHelper;
     private RelativeLayout layoutError;
     Boolean itemChecked = false;
     String usetype;
@@ -234,7 +234,7 @@ public class TabAfterClassHistoryRspFragment extends Fragment implements SwipeRe
         });
         // Pull-to-refresh through the helper restarts at page 1 like onRefresh below, but passes
         // false as the first argument.
-        refreshHelper = new LoadMoreHelper2(this, rootView, rvList, adapter) {
+        refreshHelper = new LoadMoreHelper(this, rootView, rvList, adapter) {
             @Override
             public void onRefresh() {
                 page = 1;

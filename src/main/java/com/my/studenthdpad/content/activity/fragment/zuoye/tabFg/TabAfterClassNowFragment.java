@@ -43,7 +43,7 @@ import com.my.studenthdpad.content.utils.ConfirmCallback;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
 import com.my.studenthdpad.content.widget.dialog.QuestionRemindDialog;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
      * increments it.
      */
     private int page = 1;
-    private LoadMoreHelper2 pagingHelper;
+    private LoadMoreHelper pagingHelper;
     private IAfterClassNowPresenter listPresenter;
     /**
      * Set by the item click handler and read later by openPiGaiDetails, openAnswerPage and
@@ -258,7 +258,7 @@ public class TabAfterClassNowFragment extends Fragment implements SwipeRefreshLa
         });
 
         // The helper's own refresh resets to page 1, the same as the swipe refresh.
-        pagingHelper = new LoadMoreHelper2(this, rootView, rvList, adapter) {
+        pagingHelper = new LoadMoreHelper(this, rootView, rvList, adapter) {
             @Override
             public void onRefresh() {
                 page = 1;

@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.presenter.HomeworkAssessmentPresenter;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.widget.dialog.LoadingDialog;
-import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper2;
+import com.my.studenthdpad.content.widget.loadmore.LoadMoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class TabToBeRevisedFragment extends Fragment implements SwipeRefreshLayo
     int start = 0;
     int limit = 20;
     private LoadingDialog loadingDialog;
-    private LoadMoreHelper2 loadMoreHelper;
+    private LoadMoreHelper loadMoreHelper;
     private List<HomeworkAssessmentRsp.DataEntity> dataList = new ArrayList<>();
     /**
      * Holds the state most recently reported by the adapter's item-checked callback.
@@ -191,7 +191,7 @@ public class TabToBeRevisedFragment extends Fragment implements SwipeRefreshLayo
         });
         // Built after the adapter is attached, since the helper takes both the list and the
         // adapter.
-        loadMoreHelper = new LoadMoreHelper2(this, rootView, rvList, adapter) {
+        loadMoreHelper = new LoadMoreHelper(this, rootView, rvList, adapter) {
             @Override
             public void requestData() {
                 loadData();
