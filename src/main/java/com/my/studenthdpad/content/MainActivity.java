@@ -78,7 +78,7 @@ import com.my.studenthdpad.content.service.TimeService;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.BroadcastSender;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.PrefStore;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements MainListCallback, Main
         className = getIntent().getStringExtra("classname");
         avatarUrl = getIntent().getStringExtra("picsrc");
         if (!StrUtils.isNullOrEmpty(avatarUrl)) {
-            ImageLoader2.loadUrlWithSize(mContext, avatarUrl, ivHead, R.drawable.default_head_boy, R.drawable.showimgerror);
+            ImageLoader.loadUrlWithSize(mContext, avatarUrl, ivHead, R.drawable.default_head_boy, R.drawable.showimgerror);
         }
         if (!StrUtils.isNullOrEmpty(realName)) {
             tvNickName.setText(realName);

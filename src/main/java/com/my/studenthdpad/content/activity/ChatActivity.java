@@ -35,7 +35,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.InformationCallback;
 import com.my.studenthdpad.content.presenter.InformationPresenter;
 import com.my.studenthdpad.content.presenter.SimpleBeanPresenter;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.TimeFormat;
 import com.my.studenthdpad.content.widget.CircleImageView;
 import com.my.studenthdpad.content.widget.SmoothInputLayout;
@@ -163,13 +163,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     holder.getView(R.id.ll_left).setVisibility(View.VISIBLE);
                     holder.getView(R.id.ll_right).setVisibility(View.GONE);
                     CircleImageView ivLeftHead = holder.getView(R.id.iv_head);
-                    ImageLoader2.loadUrl(ChatActivity.this, img, ivLeftHead);
+                    ImageLoader.loadUrl(ChatActivity.this, img, ivLeftHead);
                     loadHtmlBody((WebView) holder.getView(R.id.tv_info), curMsg.getBody());
                 } else {
                     holder.getView(R.id.ll_left).setVisibility(View.GONE);
                     holder.getView(R.id.ll_right).setVisibility(View.VISIBLE);
                     CircleImageView iv_right_head = holder.getView(R.id.iv_right_head);
-                    ImageLoader2.loadResource(ChatActivity.this, R.drawable.default_head_boy, iv_right_head);
+                    ImageLoader.loadResource(ChatActivity.this, R.drawable.default_head_boy, iv_right_head);
                     TextView tv_right_info = holder.getView(R.id.tv_right_info);
                     String body = curMsg.getBody().trim();
                     tv_right_info.setText(body);

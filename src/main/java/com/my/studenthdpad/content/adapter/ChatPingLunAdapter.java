@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.adapter.CommentReplyAdapter;
 import com.my.studenthdpad.content.entry.DiscussListBean;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.widget.image.ZQRoundOvalImageView;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class ChatPingLunAdapter extends RecyclerView.Adapter<ChatPingLunAdapter.
     }
 
     public void bindComment(final ViewHolder holder, final int position) {
-        ImageLoader2.loadUrlWithSize(mContext, commentList.get(position).getPicsrc(), holder.avatarImage, R.drawable.default_head_boy, R.drawable.default_head_boy);
+        ImageLoader.loadUrlWithSize(mContext, commentList.get(position).getPicsrc(), holder.avatarImage, R.drawable.default_head_boy, R.drawable.default_head_boy);
         holder.contentText.setText(commentList.get(position).getContent());
         holder.timeText.setText(commentList.get(position).getComment_time());
         holder.nameText.setText(commentList.get(position).getRealname());

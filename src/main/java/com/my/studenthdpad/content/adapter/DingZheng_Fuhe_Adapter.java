@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadPackAnswer;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.widget.ChoiceView;
@@ -564,14 +564,14 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                     if (sourceUrls.size() == 1) { /*答案显示图片 只有一张*/
                         viewHolder.imageShow1.setVisibility(View.VISIBLE);
                         viewHolder.imageDel1.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
                     } else if (sourceUrls.size() == 2) { /*答案显示图片  两张*/
                         viewHolder.imageShow1.setVisibility(View.VISIBLE);
                         viewHolder.imageShow2.setVisibility(View.VISIBLE);
                         viewHolder.imageDel1.setVisibility(View.VISIBLE);
                         viewHolder.imageDel2.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(1), viewHolder.imageShow2);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(1), viewHolder.imageShow2);
                     } else if (sourceUrls.size() == 3) { /*答案显示图片  三张*/
 
                         viewHolder.imageShow1.setVisibility(View.VISIBLE);
@@ -580,9 +580,9 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                         viewHolder.imageDel1.setVisibility(View.VISIBLE);
                         viewHolder.imageDel2.setVisibility(View.VISIBLE);
                         viewHolder.imageDel3.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(1), viewHolder.imageShow2);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(2), viewHolder.imageShow3);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(1), viewHolder.imageShow2);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(2), viewHolder.imageShow3);
                     } else if (sourceUrls.size() == 4) { /*答案显示图片  四张*/
                         viewHolder.imageShow1.setVisibility(View.VISIBLE);
                         viewHolder.imageShow2.setVisibility(View.VISIBLE);
@@ -592,10 +592,10 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                         viewHolder.imageDel2.setVisibility(View.VISIBLE);
                         viewHolder.imageDel3.setVisibility(View.VISIBLE);
                         viewHolder.imageDel4.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(1), viewHolder.imageShow2);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(2), viewHolder.imageShow3);
-                        ImageLoader2.loadUrl(mContext, AppConfig.domain + sourceUrls.get(3), viewHolder.imageShow4);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(0), viewHolder.imageShow1);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(1), viewHolder.imageShow2);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(2), viewHolder.imageShow3);
+                        ImageLoader.loadUrl(mContext, AppConfig.domain + sourceUrls.get(3), viewHolder.imageShow4);
 
                     }
                 } else { //答题图片没有
@@ -627,7 +627,7 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                 if (videoAnswers.get(questions.get(position).getId()) != null) {
                     viewHolder.videoLayout.setVisibility(View.VISIBLE);
                     viewHolder.videoDel.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadResource(mContext, R.drawable.icn_sp, viewHolder.videoIcon);
+                    ImageLoader.loadResource(mContext, R.drawable.icn_sp, viewHolder.videoIcon);
 
                 } else {
                     viewHolder.videoLayout.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.entry.answerTest.UploadPackAnswer;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.greendao.QuestionData;
@@ -748,7 +748,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                 if (imageUrls.size() == 1) {
                     questionViewHolder.imageShow1.setVisibility(View.VISIBLE);
                     questionViewHolder.imageDelete1.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
                 } else if (imageUrls.size() == 2) {
                     //显示两张图片
                     questionViewHolder.imageShow1.setVisibility(View.VISIBLE);
@@ -756,8 +756,8 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
 
                     questionViewHolder.imageDelete1.setVisibility(View.VISIBLE);
                     questionViewHolder.imageDelete2.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(1), questionViewHolder.imageShow2);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(1), questionViewHolder.imageShow2);
                 } else if (imageUrls.size() == 3) {
                     //显示3张图片
 
@@ -769,9 +769,9 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                     questionViewHolder.imageDelete2.setVisibility(View.VISIBLE);
                     questionViewHolder.imageDelete3.setVisibility(View.VISIBLE);
 
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(1), questionViewHolder.imageShow2);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(2), questionViewHolder.imageShow3);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(1), questionViewHolder.imageShow2);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(2), questionViewHolder.imageShow3);
                 } else if (imageUrls.size() == 4) {
                     //显示4张图片
 
@@ -785,10 +785,10 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
                     questionViewHolder.imageDelete3.setVisibility(View.VISIBLE);
                     questionViewHolder.imageDelete4.setVisibility(View.VISIBLE);
 
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(1), questionViewHolder.imageShow2);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(2), questionViewHolder.imageShow3);
-                    ImageLoader2.loadUrl(mContext, AppConfig.domain + imageUrls.get(3), questionViewHolder.imageShow4);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(0), questionViewHolder.imageShow1);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(1), questionViewHolder.imageShow2);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(2), questionViewHolder.imageShow3);
+                    ImageLoader.loadUrl(mContext, AppConfig.domain + imageUrls.get(3), questionViewHolder.imageShow4);
                 }
             }
 
@@ -808,7 +808,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
             if (videoMap.get(subQuestion.getId()) != null) {
                 questionViewHolder.videoLayout.setVisibility(View.VISIBLE);
                 questionViewHolder.videoDelete.setVisibility(View.VISIBLE);
-                ImageLoader2.loadResource(mContext, R.drawable.icn_sp, questionViewHolder.videoButton);
+                ImageLoader.loadResource(mContext, R.drawable.icn_sp, questionViewHolder.videoButton);
             } else {
                 questionViewHolder.videoLayout.setVisibility(View.GONE);
                 questionViewHolder.videoDelete.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 
 /**
  * Fixed grid of 10 items. names and iconResIds need at least 10 entries, or binding throws
@@ -43,7 +43,7 @@ public class MainIconAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(ViewHolder holder, final int position) {
         holder.nameView.setText(names[position]);
-        ImageLoader2.loadResource(context, iconResIds[position], holder.iconView);
+        ImageLoader.loadResource(context, iconResIds[position], holder.iconView);
         // The captured position stays valid because the item count never changes.
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

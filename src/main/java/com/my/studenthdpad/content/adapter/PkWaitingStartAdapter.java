@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.entry.PkStartBean;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.widget.CircleImageView;
 
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ public class PkWaitingStartAdapter extends RecyclerView.Adapter<PkWaitingStartAd
         // A null or empty picsrc shows the bundled default avatar. For URLs, the same drawable is
         // also used as the placeholder and the error image.
         if (TextUtils.isEmpty(mData.get(position).getPicsrc())) {
-            ImageLoader2.loadResourceWithSize(context,R.drawable.img_boy,holder.imgHead,R.drawable.img_boy,R.drawable.img_boy);
+            ImageLoader.loadResourceWithSize(context,R.drawable.img_boy,holder.imgHead,R.drawable.img_boy,R.drawable.img_boy);
         } else {
-            ImageLoader2.loadUrlWithSize(context,mData.get(position).getPicsrc(),holder.imgHead,R.drawable.img_boy,R.drawable.img_boy);
+            ImageLoader.loadUrlWithSize(context,mData.get(position).getPicsrc(),holder.imgHead,R.drawable.img_boy,R.drawable.img_boy);
         }
         holder.tvName.setText(mData.get(position).getRealname());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.my.studenthdpad.content.activity.FileDisplayActivity;
 import com.my.studenthdpad.content.activity.VideoMainActivity;
 import com.my.studenthdpad.content.adapter.ChatPingLunAdapter;
 import com.my.studenthdpad.content.entry.DiscussListBean;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.audio.AudioPlayer;
@@ -159,7 +159,7 @@ public class DiscussListAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            ImageLoader2.loadUrlWithSize(mContext, discussList.get(position).getPicsrc(),
+            ImageLoader.loadUrlWithSize(mContext, discussList.get(position).getPicsrc(),
                     viewHolder.avatarView,
                     R.drawable.default_head_boy,
                     R.drawable.default_head_boy);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.base.BaseListAdapter;
 import com.my.studenthdpad.content.entry.SourseInfoRsp;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 
 import java.util.List;
 
@@ -80,31 +80,31 @@ public class PdfOrWordListAdapter extends BaseListAdapter<SourseInfoRsp.DataEnti
             // Matching is case-sensitive, so "JPG" matches nothing. An unmatched or missing type
             // leaves the thumbnail unchanged.
             if ("jpg".equals(t0)||"jpeg".equals(t0)||"png".equals(t0)) {
-                ImageLoader2.loadResource(context, R.drawable.tp, holder.thumbnail);
+                ImageLoader.loadResource(context, R.drawable.tp, holder.thumbnail);
             } else if ("txt".equals(t0)) {
-                ImageLoader2.loadResource(context, R.drawable.txt, holder.thumbnail);
+                ImageLoader.loadResource(context, R.drawable.txt, holder.thumbnail);
             } else if ("doc".equals(t0)||"docx".equals(t0)) {
-                ImageLoader2.loadResource(context, R.drawable.word, holder.thumbnail);
+                ImageLoader.loadResource(context, R.drawable.word, holder.thumbnail);
             } else if ("ppt".equals(t0)||"pptx".equals(t0)) {
-                ImageLoader2.loadResource(context, R.drawable.ppts, holder.thumbnail);
+                ImageLoader.loadResource(context, R.drawable.ppts, holder.thumbnail);
             } else {
                 if("pdf".equals(t0)){
-                    ImageLoader2.loadResource(context, R.drawable.pdf, holder.thumbnail);
+                    ImageLoader.loadResource(context, R.drawable.pdf, holder.thumbnail);
                 }
                 else if("mp3".equals(t0)||"m4a".equals(t0)||"aac".equals(t0)||"wav".equals(t0)){
-                    ImageLoader2.loadResource(context, R.drawable.mp3, holder.thumbnail);
+                    ImageLoader.loadResource(context, R.drawable.mp3, holder.thumbnail);
                 }
                 else if("mp4".equals(t0)||"mkv".equals(t0)||"flv".equals(t0)||"m3u8".equals(t0)||"flac".equals(t0)){
-                    ImageLoader2.loadResource(context, R.drawable.mp4, holder.thumbnail);
+                    ImageLoader.loadResource(context, R.drawable.mp4, holder.thumbnail);
                 }
                 else if("xlsx".equals(t0)){
-                    ImageLoader2.loadResource(context, R.drawable.exce, holder.thumbnail);
+                    ImageLoader.loadResource(context, R.drawable.exce, holder.thumbnail);
                 }
                 else if("zip".equals(t0)){
-                    ImageLoader2.loadResource(context, R.drawable.zip, holder.thumbnail);
+                    ImageLoader.loadResource(context, R.drawable.zip, holder.thumbnail);
                 }
                 else if("rar".equals(t0)){
-                    ImageLoader2.loadResource(context, R.drawable.rar, holder.thumbnail);
+                    ImageLoader.loadResource(context, R.drawable.rar, holder.thumbnail);
                 }
             }
             if ("7".equals(tasktype)) {

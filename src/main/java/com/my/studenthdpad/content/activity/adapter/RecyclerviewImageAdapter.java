@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ui.PhotoActivity;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class RecyclerviewImageAdapter extends RecyclerView.Adapter<RecyclerviewI
         }
 
         public void bindItemView(final int position) {
-            ImageLoader2.loadUrlWithSize(mContext,imagePaths.get(position),imageView,0,R.drawable.showimgerror);
+            ImageLoader.loadUrlWithSize(mContext,imagePaths.get(position),imageView,0,R.drawable.showimgerror);
             //点击单张图片查看大图
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,7 +11,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ui.PhotoActivity;
 import com.my.studenthdpad.content.entry.SourseInfoRsp;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ScTimuRvAdapter extends RecyclerView.Adapter<ScTimuRvAdapter.ScTimu
 
         public void bindItemView(int position) {
             // Loaded at a requested size of 1000 by 2000.
-            ImageLoader2.loadUrlSized(context, itemList.get(position).getUri(),1000, 2000, photoView);
+            ImageLoader.loadUrlSized(context, itemList.get(position).getUri(),1000, 2000, photoView);
             String imageUrl = itemList.get(position).getUri();
             //点击图片查看大图
             photoView.setOnClickListener(new View.OnClickListener() {

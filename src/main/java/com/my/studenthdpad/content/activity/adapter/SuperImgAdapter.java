@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.activity.ui.PhotoActivity;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class SuperImgAdapter extends RecyclerView.Adapter<SuperImgAdapter.ViewHo
         }
 
         public void bindItemView(final int position) {
-            ImageLoader2.loadUrl(mContext, imageUrls.get(position), imageView);
+            ImageLoader.loadUrl(mContext, imageUrls.get(position), imageView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

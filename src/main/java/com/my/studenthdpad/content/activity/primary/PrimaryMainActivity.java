@@ -36,7 +36,7 @@ import com.my.studenthdpad.content.receiver.HuDongKeTangreceiver;
 import com.my.studenthdpad.content.utils.AppGlobals;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.BroadcastSender;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.TimeFormat;
@@ -119,7 +119,7 @@ public class PrimaryMainActivity extends BaseActivity implements OverTimeCallbac
         headPicUrl = getIntent().getStringExtra("picsrc");
         // The avatar is only loaded for a non-empty URL; otherwise the layout's own image stays.
         if (!StrUtils.isNullOrEmpty(headPicUrl))
-            ImageLoader2.loadUrlWithSize(mContext, headPicUrl, imgHead, R.drawable.default_head_boy, R.drawable.showimgerror);
+            ImageLoader.loadUrlWithSize(mContext, headPicUrl, imgHead, R.drawable.default_head_boy, R.drawable.showimgerror);
 
         if (!StrUtils.isNullOrEmpty(realName)) {
             tvNickName.setText(realName);

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class PhotoActivity extends BaseActivity {
             // Caps pinch zoom at 6x.
             photoView.setMaxScale(6);
 
-            ImageLoader2.loadUrlWithListener(PhotoActivity.this, imageUrls.get(position), photoView, new RequestListener<Drawable>() {
+            ImageLoader.loadUrlWithListener(PhotoActivity.this, imageUrls.get(position), photoView, new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                     errorView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.primary.BookStorebean;
 import com.my.studenthdpad.content.entry.primary.TempBookPageBean;
 import com.my.studenthdpad.content.utils.AppPaths;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 
 import java.io.File;
@@ -157,8 +157,8 @@ public class PageAdapter extends BaseAdapter {
 
 		pageViewHolder.imgCloseBookName=(ImageView)itemView.findViewById(R.id.img_close_bookname);
 		itemView.setTag(pageViewHolder);
-		ImageLoader2.loadUrlNoDiskCache(mContext,pages.get(position).getFirstUrl(), pageViewHolder.imgFirst);
-		ImageLoader2.loadUrlNoDiskCache(mContext, pages.get(position).getSecondUrl(), pageViewHolder.imgSecond);
+		ImageLoader.loadUrlNoDiskCache(mContext,pages.get(position).getFirstUrl(), pageViewHolder.imgFirst);
+		ImageLoader.loadUrlNoDiskCache(mContext, pages.get(position).getSecondUrl(), pageViewHolder.imgSecond);
 		// Positions above 1 are saved under a key built from the school and book name, so each
 		// book keeps its own last position.
 		if(position>1){

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ImagePreviewDialog extends Dialog {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMargins(margin, margin, margin, margin);
             row.addView(image, lp);
-            ImageLoader2.loadUrl(context, path, image);
+            ImageLoader.loadUrl(context, path, image);
         }
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         scroll.addView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

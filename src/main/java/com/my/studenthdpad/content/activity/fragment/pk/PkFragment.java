@@ -27,7 +27,7 @@ import com.my.studenthdpad.content.entry.PkStartBean;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.DebouncedClickListener;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.PkStartCallback;
@@ -87,7 +87,7 @@ public class PkFragment extends BaseFragment implements EditTrackDialog.TrackInp
         llRight.setVisibility(View.INVISIBLE);
         llRecord.setVisibility(View.VISIBLE);
         space.setVisibility(View.VISIBLE);
-        ImageLoader2.loadResource(mActivity,R.drawable.iv_icn_car,ivJoinRoom);
+        ImageLoader.loadResource(mActivity,R.drawable.iv_icn_car,ivJoinRoom);
         // Joining a room by invite code and opening the record screen both require a VIP user.
         // Taps from other users are ignored.
         ivJoinRoom.setOnClickListener(new DebouncedClickListener() {

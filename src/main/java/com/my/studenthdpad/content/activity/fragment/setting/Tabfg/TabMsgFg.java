@@ -38,7 +38,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppInfoUtils;
 import com.my.studenthdpad.content.utils.DialogActions;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ToastUtil;
@@ -301,7 +301,7 @@ public class TabMsgFg extends Fragment implements View.OnClickListener,ClassSele
         if (TextUtils.isEmpty(infoRsp.getData().getPicsrc())) {
             headImageView.setImageResource(R.drawable.default_head_boy);
         } else {
-            ImageLoader2.loadUrlThumbnail(getContext(),infoRsp.getData().getPicsrc(),headImageView);
+            ImageLoader.loadUrlThumbnail(getContext(),infoRsp.getData().getPicsrc(),headImageView);
         }
 
 

@@ -27,7 +27,7 @@ import com.my.studenthdpad.content.answerTest.answerFg.BaseFragment;
 import com.my.studenthdpad.content.answerTest.view.MyGridView;
 import com.my.studenthdpad.content.entry.answerTest.QuestionTiJiaoHistoryFinishRsp;
 import com.my.studenthdpad.content.utils.DensityUtils;
-import com.my.studenthdpad.content.utils.ImageLoader2;
+import com.my.studenthdpad.content.utils.ImageLoader;
 import com.my.studenthdpad.content.utils.Logger;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.dialog.ImagePreviewDialog;
@@ -177,7 +177,7 @@ public class QuestionTiJiaoHistoryFinishPiGaiFragment extends BaseFragment imple
             imageContainer.setVisibility(View.GONE);
         }
         iv_imageView.setVisibility(View.VISIBLE);
-        ImageLoader2.loadUrlWithSize(activity, question.getStu_answer_src(), iv_imageView, 0, R.drawable.showimgerror);
+        ImageLoader.loadUrlWithSize(activity, question.getStu_answer_src(), iv_imageView, 0, R.drawable.showimgerror);
 
         //追加对回答的处理
         if (StrUtils.isNullOrEmpty(question.getAnswerbody1()) &&StrUtils.isNullOrEmpty(question.getStu_answer_src())){

@@ -12,7 +12,7 @@ import com.my.studenthdpad.content.GlideRequestsUtil;
  * Each helper builds one request from GlideRequestsUtil.getGlideRequests(context) and loads it
  * straight into the given view.
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
     public static void loadUrl(Context context, String url, ImageView imageView) {
         GlideRequestsUtil.getGlideRequests(context)
