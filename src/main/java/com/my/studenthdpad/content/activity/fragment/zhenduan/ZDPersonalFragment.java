@@ -25,7 +25,7 @@ import com.my.studenthdpad.content.callbacks.ViewCallbacks.MapResultDestroyCallb
 import com.my.studenthdpad.content.callbacks.ViewCallbacks.SubjectBookCallback;
 import com.my.studenthdpad.content.presenter2.SubjectBookPresenter;
 import com.my.studenthdpad.content.utils.ToastUtil;
-import com.my.studenthdpad.content.widget.recyclerview.SpacesItemDecoration5;
+import com.my.studenthdpad.content.widget.recyclerview.PixelSpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class ZDPersonalFragment extends Fragment implements SwipeRefreshLayout.O
         final GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),2);
         linearLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         rvList.setLayoutManager(linearLayoutManager);
-        rvList.addItemDecoration(new SpacesItemDecoration5(10));
+        rvList.addItemDecoration(new PixelSpaceItemDecoration(10));
         adapter = new FragmentNewsListPKAdapter(getActivity(), items);
         rvList.setAdapter(adapter);
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * 列表项之间的间距（像素），第一项上方不留。
  */
-public class SpacesItemDecoration5 extends RecyclerView.ItemDecoration {
+public class PixelSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
 
-    public SpacesItemDecoration5(int space) {
+    public PixelSpaceItemDecoration(int space) {
         this.space = space;
     }
 
