@@ -13,7 +13,7 @@ import com.my.studenthdpad.content.utils.ToastUtil;
 /**
  * Puts the loaded bitmap into imageView itself and shows a toast with the url when loading fails.
  */
-class PageAdapter$1 implements RequestListener<Bitmap> {
+class PageImageLoadListener implements RequestListener<Bitmap> {
     ImageView imageView;
     PageAdapter adapter;
     String url;
