@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Singleton that shares one 44.1 kHz stereo 128 kbps AAC encoder among subscribers.
  */
-public final class AacEncoder implements AacEncoder2.EncodeListener {
+public final class AacEncoder implements MicrophoneAacEncoder.EncodeListener {
 
     private final static class EncoderSubscription {
         private AacEncoderListener listener;
@@ -37,7 +37,7 @@ public final class AacEncoder implements AacEncoder2.EncodeListener {
     private final int bitrate = 128 * 1000;
     private final List<EncoderSubscription> subscribers = new ArrayList<>(4);
     private final Object lock = new Object();
-    private AacEncoder2 encoder;
+    private MicrophoneAacEncoder encoder;
     private MediaFormat outputFormat;
 
     private AacEncoder() {
@@ -46,7 +46,7 @@ public final class AacEncoder implements AacEncoder2.EncodeListener {
 
     private void start() {
         if (encoder == null) {
-            encoder = new AacEncoder2(sampleRate, channels, bitrate);
+            encoder = new MicrophoneAacEncoder(sampleRate, channels, bitrate);
             encoder.setListener(this);
             encoder.start();
         }

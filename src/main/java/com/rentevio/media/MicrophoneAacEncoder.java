@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 /**
  * The microphone (AudioCapture) encoded to AAC-LC (AudioEncoder).
  */
-public final class AacEncoder2 implements AudioCapture.PcmDataListener, AudioEncoder.EncoderListener {
+public final class MicrophoneAacEncoder implements AudioCapture.PcmDataListener, AudioEncoder.EncoderListener {
     public interface EncodeListener {
         void onFormatChanged(MediaFormat format);
 
@@ -26,7 +26,7 @@ public final class AacEncoder2 implements AudioCapture.PcmDataListener, AudioEnc
     private volatile EncodeListener listener;
     private byte[] frame;
 
-    public AacEncoder2(int sampleRate, int channels, int bitrate) {
+    public MicrophoneAacEncoder(int sampleRate, int channels, int bitrate) {
         this.sampleRate = sampleRate;
         this.channels = channels;
         this.bitrate = bitrate;
@@ -44,7 +44,7 @@ public final class AacEncoder2 implements AudioCapture.PcmDataListener, AudioEnc
             capture.setOnReadPcmDataListener(this);
             capture.start();
         } catch (Exception e) {
-            Log.e("AacEncoder2", "no microphone or AAC encoder: " + e);
+            Log.e("MicrophoneAacEncoder", "no microphone or AAC encoder: " + e);
             stop();
         }
     }
