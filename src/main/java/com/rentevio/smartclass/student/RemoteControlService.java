@@ -461,8 +461,8 @@ public class RemoteControlService extends NetworkService {
 
             // Shutdown and reboot broadcasts end the connection before the system goes down.
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.ACTION_SHUTDOWN");
-            filter.addAction("android.intent.action.REBOOT");
+            filter.addAction(Intent.ACTION_SHUTDOWN);
+            filter.addAction(Intent.ACTION_REBOOT);
 
             receiver = new BroadcastReceiver() {
                 @Override

@@ -1,5 +1,6 @@
 package com.my.studenthdpad.content.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -135,7 +136,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             String pendingMsg = edtInput.getText().toString();
                             //收起键盘
                             InputMethodManager imm =
-                                    (InputMethodManager) getSystemService("input_method");
+                                    (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null)
                                 imm.hideSoftInputFromWindow(edtInput.getWindowToken(), 0);
                             sendMessage(sender_id, pendingMsg);

@@ -60,7 +60,7 @@ public final class FileOpenHelper {
         intent.putExtra("urls", urls);
         intent.putExtra("index", currentIndex);
         if(!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         context.startActivity(intent);
@@ -71,7 +71,7 @@ public final class FileOpenHelper {
         intent.setAction("com.google.android.exoplayer.demo.action.VIEW");
         intent.setDataAndType(uri, "video/*");
         if(!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         context.startActivity(intent);
@@ -113,7 +113,7 @@ public final class FileOpenHelper {
                 installIntent.setDataAndType(uri, mimeType);
                 installIntent.putExtra("source", context.getApplicationContext().getPackageName());
                 if(!(context instanceof Activity)) {
-                    installIntent.addFlags(268435456);
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 try {
@@ -135,16 +135,16 @@ public final class FileOpenHelper {
     }
 
     private static void openWithViewIntent(Context context, Uri uri, String mimeType) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setDataAndType(uri, mimeType);
         if(Build.VERSION.SDK_INT > 23 && "file".equals(uri.getScheme())) {
             intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(uri.getPath())), mimeType);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         if(!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {
