@@ -172,13 +172,13 @@ public class ErrorBookActivity extends BaseActivity implements ViewCallbacks.Err
 
                 // 在首页或末页开始拖动时，记下待加载，滑动停止后再加载相邻页
                 if (currentPosition == 0 || currentPosition == questions.size() - 1) {
-                    if (state == 1) {//拖动状态
+                    if (state == ViewPager.SCROLL_STATE_DRAGGING) {//拖动状态
                         pendingReload = true;
                         return;
                     }
                 }
-                // State 0 is idle. The load recorded during the drag happens only now.
-                if (pendingReload && state == 0) {
+                // The load recorded during the drag happens only now.
+                if (pendingReload && state == ViewPager.SCROLL_STATE_IDLE) {
                     if (currentPosition == 0 && nextpage == 0) {
                         Log.e(TAG, "onPageScrollStateChanged: " + (nextpage - 2));
                         if (nextpage - 2 == 0) {

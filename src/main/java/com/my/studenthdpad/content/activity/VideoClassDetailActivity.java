@@ -159,8 +159,7 @@ public class VideoClassDetailActivity extends BaseActivity implements VideoExpan
         playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
             public void onVisibilityChange(int visibility) {
-                //8为GONE，0为VISIBLE
-                if (visibility == 8) {
+                if (visibility == View.GONE) {
                     llVideoList.setVisibility(View.GONE);
                 }
             }

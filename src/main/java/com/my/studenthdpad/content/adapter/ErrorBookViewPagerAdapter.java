@@ -72,8 +72,8 @@ public class ErrorBookViewPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public int getItemPosition(Object object)
     {
-        // POSITION_NONE: pages are recreated on every data change
-        return -2;
+        // pages are recreated on every data change
+        return POSITION_NONE;
     }
 
 }

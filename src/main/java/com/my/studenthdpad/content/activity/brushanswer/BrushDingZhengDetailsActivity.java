@@ -329,8 +329,8 @@ public class BrushDingZhengDetailsActivity extends BaseActivity implements After
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The event still reaches super after finish().
-        if (keyCode == 4) {//监听按键{返回键}
+        // The event still reaches super after finish().
+        if (keyCode == KeyEvent.KEYCODE_BACK) {//监听按键{返回键}
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -421,9 +421,8 @@ public class QuestionTiJiaoHistoryFinishPiGaiActivity extends BaseActivity imple
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back closes the screen at once, without the exit
-        // confirmation.
-        if (keyCode == 4) {
+        // Back closes the screen at once, without the exit confirmation.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
