@@ -99,13 +99,13 @@ public class DrawingView extends DrawingLayout {
         // 添加ImageView
         imageView = new ImageView(context); // 正中显示背景图
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // 添加LayerContainer
         layerContainer = new FrameLayout(context);
-        addView(layerContainer, new FrameLayout.LayoutParams(-1, -1));
+        addView(layerContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // 添加主笔记层
         baseLayer = new DrawingLayerBaseView(context);
-        addView((View) baseLayer, new FrameLayout.LayoutParams(-1, -1));
+        addView((View) baseLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // 添加橡皮擦图标
         addView(getEraserView());
 
@@ -127,7 +127,7 @@ public class DrawingView extends DrawingLayout {
         if (this.eraserView == null) {
             this.eraserView = new ImageView(getContext());
             this.eraserView.setBackgroundResource(R.drawable.drawing_layer_eraser);
-            this.eraserView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            this.eraserView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             this.eraserView.setVisibility(View.GONE);
         }
         return this.eraserView;

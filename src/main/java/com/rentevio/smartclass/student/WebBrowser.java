@@ -69,7 +69,7 @@ public class WebBrowser extends BaseActivity {
                 AgentWebConfig.syncCookie(uri.toString(), WebApi.getInstance().getCookie(uri.toString()));
             }
             FrameLayout container = findViewById(R.id.container);
-            agentWeb = AgentWeb.with(this).setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
+            agentWeb = AgentWeb.with(this).setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator().setIndicatorColor(getResources().getColor(R.color.accent))
                     .setReceivedTitleCallback(new ChromeClientCallbackManager.ReceivedTitleCallback() {
                         @Override

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -503,7 +504,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
           Matisse.from(ChatQuestionListActivity.this).choose(MimeType.ofImage(), false)
                   .countable(true).maxSelectable(
                   maxCount)
-                  .restrictOrientation(-1)
+                  .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                   .imageEngine(new GlideImageEngine()).forResult(REQUEST_PICK_IMAGES);
       }
   }

@@ -73,7 +73,7 @@ public class PkRecordActivity extends BaseActivity implements PkRecordCallback {
     protected void initData() {
         data = new ArrayList<>();
         // -1 is MATCH_PARENT for both sides. The margins are raw pixels, not dp.
-        contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);//宽高
+        contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);//宽高
         contentLayoutParams.setMargins(20, 20, 20, 0);//设置间距
         llInfo.setLayoutParams(contentLayoutParams);
 
@@ -116,18 +116,18 @@ public class PkRecordActivity extends BaseActivity implements PkRecordCallback {
                     //说明滑动到底部
                     if (scrolledDown) {   //向下
 
-                        contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);//宽高
+                        contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);//宽高
                         contentLayoutParams.setMargins(20, 20, 20, 20);//设置间距
                         llInfo.setLayoutParams(contentLayoutParams);
 
                     } else {
-                        contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);//宽高
+                        contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);//宽高
                         contentLayoutParams.setMargins(20, 20, 20, 0);//设置间距
                         llInfo.setLayoutParams(contentLayoutParams);
 
                     }
                 } else {
-                    contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);//宽高
+                    contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);//宽高
                     contentLayoutParams.setMargins(20, 20, 20, 0);//设置间距
                     llInfo.setLayoutParams(contentLayoutParams);
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -2582,7 +2583,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         if (maxCount <= 0) {
             ToastUtil.showToast(getContext(), "您已选择4张图片，继续添加请酌情删除。");
         } else {
-            Matisse.from(this).choose(MimeType.ofImage(), false).countable(true).maxSelectable(maxCount).restrictOrientation(-1).imageEngine(new GlideImageEngine()).forResult(2);
+            Matisse.from(this).choose(MimeType.ofImage(), false).countable(true).maxSelectable(maxCount).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).imageEngine(new GlideImageEngine()).forResult(2);
         }
     }
 

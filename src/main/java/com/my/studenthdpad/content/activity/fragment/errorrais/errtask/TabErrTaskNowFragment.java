@@ -102,9 +102,7 @@ public class TabErrTaskNowFragment extends Fragment
     private void initRecyclerView() {
         // 设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        // 1 is the value of LinearLayoutManager.VERTICAL. Passing the literal is why WrongConstant
-        // is suppressed.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvList.setLayoutManager(layoutManager);
 
         // 设置adapter

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1977,7 +1978,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .maxSelectable(selectPictureCount)
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .imageEngine(new GlideImageEngine())
                 .forResult(2);
     }

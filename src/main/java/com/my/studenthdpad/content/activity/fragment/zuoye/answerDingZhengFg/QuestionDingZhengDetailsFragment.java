@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -2190,7 +2191,7 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .maxSelectable(left)
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .imageEngine(new GlideImageEngine())
                 .forResult(2);
     }
