@@ -172,8 +172,8 @@ public final class MainFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_main, container, false);
-        // 0 is MODE_PRIVATE: these preferences belong to this activity.
-        preferences = getActivity().getPreferences(0);
+        // These preferences belong to this activity.
+        preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
         rootLayout = (ViewGroup) contentView.findViewById(R.id.rootLayout);
 
         miracastHint = contentView.findViewById(R.id.miracastHint);

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -307,9 +308,8 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
 
         bt1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // -1 is PackageManager.PERMISSION_DENIED. While denied, this tap only requests the
-                // permission and keeps the popup open.
-                if (ContextCompat.checkSelfPermission(LearnChooseImgActivity.this, Manifest.permission.CAMERA) == -1) {
+                // While denied, this tap only requests the permission and keeps the popup open.
+                if (ContextCompat.checkSelfPermission(LearnChooseImgActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(LearnChooseImgActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                 } else {
                     openCamera();
@@ -323,7 +323,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 // Gallery is gated on the CAMERA permission too, under the same request code 1.
                 if (ContextCompat.checkSelfPermission(LearnChooseImgActivity.this,
-                        Manifest.permission.CAMERA) == -1) {
+                        Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(LearnChooseImgActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 1);
                 } else {

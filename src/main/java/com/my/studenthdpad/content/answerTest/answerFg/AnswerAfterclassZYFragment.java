@@ -2530,7 +2530,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
                 boolean bl = false;
                 int length = grantResults.length;
                 for (int i = 0; i < length; ++i) {
-                    bl = grantResults[0] == 0;
+                    bl = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 }
                 if (bl) {
                     launchCropCamera();
