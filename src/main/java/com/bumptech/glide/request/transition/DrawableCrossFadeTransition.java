@@ -1,5 +1,6 @@
 package com.bumptech.glide.request.transition;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -21,7 +22,7 @@ public class DrawableCrossFadeTransition implements Transition<Drawable> {
         Drawable preDrawable = viewAdapter.getCurrentDrawable();
         // With no current drawable, a fully transparent ColorDrawable becomes the first layer, so
         // the fade starts from nothing.
-        if (preDrawable == null) preDrawable = new ColorDrawable(0);
+        if (preDrawable == null) preDrawable = new ColorDrawable(Color.TRANSPARENT);
         Drawable[] arrayOfDrawable = new Drawable[2];
         arrayOfDrawable[0] = preDrawable;
         arrayOfDrawable[1] = drawable;

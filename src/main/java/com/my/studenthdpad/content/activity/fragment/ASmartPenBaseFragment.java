@@ -198,7 +198,7 @@ public abstract class ASmartPenBaseFragment extends BaseFragment {
     /** 清空画板上的笔画（不动保存的点） */
     protected void resetDrawView() {
         if (drawViews[0] != null) {
-            drawViews[0].canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+            drawViews[0].canvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
             drawViews[0].setVcolor(penColor);
             drawViews[0].setVwidth(penWidth);
             drawViews[0].invalidate();

@@ -2,6 +2,7 @@ package com.my.studenthdpad.content.activity.fragment;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.hardware.usb.UsbDevice;
@@ -470,7 +471,7 @@ public abstract class BSmartPenBaseFragment extends ASmartPenBaseFragment {
                 pageDotsDrawn = false;
                 drawContainer.setVisibility(View.VISIBLE);
                 resetDrawView();
-                drawViews[0].canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                drawViews[0].canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 if (keepDots == false) {
                     cachedDots.removeAll(currentPageId);
                     localDots.removeAll(currentPageId);

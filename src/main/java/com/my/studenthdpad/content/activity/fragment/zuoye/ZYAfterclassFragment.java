@@ -1,5 +1,6 @@
 package com.my.studenthdpad.content.activity.fragment.zuoye;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -191,7 +192,7 @@ public class ZYAfterclassFragment extends BaseFragment {
             }
         });
         // 设置Background ,这样才可以dismiss!
-        timePopup.setBackgroundDrawable(new ColorDrawable(0));
+        timePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The offsets are in pixels: 50 to the left of the anchor and 15 below it.
         timePopup.showAsDropDown(anchor, -50, 15);
 
@@ -309,7 +310,7 @@ public class ZYAfterclassFragment extends BaseFragment {
         });
 
         // 设置Background ,这样才可以dismiss!
-        typePopup.setBackgroundDrawable(new ColorDrawable(0));
+        typePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         typePopup.showAsDropDown(anchor, -50, 15);
 
         typePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
