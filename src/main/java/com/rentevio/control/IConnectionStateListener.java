@@ -61,7 +61,7 @@ public  interface IConnectionStateListener extends IInterface {
           this.onDisconnected(descriptor);
           reply.writeNoException();
           return true;
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.rentevio.core.IConnectionStateListener");
           return true;
         // Unknown codes fall through to Binder's default handling.
