@@ -442,10 +442,10 @@ public class MainActivity extends BaseActivity implements MainListCallback, Main
             case 1:
                 smartpen.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case TimeService.EVENT_REMIND:
                 DialogManager.getInstance().showNumberDialog(this, 2, eventbusbean.getTime());
                 break;
-            case 3:
+            case TimeService.EVENT_EXIT:
                 DialogManager.getInstance().showNumberDialog(this, 3, eventbusbean.getTime());
                 break;
             case 107:
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements MainListCallback, Main
             case 108:
                 openclass.setVisibility(View.GONE);
                 break;
-            case 444:
+            case TimeService.EVENT_TIME:
                 // The event time is in minutes and is converted to seconds for formatting. For
                 // example, 90 becomes 5400.
                 String formatSeconds = TimeFormat.formatSeconds(eventbusbean.getTime() * 60);

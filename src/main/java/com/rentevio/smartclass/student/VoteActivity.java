@@ -86,7 +86,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
             if (selectedView != null) {
                 selectedView.setActivated(false);
                 MsgVote msg = new MsgVote();
-                msg.action = 3;
+                msg.action = MsgVote.UNVOTE;
                 msg.tickets = new String[]{((MsgVote.Candidate) selectedView.getTag()).uniqueId};
                 sendMessage(msg);
             }
@@ -94,7 +94,7 @@ public class VoteActivity extends BaseActivity implements View.OnClickListener {
                 selectedView = view;
                 selectedView.setActivated(true);
                 MsgVote msg = new MsgVote();
-                msg.action = 2;
+                msg.action = MsgVote.VOTE;
                 msg.tickets = new String[]{((MsgVote.Candidate) selectedView.getTag()).uniqueId};
                 sendMessage(msg);
             } else {
