@@ -120,7 +120,7 @@ public final class AppContext {
 
     public static String getNotificationChannelId() {
         String id = appName;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm.getNotificationChannel(id) == null) {
                 nm.createNotificationChannel(new NotificationChannel(id, appName, NotificationManager.IMPORTANCE_LOW));

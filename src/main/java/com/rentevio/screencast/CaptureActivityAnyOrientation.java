@@ -46,7 +46,7 @@ public class CaptureActivityAnyOrientation extends CaptureActivity {
 
             // From API 24 on, a file Uri can't be passed to another app, so a FileProvider content
             // Uri is used. The authority must match the provider declared in the manifest.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
                 uri = FileProvider.getUriForFile(
                         activity,
@@ -90,7 +90,7 @@ public class CaptureActivityAnyOrientation extends CaptureActivity {
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Context context = fragment.getContext();
                 uri = FileProvider.getUriForFile(
                         context,

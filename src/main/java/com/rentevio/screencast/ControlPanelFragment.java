@@ -181,7 +181,7 @@ public class ControlPanelFragment extends BaseFragment implements View.OnClickLi
     private void setRippleBackgrounds(ViewGroup vg) {
         // Below API 21 resource 0 is used, which clears the background instead of setting a
         // ripple.
-        int rippleBg = Build.VERSION.SDK_INT < 21 ? 0 : R.drawable.ripple;
+        int rippleBg = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 0 : R.drawable.ripple;
 
         int childCount = vg.getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -631,7 +631,7 @@ public class RemoteControlService extends NetworkService {
                     .setContentTitle(RemoteControlService.this.getString(R.string.notification_title))
                     .setContentText(RemoteControlService.this.getString(R.string.notification_content))
                     .setSmallIcon(RemoteControlService.this.getApplicationInfo().icon).setWhen(System.currentTimeMillis());
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(AppContext.getNotificationChannelId());
             }
             // Both broadcasts use request code 0 but different actions, so the two PendingIntents
@@ -2214,11 +2214,11 @@ public class RemoteControlService extends NetworkService {
                 if (mediaProjection != null) {
                     setProjection(mediaProjection);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Intent intent = new Intent(RemoteControlService.this.getApplicationContext(), MediaProjectionActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         RemoteControlService.this.startActivity(intent);
-                    } else if (Build.VERSION.SDK_INT >= 19 && AppContext.isSystemUid()) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppContext.isSystemUid()) {
                         setProjection(null);
                     } else {
                         Toast.makeText(RemoteControlService.this.getApplicationContext(), R.string.screen_projection_not_available, Toast.LENGTH_SHORT).show();

@@ -236,7 +236,7 @@ public final class FileUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setDataAndType(uri, mimeType);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             String scheme = uri.getScheme();
             if ("file".equals(scheme)) {
                 // The authority must match a FileProvider declared in the manifest, and the file

@@ -65,7 +65,7 @@ public class WebBrowser extends BaseActivity {
 
         uri = getIntent().getData();
         if (uri != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AgentWebConfig.syncCookie(uri.toString(), WebApi.getInstance().getCookie(uri.toString()));
             }
             FrameLayout container = findViewById(R.id.container);

@@ -381,7 +381,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
             == PackageManager.PERMISSION_DENIED) {
           // requestPermissions exists only from API 23. The popup stays open, and the user taps
           // again once permission is granted.
-          if (Build.VERSION.SDK_INT >= 23) {//6.0以上对权限的操作，需要动态申请
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上对权限的操作，需要动态申请
             requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
           }
         } else {
@@ -397,7 +397,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
         if (ContextCompat.checkSelfPermission(ChatQuestionListActivity.this,
             Manifest.permission.CAMERA)
             == PackageManager.PERMISSION_DENIED) {
-          if (Build.VERSION.SDK_INT >= 23) {//6.0以上对权限的操作，需要动态申请
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上对权限的操作，需要动态申请
             requestPermissions(new String[] { Manifest.permission.CAMERA }, 1);
           }
         } else {
@@ -548,7 +548,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                         }
                         // Above API 19 the path comes from FileUtils. On 19 and lower it is read
                         // from the DATA column.
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
                             src  = FileUtils.getPath(this, uri);
                         } else {//4.4及以下系统调用方法

@@ -507,7 +507,7 @@ public class LearnChooseImgActivity extends BaseActivity implements View.OnClick
         if (!mImageFile.getParentFile().exists()) {
             mImageFile.getParentFile().mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProviderUtils.getUriFromFile(this, mImageFile);
         } else {
             mUri = FileProviderUtils.getUriFromFile(this, mImageFile);

@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements UpdateDialog.UpdateLi
      */
     @SuppressLint("RestrictedApi")
     private void openForgetPassword() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(this, ForgetPasswordActivity.class);
             Bundle options = ActivityOptions.makeSceneTransitionAnimation(this).toBundle();
             startActivityForResult(intent, 1, options);

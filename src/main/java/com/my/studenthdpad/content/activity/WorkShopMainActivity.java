@@ -168,7 +168,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
         popupWindow.setHeight((int) getResources().getDimension(R.dimen.x125));
 
         // From API 24 the popup is shown offset 5 pixels to the right of the anchor.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           popupWindow.showAsDropDown(llRecord,5,0);
         } else {
           popupWindow.showAsDropDown(llRecord);
@@ -373,7 +373,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
       file.getParentFile().mkdirs();//创建文件目录
     }
 
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       mUri = FileProviderUtils.getUriFromFile(this, file);
     } else {
       mUri = FileProviderUtils.getUriFromFile(this, file);
@@ -389,7 +389,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
             .setOutputUri(mUri)
             .start(this);
     Intent intent;
-    if (Build.VERSION.SDK_INT > 19) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
       intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE_SECURE);
     } else {
       intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -412,7 +412,7 @@ public class WorkShopMainActivity extends BaseActivity implements ChooseWayDialo
           selectFile(uri.getPath());
           return;
         }
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
           //4.4以上的版 本
           selectedFilePath = FileUtils.getPath(this, uri);
 

@@ -133,7 +133,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView 
     public static void setStatusBarTranslucent(Activity activity) {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so older devices keep the default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏设置
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

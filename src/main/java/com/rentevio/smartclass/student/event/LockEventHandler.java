@@ -49,7 +49,7 @@ public class LockEventHandler extends EventHandler {
         WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (lock && lockView == null) {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-            lp.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             lp.format = PixelFormat.OPAQUE;
             lp.gravity = Gravity.START | Gravity.TOP;
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;

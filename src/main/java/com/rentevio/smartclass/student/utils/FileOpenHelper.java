@@ -138,7 +138,7 @@ public final class FileOpenHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setDataAndType(uri, mimeType);
-        if(Build.VERSION.SDK_INT > 23 && "file".equals(uri.getScheme())) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M && "file".equals(uri.getScheme())) {
             intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(uri.getPath())), mimeType);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

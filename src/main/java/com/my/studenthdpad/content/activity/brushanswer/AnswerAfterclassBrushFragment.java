@@ -968,7 +968,7 @@ public class AnswerAfterclassBrushFragment extends Fragment implements View.OnCl
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProviderUtils.getUriFromFile(getContext(), file);
         } else {
             mUri = FileProviderUtils.getUriFromFile(getContext(), file);

@@ -830,7 +830,7 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProviderUtils.getUriFromFile(getContext(), file);
         } else {
             mUri = FileProviderUtils.getUriFromFile(getContext(), file);

@@ -135,7 +135,7 @@ public class BrushAnswerPiGaiOverNewActivity extends BaseActivity implements Eva
         webSettings.setLoadWithOverviewMode(true);
 
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings ws = mWebView.getSettings();
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -2553,7 +2553,7 @@ public class AnswerAfterclassZYFragment extends BSmartPenBaseFragment implements
         if (!dest.getParentFile().exists()) {
             dest.getParentFile().mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0及以上使用此方法
             mUri = FileProviderUtils.getUriFromFile(getContext(), dest);
         } else {

@@ -85,7 +85,7 @@ public class PadApplication extends StudentApplication implements Application.Ac
         JPushInterface.getAlias(this, 0);
 
         // API 28 and above, where hidden API access restrictions apply.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             disableHiddenApiWarning();
         }
 

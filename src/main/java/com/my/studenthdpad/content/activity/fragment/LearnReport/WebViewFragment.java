@@ -97,7 +97,7 @@ public class WebViewFragment extends BaseFragment {
         // Network images stay blocked until onPageFinished lifts the block, so text shows first.
         settings.setBlockNetworkImage(true);
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -110,7 +110,7 @@ public class TabEyeprotectionFg extends BaseFragment {
      * API 23 and up uses the public Settings check; older versions ask AppOpsManager directly.
      */
     public static  boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         } else {
             // 24: app-op code of the system alert window

@@ -156,7 +156,7 @@ public class TabVersionCodeFg extends Fragment implements ViewCallbacks.UpdateCa
         // NEW_TASK lets the installer start from whatever Context is passed.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fileUri = FileProviderUtils.getUriFromFile(getActivity(), new File(filePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");

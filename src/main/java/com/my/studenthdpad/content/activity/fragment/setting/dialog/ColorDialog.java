@@ -63,7 +63,7 @@ public class ColorDialog extends Dialog {
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         // From API 26 apps must use TYPE_APPLICATION_OVERLAY for overlay windows; older levels
         // take the system overlay type.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;

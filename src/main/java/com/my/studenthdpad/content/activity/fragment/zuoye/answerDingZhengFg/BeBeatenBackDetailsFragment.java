@@ -1942,7 +1942,7 @@ public class BeBeatenBackDetailsFragment extends BSmartPenBaseFragment implement
             file.getParentFile().mkdirs();
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProviderUtils.getUriFromFile(getContext(), file);
         } else {
             mUri = FileProviderUtils.getUriFromFile(getContext(), file);
