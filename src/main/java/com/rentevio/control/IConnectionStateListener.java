@@ -31,7 +31,7 @@ public  interface IConnectionStateListener extends IInterface {
         IInterface iin = binder.queryLocalInterface("com.rentevio.core.IConnectionStateListener");
         // Same-process binders are used directly. Remote ones are wrapped in a Proxy that parcels
         // each call.
-        return (IConnectionStateListener) (iin != null && iin instanceof IConnectionStateListener ? (IConnectionStateListener) iin : new Proxy(binder));
+        return iin != null && iin instanceof IConnectionStateListener ? (IConnectionStateListener) iin : new Proxy(binder);
       }
     }
 

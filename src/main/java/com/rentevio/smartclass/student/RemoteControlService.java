@@ -345,7 +345,7 @@ public class RemoteControlService extends NetworkService {
                 } else if (message.getImageUrl() != null) {
                     msg.image = Uri.withAppendedPath(Uri.parse(httpServer), path).toString();
                 }
-                FTPUploadRequest ftpUploadRequest = (FTPUploadRequest)
+                FTPUploadRequest ftpUploadRequest =
                         new FTPUploadRequest(context, uri.getHost(), uri.getPort())
                                 .setMaxRetries(3)
                                 .setUsernameAndPassword(uiLogin[0], uiLogin[1])

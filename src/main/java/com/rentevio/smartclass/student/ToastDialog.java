@@ -41,17 +41,17 @@ public class ToastDialog extends AppCompatActivity implements com.avast.android.
         // A server_ip extra gives a reconnect/cancel dialog with request code 103. Without it,
         // only OK is offered, under code 100.
         if (StringUtils.isNotEmpty(newTeacherIp)) {
-            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+            SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                     .setMessage(content)
                     .setPositiveButtonText(R.string.reconnect)
                     .setNegativeButtonText(android.R.string.cancel)
-                    .setRequestCode(103))
+                    .setRequestCode(103)
                     .show();
         } else {
-            ((SimpleDialogFragment.SimpleDialogBuilder) SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
+            SimpleDialogFragment.createBuilder(this, getSupportFragmentManager())
                     .setMessage(content)
                     .setPositiveButtonText(android.R.string.ok)
-                    .setRequestCode(100))
+                    .setRequestCode(100)
                     .show();
         }
     }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.avast.android.dialogs.fragment.SimpleDialogFragment;
 import com.bumptech.glide.Glide;
 import com.rentevio.common.transform.GrayscaleMaskTransformation;
 import com.rentevio.common.utils.DrawableUtils;
@@ -176,13 +175,13 @@ public class UserCenterActivity extends BaseActivity implements
         // The dialog is tagged with EditDialogFragment's simple name so eU can find it again by
         // that tag. Request code 1000 is the one eU checks.
         if (id == R.id.alias) { // 修改名称
-            ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) EditDialogFragment.createBuilder(v.getContext(), getSupportFragmentManager())
+            EditDialogFragment.createBuilder(v.getContext(), getSupportFragmentManager())
                     .setContent(aliasView.getText().toString())
                     .setTitle(R.string.change_alias)
                     .setPositiveButtonText(android.R.string.ok)
                     .setNegativeButtonText(android.R.string.cancel)
-                    .setRequestCode(1000))
-                    .setTag(EditDialogFragment.class.getSimpleName()))
+                    .setRequestCode(1000)
+                    .setTag(EditDialogFragment.class.getSimpleName())
                     .show();
         } else if (id == R.id.userPhoto) { // 修改头像
             startActivityForResult(new Intent(v.getContext(), ImagePicker.class), 1001);

@@ -344,11 +344,10 @@ public class UserLoginActivity extends BaseActivity implements TextWatcher, WebA
     private void showProgress() {
         // The null check keeps a second start from stacking another progress dialog.
         if (progressDialog == null) {
-            progressDialog = ((ProgressDialogFragment.ProgressDialogBuilder) ((ProgressDialogFragment.ProgressDialogBuilder)
-                    ProgressDialogFragment.createBuilder(this, getSupportFragmentManager())
-                            .setMessage(R.string.logining)
-                            .setCancelableOnTouchOutside(false))
-                    .setCancelable(false))
+            progressDialog = ProgressDialogFragment.createBuilder(this, getSupportFragmentManager())
+                    .setMessage(R.string.logining)
+                    .setCancelableOnTouchOutside(false)
+                    .setCancelable(false)
                     .show();
         }
     }

@@ -30,7 +30,7 @@ public class DrawableCrossFadeTransition implements Transition<Drawable> {
         // With cross-fade off, the first layer stays opaque and the new drawable fades in over it.
         transitionDrawable.setCrossFadeEnabled(crossFadeEnabled);
         transitionDrawable.startTransition(duration);
-        viewAdapter.setDrawable((Drawable) transitionDrawable);
+        viewAdapter.setDrawable(transitionDrawable);
         // True tells the caller that the view's drawable has already been set here.
         return true;
     }

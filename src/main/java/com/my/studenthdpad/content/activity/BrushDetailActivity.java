@@ -80,7 +80,7 @@ public class BrushDetailActivity extends BaseActivity implements PkMainTreeCallb
         // Cleared first so a repeated response replaces the nodes instead of appending.
         mData.clear();
         for (int m = 0; m < treeBean.getData().getList().size(); m++) {
-            PkMainTreeBean.DataEntity.ListEntity listEntity = (PkMainTreeBean.DataEntity.ListEntity) treeBean.getData().getList().get(m);
+            PkMainTreeBean.DataEntity.ListEntity listEntity = treeBean.getData().getList().get(m);
             // level and people must be decimal integer strings. Integer.parseInt throws
             // NumberFormatException otherwise, including on null.
             mData.add(new Node(listEntity.getId(),

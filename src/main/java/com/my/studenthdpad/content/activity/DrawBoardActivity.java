@@ -612,15 +612,14 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
         @Override
         public boolean undo() {
             // touchController.setSelectedItem is called with null before delegating, as clear does.
-            touchController.setSelectedItem((IDoodleSelectableItem) null);
-            boolean undo = super.undo();
-            return undo;
+            touchController.setSelectedItem(null);
+            return super.undo();
         }
 
         @Override
         public void clear() {
             super.clear();
-            touchController.setSelectedItem((IDoodleSelectableItem) null);
+            touchController.setSelectedItem(null);
         }
 
         Boolean savedOutsideFlag = null;
@@ -652,7 +651,7 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                     /* 当前正处理编辑模式，恢复原来的画笔 */
                     setPen(getPen());
                 }
-                touchController.setSelectedItem((IDoodleSelectableItem) null);
+                touchController.setSelectedItem(null);
                 mBtnUndo.setVisibility(View.VISIBLE);
             }
         }

@@ -157,7 +157,7 @@ public class UserAfterclassZYActivity
 
                 subjectAdapter.setSelectedPosition(position);
                 if (knowledgeList != null &&knowledgeList.size()>0) {
-                    PeriodKnowledge.DataEntity item = (PeriodKnowledge.DataEntity) knowledgeList.get(position);
+                    PeriodKnowledge.DataEntity item = knowledgeList.get(position);
 
                     // A count-update request is sent only for a subject whose count is above zero.
                     if (item.getCount() != null && Integer.parseInt(item.getCount())>0) {

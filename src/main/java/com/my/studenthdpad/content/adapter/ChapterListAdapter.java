@@ -93,9 +93,7 @@ public class ChapterListAdapter extends TreeListAdapter {
             public void onClick(View v) {
                 SharedPrefs.put("chaptername",node.getName()+"");
                 if (listener2!=null){
-                    // The node id must be a String at runtime, or this cast throws
-                    // ClassCastException.
-                    listener2.onChapterClick((String) node.getId());
+                    listener2.onChapterClick(node.getId());
                 }
             }
         });

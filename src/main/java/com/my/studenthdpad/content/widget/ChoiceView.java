@@ -290,7 +290,7 @@ public class ChoiceView extends RadioGroup {
         case 1:
             for (int i = 0; i < choiceCount; i++){
                 if (i == which) {
-                    CompoundButton choiceButton = (CompoundButton) choiceButtons.get(which);
+                    CompoundButton choiceButton = choiceButtons.get(which);
                     if (choiceButton != null){
                         choiceButton.setChecked(true);
                     }
@@ -362,7 +362,7 @@ public class ChoiceView extends RadioGroup {
         switch (choiceMode){
         case 1:
             for (int i = 0; i < choiceCount; i++){
-                CompoundButton choiceButton = (CompoundButton) choiceButtons.get(i);
+                CompoundButton choiceButton = choiceButtons.get(i);
                 if (choiceButton != null && choiceButton.isChecked()){
                     return choiceButton.getText().toString();
                 }
@@ -378,7 +378,7 @@ public class ChoiceView extends RadioGroup {
             return sb.toString();
         case 3:
             for (int i = 0; i < choiceCount; i++){
-                CompoundButton choiceButton = (CompoundButton) choiceButtons.get(i);
+                CompoundButton choiceButton = choiceButtons.get(i);
                 if (choiceButton != null && choiceButton.isChecked()){
                     return String.valueOf(i + 1);
                 }
@@ -410,7 +410,7 @@ public class ChoiceView extends RadioGroup {
         Iterator<Integer> iterator = choiceButtons.keySet().iterator();  
 
         while (iterator.hasNext()) {  
-            Integer key = (Integer) iterator.next();  
+            Integer key = iterator.next();  
             if (isError) {
                 choiceButtons.get(key).setBackgroundResource(R.drawable.sel_choice_background_error);
             } else {

@@ -50,7 +50,7 @@ public class SessionStore {
 
         PersistentMap(SharedPreferences sharedPrefs) {
             this.sharedPrefs = sharedPrefs;
-            String json = sharedPrefs.getString("session_prefs", (String)null);
+            String json = sharedPrefs.getString("session_prefs", null);
             if(json != null) {
                 Type type = (new TypeToken<HashMap<String, String>>() {
                 }).getType();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.config.AppConfig;
-import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,8 +87,8 @@ public class OptionAdapter extends BaseAdapter {
                     if (!(AppConfig.answerCache.get(answerKey).getList() == null)) {
                         for (int i = 0; i < AppConfig.answerCache.get(answerKey).getList().size(); i++) {
                             // Every child answer with a matching pid highlights its own letter.
-                            if (id.equals(((UploadAnswerChildrenAll) AppConfig.answerCache.get(answerKey).getList().get(i)).getPid())) {
-                                String mid = ((UploadAnswerChildrenAll) AppConfig.answerCache.get(answerKey).getList().get(i)).getAnswerbody1(); // 选择答案的字母的英文
+                            if (id.equals(AppConfig.answerCache.get(answerKey).getList().get(i).getPid())) {
+                                String mid = AppConfig.answerCache.get(answerKey).getList().get(i).getAnswerbody1(); // 选择答案的字母的英文
                                 Log.e("CheckedListAdapter", "getView: " + id + "---" + mid);
                                 if (!TextUtils.isEmpty(mid) && position == map.get(mid))
                                     updateState(1);

@@ -82,16 +82,16 @@ public class PageAdapter extends BaseAdapter {
 			// files give three items, the last with no second page. A non-image file still uses
 			// its slot and leaves that url unset.
 			pageBean = new TempBookPageBean();
-			String filePath = ((File) list.get(i)).getPath();
+			String filePath = list.get(i).getPath();
 
 			if (isImageFile(filePath)) {
-				pageBean.setFirstUrl(((File) list.get(i)).getAbsolutePath());
+				pageBean.setFirstUrl(list.get(i).getAbsolutePath());
 			}
 			i++;
 			if (i < list.size()) {
-				filePath = ((File) list.get(i)).getPath();
+				filePath = list.get(i).getPath();
 				if (isImageFile(filePath)) {
-					pageBean.setSecondUrl(((File) list.get(i)).getAbsolutePath());
+					pageBean.setSecondUrl(list.get(i).getAbsolutePath());
 				}
 			}
 			pages.add(pageBean);

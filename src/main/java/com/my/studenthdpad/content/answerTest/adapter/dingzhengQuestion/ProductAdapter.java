@@ -17,7 +17,6 @@ import com.my.studenthdpad.content.answerTest.AnswerDingZhengTiJiao;
 import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
-import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.utils.ActivityHolder;
 import com.my.studenthdpad.content.utils.ActivityRegistry;
 import com.my.studenthdpad.content.utils.ActivityStack;
@@ -116,11 +115,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
                                         // earlier would mark this one answered too.
                                         anyChildAnswered = false;
                                         for (int i = 0; i < size; i++) {
-                                                // Every list element must be an
-                                                // UploadAnswerChildrenAll or the cast throws. One
-                                                // child with a non-empty answerbody1 is enough to
-                                                // mark the tile answered, so the loop stops there.
-                                                if( !TextUtils.isEmpty(((UploadAnswerChildrenAll) AppConfig.answerCache.get(set.getId()).getList().get(i)).getAnswerbody1())){
+                                                // One child with a non-empty answerbody1 is enough
+                                                // to mark the tile answered, so the loop stops there.
+                                                if( !TextUtils.isEmpty(AppConfig.answerCache.get(set.getId()).getList().get(i).getAnswerbody1())){
                                                     anyChildAnswered = true;
                                                     break;
                                                 }

@@ -16,7 +16,6 @@ import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.config.AppConfig;
 import com.my.studenthdpad.content.config.application.ApplicationHelper;
 import com.my.studenthdpad.content.entry.AfterClassQuestionRsp;
-import com.my.studenthdpad.content.entry.answerTest.UploadAnswerChildrenAll;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.StrUtils;
 import com.my.studenthdpad.content.utils.ActivityStack;
@@ -126,9 +125,7 @@ public class ProductAdapter extends RecyclerView.Adapter  {
                                 // row would carry over.
                                 hasChildAnswer = false;
                                 for (int i = 0; i < size; i++) {
-                                    // Every element in the list must be an
-                                    // UploadAnswerChildrenAll, or this cast throws.
-                                    if (!TextUtils.isEmpty(((UploadAnswerChildrenAll) AppConfig.answerCache.get(setEntry.getId()).getList().get(i)).getAnswerbody1())) {
+                                    if (!TextUtils.isEmpty(AppConfig.answerCache.get(setEntry.getId()).getList().get(i).getAnswerbody1())) {
                                         hasChildAnswer = true;
                                         break;
                                     }
