@@ -578,14 +578,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 //显示图片
-                ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
+                hideImageSlots(helper);
                 if (null != imageUrls && imageUrls.size() > 0) {
                     if (imageUrls.size() == 1) {
                         ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.VISIBLE);
@@ -751,14 +744,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 // this delete button is visible, that is, when at least one image is shown.
                 list.remove(0);
 
-                ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
+                hideImageSlots(helper);
 
                 // All thumbnails are hidden first because the bind only sets the remaining ones to
                 // VISIBLE. Without this, going from three images to two would leave the third slot
@@ -787,14 +773,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 List<String> list = new ArrayList<>();
                 list.addAll(imageMap.get(subQuestionsEntity.getId()));
                 list.remove(1);
-                ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
+                hideImageSlots(helper);
 
                 setImageList(list, subQuestionsEntity.getId(), position, "delete");
 
@@ -817,14 +796,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 List<String> list = new ArrayList<>();
                 list.addAll(imageMap.get(subQuestionsEntity.getId()));
                 list.remove(2);
-                ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
+                hideImageSlots(helper);
 
                 setImageList(list, subQuestionsEntity.getId(), position, "delete");
 
@@ -847,14 +819,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 List<String> list = new ArrayList<>();
                 list.addAll(imageMap.get(subQuestionsEntity.getId()));
                 list.remove(3);
-                ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
-                ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
+                hideImageSlots(helper);
 
                 setImageList(list, subQuestionsEntity.getId(), position, "delete");
 
@@ -916,6 +881,18 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 QuestionManager.getInstance().updateTimeSpent(data);
             }
         });
+    }
+
+    /** Hides the four thumbnails and their delete buttons; a bind then shows the slots it fills. */
+    private void hideImageSlots(BaseViewHolder helper) {
+        ((ImageView) helper.getView(R.id.image_show_item1)).setVisibility(View.GONE);
+        ((ImageView) helper.getView(R.id.image_show_item2)).setVisibility(View.GONE);
+        ((ImageView) helper.getView(R.id.image_show_item3)).setVisibility(View.GONE);
+        ((ImageView) helper.getView(R.id.image_show_item4)).setVisibility(View.GONE);
+        ((ImageView) helper.getView(R.id.image_show_del1)).setVisibility(View.GONE);
+        ((ImageView) helper.getView(R.id.image_show_del2)).setVisibility(View.GONE);
+        ((ImageView) helper.getView(R.id.image_show_del3)).setVisibility(View.GONE);
+        ((ImageView) helper.getView(R.id.image_show_del4)).setVisibility(View.GONE);
     }
 
     /**
