@@ -132,11 +132,11 @@ public class BrushStartActivity extends BaseActivity implements PkCreateTrackCal
                     for (PkCreateTrackBean.DataEntity.ListEntity listEntity : mData){
                         selectedKnowledge.put(listEntity.getKnowledgeId(),listEntity.getKnowledgeId());
 
-                        listEntity.setSelect(false);
+                        listEntity.setSelect(true);
                     }
                 }else {
                     for (PkCreateTrackBean.DataEntity.ListEntity listEntity : mData){
-                        listEntity.setSelect(true);
+                        listEntity.setSelect(false);
                     }
                     selectedKnowledge.clear();
                 }
