@@ -6,6 +6,7 @@ import com.rentevio.screencast.AppContext;
 import com.zenlatec.net.NetUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -15,7 +16,12 @@ public class FileServer extends HttpServer {
     public static String getFileUrl(File file) {
         String addr = NetUtils.getIpAddress(AppContext.getApplication());
         if (addr != null) {
-            String absolutePath = file.getAbsolutePath();
+            String absolutePath;
+            try {
+                absolutePath = file.getCanonicalPath();
+            } catch (IOException e) {
+                absolutePath = file.getAbsolutePath();
+            }
             if (!rootDir.getAbsolutePath().equals(File.separator) && absolutePath.startsWith(rootDir.getAbsolutePath()))
                 absolutePath = absolutePath.substring(rootDir.getAbsolutePath().length());
 
@@ -38,7 +44,7 @@ public class FileServer extends HttpServer {
     }
 
     static {
-        rootDir = new File(File.separator);
+        rootDir = new File("/storage");
     }
 
     public FileServer() {
