@@ -353,7 +353,7 @@ public final class WebApi {
 
     public void login(int requestCode, String account, String password, ResponseCallback callback) {
         setAccount(account).setPassword(password).save();
-        String url = getServerApi() + "/Home/GetUserInfo?loginName=" + account + "&password=" + DrawableUtils.encode(password);
+        String url = getServerApi() + "/Home/GetUserInfo?loginName=" + DrawableUtils.encode(account) + "&password=" + DrawableUtils.encode(password);
         sendRequest(url, null, requestCode, callback);
     }
 
