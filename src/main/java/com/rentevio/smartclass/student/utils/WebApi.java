@@ -265,7 +265,7 @@ public final class WebApi {
     }
 
     public String getJumpPageUrl() {
-        return "http://www.campus.example/JumpPageByApp.aspx?LoginName=" + getAccount() + "&Password=" + getPassword() + "&code=0000&isfromapp=1";
+        return "http://www.campus.example/JumpPageByApp.aspx?LoginName=" + DrawableUtils.encode(getAccount()) + "&Password=" + DrawableUtils.encode(getPassword()) + "&code=0000&isfromapp=1";
 
     }
 
