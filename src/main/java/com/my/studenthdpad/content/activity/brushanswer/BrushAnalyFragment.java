@@ -1,5 +1,6 @@
 package com.my.studenthdpad.content.activity.brushanswer;
 
+import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -53,6 +54,14 @@ public class BrushAnalyFragment extends Fragment {
     OptionCheckAdapter optionAdapter;
     List<Fragment> simpleFragments = new ArrayList<>();
     List<Fragment> difficultFragments = new ArrayList<>();
+
+    public BrushAnalyFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public BrushAnalyFragment(ErrBookListBean.DataEntities.DataEntity dataEntity) {
+        this.dataEntity = dataEntity;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
