@@ -1,5 +1,6 @@
 package com.my.studenthdpad.content.activity.fragment.zuoye.answerFg;
 
+import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,19 @@ public class TabCountSimpleFragment extends Fragment {
     WebView wvWebView;
     ProgressBar progressBar;
     private AnalysisQuestionsRsp.DataEntity questionData;
+
+    /**
+     * When the system recreates the fragment it uses the no-argument constructor, so questionData
+     * is null and no chart loads.
+     */
+    @SuppressLint("ValidFragment")
+    public TabCountSimpleFragment(AnalysisQuestionsRsp.DataEntity questionData) {
+        this.questionData = questionData;
+    }
+
+    public TabCountSimpleFragment() {
+        super();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
