@@ -116,9 +116,16 @@ public class BrushCountDifficultFragment extends Fragment implements  JieXiTongj
             // Timers are process-wide, so a pause left elsewhere in the process must be undone
             // before loading, or scripts in the chart stall.
             wvWebView.resumeTimers();
+            // A composite question (basetype "9") shows the chart of the selected sub-question;
+            // any other question shows its own chart.
+            String echarts = dataEntity.getEcharts();
+            List<ErrBookListBean.DataEntities.DataEntity.SubQuestionsBean> subQuestions = dataEntity.getSub_questions();
+            if ("9".equals(dataEntity.getBasetype()) && subQuestions != null && subQuestions.size() > 0) {
+                echarts = subQuestions.get(position).getEcharts();
+            }
             // A null base URL means relative links in the chart HTML do not resolve against any
             // site.
-            wvWebView.loadDataWithBaseURL(null,dataEntity.getEcharts(),"text/html","utf-8",null);
+            wvWebView.loadDataWithBaseURL(null,echarts,"text/html","utf-8",null);
         }
     }
     /**
