@@ -131,6 +131,7 @@ public class BrushResultDifficultFragment extends Fragment {
 
     private void bindAnswerData() {
         markingbody = dataEntity.getParse();
+        raty = dataEntity.getRaty();
         scoreInfoNameText.setText(dataEntity.getRealname());
         scoreAnswerTimeText.setText(dataEntity.getAnswertime());
         scoreCommentText.setText(markingbody);
@@ -145,10 +146,10 @@ public class BrushResultDifficultFragment extends Fragment {
             scoreInformationLayout.setVisibility(View.VISIBLE);
         }
         // raty is a comma list of up to three integers for knowledge, step logic and quality, in
-        // that order. For "4,3" only the first two bars are set and the third is left as is.
-        // Integer.valueOf throws on any entry that is not a plain integer, including one with
-        // spaces.
-        if (raty != null) {
+        // that order. For "4,3" only the first two bars are set and the third is left as is; an
+        // empty raty (not yet rated) sets none. Integer.valueOf throws on any entry that is not a
+        // plain integer, including one with spaces.
+        if (!TextUtils.isEmpty(raty)) {
             String[] ss = raty.split(",");
             if (ss.length > 0) {
                 knowledgeRatingBar.setSelectedNumber(Integer.valueOf(ss[0]));
