@@ -135,6 +135,9 @@ public class BrushResultDifficultFragment extends Fragment {
         scoreInfoNameText.setText(dataEntity.getRealname());
         scoreAnswerTimeText.setText(dataEntity.getAnswertime());
         scoreCommentText.setText(markingbody);
+        if (!TextUtils.isEmpty(dataEntity.getTaskstate())) {
+            answerState = Integer.parseInt(dataEntity.getTaskstate());
+        }
         // State 2 opens on the answer panel and relabels the button; any other state opens on the
         // marking panel.
         if (answerState == 2) {
