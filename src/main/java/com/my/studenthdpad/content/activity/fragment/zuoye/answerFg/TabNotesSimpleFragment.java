@@ -1,5 +1,6 @@
 package com.my.studenthdpad.content.activity.fragment.zuoye.answerFg;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,6 +52,14 @@ public class TabNotesSimpleFragment extends Fragment implements LearnNotesListCa
     private RecyclerView mRv;
     private LearnNotesListBean notesData;
     ImageView showImageView;
+
+    @SuppressLint("ValidFragment")
+    public TabNotesSimpleFragment(AnalysisQuestionsRsp.DataEntity questionData) {
+        this.questionData = questionData;
+    }
+
+    public TabNotesSimpleFragment() {
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
