@@ -40,6 +40,8 @@ import com.my.studenthdpad.content.entry.SourseInfoRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.SharedPrefs;
+import com.my.studenthdpad.content.utils.database.studytime.StudyTimeStore;
+import com.my.studenthdpad.content.utils.database.studytime.model.StudyTimeRecord;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -412,6 +414,22 @@ public class TeacherTasksTest {
         assertEquals(TabViewPagerListItemActivity.class.getName(), preview.getComponent().getClassName());
         final Activity study = Robolectric.buildActivity(TabViewPagerListItemActivity.class, preview).setup().get();
         waitFor(() -> hasRows(study.findViewById(R.id.rv_list)));
+    }
+
+    /** A finished preview task with a time limit, opened and closed, keeps the time spent that the pad recorded. */
+    @Test
+    public void closingAFinishedPreviewKeepsItsRecordedTime() {
+        StudyTimeStore store = StudyTimeStore.getInstance(RuntimeEnvironment.getApplication());
+        store.delete("301");
+        store.insert("301", 600, "", 600, 1L);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TabViewPagerListItemActivity.class)
+                .putExtra("taskid", "301").putExtra("taskstate", 1).putExtra("limitedtime", 1800);
+        Robolectric.buildActivity(TabViewPagerListItemActivity.class, open).setup().pause().stop().destroy();
+        long cost = -1;
+        for (StudyTimeRecord r : store.queryAll()) {
+            if ("301".equals(r.getTaskId())) cost = r.getCostTime();
+        }
+        assertEquals(600, cost);
     }
 
     /** A resource list: each document tapped in one list opens with its own id. */

@@ -660,9 +660,12 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
 
     /**
      * Stops the timer, then writes the time spent to the local store. With a limit, the seconds
-     * left become seconds spent: 600 - 495 = 105. It runs on submit and on destroy.
+     * left become seconds spent: 600 - 495 = 105. It runs on submit and on destroy; once the timer
+     * is stopped (after a submit) or was never started (a finished task) it leaves the record and
+     * elapsedTime as they are.
      */
     public void saveTimeCost() {
+        if (timerDisposable == null) return;
         if (timerDisposable != null && !timerDisposable.isDisposed()) timerDisposable.dispose();
         timerDisposable = null;
         //存到数据库
