@@ -654,9 +654,11 @@ class DrawingLayout extends FrameLayout implements ScaleGestureDetector.OnScaleG
             // The panel animates from its current offset to 0. State is cleared at once so a new
             // drag starts from zero.
             animateOverscroll(overscrollGravity, Math.round(overscrollOffset), 0);
-            overscrollGravity = 0;
             overscrollOffset = 0;
         }
+        // Also cleared when the panel was dragged back to 0, so a later pan starts no panel away
+        // from the edge.
+        overscrollGravity = 0;
     }
 
     // 完成动画显示

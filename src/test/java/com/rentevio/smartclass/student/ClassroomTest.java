@@ -356,6 +356,29 @@ public class ClassroomTest {
         assertTrue(!console.received().contains("GET /photo1.png"));
     }
 
+    /** A photo wall arrow pulled out and pushed fully back within one touch is not pulled by a later slow drag. */
+    @Test
+    public void aPhotoWallArrowPushedBackStaysShut() throws Exception {
+        console.photoWall(1, console.shareFile("arrow1.png", new byte[]{1}), console.shareFile("arrow2.png", new byte[]{2}));
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, waitForActivity(PhotoWallActivity.class)).setup().get();
+        DrawingView view = wall.findViewById(R.id.drawingView);
+        ViewGroup content = wall.findViewById(R.id.content);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 130, 100, 0));
+        View prev = content.getChildAt(content.getChildCount() - 2); // the previous photo's arrow, peeking out
+        ViewGroup.MarginLayoutParams arrow = (ViewGroup.MarginLayoutParams) prev.getLayoutParams();
+        assertTrue(arrow.leftMargin > -arrow.width);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+        t += 1000;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300 + i * 4, 100, 0));
+        }
+        assertEquals(-arrow.width, ((ViewGroup.MarginLayoutParams) prev.getLayoutParams()).leftMargin);
+    }
+
     @Test
     public void opensTheTeachersWebPage() throws Exception {
         String page = console.shareFile("page.html", "<html><body>课堂练习</body></html>".getBytes("UTF-8"));
