@@ -157,16 +157,18 @@ public class DrawingView extends DrawingLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Zero sizes are skipped. Every other size change schedules a rebuild.
+        // Zero sizes are skipped. Every other size change schedules a rebuild; a view that gets a
+        // size again after a save was kept (not recreated), so the save no longer holds it back.
         if (w > 0 && h > 0) {
+            restoring = false;
             waitForLayout();
         }
     }
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        // This flag stays set until onRestoreInstanceState clears it, so waitForLayout schedules
-        // nothing between saving and restoring.
+        // This flag stays set until onRestoreInstanceState or the next size change clears it, so
+        // waitForLayout schedules nothing between saving and restoring.
         restoring = true;
         Parcelable state = super.onSaveInstanceState();
         // Drawing state is parcelled only when auto_save_state is true.
