@@ -60,7 +60,7 @@ public final class AacEncoder implements MicrophoneAacEncoder.EncodeListener {
         }
     }
 
-    public void start(AacEncoderListener callback) {
+    public synchronized void start(AacEncoderListener callback) {
         synchronized (lock) {
             for (EncoderSubscription encoderSubscription : subscribers) {
                 // Callbacks are matched by identity, so registering the same one twice is a no-op.
@@ -73,7 +73,7 @@ public final class AacEncoder implements MicrophoneAacEncoder.EncodeListener {
         start();
     }
 
-    public void stop(AacEncoderListener callback) {
+    public synchronized void stop(AacEncoderListener callback) {
         synchronized (lock) {
             for (EncoderSubscription encoderSubscription : subscribers) {
                 if (encoderSubscription.listener == callback) {
@@ -86,7 +86,9 @@ public final class AacEncoder implements MicrophoneAacEncoder.EncodeListener {
                 }
             }
         }
-        // The encoder stops only after the last subscriber is removed.
+        // The encoder stops only after the last subscriber is removed. start and stop hold the
+        // instance, so no subscriber is added between this check and stop(); stop() itself stays
+        // outside lock, as it waits for the encoding thread, which takes lock in onBuffer.
         if (subscribers.size() == 0) {
             stop();
         }
