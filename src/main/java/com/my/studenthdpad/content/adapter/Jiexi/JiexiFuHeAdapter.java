@@ -32,6 +32,11 @@ public class JiexiFuHeAdapter extends RecyclerView.Adapter{
 
     private JiexiFuHeItemAdapter itemAdapter;
 
+    public void setSubQuestions(List<AnalysisQuestionsRsp.DataEntity.SubQuestionsBean> subQuestions) {
+        this.sub_questions = subQuestions;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFuHeViewHolder(parent, viewType);
