@@ -24,6 +24,13 @@ public class MainIconAdapter extends RecyclerView.Adapter {
     public interface OnIconClickListener {
         void onIconClick(View view, int position);
     }
+
+    public MainIconAdapter(Context context, String[] names, int[] iconResIds, OnIconClickListener listener) {
+        this.context = context;
+        this.names = names;
+        this.iconResIds = iconResIds;
+        this.listener = listener;
+    }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindViewHolder((ViewHolder) viewHolder, position);
