@@ -1,13 +1,14 @@
 package com.my.studenthdpad.content.answerTest.adapter.viewHolder;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Holds no views. The protected constructor limits creation to subclasses and this package.
+ * Holds no views of its own. The protected constructor limits creation to subclasses and this package.
  */
 public class QuestionViewRectangleListItemViewHolder extends RecyclerView.ViewHolder {
 
-  protected QuestionViewRectangleListItemViewHolder() {
-    super(null);
+  protected QuestionViewRectangleListItemViewHolder(View itemView) {
+    super(itemView);
   }
 }
