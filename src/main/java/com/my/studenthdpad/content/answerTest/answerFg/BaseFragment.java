@@ -34,7 +34,8 @@ public abstract class BaseFragment extends Fragment {
     View view = createContentView();
 
     mContext = container.getContext();
-    // Binding happens only once per instance; later onCreateView calls keep the first Unbinder.
+    // Binds once per view. onDestroyView unbinds and clears the binder, so the next
+    // onCreateView binds the new view.
     if (unbinder == null)
       unbinder = ButterKnife.bind(this, view);//绑定
 
@@ -47,6 +48,15 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 
   /**
