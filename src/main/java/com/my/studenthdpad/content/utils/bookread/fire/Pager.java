@@ -46,6 +46,29 @@ public class Pager extends View {
 
 	public Pager(Context context) {
 		super(context);
+		mPaint = new Paint();
+		touchPoint = new PointF();
+		leftPoint = new PointF();
+		topPoint = new PointF();
+		rightPoint = new PointF();
+		cornerBottom = new PointF();
+		controlTop = new PointF();
+		controlBottom = new PointF();
+		foldPath = new Path();
+		clipPath = new Path();
+		mMatrix = new Matrix();
+		colorMatrix = new float[] { 0, 0, 0, 0, 0, 0, 0, 0, 1.0f };// 3x3矩阵，最后一项为1
+		scroller = new Scroller(context);
+		// 阴影由深到浅，方向与各自绘制的一侧一致
+		int[] shadowColors = { 0x80111111, 0x00111111 };
+		cornerShadowRight = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, shadowColors);
+		cornerShadowLeft = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, shadowColors);
+		edgeShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, shadowColors);
+		edgeShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, shadowColors);
+		backShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, shadowColors);
+		backShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, shadowColors);
+		foldShadowRight = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, shadowColors);
+		foldShadowLeft = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, shadowColors);
 	}
 
 	// 设置图片
