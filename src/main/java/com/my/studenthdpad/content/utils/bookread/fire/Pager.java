@@ -183,8 +183,8 @@ public class Pager extends View {
 		foldPath.close();
 
 		canvas.save();
-		// XOR against the full clip leaves the page minus the lifted corner.
-		canvas.clipPath(pathAn, Region.Op.XOR);//xor路径异或  itntersect  路径交  op路径差（相减）diference 反转控制权  reverse 并（取和集）
+		// DIFFERENCE leaves the page minus the lifted corner.
+		canvas.clipPath(pathAn, Region.Op.DIFFERENCE);//xor路径异或  itntersect  路径交  op路径差（相减）diference 反转控制权  reverse 并（取和集）
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		canvas.restore();
 	}
@@ -314,8 +314,8 @@ public class Pager extends View {
 		clipPath.close();
 
 		canvas.save();
-		// XOR keeps this shadow outside the lifted corner.
-		canvas.clipPath(foldPath, Region.Op.XOR);// 与foldPath取异或
+		// DIFFERENCE keeps this shadow outside the lifted corner.
+		canvas.clipPath(foldPath, Region.Op.DIFFERENCE);// 减去foldPath
 		canvas.clipPath(clipPath, Region.Op.INTERSECT);// 取其交集
 
 		int leftx;
@@ -348,7 +348,7 @@ public class Pager extends View {
 		clipPath.close();
 
 		canvas.save();
-		canvas.clipPath(foldPath, Region.Op.XOR);
+		canvas.clipPath(foldPath, Region.Op.DIFFERENCE);
 		canvas.clipPath(clipPath, Region.Op.INTERSECT);
 
 		int topy;
