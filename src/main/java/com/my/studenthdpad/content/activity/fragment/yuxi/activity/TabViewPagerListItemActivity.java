@@ -666,7 +666,7 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
      */
     public void saveTimeCost() {
         if (timerDisposable == null) return;
-        if (timerDisposable != null && !timerDisposable.isDisposed()) timerDisposable.dispose();
+        if (!timerDisposable.isDisposed()) timerDisposable.dispose();
         timerDisposable = null;
         //存到数据库
         StudyTimeStore.getInstance(this).delete(taskId);
