@@ -1,14 +1,15 @@
 package com.my.studenthdpad.content.activity.fragment.zuoye.answerFg.superList;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Passes a null item view to RecyclerView.ViewHolder, which throws on null.
+ * Hands the item view it is given to RecyclerView.ViewHolder, which refuses null.
  */
 public class SuperListItemViewHolder extends RecyclerView.ViewHolder {
 
-    protected SuperListItemViewHolder() {
+    protected SuperListItemViewHolder(View itemView) {
 
-        super(null);
+        super(itemView);
     }
 }
