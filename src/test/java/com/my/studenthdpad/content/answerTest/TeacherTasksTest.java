@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
@@ -39,6 +40,7 @@ import com.my.studenthdpad.content.dialog.FileListDialog;
 import com.my.studenthdpad.content.entry.SourseInfoRsp;
 import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.SharedPrefs;
 import com.my.studenthdpad.content.utils.database.studytime.StudyTimeStore;
 import com.my.studenthdpad.content.utils.database.studytime.model.StudyTimeRecord;
@@ -48,6 +50,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -430,6 +433,22 @@ public class TeacherTasksTest {
             if ("301".equals(r.getTaskId())) cost = r.getCostTime();
         }
         assertEquals(600, cost);
+    }
+
+    /** A picture in a subfolder of an unpacked archive, tapped in the folder list, opens from where it lies. */
+    @Test
+    public void unpackedArchivePictureInASubfolderOpens() throws Exception {
+        File picture = new File(AppPaths.unzipDir + "r9/图片/triangle.png"); // as the archive unpacks
+        picture.getParentFile().mkdirs();
+        picture.createNewFile();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TabViewPagerListItemActivity.class)
+                .putExtra("taskid", "301").putExtra("taskstate", 1);
+        TabViewPagerListItemActivity study = Robolectric.buildActivity(TabViewPagerListItemActivity.class, open).setup().get();
+        study.showDirectory("r9"); // what the unpacking ends with
+        ListView files = study.findViewById(R.id.lv_list);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        String shown = shadowOf(study).getNextStartedActivity().getStringArrayListExtra("data").get(0);
+        assertTrue(shown, new File(shown).isFile());
     }
 
     /** A resource list: each document tapped in one list opens with its own id. */

@@ -241,6 +241,7 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
         File directory = new File(filePath);
         File[] files = directory.listFiles();
         localFileNames = new ArrayList<>();
+        localFilePaths = new ArrayList<>();
         if (files != null)
             collectFiles(files);
         localListView.setAdapter(new FileListAdapter(this, dataList, localFileNames));
@@ -262,12 +263,12 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
                 if ("pdf".equals(type)) {
                     openFile();
                 } else if ("jpg".equals(type) || "png".equals(type) || "jpeg".equals(type) || "bmp".equals(type) || "gif".equals(type)) {
-                    openImage(AppPaths.unzipDir + path + "/" + fileName);
+                    openImage(localFilePaths.get(position));
                 } else if ("doc".equals(type) || "docx".equals(type) || "xlsx".equals(type) || "ppt".equals(type) || "pptx".equals(type) || "txt".equals(type)) {
                     openFile();
                 } else if ("mp3".equals(type) || "mp4".equals(type) || "m4a".equals(type) || "mkv".equals(type) || "wav".equals(type) ||
                         "flv".equals(type) || "aac".equals(type) || "m3u8".equals(type) || "flac".equals(type)) {
-                    openVideo(AppPaths.unzipDir + path + "/" + fileName);
+                    openVideo(localFilePaths.get(position));
                 } else {
                     showToast("格式无法打开");
                 }
@@ -291,10 +292,12 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
     }
 
     private ArrayList<String> localFileNames;
+    private ArrayList<String> localFilePaths;
 
     /**
-     * Walks folders depth first and collects only file names, with no folder part, into
-     * localFileNames. Each folder's name is added to pathBuilder after its contents.
+     * Walks folders depth first and collects file names, with no folder part, into localFileNames
+     * and each file's full path, subfolders included, into localFilePaths. Each folder's name is
+     * added to pathBuilder after its contents.
      */
     private void collectFiles(File[] files) {
         if (files != null) {
@@ -312,6 +315,7 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
                     fileNames.add(fileName);
                     // 将文件名添加到列表
                     localFileNames.addAll(fileNames);
+                    localFilePaths.add(file.getPath());
                 }
             }
         }
