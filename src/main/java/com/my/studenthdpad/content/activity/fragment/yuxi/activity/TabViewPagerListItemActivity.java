@@ -553,9 +553,11 @@ public class TabViewPagerListItemActivity extends BaseActivity implements View.O
                 tv_setTileId.setVisibility(View.GONE);
                 tv_renwu.setVisibility(View.VISIBLE);
             }
-            // allRead ends up true only if no item in this response has isread 0. An empty list
-            // leaves it true.
-            allRead = true;
+            // A reset starts allRead over at true; a load-more page can only clear it, so it ends
+            // up true only if no item loaded so far has isread 0. An empty reset leaves it true.
+            if (isReset) {
+                allRead = true;
+            }
             List<SourseInfoRsp.DataEntity.ListEntity> readLists = rsp.getData().getList();
             // The cast needs the parsed list to be an ArrayList.
             ArrayList<SourseInfoRsp.DataEntity.ListEntity> readLists1 = (ArrayList<SourseInfoRsp.DataEntity.ListEntity>) readLists;
