@@ -56,7 +56,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
     /**
      * 主观题URL
      */
-    private List<String> imageUrls;
+    private List<String> imageUrls = new ArrayList<>();
 
     /**
      * 已经存储的答案
@@ -66,7 +66,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
     /**
      * Maps a question id to "1" once its saved images have been restored into imageMap.
      */
-    Map<String, String> loadedFlags;
+    Map<String, String> loadedFlags = new HashMap<>();
     UploadAnswerAll uploadAnswerAll;
 
     /**
@@ -87,7 +87,7 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
     /**
      * Answers waiting for upload, with at most one per pid.
      */
-    private ArrayList<UploadAnswerChildrenAll> pendingAnswers;
+    private ArrayList<UploadAnswerChildrenAll> pendingAnswers = new ArrayList<>();
 
     private String subjectiveAnswer;
 
@@ -116,9 +116,28 @@ public class English_Fuhe_Adapter extends RecyclerView.Adapter {
      * Keyed by question id. Only the first audio or video entry is used, and a question holds at
      * most 4 images.
      */
-    Map<String, List<String>> audioMap;
-    Map<String, List<String>> videoMap;
-    Map<String, List<String>> imageMap;
+    Map<String, List<String>> audioMap = new HashMap<>();
+    Map<String, List<String>> videoMap = new HashMap<>();
+    Map<String, List<String>> imageMap = new HashMap<>();
+
+    public English_Fuhe_Adapter(Context context, String userId, String examId,
+                                List<AfterClassQuestionRsp.DataEntity.SetEntity.Sub_questionsEntity> subQuestions,
+                                List<QuestionEntity> savedAnswers, UploadClickListener listener) {
+        this.mContext = context;
+        this.userId = userId;
+        this.examId = examId;
+        this.subQuestions = subQuestions;
+        this.savedAnswers = savedAnswers;
+        this.uploadListener = listener;
+        // The cache holds this object under examId, with the pending answers as its list.
+        uploadAnswerAll = new UploadAnswerAll();
+        uploadAnswerAll.setPid(examId);
+        uploadAnswerAll.setList(pendingAnswers);
+    }
+
+    public void setMediaListener(MediaClickListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
 
 
     /**
