@@ -438,6 +438,18 @@ public class DingZheng_Fuhe_Adapter extends RecyclerView.Adapter {
                 } else if ("5".equals(basetype)) {
                     final JudgeViewHolder viewHolder = (JudgeViewHolder) holder;
                     viewHolder.questionNumber.setText(questions.get(position).getQuestion_no() + ". ");
+                    // As for the choices: a recycled holder drops its old listener and checks, then
+                    // the cached answer for this question is checked again before the new listener.
+                    viewHolder.choiceView.setChoiceChangedListener(null);
+                    viewHolder.choiceView.reset();
+                    if (com.my.studenthdpad.content.config.CacheConfig.answerCache.get(parentId).getList() != null && com.my.studenthdpad.content.config.CacheConfig.answerCache.get(parentId).getList().size() > 0) {
+                        List<UploadAnswerChildrenAll> challst = com.my.studenthdpad.content.config.CacheConfig.answerCache.get(parentId).getList();
+                        for (int ii = 0; ii < challst.size(); ii++) {
+                            if (questionsBean.getId().equals(challst.get(ii).getPid())) {
+                                viewHolder.choiceView.checkAnswer(challst.get(ii).getAnswerbody1());
+                            }
+                        }
+                    }
 
                     viewHolder.choiceView.setChoiceChangedListener(new ChoiceView.OnChoiceChangedListener() {
 
