@@ -140,14 +140,14 @@ public class DrawingPlayerActivity extends AppCompatActivity implements View.OnL
 
     @Override
     public void onPlaybackEnd(DrawingPlayer player) {
-        handler.removeCallbacks(progressUpdater);
         progressUpdater.run();
+        handler.removeCallbacks(progressUpdater);
     }
 
     @Override
     public void onPlaybackStop(DrawingPlayer player) {
-        handler.removeCallbacks(progressUpdater);
         progressUpdater.run();
+        handler.removeCallbacks(progressUpdater);
     }
 
     @Override

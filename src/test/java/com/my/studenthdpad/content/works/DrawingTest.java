@@ -1,20 +1,35 @@
 package com.my.studenthdpad.content.works;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.DrawBoardActivity;
+import com.rentevio.drawing.DrawingPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new drawing on the board, saved and uploaded into a folder of the works library. The
@@ -52,6 +67,22 @@ public class DrawingTest {
         save.findViewById(R.id.tv_chooseway_confirm).performClick();
         PadTestSupport.until(board::isFinishing);
         PadTestSupport.until(() -> folderHolds("1303", "我的三角形"));
+    }
+
+    /** The drawing player replays a collected track to its end; once it is closed, it leaves nothing running on the main thread. */
+    @Test
+    public void drawingPlayerStopsUpdatingOnceClosed() throws Exception {
+        File track = File.createTempFile("whiteboard", ".json");
+        Files.write(track.toPath(), ("{\"background\":\"#FFFFFFFF\",\"startPTS\":0,\"duration\":2000,\"steps\":[{\"action\":\"Draw\","
+                + "\"pts\":100,\"size\":0.01,\"color\":\"#FF000000\",\"points\":[{\"x\":0.1,\"y\":0.1,\"pts\":100},"
+                + "{\"x\":0.2,\"y\":0.2,\"pts\":1000},{\"x\":0.3,\"y\":0.3,\"pts\":2000}]}]}").getBytes(StandardCharsets.UTF_8));
+        ActivityController<DrawingPlayerActivity> player = Robolectric.buildActivity(DrawingPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(track))).setup();
+        TextView shown = player.get().findViewById(com.rentevio.drawing.R.id.min);
+        PadTestSupport.until(() -> "00:02".contentEquals(shown.getText()));
+        player.pause().stop().destroy();
+        PadTestSupport.idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     static boolean folderHolds(String folderId, String title) {
