@@ -476,6 +476,40 @@ public class ClassroomTest {
         });
     }
 
+    /** The class media screen, turned after the chat's album was opened, shows none of the album's items. */
+    @Test
+    public void theClassMediaShowsNoneOfTheAlbumsItemsWhenTurned() throws Exception {
+        com.rentevio.smartclass.student.utils.WebApi.saveServer(new com.rentevio.smartclass.student.utils.ServerInfo(console.className, console.httpUrl));
+        console.shareFile("notes2.png", new byte[]{2});
+        ActivityController<CloudMediaActivity> media = Robolectric.buildActivity(CloudMediaActivity.class, new Intent()
+                .putExtra("resource_category", "3").putExtra("resource_mime_type", "image/*")).setup();
+        waitFor(() -> albumUrls(media.get()).contains(console.httpUrl + "notes2.png"));
+        Robolectric.buildActivity(com.rentevio.smartclass.student.album.ImagePicker.class).setup(); // its grid: the camera
+        // the class's web API is out of reach when the screen is turned, so no new list replaces the grid
+        com.rentevio.smartclass.student.utils.WebApi.saveServer(new com.rentevio.smartclass.student.utils.ServerInfo(console.className, "http://127.0.0.1:1/"));
+        media.recreate();
+        idle();
+        assertTrue(albumUrls(media.get()).toString(), !albumUrls(media.get()).contains("device://camera"));
+    }
+
+    /** The urls of the album grid's items. */
+    private static List<String> albumUrls(android.app.Activity screen) {
+        List<String> urls = new ArrayList<>();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        if (grid != null && grid.getAdapter() != null) {
+            try {
+                java.lang.reflect.Field data = grid.getAdapter().getClass().getDeclaredField("data");
+                data.setAccessible(true);
+                for (Object item : (List<?>) data.get(grid.getAdapter())) {
+                    urls.add(((com.rentevio.smartclass.student.album.AlbumItem) item).url);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return urls;
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

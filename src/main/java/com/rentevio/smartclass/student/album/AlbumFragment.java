@@ -19,12 +19,12 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows album items in a grid. The list is kept in a static field, not the arguments bundle, so
- * each newInstance call replaces it for every instance.
+ * Shows album items in a grid. Each instance keeps the list it was made with; one that Android
+ * recreates has none, and its host replaces it with a fresh list.
  */
 public class AlbumFragment extends Fragment implements OnAlbumItemClickListener {
 
-    private static ArrayList<AlbumItem> items;
+    private ArrayList<AlbumItem> items;
 
     private AlbumAdapter adapter;
 
@@ -39,7 +39,7 @@ public class AlbumFragment extends Fragment implements OnAlbumItemClickListener 
         // The bundle is empty, but it must be set: onCreateView builds the grid only when
         // getArguments() is not null.
         fragment.setArguments(args);
-        AlbumFragment.items = items;
+        fragment.items = items;
         return fragment;
     }
 
@@ -48,7 +48,7 @@ public class AlbumFragment extends Fragment implements OnAlbumItemClickListener 
                              Bundle savedInstanceState) {
         View v =  inflater.inflate(R.layout.album_fragment, container, false);
         if (getArguments() != null) {
-            List<AlbumItem> items = AlbumFragment.items;
+            List<AlbumItem> items = this.items;
             if (items != null && items.size() > 0) {
                 RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
                 Resources resources = getResources();
