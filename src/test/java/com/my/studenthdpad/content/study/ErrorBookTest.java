@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,6 +96,18 @@ public class ErrorBookTest {
         PadTestSupport.next(BrushAnswerPiGaiDetailActivity.class).findViewById(R.id.tv_gojiexi).performClick();
         AnalysisActivity analysis = PadTestSupport.next(AnalysisActivity.class);
         PadTestSupport.until(() -> "/1".contentEquals(((TextView) analysis.findViewById(R.id.btn_nums)).getText()));
+    }
+
+    /** The error book made again by the system (a rotation, the process brought back) loads its questions again. */
+    @Test
+    public void recreatedBookLoadsItsQuestionsAgain() throws Exception {
+        PadTestSupport.login("zhangsan");
+        ErrorBookMainActivity subjects = PadTestSupport.open(ErrorBookMainActivity.class);
+        ((RecyclerView) subjects.findViewById(R.id.recycler_errbookmain)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<ErrorBookActivity> book = Robolectric.buildActivity(ErrorBookActivity.class, PadTestSupport.started()).setup();
+        PadTestSupport.until(() -> StudyApp.withText(book.get().getWindow().getDecorView(), "三角形内角和") != null);
+        book.recreate();
+        PadTestSupport.until(() -> StudyApp.withText(book.get().getWindow().getDecorView(), "当前题序：1/1") != null);
     }
 
     @Test

@@ -107,6 +107,9 @@ public class ErrorBookNewFragment extends BaseFragment implements ViewCallbacks.
         questionData = data;
     }
 
+    public ErrorBookNewFragment() {
+    }
+
     @Override
     public void onResume() {
         super.onResume();
