@@ -104,6 +104,9 @@ public class LearnNotesFragment extends Fragment implements LearnNotesListCallba
         ll__addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (questionEntity == null) {
+                    return;
+                }
                 // The subject id is read from the "HDPadUserSpCache" preferences at click time, so
                 // a change made after the view was created is still picked up.
                 SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
