@@ -199,6 +199,7 @@ public class LearnNotesFragment extends Fragment implements LearnNotesListCallba
     public void onLearnNotesList(LearnNotesListBean data) {
         //清空数据源
         imageUrls.clear();
+        imageAdapter.notifyDataSetChanged();
         // The old images are cleared first. A null response or null payload leaves notesBean and
         // the note text unchanged.
         if (data != null && data.getData() != null) {
