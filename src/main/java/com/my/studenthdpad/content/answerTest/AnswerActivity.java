@@ -2,6 +2,7 @@ package com.my.studenthdpad.content.answerTest;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -172,11 +173,16 @@ public class AnswerActivity  extends BaseActivity {
 
     /**
      * Stops the timer first, so the time shown is frozen while the dialog is open. Neither button
-     * restarts it. On the last of 5 pages, unFinishedNum is 5 - 5 = 0.
+     * restarts it. unFinishedNum counts the questions that hold no answer yet.
      */
     private void showUnfinishedDialog() {
         stopTimer();
-        int unFinishedNum = fragments.size() - currentQuestionNumber;
+        int unFinishedNum = 0;
+        for (QuestBean questBean : messages) {
+            if (TextUtils.isEmpty(questBean.getMyanswer())) {
+                unFinishedNum++;
+            }
+        }
         final TitledRecordDialog recordDialog = new TitledRecordDialog("",getActivity(),"共" + fragments.size() + "道题，还剩" + unFinishedNum +"道题未做");
         // Not cancelable, so it closes only through its buttons.
         recordDialog.setCancelable(false);

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The demo quiz (nothing in the app opens it): pick a question and a difficulty, then answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,16 @@ public class DemoQuizTest {
         quiz.findViewById(R.id.iv_StarsThree).performClick();
         quiz.findViewById(R.id.bt_shuati).performClick();
         assertEquals(AnswerActivity.class.getName(), PadTestSupport.started().getComponent().getClassName());
+    }
+
+    /** Going on past the last question without answering any: the summary counts all five as not done. */
+    @Test
+    public void skippedQuestionsAreCountedAsNotDone() throws Exception {
+        AnswerActivity quiz = Robolectric.buildActivity(AnswerActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            quiz.findViewById(R.id.btn_next).performClick();
+            PadTestSupport.idle();
+        }
+        assertTrue(StudyApp.dialogShows("共5道题，还剩5道题未做"));
     }
 }
