@@ -9,6 +9,7 @@ import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.AnalysisRecordActivity;
 import com.my.studenthdpad.content.activity.EvaluationActivity;
+import com.my.studenthdpad.content.activity.UserZDOneselfActivity;
 import com.my.studenthdpad.content.activity.answeranalysis.AnswerAnalysisActivity;
 import com.my.studenthdpad.content.activity.evaluationreport.BrushAnswerPiGaiOverNewActivity;
 import com.my.studenthdpad.content.activity.evaluationreport.SupplementaryStudyPlanActivity;
@@ -18,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -75,5 +78,15 @@ public class DiagnosisTest {
         Intent practise = PadTestSupport.started();
         assertEquals(AnswerAnalysisActivity.class.getName(), practise.getComponent().getClassName());
         assertEquals("k1", practise.getStringExtra("knowledgeId"));
+    }
+
+    /** The self-diagnosis screen made again by the system (a rotation) lists its knowledge points again. */
+    @Test
+    public void recreatedSelfDiagnosisListsItsPointsAgain() throws Exception {
+        PadTestSupport.login("zhangsan");
+        ActivityController<UserZDOneselfActivity> diagnosis = Robolectric.buildActivity(UserZDOneselfActivity.class).setup();
+        PadTestSupport.until(() -> StudyApp.withText(diagnosis.get().getWindow().getDecorView(), "三角形三边关系") != null);
+        diagnosis.recreate();
+        PadTestSupport.until(() -> StudyApp.withText(diagnosis.get().getWindow().getDecorView(), "三角形三边关系") != null);
     }
 }

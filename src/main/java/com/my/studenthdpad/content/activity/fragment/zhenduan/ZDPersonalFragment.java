@@ -79,6 +79,9 @@ public class ZDPersonalFragment extends Fragment implements SwipeRefreshLayout.O
         loadData();
         // Codes 0 to 8 each run one further load; any other code returns the view after the first
         // load only.
+        if (typeCode == null && savedInstanceState != null) {
+            typeCode = savedInstanceState.getString("typeCode");
+        }
         typeIndex = Integer.parseInt(typeCode);
         switch (typeIndex) {
             case 0:
@@ -362,6 +365,12 @@ public class ZDPersonalFragment extends Fragment implements SwipeRefreshLayout.O
         onFinish();
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("typeCode", typeCode);
+    }
 
     @Override
     public void onDestroy() {
