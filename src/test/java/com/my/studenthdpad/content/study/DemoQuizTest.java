@@ -57,14 +57,15 @@ public class DemoQuizTest {
         assertEquals(AnswerActivity.class.getName(), PadTestSupport.started().getComponent().getClassName());
     }
 
-    /** Going on past the last question without answering any: the summary counts all five as not done. */
+    /** Answering the first question and going on past the last: the summary counts the four skipped ones as not done. */
     @Test
     public void skippedQuestionsAreCountedAsNotDone() throws Exception {
         AnswerActivity quiz = Robolectric.buildActivity(AnswerActivity.class).setup().get();
+        quiz.findViewById(R.id.rb_option_a).performClick();
         for (int i = 0; i < 5; i++) {
             quiz.findViewById(R.id.btn_next).performClick();
             PadTestSupport.idle();
         }
-        assertTrue(StudyApp.dialogShows("共5道题，还剩5道题未做"));
+        assertTrue(StudyApp.dialogShows("共5道题，还剩4道题未做"));
     }
 }
