@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.my.studenthdpad.content.R;
+import com.my.studenthdpad.content.adapter.ChapterListAdapter;
 import com.my.studenthdpad.content.api.ApiParams;
 import com.my.studenthdpad.content.base.BaseActivity;
 import com.my.studenthdpad.content.entry.Node;
@@ -93,6 +94,7 @@ public class BrushDetailActivity extends BaseActivity implements PkMainTreeCallb
                     listEntity.getPeoplelel(),
                     listEntity.getMax()));
         }
+        listView.setAdapter(new ChapterListAdapter(listView, getActivity(), type, mData, 5, null));
     }
 
     @Override

@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.PadTestSupport;
+import com.my.studenthdpad.content.activity.BrushDetailActivity;
 import com.my.studenthdpad.content.activity.PkActivity;
 import com.my.studenthdpad.content.activity.PkCreateTrackActivity;
 import com.my.studenthdpad.content.activity.PkWaitingStartActivity;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,6 +145,15 @@ public class PkTest {
         PadTestSupport.post("lisi", "App.Pk.SubmitPkAnswer", "roomnum", room, "mytime", "30");
         RecyclerView ranks = result.findViewById(R.id.rv_pk);
         PadTestSupport.until(() -> ranks.getAdapter().getItemCount() == 3); // the list's head row, 张三 and 李四
+    }
+
+    /** The brush questions' synchronous set, opened after the PK area picked the subject, lists the subject's chapters. */
+    @Test
+    public void brushQuestionsListTheChapters() throws Exception {
+        PkActivity pk = StudyApp.tile(PadTestSupport.home("zhangsan"), "PK赛", PkActivity.class);
+        Intent sync = new Intent(pk, BrushDetailActivity.class).putExtra("mytype", "xbbs1"); // as the brush area's 同步必刷题 opens it
+        ListView chapters = Robolectric.buildActivity(BrushDetailActivity.class, sync).setup().get().findViewById(R.id.recyclerview_pkmain_activity);
+        PadTestSupport.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0);
     }
 
     /** Taps the chapters in turn until one opens a room form that lists knowledge points. */
