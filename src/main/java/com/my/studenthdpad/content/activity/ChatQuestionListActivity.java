@@ -806,6 +806,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
               public void onUploadRsp(UploadSourceImageRsp rsp){
                 if(rsp!=null){
                     if(rsp.getData()==null){
+                        onError(new IllegalStateException(rsp.getMsg()));
                         return;
                     }
                   // Each uploaded source becomes one JSON object with url, ext, name and size. The

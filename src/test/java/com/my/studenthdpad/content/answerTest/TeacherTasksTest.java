@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -699,5 +700,47 @@ public class TeacherTasksTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(tijiao.isFinishing());
         for (Intent after; (after = shadowOf(tijiao).getNextStartedActivity()) != null; ) assertNull(after.getComponent()); // no report
+    }
+
+    /** The discussion task's first sub-task, opened to post on as the task list leads to it. */
+    private static Activity discussionPost() {
+        openedFromHome("1", "1", "1");
+        final FragmentActivity list = Robolectric.buildActivity(UserAfterclassZYActivity.class).setup().get();
+        waitFor(() -> tab(list, TabAfterClassNowFragment.class) != null && hasRows(tab(list, TabAfterClassNowFragment.class).getView()));
+        ((RecyclerView) tab(list, TabAfterClassNowFragment.class).getView().findViewById(R.id.rv_list)).scrollToPosition(2);
+        tapRow(list, TabAfterClassNowFragment.class, "三角形高线讨论");
+        final Activity questions = next(list, ChatQuestionActivity.class);
+        final String question = "子任务 1 :钝角三角形的三条高在什么位置？";
+        waitFor(() -> rowShowing(questions.getWindow().getDecorView(), question) != null);
+        ((View) rowShowing(questions.getWindow().getDecorView(), question).findViewById(R.id.chat_renwu).getParent()).performClick();
+        final Activity post = next(questions, ChatQuestionListActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return post;
+    }
+
+    /** Picks the file as the post screen's source button and the system's file picker do. */
+    private static void pickSource(Activity post, File file) {
+        post.findViewById(R.id.updateResous).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * A source whose upload the platform answers without its data (the account has logged in on
+     * another pad) fails: once logged in again, the same file goes up and the post is sent.
+     */
+    @Test
+    public void discussionSourceAnsweredWithoutDataCanBeSentAgain() throws Exception {
+        final Activity post = discussionPost();
+        File notes = new File(post.getFilesDir(), "高线笔记.pdf");
+        java.nio.file.Files.write(notes.toPath(), "%PDF-1.4".getBytes("UTF-8"));
+        PadTestSupport.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "123456");
+        pickSource(post, notes);
+        waitFor(() -> ShadowToast.showedToast("文件上传失败"));
+        PadTestSupport.requestLogin("zhangsan");
+        pickSource(post, notes);
+        waitFor(() -> ShadowToast.showedToast("文件上传成功"));
+        ((TextView) post.findViewById(R.id.chat_question_edt)).setText("钝角三角形有两条高在外部。");
+        post.findViewById(R.id.chat_question_btn).performClick();
+        waitFor(post::isFinishing);
     }
 }
