@@ -731,6 +731,10 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
           builder.build().parts()).enqueue(new Callback<UploadImagesRsp>() {
         @Override
         public void onResponse(Call<UploadImagesRsp> call, Response<UploadImagesRsp> response) {
+          if (response.body() == null) {
+              onFailure(call, new IllegalStateException(response.message()));
+              return;
+          }
           // The server returns the stored names comma-separated. Each name goes into imageUrls as
           // "tmpsource/<name>" for display and into imageNames bare for submission. For example,
           // "a.jpg,b.jpg" gives imageIdsText "a.jpg,b.jpg".

@@ -1,9 +1,11 @@
 package com.my.studenthdpad.content.answerTest;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import com.my.studenthdpad.content.entry.answerTest.UploadAnswerAll;
 import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.SharedPrefs;
+import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.my.studenthdpad.content.utils.database.studytime.StudyTimeStore;
 import com.my.studenthdpad.content.utils.database.studytime.model.StudyTimeRecord;
 import com.google.gson.Gson;
@@ -50,8 +53,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -742,5 +748,39 @@ public class TeacherTasksTest {
         ((TextView) post.findViewById(R.id.chat_question_edt)).setText("钝角三角形有两条高在外部。");
         post.findViewById(R.id.chat_question_btn).performClick();
         waitFor(post::isFinishing);
+    }
+
+    /**
+     * A picture whose upload the platform's address refuses with an HTTP error (its gateway answers
+     * 502 Bad Gateway) fails: the post screen says so and shows no picture.
+     */
+    @Test
+    public void discussionPictureRefusedByTheGatewayFails() throws Exception {
+        final Activity post = discussionPost();
+        File photo = new File(post.getFilesDir(), "高线.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        post.findViewById(R.id.chat_question_putimgbtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        try {
+            AppConfig.baseUrl = AppConfig.domain = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/";
+            RetrofitClient.resetRetrofit();
+            ArrayList<Uri> picked = new ArrayList<>();
+            picked.add(Uri.fromFile(photo));
+            shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
+            waitFor(() -> ShadowToast.showedToast("上传失败"));
+        } finally {
+            gateway.stop(0);
+        }
+        assertEquals(0, ((RecyclerView) post.findViewById(R.id.chat_question_putimgrecyc)).getAdapter().getItemCount());
     }
 }
