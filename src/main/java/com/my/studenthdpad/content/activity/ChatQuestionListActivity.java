@@ -526,7 +526,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                 new Thread() {
                     @Override public void run() {
                         super.run();
-                        if (pendingUploadPaths != null) {
+                        if (!pendingUploadPaths.isEmpty()) {
                             uploadImages();
                         }
                     }

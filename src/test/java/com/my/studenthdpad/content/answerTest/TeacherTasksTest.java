@@ -783,4 +783,17 @@ public class TeacherTasksTest {
         }
         assertEquals(0, ((RecyclerView) post.findViewById(R.id.chat_question_putimgrecyc)).getAdapter().getItemCount());
     }
+
+    /** The album closed without a choice sends nothing and adds no picture to the post. */
+    @Test
+    public void discussionAlbumClosedWithoutAChoiceAddsNoPicture() throws Exception {
+        final Activity post = discussionPost();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        post.findViewById(R.id.chat_question_putimgbtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        PadTestSupport.pause(1000); // an upload would be answered by then
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) post.findViewById(R.id.chat_question_putimgrecyc)).getAdapter().getItemCount());
+    }
 }
