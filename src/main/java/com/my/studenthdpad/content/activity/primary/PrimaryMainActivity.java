@@ -342,6 +342,8 @@ public class PrimaryMainActivity extends BaseActivity implements OverTimeCallbac
         super.onDestroy();
         //解绑广播接收者
         unregisterReceiver3();
+        ConnectionManager.getInstance().setConnectionStateLisener(null);
+        ConnectionManager.getInstance().setSystemActionListener(null);
         // Sent after the receiver is removed, so the stop notice goes out when this screen ends.
         BroadcastSender.sendStopBroadcast(PrimaryMainActivity.this);
 
