@@ -78,6 +78,7 @@ public class BrushDetailActivity extends BaseActivity implements PkMainTreeCallb
 
     @Override
     public void onPkMainTree(PkMainTreeBean treeBean) {
+        if (treeBean.getData() == null) return;
         // Cleared first so a repeated response replaces the nodes instead of appending.
         mData.clear();
         for (int m = 0; m < treeBean.getData().getList().size(); m++) {

@@ -156,6 +156,15 @@ public class PkTest {
         PadTestSupport.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0);
     }
 
+    /** The brush questions opened once the account has logged in on another pad say so, as every screen does. */
+    @Test
+    public void brushQuestionsOfASessionEndedElsewhereSaySo() throws Exception {
+        PkActivity pk = StudyApp.tile(PadTestSupport.home("zhangsan"), "PK赛", PkActivity.class);
+        PadTestSupport.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "123456");
+        Robolectric.buildActivity(BrushDetailActivity.class, new Intent(pk, BrushDetailActivity.class).putExtra("mytype", "xbbs1")).setup();
+        PadTestSupport.until(() -> StudyApp.dialogShows("当前账号已在另一台设备登录！"));
+    }
+
     /** Taps the chapters in turn until one opens a room form that lists knowledge points. */
     private static PkCreateTrackActivity createScreenOfAChapterWithPoints(RecyclerView chapters) throws Exception {
         PadTestSupport.until(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
