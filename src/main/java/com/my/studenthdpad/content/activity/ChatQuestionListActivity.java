@@ -1000,6 +1000,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
     }
 
     @SuppressLint("ResourceType") @Override public void onChatQuestionList(ChatQuestionListRsp bean) {
+        if (bean.getData() == null) return;
         chatquestItemTitle.setText(bean.getData().getInfo().getName());
         chatquestItemTitle.setSelected(true);
         ChatQuestionListAdapter adapter

@@ -750,6 +750,16 @@ public class TeacherTasksTest {
         waitFor(post::isFinishing);
     }
 
+    /** The sub-task opened again once the account has logged in on another pad says so, as every screen does. */
+    @Test
+    public void discussionOfASessionEndedElsewhereSaysSo() throws Exception {
+        final Activity post = discussionPost();
+        PadTestSupport.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "123456");
+        Robolectric.buildActivity(ChatQuestionListActivity.class, post.getIntent()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && rowShowing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前账号已在另一台设备登录！") != null);
+    }
+
     /**
      * A picture whose upload the platform's address refuses with an HTTP error (its gateway answers
      * 502 Bad Gateway) fails: the post screen says so and shows no picture.
