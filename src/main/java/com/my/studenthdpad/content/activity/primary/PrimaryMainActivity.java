@@ -342,8 +342,12 @@ public class PrimaryMainActivity extends BaseActivity implements OverTimeCallbac
         super.onDestroy();
         //解绑广播接收者
         unregisterReceiver3();
-        ConnectionManager.getInstance().setConnectionStateLisener(null);
-        ConnectionManager.getInstance().setSystemActionListener(null);
+        // Only a home that is closing lets its listeners go: one made again (a rotation) keeps the
+        // session without connecting, so it leaves these in place.
+        if (isFinishing()) {
+            ConnectionManager.getInstance().setConnectionStateLisener(null);
+            ConnectionManager.getInstance().setSystemActionListener(null);
+        }
         // Sent after the receiver is removed, so the stop notice goes out when this screen ends.
         BroadcastSender.sendStopBroadcast(PrimaryMainActivity.this);
 
