@@ -199,7 +199,6 @@ public class LearnNotesFragment extends Fragment implements LearnNotesListCallba
     public void onLearnNotesList(LearnNotesListBean data) {
         //清空数据源
         imageUrls.clear();
-        imageAdapter.notifyDataSetChanged();
         // The old images are cleared first. A null response or null payload leaves notesBean and
         // the note text unchanged.
         if (data != null && data.getData() != null) {
@@ -214,9 +213,9 @@ public class LearnNotesFragment extends Fragment implements LearnNotesListCallba
             if (notesBean.getData().getNote_src() != null && notesBean.getData().getNote_src().size() > 0) {
                 imageUrls.addAll(notesBean.getData().getNote_src());
             }
-            //刷新图片数据源
-            imageAdapter.notifyDataSetChanged();
         }
+        //刷新图片数据源
+        imageAdapter.notifyDataSetChanged();
     }
 
 
