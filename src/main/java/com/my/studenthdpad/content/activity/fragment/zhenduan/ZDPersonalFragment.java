@@ -77,11 +77,11 @@ public class ZDPersonalFragment extends Fragment implements SwipeRefreshLayout.O
         rootView = inflater.inflate(R.layout.fragment_autognostic_zd, parent, false);
         initViews();
         loadData();
-        // Codes 0 to 8 each run one further load; any other code returns the view after the first
-        // load only.
         if (typeCode == null && savedInstanceState != null) {
             typeCode = savedInstanceState.getString("typeCode");
         }
+        // Codes 0 to 8 each run one further load; any other code returns the view after the first
+        // load only.
         typeIndex = Integer.parseInt(typeCode);
         switch (typeIndex) {
             case 0:
