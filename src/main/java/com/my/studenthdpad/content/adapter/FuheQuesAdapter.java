@@ -367,6 +367,9 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                 ((TextView) helper.getView(R.id.quesnum_dtk)).setText(item.getQuestionno() + ".");//小题顺序编号
 
                 ChoiceView judgeView = helper.getView(R.id.item_duicuo_include_choiceview);
+                // As the choice parts' mode setters do, a recycled row's check is cleared first, so
+                // a question with no stored answer shows none.
+                judgeView.reset();
                 judgeView.setChoiceChangedListener(new ChoiceView.OnChoiceChangedListener() {
                     @Override
                     public void onChoiceChanged(String choices, int id) {
