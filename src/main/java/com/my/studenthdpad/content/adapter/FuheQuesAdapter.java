@@ -333,6 +333,7 @@ public class FuheQuesAdapter extends BaseMultiItemQuickAdapter {
                         QuestionManager.nullToEmpty(item.getId()),
                         QuestionManager.nullToEmpty(paperId),
                         QuestionManager.nullToEmpty(homeworkId));
+                ((EditText) helper.getView(R.id.complex_blank_edtx)).setText("");
                 if (null != entity3) {
                     String forId = entity3.getQuestionId();
                     if (item.getId().equals(forId)) {
