@@ -789,6 +789,15 @@ public class QuestionDingZhengDetailsFragment extends BSmartPenBaseFragment impl
                             tv.setText(position + 1 + "、");
                             EditText et = holder.getView(R.id.blank_edit);
                             StringBuffer sb = new StringBuffer();
+                            // The field shows the cached child whose pid is this position, or
+                            // nothing: saveChildAnswer moves a saved child to the list's end, so
+                            // the child at this index may belong to another blank.
+                            for (UploadAnswerChildrenAll child : childAnswers) {
+                                if (("" + position).equals(child.getPid())) {
+                                    sb.append(child.getAnswerbody1());
+                                }
+                            }
+                            et.setText(sb);
                             // The answer is saved only when the field loses focus, so text still
                             // being edited in the focused field is not in the cache yet. The
                             // listener is attached again on every bind, and the pid is the adapter
