@@ -93,6 +93,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -151,7 +152,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 //dialog
     private PopupWindow popupWindow;
     private LinearLayout popupLayout;
-    private List<String> pendingUploadPaths = new ArrayList<String>();
+    private List<String> pendingUploadPaths = new CopyOnWriteArrayList<String>();
     private List<String> imageNames = new ArrayList<>();
     private List<Uri> selectedUris;
     private int answerSubmitted=0;
@@ -708,9 +709,17 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
   /**
    * 图片上传接口
    */
-  private void uploadImages() {
+  private synchronized void uploadImages() {
     SharedPrefs.init(ApplicationHelper.context, "HDPadUserSpCache");
     String token = AppConfig.token;
+    // Each upload takes the paths pending now off the list, so a pick made while an earlier upload
+    // is in flight is sent once, by its own upload, and an upload that fails is not sent again.
+    // An earlier upload may have taken them all already, and then nothing is sent.
+    final List<String> sending = new ArrayList<String>(pendingUploadPaths);
+    pendingUploadPaths.removeAll(sending);
+    if (sending.isEmpty()) {
+      return;
+    }
     try {
       MultipartBody.Builder builder = new MultipartBody.Builder();
       builder.setType(MultipartBody.FORM);
@@ -718,10 +727,10 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
       builder.addFormDataPart("service", "App.Task.UploadImages");
       // Each image is compressed before sending, and all of them share the repeated form field
       // "file[]".
-      for (int i = 0; i < pendingUploadPaths.size(); i++) {
-          File  originalImgFile = new File(pendingUploadPaths.get(i));
+      for (int i = 0; i < sending.size(); i++) {
+          File  originalImgFile = new File(sending.get(i));
 
-          File   imgFile = ImageCompressor.compressImage(pendingUploadPaths.get(i),1200f,1200f,originalImgFile.getName());
+          File   imgFile = ImageCompressor.compressImage(sending.get(i),1200f,1200f,originalImgFile.getName());
 
           RequestBody file =
                 RequestBody.create(MediaType.parse("image/jpeg"), imgFile);
@@ -750,15 +759,11 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
 
               ToastUtil.showToast(getActivity(), "上传成功");
           }
-          // The pending list is cleared on every response, including a non-200 one, and on failure
-          // too, so the next pick sends only newly chosen files.
-          pendingUploadPaths.clear();
         }
 
         @Override
         public void onFailure(Call<UploadImagesRsp> call, Throwable t) {
           ToastUtil.showToast(getActivity(), "上传失败");
-          pendingUploadPaths.clear();
         }
       });
     } catch (Exception e) {

@@ -806,4 +806,56 @@ public class TeacherTasksTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) post.findViewById(R.id.chat_question_putimgrecyc)).getAdapter().getItemCount());
     }
+
+    /**
+     * A second picture picked before the first one's upload is answered goes up alone: the post
+     * shows the two pictures, not the first one twice.
+     */
+    @Test
+    public void discussionPicturePickedWhileAnotherUploadsIsSentOnce() throws Exception {
+        final Activity post = discussionPost();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> { // a slow platform: it names each picture it gets after half a second
+            int pictures = new String(exchange.getRequestBody().readAllBytes(), "ISO-8859-1").split("filename=").length - 1;
+            PadTestSupport.pause(500);
+            byte[] reply = ("{\"ret\":200,\"msg\":\"\",\"data\":\"" + String.join(",", java.util.Collections.nCopies(pictures, "p.jpg")) + "\"}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        gateway.start();
+        final RecyclerView.Adapter<?> shown = ((RecyclerView) post.findViewById(R.id.chat_question_putimgrecyc)).getAdapter();
+        try {
+            AppConfig.baseUrl = AppConfig.domain = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/";
+            RetrofitClient.resetRetrofit();
+            pickPicture(post, photo(post, "高线一.jpg"));
+            pickPicture(post, photo(post, "高线二.jpg"));
+            waitFor(() -> shown.getItemCount() >= 2);
+            PadTestSupport.pause(1500); // a further answer would be in by then
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            gateway.stop(0);
+        }
+        assertEquals(2, shown.getItemCount());
+    }
+
+    /** A small JPEG of this name in the post screen's files. */
+    private static File photo(Activity post, String name) throws Exception {
+        File photo = new File(post.getFilesDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Picks the file as the post screen's picture button, its album item and the album do. */
+    private static void pickPicture(Activity post, File file) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        post.findViewById(R.id.chat_question_putimgbtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(file));
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
+    }
 }
