@@ -768,6 +768,13 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
       });
     } catch (Exception e) {
       e.printStackTrace();
+      // A picture that cannot be compressed (compressImage gives null) fails here, on the upload
+      // thread, and is told on the main thread as a failed request is.
+      runOnUiThread(new Runnable() {
+        @Override public void run() {
+          ToastUtil.showToast(getActivity(), "上传失败");
+        }
+      });
     }
   }
 

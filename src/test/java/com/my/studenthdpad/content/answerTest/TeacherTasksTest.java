@@ -70,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -837,6 +838,23 @@ public class TeacherTasksTest {
             gateway.stop(0);
         }
         assertEquals(2, shown.getItemCount());
+    }
+
+    /**
+     * A picked file that is no picture (decoded as a device does) fails, and says so; the next
+     * picture picked goes up alone.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void discussionFileThatIsNoPictureFailsAndIsNotSentAgain() throws Exception {
+        final Activity post = discussionPost();
+        File broken = new File(post.getFilesDir(), "高线.jpg");
+        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes("UTF-8"));
+        pickPicture(post, broken);
+        waitFor(() -> ShadowToast.showedToast("上传失败"));
+        pickPicture(post, photo(post, "高线二.jpg"));
+        waitFor(() -> ShadowToast.showedToast("上传成功"));
+        assertEquals(1, ((RecyclerView) post.findViewById(R.id.chat_question_putimgrecyc)).getAdapter().getItemCount());
     }
 
     /** A small JPEG of this name in the post screen's files. */
