@@ -768,13 +768,6 @@ public class TeacherTasksTest {
     @Test
     public void discussionPictureRefusedByTheGatewayFails() throws Exception {
         final Activity post = discussionPost();
-        File photo = new File(post.getFilesDir(), "高线.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        post.findViewById(R.id.chat_question_putimgbtn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         gateway.createContext("/", exchange -> {
             exchange.sendResponseHeaders(502, -1);
@@ -784,10 +777,7 @@ public class TeacherTasksTest {
         try {
             AppConfig.baseUrl = AppConfig.domain = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/";
             RetrofitClient.resetRetrofit();
-            ArrayList<Uri> picked = new ArrayList<>();
-            picked.add(Uri.fromFile(photo));
-            shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
+            pickPicture(post, photo(post, "高线.jpg"));
             waitFor(() -> ShadowToast.showedToast("上传失败"));
         } finally {
             gateway.stop(0);
