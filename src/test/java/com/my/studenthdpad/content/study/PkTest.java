@@ -13,6 +13,7 @@ import com.my.studenthdpad.content.activity.BrushDetailActivity;
 import com.my.studenthdpad.content.activity.PkActivity;
 import com.my.studenthdpad.content.activity.PkCreateTrackActivity;
 import com.my.studenthdpad.content.activity.PkWaitingStartActivity;
+import com.my.studenthdpad.content.activity.brushanswer.BrushDingZhengDetailsActivity;
 import com.my.studenthdpad.content.activity.brushanswer.PKResultActivity;
 import com.my.studenthdpad.content.answerTest.activity.AnswerAfterclassZYActivity;
 import com.my.studenthdpad.content.dialog.EditTrackDialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,6 +165,18 @@ public class PkTest {
         PadTestSupport.call(null, "App.Student.Stulogin", "username", "zhangsan", "password", "123456");
         Robolectric.buildActivity(BrushDetailActivity.class, new Intent(pk, BrushDetailActivity.class).putExtra("mytype", "xbbs1")).setup();
         PadTestSupport.until(() -> StudyApp.dialogShows("当前账号已在另一台设备登录！"));
+    }
+
+    /** The corrections of a brush set, made again by the system (a rotation, the process brought back), show the wrong question again. */
+    @Test
+    public void recreatedCorrectionsShowTheirQuestionAgain() throws Exception {
+        PkActivity pk = StudyApp.tile(PadTestSupport.home("zhangsan"), "PK赛", PkActivity.class);
+        PadTestSupport.post("zhangsan", "App.Study.SubmitStudy", "sid", "951", "answertime", "30", "answerjson", "[{\"pid\":\"b1\",\"answerbody1\":\"A\"}]");
+        ActivityController<BrushDingZhengDetailsActivity> redo = Robolectric.buildActivity(BrushDingZhengDetailsActivity.class,
+                new Intent(pk, BrushDingZhengDetailsActivity.class).putExtra("sid", "951")).setup();
+        PadTestSupport.until(() -> "A".contentEquals(((TextView) redo.get().findViewById(R.id.tv_answer)).getText())); // the answer given
+        redo.recreate();
+        PadTestSupport.until(() -> "A".contentEquals(((TextView) redo.get().findViewById(R.id.tv_answer)).getText()));
     }
 
     /** Taps the chapters in turn until one opens a room form that lists knowledge points. */

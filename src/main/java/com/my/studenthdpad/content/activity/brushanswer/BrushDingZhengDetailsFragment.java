@@ -46,6 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.adapter.OptionAdapter;
 import com.my.studenthdpad.content.answerTest.adapter.AnswerOptionAdapter;
@@ -144,6 +145,9 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
         this.question=setEntity;
     }
 
+    public BrushDingZhengDetailsFragment() {
+    }
+
     /**
      * Each keystroke writes the typed text, together with the last uploaded image path, into the
      * cache entry for this question, so text and image stay paired.
@@ -231,6 +235,9 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
 
 
 
+        if (question == null && savedInstanceState != null) {
+            question = new Gson().fromJson(savedInstanceState.getString("question"), AfterClassQuestionRsp.DataEntity.SetEntity.class);
+        }
         //根据题目类型展示不同的答题控件
         if (question.getNew_type().equals("单选题") || (question.getNew_type().equals("选择题") && "1".equals(question.getAuto()))) {
             // The branches are checked in order: single choice, or "选择题" with auto "1"; multiple
@@ -683,6 +690,12 @@ public class BrushDingZhengDetailsFragment extends Fragment implements View.OnCl
     public void setQuestions(int position, List<AfterClassQuestionRsp.DataEntity.SetEntity> questionLists) {
         this.position = position;
         this.questionList = questionLists;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("question", new Gson().toJson(question));
     }
 
     private final int typeSingle = 1;
