@@ -49,6 +49,7 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.StrUtils;
+import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.my.studenthdpad.content.widget.dialog.DialogManager;
 
@@ -732,19 +733,22 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
                 @Override
                 public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                     // Success requires a non-null response.body() whose getRet() is 200. Any other
-                    // result, and onFailure, leave the screen open with savedImagePath kept.
+                    // result, and onFailure, show the failure toast and leave the screen open with
+                    // savedImagePath kept, so saving again sends the saved file.
                     if (response.body() != null && response.body().getRet() == 200) {
                         //上传成功之后 清空本地图片路径
                         DrawBoardActivity.this.savedImagePath = null;
                         //上传成功
                         EventBus.getDefault().post(new FinishEvent(0, "myworkrefresh"));
                         DrawBoardActivity.this.finish();
+                    } else {
+                        ToastUtil.showToast(getActivity(), "上传失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<UploadSourceImageRsp> call, Throwable t) {
-
+                    ToastUtil.showToast(getActivity(), "上传失败");
                 }
             });
         } catch (Exception e) {

@@ -12,7 +12,10 @@ import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.DrawBoardActivity;
+import com.my.studenthdpad.content.utils.AppConfig;
+import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.rentevio.drawing.DrawingPlayerActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -67,6 +72,29 @@ public class DrawingTest {
         save.findViewById(R.id.tv_chooseway_confirm).performClick();
         PadTestSupport.until(board::isFinishing);
         PadTestSupport.until(() -> folderHolds("1303", "我的三角形"));
+    }
+
+    /** A drawing the gateway refuses says the upload failed (the board keeps the saved file for the next try). */
+    @Test
+    public void aDrawingRefusedByTheGatewaySaysSo() throws Exception {
+        PadTestSupport.login("zhangsan");
+        DrawBoardActivity board = PadTestSupport.open(DrawBoardActivity.class);
+        board.findViewById(R.id.ll_record).performClick();
+        PadTestSupport.idle();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        try {
+            AppConfig.baseUrl = AppConfig.domain = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/";
+            RetrofitClient.resetRetrofit();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_chooseway_confirm).performClick();
+            PadTestSupport.until(() -> ShadowToast.showedToast("上传失败"));
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     /** The drawing player replays a collected track to its end; once it is closed, it leaves nothing running on the main thread. */
