@@ -312,6 +312,10 @@ public class DrawBoardActivity extends BaseActivity implements ChooseWayDialog.C
             R.id.image_sanjiao_txitem, R.id.image_chang_txitem, R.id.image_zhengfang_txitem
     })
     public void onDoodleClick(View view) {
+        // onConfirm lets the board go, and a failed upload leaves the screen open without one.
+        if (doodle == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.image_yuan_txitem:
                 //空心圆

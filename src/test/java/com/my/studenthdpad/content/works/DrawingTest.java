@@ -74,7 +74,7 @@ public class DrawingTest {
         PadTestSupport.until(() -> folderHolds("1303", "我的三角形"));
     }
 
-    /** A drawing the gateway refuses says the upload failed (the board keeps the saved file for the next try). */
+    /** A drawing the gateway refuses says the upload failed (the board keeps the saved file for the next try), and a tool tapped afterwards does not crash the screen. */
     @Test
     public void aDrawingRefusedByTheGatewaySaysSo() throws Exception {
         PadTestSupport.login("zhangsan");
@@ -92,6 +92,8 @@ public class DrawingTest {
             RetrofitClient.resetRetrofit();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_chooseway_confirm).performClick();
             PadTestSupport.until(() -> ShadowToast.showedToast("上传失败"));
+            board.findViewById(R.id.linear_pen_drawbpard).performClick(); // the board was let go on confirm
+            PadTestSupport.idle(); // ButterKnife's click debounce is let go on the main looper
         } finally {
             gateway.stop(0);
         }
