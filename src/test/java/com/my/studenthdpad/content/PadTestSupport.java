@@ -22,6 +22,7 @@ import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
 import com.rentevio.smartclass.student.ExternalStartActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -127,6 +129,19 @@ public final class PadTestSupport {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         return next(MainActivity.class);
+    }
+
+    /** Points the platform's address at a gateway that answers every request 502 Bad Gateway; the caller stops it. */
+    public static HttpServer refusingGateway() throws java.io.IOException {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        AppConfig.baseUrl = AppConfig.domain = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/";
+        RetrofitClient.resetRetrofit();
+        return gateway;
     }
 
     /** Opens a screen as its home-screen tile does (the tile only starts it). */

@@ -768,15 +768,8 @@ public class TeacherTasksTest {
     @Test
     public void discussionPictureRefusedByTheGatewayFails() throws Exception {
         final Activity post = discussionPost();
-        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        gateway.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(502, -1);
-            exchange.close();
-        });
-        gateway.start();
+        HttpServer gateway = PadTestSupport.refusingGateway();
         try {
-            AppConfig.baseUrl = AppConfig.domain = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/";
-            RetrofitClient.resetRetrofit();
             pickPicture(post, photo(post, "高线.jpg"));
             waitFor(() -> ShadowToast.showedToast("上传失败"));
         } finally {

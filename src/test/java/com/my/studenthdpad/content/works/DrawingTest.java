@@ -12,8 +12,6 @@ import com.google.gson.JsonElement;
 import com.my.studenthdpad.content.R;
 import com.my.studenthdpad.content.PadTestSupport;
 import com.my.studenthdpad.content.activity.DrawBoardActivity;
-import com.my.studenthdpad.content.utils.AppConfig;
-import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.rentevio.drawing.DrawingPlayerActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -81,15 +78,8 @@ public class DrawingTest {
         DrawBoardActivity board = PadTestSupport.open(DrawBoardActivity.class);
         board.findViewById(R.id.ll_record).performClick();
         PadTestSupport.idle();
-        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        gateway.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(502, -1);
-            exchange.close();
-        });
-        gateway.start();
+        HttpServer gateway = PadTestSupport.refusingGateway();
         try {
-            AppConfig.baseUrl = AppConfig.domain = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/";
-            RetrofitClient.resetRetrofit();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_chooseway_confirm).performClick();
             PadTestSupport.until(() -> ShadowToast.showedToast("上传失败"));
             board.findViewById(R.id.linear_pen_drawbpard).performClick(); // the board was let go on confirm
