@@ -30,6 +30,7 @@ import com.my.studenthdpad.content.utils.AppConfig;
 import com.my.studenthdpad.content.utils.AppPaths;
 import com.my.studenthdpad.content.utils.FileUtils;
 import com.my.studenthdpad.content.utils.StrUtils;
+import com.my.studenthdpad.content.utils.ToastUtil;
 import com.my.studenthdpad.content.utils.network.RetrofitClient;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.BluetoothLEService;
 import com.my.studenthdpad.content.utils.smartpen.oidbluetooth.UsbService;
@@ -440,18 +441,20 @@ public class WorkShopNotesActivity extends BaseActivity implements ChooseWayDial
                         @Override
                         public void onResponse(Call<UploadSourceImageRsp> call, Response<UploadSourceImageRsp> response) {
                             // Only ret 200 clears the path, hands a FinishEvent to the default
-                            // EventBus and closes the screen. Other codes, and onFailure, leave
-                            // the screen open with the path kept.
+                            // EventBus and closes the screen. Other codes, and onFailure, show the
+                            // failure toast and leave the screen open with the path kept.
                             if (response.body() != null && response.body().getRet() == 200) {
                                 savedImagePath = null;
                                 EventBus.getDefault().post(new FinishEvent(0, "myworkrefresh"));
                                 WorkShopNotesActivity.this.finish();
+                            } else {
+                                ToastUtil.showToast(WorkShopNotesActivity.this, "上传失败");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<UploadSourceImageRsp> call, Throwable t) {
-
+                            ToastUtil.showToast(WorkShopNotesActivity.this, "上传失败");
                         }
 
 
