@@ -527,7 +527,7 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
                 new Thread() {
                     @Override public void run() {
                         super.run();
-                        if (!pendingUploadPaths.isEmpty()) {
+                        if (pendingUploadPaths != null) {
                             uploadImages();
                         }
                     }
@@ -714,7 +714,8 @@ public class ChatQuestionListActivity extends BaseActivity implements BaseResult
     String token = AppConfig.token;
     // Each upload takes the paths pending now off the list, so a pick made while an earlier upload
     // is in flight is sent once, by its own upload, and an upload that fails is not sent again.
-    // An earlier upload may have taken them all already, and then nothing is sent.
+    // With none pending (an album closed without a choice, or an earlier upload took them all),
+    // nothing is sent.
     final List<String> sending = new ArrayList<String>(pendingUploadPaths);
     pendingUploadPaths.removeAll(sending);
     if (sending.isEmpty()) {
